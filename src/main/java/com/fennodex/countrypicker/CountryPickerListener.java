@@ -1,0 +1,7 @@
+package com.fennodex.countrypicker;
+
+public interface CountryPickerListener {
+
+	void onSelectCountry(String name, String code); // callback listener
+
+}

@@ -1,0 +1,7 @@
+package com.fennodex.dialog;
+
+public interface AlertActionListener {
+
+	void onAlertOK(AlertMessages alertDialog);
+
+}

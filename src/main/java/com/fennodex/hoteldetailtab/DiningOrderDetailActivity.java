@@ -1,0 +1,37 @@
+package com.fennodex.hoteldetailtab;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+
+import com.fennodex.BaseActivity;
+import com.fennodex.R;
+import com.fennodex.TitleView;
+
+/**
+ * Hosts one DiningOrderDetail and passes the "SpeakerdetailBundle" extra as its arguments. The
+ * fragment reads ROOMDININGTAG from it, so the extra must be present.
+ */
+public class DiningOrderDetailActivity extends BaseActivity {
+	private TitleView titleview;
+	private Bundle bundle;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fragment_layouts);
+		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
+		bundle = getIntent().getBundleExtra("SpeakerdetailBundle");
+		Log.d("nit", "DiningOrderDetailActivity" + bundle);
+		DiningOrderDetail mFragment = new DiningOrderDetail();
+		mFragment.setArguments(bundle);
+		fragmentTransacton.add(R.id.realtabcontent, mFragment);
+		// On the back stack, the first back press pops the fragment and leaves this activity
+		// empty.
+		fragmentTransacton.addToBackStack("DiningOrderDetail");
+		fragmentTransacton.commit();
+	}
+}

@@ -1,0 +1,87 @@
+package com.fennodex.tabdetail;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fennodex.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Grid of facility names. Each array element must be a JSONObject, since the casts below would
+ * otherwise throw.
+ */
+class GridviewAdapter extends BaseAdapter { 
+	private Activity activity;
+	private JSONArray facistr;
+	public static class ViewHolder
+	{
+		public  TextView txtViewTitle;
+		public ImageView imgViewFlag;
+	}
+	public GridviewAdapter(Activity activity, JSONArray facistr)
+	{
+		this.facistr = facistr;
+		this.activity = activity;
+	}
+	public int getCount() 
+	{
+		return facistr.length();
+	}
+	/**
+	 * Returns null when the element has no "FacilityName".
+	 */
+	public String getItem(int position) 
+	{
+		String string = null;
+		try {
+			JSONObject js = (JSONObject)facistr.get(position);
+    		 string = js.getString("FacilityName");
+		} catch (JSONException e) {
+			
+			e.printStackTrace();
+		}
+		return string;
+	}
+	public long getItemId(int position) 
+	{
+		return 0;
+	}
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		LayoutInflater inflator = activity.getLayoutInflater();
+		
+		ViewHolder view  = null;
+		if (convertView == null)
+		{
+			view = new ViewHolder();
+			convertView = inflator.inflate(R.layout.facili_grid_child, null);
+	
+			// Only the title view is looked up and stored in the holder.
+			view.txtViewTitle = (TextView) convertView.findViewById(R.id.text_content);
+			convertView.setTag(view);
+
+		}
+		else
+		{       
+			view = (ViewHolder) convertView.getTag();
+		}
+		try {
+			JSONObject js = (JSONObject)facistr.get(position);
+			// On a JSONException, setText is skipped, so a recycled cell keeps its previous name.
+			view.txtViewTitle.setText(js.getString("FacilityName"));
+		} catch (JSONException e) {
+			
+			e.printStackTrace();
+		}
+		
+		return convertView;
+	}
+}

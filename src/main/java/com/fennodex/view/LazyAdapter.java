@@ -1,0 +1,126 @@
+package com.fennodex.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fennodex.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Implementation for display the data's into the list. Set the adapter in list.
+ */
+public class LazyAdapter extends BaseAdapter {
+	
+    /**
+     * Adapter that builds offer rows from a list of string maps, with one map per row.
+     */
+    private Activity activity;
+    private ArrayList<HashMap<String, String>> data;
+    private static LayoutInflater inflater=null;
+    public ImageLoader imageLoader; 
+    public static final String KEY_ID = "id";
+	public static final String KEY_TITLE = "title";
+	public static final String KEY_ARTIST = "artist";
+	public static final String KEY_DURATION = "duration";
+	public static final String KEY_THUMB_URL = "thumb_url";
+	public static final String KEY_SONG = "song";
+	/**
+	 * Indexed by row position in getView, so data must not hold more rows than this array has
+	 * entries (six).
+	 */
+	public static Integer[] ImageIds={
+		R.drawable.hotel_image,
+		R.drawable.hotel_image,
+		R.drawable.hotel_image,
+		R.drawable.hotel_image,
+			 R.drawable.hotel_image,
+			 R.drawable.hotel_image
+	};
+    /**
+     * Static, so it is shared by every adapter and overwritten on each getView call.
+     */
+    public static viewholder holder;
+    
+    
+    /**
+     * Constructor for getting the parameters.
+     * @param a
+     * @param d
+     */
+    public LazyAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
+        activity = a;
+        data=d;
+        // Also static; each new adapter replaces the inflater used by all of them.
+        inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        imageLoader=new ImageLoader(activity.getApplicationContext());
+    }
+
+  /**
+   * count variable for count of the list.
+   */
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+    
+    /**
+     * Get the position of the list.
+     */
+    @Override
+    public Object getItem(int position) {
+        // Returns the position itself, not the row's map.
+        return position;
+    }
+    
+    /**
+     * Get the id of the position list.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+    
+    /**
+     * display the content into the list.
+     */
+    public View getView(int position, View convertView, ViewGroup parent) {
+    	// Text and image are bound only when a row is first inflated. A recycled convertView only
+    	// has its holder read back from the tag.
+    	if (convertView == null) {
+			convertView = inflater.inflate(R.layout.list_row, null);
+			holder = new viewholder();
+			holder.title = (TextView) convertView.findViewById(R.id.offer_text);
+			holder.artist = (TextView) convertView.findViewById(R.id.offer_hotel);
+			holder.image_offer = (ImageView)convertView.findViewById(R.id.offer_image);
+		
+			HashMap<String, String> song = new HashMap<String, String>();
+			song = data.get(position);
+				// Setting all values in listview
+				holder.title.setText(song.get(KEY_TITLE));
+				holder.artist.setText(song.get(KEY_ARTIST));
+				holder.image_offer.setBackgroundResource(ImageIds[position]);
+				convertView.setTag(holder);
+			
+		} else {
+			holder = (viewholder) convertView.getTag();
+		}
+
+		return convertView;
+	}
+
+	public static class viewholder {
+		TextView title;
+		TextView artist;
+		public ImageView image_offer;
+		
+		
+	}    
+}
