@@ -250,7 +250,7 @@ public class EventDetailFragment extends Fragment implements TitleViewListener, 
 			LoadedImageSlider(jObj.getString("ImageUrlList"));
 			
 			if ( !Common.isTablet() ) {
-				titleview.settitletext(eventName);
+				titleview.setTitle(eventName);
 			}
 			// The gallery is shown only after every field above has parsed.
 			image_galary.setVisibility(View.VISIBLE);
