@@ -200,7 +200,7 @@ public class Directions extends Fragment implements
 	private static ArrayList<Route> directions(final GeoPoint start,
 			final GeoPoint dest) {
 
-		String jsonURL = "http://maps.googleapis.com/maps/api/directions/json?";
+		String jsonURL = Common.googleApis + "maps/api/directions/json?";
 		StringBuffer sBuf1 = new StringBuffer(jsonURL);
 		sBuf1.append("origin=");
 		// E6 coordinates are integer microdegrees, e.g. 49283000 / 1E6 = 49.283.

@@ -167,7 +167,7 @@ public void load() throws JSONException{
     result = new JSONArray(bundle.getString("JsonArray"));
     if (result.length() != 0) {
     	try {
-    	loadHotelData(Common.getstarRating());
+    	loadHotelData(0);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -186,8 +186,7 @@ public void load() throws JSONException{
 			
 			e.printStackTrace();
 		}
-		// "index" is a position in filterResult, not in result. It must be below the filtered
-		// count, or markerList.get throws.
+		// "index" is a position in the caller's whole list, which the map shows unfiltered.
 		int index = getArguments().getInt("index");
     
     // Move the pager to the page of the marker at the requested index

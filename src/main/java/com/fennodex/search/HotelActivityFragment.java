@@ -419,7 +419,7 @@ public class HotelActivityFragment extends Fragment implements View.OnClickListe
 	/**
 	 * Returns null when validation fails, after an error dialog has been shown, so callers must
 	 * check for null. getpropertyid runs before spinnerPosition is put because it is what sets
-	 * spinnerPosition. Offer mode always sends an empty CorporateCode and no CustomerCode. Other
+	 * spinnerPosition. Offer mode always sends an empty CustomerCode. Other
 	 * modes send "0" when the code field is empty.
 	 */
 	public  static JSONObject dataForSearch() throws JSONException{
@@ -443,7 +443,7 @@ public class HotelActivityFragment extends Fragment implements View.OnClickListe
 					 jsonObj1.put("OfferPackageId", OfferPackageId);
 					 jsonObj1.put("typeId", typeId);
 					 jsonObj1.put("PromotionCode", PromotionCode);
-					 jsonObj1.put("CorporateCode", "");
+					 jsonObj1.put("CustomerCode", "");
 					 jsonObj1.put("PromoCode", "0");
 					 jsonObj1.put("ChannelId", "17");
 					 jsonObj1.put("MapHotelIds", propid);

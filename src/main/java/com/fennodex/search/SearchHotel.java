@@ -241,7 +241,7 @@ public class SearchHotel extends BaseActivity implements View.OnClickListener, T
     				} else {
 	    				
 	    				if(position != 0) {
-	    					GrangeApplication.sendAnalytics("SearchHotel","Search",hotelList.getJSONObject(position).getString("PropertyName"),null);
+	    					GrangeApplication.sendAnalytics("SearchHotel","Search",Common.HotelList[position],null);
 	    					Intent in = new Intent(this, ResultSet.class);
 	    					in.putExtra("PropertyId", pId);
 	    					in.putExtra("Data", jOb1.toString());

@@ -257,7 +257,7 @@ public class SearchResult extends BaseActivity implements
 
 				String referenceString = "reference=" + reference
 						+ "&sensor=true" + "&key=" + "YOUR_GOOGLE_PLACES_API_KEY";
-				String url = "https://maps.googleapis.com/maps/api/place/details/json?";
+				String url = Common.googleApis + "maps/api/place/details/json?";
 				PlacesTask placesTask = new PlacesTask();
 				// Invoking the AsyncTask to send a connection to Google Place
 				// for the place details using the url created above
@@ -355,15 +355,12 @@ public class SearchResult extends BaseActivity implements
 			data.put("LanguageId", "1");
 			data.put("Tag", tag);
 
-			// The "data" member of the search JSON is itself JSON text, so it is parsed a second
-			// time.
-			String param = new JSONObject(jObjStr).getString("data");
-			JSONObject jsonObj = new JSONObject(param);
+			JSONObject jsonObj = new JSONObject(jObjStr);
 
 			data.put("OfferPackageId", jsonObj.getString("OfferPackageId"));
 			data.put("typeId", jsonObj.getString("typeId"));
 			data.put("PromotionCode", jsonObj.getString("PromoCode"));
-			data.put("CorporateCode", jsonObj.getString("CorporateCode"));
+			data.put("CustomerCode", jsonObj.getString("CustomerCode"));
 		
 			data.put("PromoCode", jsonObj.getString("PromoCode"));
 			data.put("ChannelId", "17");
@@ -2146,7 +2143,7 @@ public class SearchResult extends BaseActivity implements
 
 			try {
 				URL googlePlaces = new URL(
-						"https://maps.googleapis.com/maps/api/place/autocomplete/json?input="
+						Common.googleApis + "maps/api/place/autocomplete/json?input="
 								+ URLEncoder.encode(args[0], "UTF-8")
 								+ "&types=geocode&language=en&sensor=true"
 								+ "&key=" + getResources().getString(R.string.samplegoogleAPIKey));

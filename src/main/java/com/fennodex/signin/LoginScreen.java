@@ -443,7 +443,7 @@ public class LoginScreen extends BaseActivity implements OnCheckedChangeListener
 
 			String password = profile.getString("name") + "@GHS";
 
-			String imageUrl = "http://graph.facebook.com/"
+			String imageUrl = Common.facebookGraph
 					+ profile.getString("id") + "/picture?type=large";
 
 			String username_email = profile.getString("email");

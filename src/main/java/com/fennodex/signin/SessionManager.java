@@ -191,7 +191,7 @@ public class SessionManager
 		editor.putString(KEY_CITY, city);
 		editor.putString(KEY_COUNTRY, country);
 		editor.putString(CorporateCode, corporateCode);
-		Country Countrycode = CountryPicker.getCountryDetailWithContext(country, _context);
+		Country Countrycode = CountryPicker.getCountryDetail(country, _context);
 		if(Countrycode!=null)
 			editor.putString(KEY_COUNTRYCODE, Countrycode.getCode());
 		else

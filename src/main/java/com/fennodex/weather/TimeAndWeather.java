@@ -152,7 +152,7 @@ public class TimeAndWeather extends LinearLayout implements AsyncDownloadComplet
 			downloadFile.setListener(this);
 			// The query is built from Common.latitude and Common.longitude as they stand when the
 			// view is constructed.
-			String Url = "http://api.wunderground.com/api/YOUR_API_KEY/conditions/q/"+Common.latitude+","+Common.longitude+".json";
+			String Url = Common.weatherService + "api/YOUR_API_KEY/conditions/q/"+Common.latitude+","+Common.longitude+".json";
 			
 			downloadFile.execute(Url);
 

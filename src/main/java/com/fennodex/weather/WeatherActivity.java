@@ -91,7 +91,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
 			WeatherLoading downloadFile = new WeatherLoading(this);
 			downloadFile.setListener(this);
-			String Url = "http://api.wunderground.com/api/" + "YOUR_WUNDERGROUND_API_KEY/conditions/forecast/alert/q/"+ Common.latitude + "," + Common.longitude + ".json";
+			String Url = Common.weatherService + "api/" + "YOUR_WUNDERGROUND_API_KEY/conditions/forecast/alert/q/"+ Common.latitude + "," + Common.longitude + ".json";
 			downloadFile.execute(Url);
 
 		} catch (Exception e) {

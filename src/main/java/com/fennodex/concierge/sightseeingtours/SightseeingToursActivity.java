@@ -16,7 +16,7 @@ import com.fennodex.GrangeApplication;
 import com.fennodex.R;
 import com.fennodex.TitleView;
 import com.fennodex.concierge.nightlife.list.ViewHolder;
-import com.fennodex.concierge.sightseeingtours.downloadimages.ImageLoader;
+import com.fennodex.view.ImageLoader;
 import com.fennodex.control.AsyncDownloadComplete;
 import com.fennodex.control.HttpClient;
 import com.fennodex.interfaces.TitleViewListener;

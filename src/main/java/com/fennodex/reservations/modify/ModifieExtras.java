@@ -170,7 +170,7 @@ public class ModifieExtras extends BaseActivity implements View.OnClickListener,
 					AddOnItem addOnItem = (AddOnItem) addOnListItem.item;
 					extraIdStr = addOnItem.getrateIdString();
 					daliyExtraItemId = extrasIncludedArray.getJSONObject(k)
-							.getString("ExtraId");
+							.getString("ExtrasId");
 					if (daliyExtraItemId.equals(extraIdStr)) {
 						Log.e("extrasIncludedArray matched ids", daliyExtraItemId);
 						Log.e("DataROw matched ids", extraIdStr);

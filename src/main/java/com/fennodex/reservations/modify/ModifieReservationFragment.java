@@ -1957,6 +1957,7 @@ public class ModifieReservationFragment extends Fragment implements View.OnClick
 
 			FinalExtraAdded = null;
 			FinalExtraAdded = getFinalExtraAddedAddOnRoomWise();
+			MODIFICATION_TAG = "upgrade";
 		    UpdateDataOnServer();
 		
 		}

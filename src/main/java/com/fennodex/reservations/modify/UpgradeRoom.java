@@ -460,6 +460,7 @@ public class UpgradeRoom extends BaseActivity implements View.OnClickListener, T
                     Jobj.put("selectedRow", "no");
                     Jobj.put("RoomtypeId", data.getroomId());
                     Jobj.put("RateCode", data.getrateCode());
+                    Jobj.put("RateId", data.getrateId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

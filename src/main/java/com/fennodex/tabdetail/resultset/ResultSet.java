@@ -286,6 +286,7 @@ public class ResultSet extends BaseActivity implements RadioGroup.OnCheckedChang
 				Jobj.put("selectedRow", "no");
 				Jobj.put("RoomtypeId", data.getroomId());
 				Jobj.put("RateCode", data.getrateCode());
+				Jobj.put("RateId", data.getrateId());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
