@@ -383,16 +383,16 @@ public class SplashActivity extends BaseActivity implements
 	}
 
 	/**
-	 * insideHotelStatus must run first, because the thread reads Common.insideHotel and index,
-	 * which it sets. When inside a hotel, the home screen is started and HomeDetailTabActivity is
+	 * insideHotelStatus must run after Common.init has stored the position, and before the thread,
+	 * which reads Common.insideHotel and index. When inside a hotel, the home screen is started and HomeDetailTabActivity is
 	 * opened on top of it with that hotel's bundle.
 	 */
 	private void startHomeScreen() {
 
 		try {
-			insideHotelStatus();
-
 			Common.init(getApplicationContext(), getApplication());
+
+			insideHotelStatus();
 
 			getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Address;
@@ -31,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -40,7 +40,6 @@ import com.fennodex.stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowPlacedGeocoder.class)
 public class Start {
 
 	@Rule
@@ -52,9 +51,15 @@ public class Start {
 		if (device.equals("tablet"))
 			RuntimeEnvironment.setQualifiers("sw800dp-w1280dp-h800dp-land");
 		Application app = RuntimeEnvironment.getApplication();
+		// Android signs every installed app; Robolectric's package has no signature.
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature(app.getPackageName().getBytes()) };
 		place(app, 51.5115, -0.1229);
 		File dir = new File("target/screens");
 		dir.mkdirs();
+		for (File old : dir.listFiles())
+			if (old.getName().startsWith(device + "-"))
+				old.delete();
 		Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		for (int n = 1; next != null && n <= 20; n++) {
 			if (next.getComponent() == null) {

@@ -63,7 +63,7 @@ public class StubServer implements HttpHandler {
 
 	public static void main(String[] args) throws IOException {
 		start();
-		System.out.println("Serving " + base);
+		System.out.println(server != null ? "Serving " + base : base + " is taken by another process");
 	}
 
 	/** Starts the server once per JVM; a port already taken (an instance of another class loader) counts as started. */
@@ -102,7 +102,7 @@ public class StubServer implements HttpHandler {
 				r = error(401, "Invalid ApiKey");
 			else
 				r = call(p, body);
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			Throwable t = e instanceof InvocationTargetException ? e.getCause() : e;
 			r = error(500, t.toString());
 		}
@@ -135,7 +135,10 @@ public class StubServer implements HttpHandler {
 		return Reply.json(status, "{\"Message\":" + JSONObject.quote(message) + "}");
 	}
 
-	/** The records of stubs/data/<name>.json (an empty list when there is no file), kept in memory with what is posted. */
+	/**
+	 * The records of stubs/data/<name>.json (a "//" comment line, then a JSON array; an empty list when there is no
+	 * file), kept in memory with what is posted.
+	 */
 	static JSONArray data(String name) throws IOException, JSONException {
 		synchronized (data) {
 			JSONArray a = data.get(name);

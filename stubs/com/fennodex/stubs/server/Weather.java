@@ -11,7 +11,6 @@ import java.time.format.TextStyle;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -80,8 +79,11 @@ final class Weather {
 		return best;
 	}
 
+	/** A well-mixed number for the rounded place, the day and the half of the day. */
 	private static int seed(double lat, double lon, LocalDate d, boolean night) {
-		return Objects.hash(Math.round(lat * 10), Math.round(lon * 10), d.toEpochDay(), night);
+		long h = ((Math.round(lat * 10) * 3607 + Math.round(lon * 10)) * 100003 + d.toEpochDay()) * 2 + (night ? 1 : 0);
+		h = (h ^ h >>> 33) * 0xff51afd7ed558ccdL;
+		return (int) (h ^ h >>> 33);
 	}
 
 	private static int sky(double lat, double lon, LocalDate d, boolean night) {

@@ -82,7 +82,7 @@ public class EventAlertsFragment extends Fragment implements
 		
 		// Takes the last path segment as the screen name, e.g. "a/b/handle" gives "handle". split
 		// drops trailing empty strings, so "a/b/" gives "b". A value with no '/' is used whole.
-		String abc=eventbundle.getString("TwitterId");
+		String abc=eventbundle.getString("TwitterId", "");
 		String aArray[] = abc.split("/");		
 		ScreenName=aArray[ aArray.length - 1];
 		Log.e("ScreenName", ScreenName);

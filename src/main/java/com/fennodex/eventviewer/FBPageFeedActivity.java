@@ -97,7 +97,7 @@ public class FBPageFeedActivity extends BaseActivity implements View.OnClickList
 			params.putString("message", enter_text.getText().toString());
 			params.putString("access_token",access_token);
 			try {
-				String url = "https://graph.facebook.com/me/feed";
+				String url = com.fennodex.lib.Common.facebookGraph + "me/feed";
 				String retValue = Util.openUrl(url, "POST", params);
 				try
 				{

@@ -54,7 +54,7 @@ public class Common {
 	public static String facebookGraph = server + "graph.facebook.com/";
 	public static String twitterApi = server + "api.twitter.com/";
 
-	public static String serviceAuthorisationKey = "local-api-key";
+	public static final String serviceAuthorisationKey = "local-api-key";
 	public static String channelId = "17";
 	public static String LocationName = "", LocationTemprature = "";
 	public static String[] HotelList;

@@ -450,10 +450,10 @@ public class AttractionsDetailFragment extends Fragment implements TitleViewList
 							// Switches the label locally so a second tap offers the reverse.
 							seen_it_text.setText("UnSeen It");
 							seen_it_text.setTag(false);
-							// On tablets, the host is notified through the listener, which must
-							// already be set with setSeenItListener. On phones, the activity
-							// restarts with its own intent so the details reload.
-							if(Common.isTablet()) {
+							// In AttractionsFragment's pane the host is notified through the
+							// listener set with setSeenItListener. In the AttractionsDetail
+							// activity, it restarts with its own intent so the details reload.
+							if(clickedSeenIt != null) {
 								clickedSeenIt.seenIt(AttractionsId, Position);									
 							} else {
 								Intent intent = getActivity().getIntent();

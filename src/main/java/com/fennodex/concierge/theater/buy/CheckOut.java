@@ -140,7 +140,7 @@ public class CheckOut extends BaseActivity implements TitleViewListener,
 					.put("ContactName", name.getText().toString().trim())
 					.put("Email", email.getText().toString().trim())
 					.put("Phone", phone.getText().toString().trim())
-					.put("Total", salePriceTotal));
+					.put("Total", String.valueOf(salePriceTotal)));
 			new HttpClient(this, body, Common.theaterUrl + "Booking/CheckOut").setListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
