@@ -326,9 +326,9 @@ public class SplashActivity extends BaseActivity implements
 						.toString()));
 			} else {
 
-				db.updateContact(new HotelOffline("HotelDetail", result
+				db.updateAddSingleRecord("HotelDetail", new HotelOffline("HotelDetail", result
 						.toString()));
-				db.updateContact(new HotelOffline("HotelTabMenu", MenuList
+				db.updateAddSingleRecord("HotelTabMenu", new HotelOffline("HotelTabMenu", MenuList
 						.toString()));
 			}
 		} catch (JSONException e) {

@@ -7,34 +7,26 @@ package com.fennodex;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 
 import com.fennodex.stubs.server.StubServer;
 
@@ -50,11 +42,7 @@ public class Start {
 		String device = Boolean.getBoolean("tablet") ? "tablet" : "phone";
 		if (device.equals("tablet"))
 			RuntimeEnvironment.setQualifiers("sw800dp-w1280dp-h800dp-land");
-		Application app = RuntimeEnvironment.getApplication();
-		// Android signs every installed app; Robolectric's package has no signature.
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-				new Signature[] { new Signature(app.getPackageName().getBytes()) };
-		place(app, 51.5115, -0.1229);
+		Application app = Device.setUp(Device.LATITUDE, Device.LONGITUDE);
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		for (File old : dir.listFiles())
@@ -66,8 +54,7 @@ public class Start {
 				System.out.println("Started outside the app: " + next);
 				break;
 			}
-			Activity front = Robolectric.buildActivity(
-					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			Activity front = Device.launch(next);
 			next = settle(app);
 			System.out.println("In front: " + front.getClass().getName() + (front.isFinishing() ? " (finishing)" : ""));
 			shoot(front.getWindow().getDecorView(), new File(dir, device + "-" + n + "-" + front.getClass().getSimpleName() + ".png"));
@@ -75,28 +62,6 @@ public class Start {
 			if (dialog != null && dialog.isShowing())
 				shoot(dialog.getWindow().getDecorView(), new File(dir, device + "-" + n + "-dialog.png"));
 		}
-	}
-
-	/** The position the device reports: last-known fixes of GPS and network, and the geocoder's address. */
-	private static void place(Application app, double latitude, double longitude) {
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE));
-		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
-			Location fix = new Location(provider);
-			fix.setLatitude(latitude);
-			fix.setLongitude(longitude);
-			fix.setTime(System.currentTimeMillis());
-			locations.setProviderEnabled(provider, true);
-			locations.setLastKnownLocation(provider, fix);
-		}
-		Address address = new Address(Locale.UK);
-		address.setLatitude(latitude);
-		address.setLongitude(longitude);
-		address.setLocality("London");
-		address.setCountryName("United Kingdom");
-		address.setCountryCode("GB");
-		ShadowPlacedGeocoder.addresses.clear();
-		ShadowPlacedGeocoder.addresses.add(address);
 	}
 
 	/**

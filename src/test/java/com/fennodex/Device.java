@@ -1,0 +1,87 @@
+// Plays the device's part for the start and the tests: the app's signing certificate (Robolectric's package has
+// none), a position from GPS, network and geocoder, and time passing on the main looper while the replacement
+// server answers.
+package com.fennodex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import com.fennodex.lib.Common;
+
+public class Device {
+
+	/** Covent Garden: 0.6 mile from the nearest hotel of the server's data. */
+	public static final double LATITUDE = 51.5115, LONGITUDE = -0.1229;
+
+	public static Application setUp(double latitude, double longitude) {
+		Application app = RuntimeEnvironment.getApplication();
+		Common.insideHotel = false; // as in a new process
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature(app.getPackageName().getBytes()) };
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE));
+		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+			Location fix = new Location(provider);
+			fix.setLatitude(latitude);
+			fix.setLongitude(longitude);
+			fix.setTime(System.currentTimeMillis());
+			locations.setProviderEnabled(provider, true);
+			locations.setLastKnownLocation(provider, fix);
+		}
+		Address address = new Address(Locale.UK);
+		address.setLatitude(latitude);
+		address.setLongitude(longitude);
+		address.setLocality("London");
+		address.setCountryName("United Kingdom");
+		ShadowPlacedGeocoder.addresses.clear();
+		ShadowPlacedGeocoder.addresses.add(address);
+		return app;
+	}
+
+	/** Lets time pass on the main looper until done holds (true) or 30 s have gone (false). */
+	public static boolean await(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (done.getAsBoolean())
+				return true;
+		}
+		return false;
+	}
+
+	/** Waits for the app to start an activity and returns its intent, or null after 30 s. */
+	public static Intent nextStarted() throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** Starts the app from its launcher activity and returns the home screen it opens. */
+	public static Activity home() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		return launch(nextStarted());
+	}
+
+	/** Builds and shows the activity an intent names, as Android does when the app starts it. */
+	public static Activity launch(Intent intent) throws ClassNotFoundException {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+				intent).setup().get();
+	}
+}
