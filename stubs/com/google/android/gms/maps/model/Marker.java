@@ -6,32 +6,16 @@ import com.google.android.gms.maps.GoogleMap;
 public final class Marker {
 	private final GoogleMap map;
 	private final LatLng position;
-	private final String title;
-	private final String snippet;
 	private BitmapDescriptor icon;
 
 	public Marker(GoogleMap map, MarkerOptions options) {
 		this.map = map;
 		position = options.position;
-		title = options.title;
-		snippet = options.snippet;
 		icon = options.icon;
 	}
 
 	public LatLng getPosition() {
 		return position;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 
 	public void setIcon(BitmapDescriptor icon) {
