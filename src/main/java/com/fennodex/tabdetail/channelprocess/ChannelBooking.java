@@ -8,20 +8,13 @@ import android.view.Window;
 
 import com.fennodex.R;
 import com.fennodex.control.AsyncDownloadComplete;
-import com.fennodex.lib.Common;
+import com.fennodex.lib.JSONParser;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Posts a booking ({xmlbooking, authentictoken}) to the booking service and keeps the reply's XML
- * text for getJsonArray(), or null when the call fails; then calls the listener.
+ * text ("d") for getJsonArray(), or null when the call fails; then calls the listener.
  */
 public class ChannelBooking extends AsyncTask<String, Integer, String> {
 	private Activity _activity;
@@ -50,27 +43,8 @@ public class ChannelBooking extends AsyncTask<String, Integer, String> {
 
 	protected String doInBackground(String... sUrl) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(sUrl[0]).openConnection();
-			conn.setConnectTimeout(30 * 1000);
-			conn.setReadTimeout(30 * 1000);
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			conn.setRequestProperty("ApiKey", Common.serviceAuthorisationKey);
-			OutputStream out = conn.getOutputStream();
-			out.write(_jsonObj.toString().getBytes("UTF-8"));
-			out.close();
-			if (conn.getResponseCode() / 100 != 2) {
-				return null;
-			}
-			Scanner in = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
-			String body = in.hasNext() ? in.next() : "";
-			in.close();
-			try {
-				return new JSONObject(body).getString("d");
-			} catch (JSONException e) {
-				return body;
-			}
-		} catch (IOException e) {
+			return new JSONParser().getJSONFromUrl(sUrl[0], _jsonObj).getString("d");
+		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
