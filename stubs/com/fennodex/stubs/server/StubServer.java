@@ -1,7 +1,10 @@
 // Stands in for the hotel group's backend (WebHotel, WebEvent and the other services of shared/endpoints.md)
 // and for the outside web APIs the app calls, on the address of res/values/server.xml's server_url.
 // Own-backend paths "[WebApi/]<Service>[.asmx]/<Method>" call the public static method <Method> of the class
-// <Service> in this package, which answers from stubs/data and what earlier calls stored.
+// <Service> in this package, or else of one of the AREAS classes, which answer from stubs/data and what earlier
+// calls stored. Outside APIs' paths "<host>/<path>" call the method named by the path with '/' and '.' as '_'
+// (maps.googleapis.com/maps/api/directions/json -> maps_api_directions_json) in the same classes, with the body or,
+// for a GET, the raw query string.
 package com.fennodex.stubs.server;
 
 import com.fennodex.lib.Common;
@@ -43,6 +46,9 @@ public class StubServer implements HttpHandler {
 	private static HttpServer server;
 	private static final AtomicInteger served = new AtomicInteger();
 	private static final Map<String, JSONArray> data = new HashMap<String, JSONArray>();
+	/** The classes holding the calls of each area of the app, after the service's own class. */
+	private static final String[] AREAS = { "Home", "Bookings", "Hotels", "Spas", "Concierge", "Reservations",
+			"Accounts", "Events" };
 
 	/** A reply sent as it is, outside the {"d": ...} wrapper. */
 	static class Reply {
@@ -92,16 +98,19 @@ public class StubServer implements HttpHandler {
 	public void handle(HttpExchange ex) throws IOException {
 		String p = ex.getRequestURI().getPath().substring(1);
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		String q = ex.getRequestURI().getRawQuery();
 		Reply r;
 		try {
 			if (p.startsWith("images/"))
 				r = new Reply(200, "image/png", png(p));
 			else if (p.startsWith("api.wunderground.com/"))
 				r = Weather.reply(p);
+			else if (p.split("/")[0].contains("."))
+				r = call(p.substring(p.indexOf('/') + 1).replace('.', '_'), body.isEmpty() && q != null ? q : body, "");
 			else if (!Common.serviceAuthorisationKey.equals(ex.getRequestHeaders().getFirst("ApiKey")))
 				r = error(401, "Invalid ApiKey");
 			else
-				r = call(p, body);
+				r = call(p.replaceFirst("^WebApi/", "").replace(".asmx/", "/"), body, null);
 		} catch (Throwable e) {
 			Throwable t = e instanceof InvocationTargetException ? e.getCause() : e;
 			r = error(500, t.toString());
@@ -113,17 +122,19 @@ public class StubServer implements HttpHandler {
 		served.incrementAndGet();
 	}
 
-	private static Reply call(String p, String body) throws Exception {
-		String[] s = p.replaceFirst("^WebApi/", "").replace(".asmx/", "/").split("/", 2);
+	/** Calls the method named by the path (after its service segment, unless service is given) with the body. */
+	private static Reply call(String p, String body, String service) throws Exception {
+		String[] s = service != null ? new String[] { service, p } : p.split("/", 2);
 		Method m = null;
-		try {
-			for (Method c : Class.forName("com.fennodex.stubs.server." + s[0]).getDeclaredMethods())
-				if (s.length == 2 && c.getName().equals(s[1].replace('/', '_')) && c.getParameterCount() == 1
-						&& Modifier.isPublic(c.getModifiers()) && Modifier.isStatic(c.getModifiers()))
-					m = c;
-		} catch (ClassNotFoundException e) {
-			// no such service
-		}
+		for (int i = -1; i < AREAS.length && m == null && s.length == 2; i++)
+			try {
+				for (Method c : Class.forName("com.fennodex.stubs.server." + (i < 0 ? s[0] : AREAS[i])).getDeclaredMethods())
+					if (c.getName().equals(s[1].replace('/', '_')) && c.getParameterCount() == 1
+							&& Modifier.isPublic(c.getModifiers()) && Modifier.isStatic(c.getModifiers()))
+						m = c;
+			} catch (ClassNotFoundException e) {
+				// no such service or area class
+			}
 		if (m == null)
 			return error(404, "Unknown call " + p);
 		Object d = m.invoke(null, m.getParameterTypes()[0] == String.class ? body
