@@ -289,7 +289,7 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 								Phone, City, Country, Pincode, Address,
 								ImageUrl, Pref_Likes_id, Designation, Password,
 								OrganizationName, OrganizationType,
-								OrganizationId, null, code);
+								OrganizationId, session.getRewarewId(), code);
 						SetSessionData();
 					} else {
 						alert.showAlertDialog(UserProfile.this,
@@ -1040,7 +1040,7 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 									Phone, City, Country, Pincode, Address,
 									ImageUrl, Pref_Likes_id, Designation,
 									Password, OrganizationName,
-									OrganizationType, OrganizationId, "", code);
+									OrganizationType, OrganizationId, session.getRewarewId(), code);
 							Intent i = new Intent(getApplicationContext(),
 									UserProfile.class);
 							startActivity(i);

@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' GoogleApiClient. Sign-in is not rebuilt: connect() reports, on the
-// main thread, that the services are missing (a failure without a resolution); nobody is ever connected.
+// main thread, that the services are missing (a failure without a resolution); nobody is connected unless a
+// test has set Plus.signedIn, when connect() reports onConnected instead.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -24,11 +25,13 @@ public class GoogleApiClient {
 
 	public static final class Builder {
 		private final List<OnConnectionFailedListener> failedListeners = new ArrayList<OnConnectionFailedListener>();
+		private final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
 
 		public Builder(Context context) {
 		}
 
 		public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
+			this.callbacks.add(callbacks);
 			return this;
 		}
 
@@ -46,25 +49,34 @@ public class GoogleApiClient {
 		}
 
 		public GoogleApiClient build() {
-			return new GoogleApiClient(failedListeners);
+			return new GoogleApiClient(failedListeners, callbacks);
 		}
 	}
 
 	private final List<OnConnectionFailedListener> failedListeners;
+	private final List<ConnectionCallbacks> callbacks;
+	private boolean connected;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private boolean connecting;
 	private final Runnable fail = new Runnable() {
 		@Override
 		public void run() {
 			connecting = false;
+			if (com.google.android.gms.plus.Plus.signedIn != null) {
+				connected = true;
+				for (ConnectionCallbacks c : callbacks)
+					c.onConnected(null);
+				return;
+			}
 			ConnectionResult result = new ConnectionResult(ConnectionResult.SERVICE_MISSING, null);
 			for (OnConnectionFailedListener listener : failedListeners)
 				listener.onConnectionFailed(result);
 		}
 	};
 
-	private GoogleApiClient(List<OnConnectionFailedListener> failedListeners) {
+	private GoogleApiClient(List<OnConnectionFailedListener> failedListeners, List<ConnectionCallbacks> callbacks) {
 		this.failedListeners = failedListeners;
+		this.callbacks = callbacks;
 	}
 
 	public void connect() {
@@ -76,11 +88,12 @@ public class GoogleApiClient {
 
 	public void disconnect() {
 		connecting = false;
+		connected = false;
 		handler.removeCallbacks(fail);
 	}
 
 	public boolean isConnected() {
-		return false;
+		return connected;
 	}
 
 	public boolean isConnecting() {
