@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener,
 		notificationCheck = (CheckBox) findViewById(R.id.notificationCheck);
 		notificationCheck.setEnabled(Common.getGPSStatus());
 		notificationCheck.setChecked(Common.getNotificationStatus());
-		CheckGPS.setChecked(Common.getNotificationStatus());
+		CheckGPS.setChecked(Common.getGPSStatus());
 
 		// The label reflects the login state at creation only and is not refreshed on resume.
 		if (session.isLoggedIn()) {
