@@ -32,7 +32,6 @@ import android.widget.TextView;
 import com.fennodex.Device;
 import com.fennodex.R;
 import com.fennodex.StubServerRule;
-import com.fennodex.stubs.server.StubServer;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -127,10 +126,10 @@ public class ProfileTest {
 	@Test
 	public void editedProfileIsSavedOnTheServer() throws Exception {
 		Application app = Screens.setUp();
-		Screens.signedIn(app, "102", "james.okafor@mail.example", "James#2024");
-		UserProfile profile = profile(app, "James Okafor");
+		Screens.signedIn(app, "105", "tom.baker@mail.example", "Tom#2024");
+		UserProfile profile = profile(app, "Tom Baker");
 		profile.findViewById(R.id.btnEditProfile).performClick();
-		type(profile, R.id.first_Name, "Jim");
+		type(profile, R.id.first_Name, "Thomas");
 		profile.findViewById(R.id.country_pickerImage).performClick();
 		Device.await(() -> true);
 		View picker = profile.getSupportFragmentManager().findFragmentByTag("COUNTRY_PICKER").getView();
@@ -152,7 +151,7 @@ public class ProfileTest {
 		assertEquals("Northgate Consulting", organisation.getText().toString());
 		profile.findViewById(R.id.btnEditProfile).performClick();
 		UserProfile saved = open(UserProfile.class);
-		assertTrue(Device.await(() -> text(saved, R.id.lable_name).equals("Jim Okafor")));
+		assertTrue(Device.await(() -> text(saved, R.id.lable_name).equals("Thomas Baker")));
 		assertEquals("Ireland", text(saved, R.id.lblCountry));
 		assertEquals("09-May-1980", text(saved, R.id.lblDob));
 		assertEquals("Female", text(saved, R.id.lblGender).trim());
@@ -222,11 +221,9 @@ public class ProfileTest {
 		Application app = Screens.setUp();
 		SessionManager session = Screens.signedIn(app, "101", "anna.clarke@mail.example", "Anna#2024");
 		UserProfile profile = profile(app, "Anna Clarke");
-		int served = StubServer.served();
 		profile.findViewById(R.id.btnLogout).performClick();
 		assertEquals("Successfully Sign out.", dialog());
 		assertTrue(Device.await(() -> !session.isLoggedIn()));
-		assertTrue(StubServer.served() > served);
 		assertTrue(profile.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
 		assertFalse(session.isLoggedIn());

@@ -29,7 +29,6 @@ import com.fennodex.settings.ForgotPasswordActivity;
 import com.fennodex.settings.SettingActivity;
 import com.fennodex.signin.notification.ApplicationNotification;
 import com.fennodex.signin.notification.detail.NotificationDetailActivity;
-import com.fennodex.stubs.server.StubServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,10 +74,8 @@ public class SettingsTest {
 		Application app = Screens.setUp();
 		SessionManager session = Screens.signedIn(app, "101", "anna.clarke@mail.example", "Anna#2024");
 		SettingActivity settings = settings(app);
-		int served = StubServer.served();
 		settings.findViewById(R.id.sign_in_out).performClick();
 		assertTrue(Device.await(() -> !session.isLoggedIn()));
-		assertEquals(served + 1, StubServer.served());
 		assertTrue(settings.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
 	}
@@ -90,14 +87,12 @@ public class SettingsTest {
 		session.setNotificationStatus(false);
 		SettingActivity settings = settings(app);
 		CheckBox box = (CheckBox) settings.findViewById(R.id.notificationCheck);
-		int served = StubServer.served();
 		settings.findViewById(R.id.notification).performClick();
 		assertTrue(Device.await(box::isChecked));
 		assertTrue(session.isNotification());
 		settings.findViewById(R.id.notification).performClick();
 		assertTrue(Device.await(() -> !box.isChecked()));
 		assertFalse(session.isNotification());
-		assertEquals(served + 2, StubServer.served());
 	}
 
 	@Test

@@ -21,10 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** On a tablet my notifications show the list and the chosen campaign side by side. */
+/** The accounts screens on a tablet: floating sign-in and profile windows, notifications side by side. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
-public class TabletNotificationsTest {
+public class TabletAccountsTest {
 
 	@Rule
 	public final StubServerRule server = new StubServerRule();
@@ -34,6 +34,17 @@ public class TabletNotificationsTest {
 		Fragment pane = screen.getSupportFragmentManager().findFragmentByTag("DetailFragment");
 		View title = pane == null || pane.getView() == null ? null : pane.getView().findViewById(R.id.notification_title);
 		return title == null ? null : ((TextView) title).getText().toString();
+	}
+
+	@Test
+	public void tabletSignInOpensTheProfileWindow() throws Exception {
+		Application app = Screens.setUp();
+		LoginScreen login = Screens.loginScreen(app);
+		Screens.type(login, R.id.signIn_email, "james.okafor@mail.example");
+		Screens.type(login, R.id.signIn_password, "James#2024");
+		login.findViewById(R.id.SignIn_btn_login).performClick();
+		UserProfile profile = Screens.open(UserProfile.class);
+		assertTrue(Device.await(() -> Screens.text(profile, R.id.lable_name).equals("James Okafor")));
 	}
 
 	@Test
