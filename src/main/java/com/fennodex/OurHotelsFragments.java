@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.app.Fragment;
@@ -439,16 +440,17 @@ public class OurHotelsFragments extends Fragment implements OnClickListener,
 			markerList.add(currmarker);
 		}
 
-		// Highlights and centres on the first hotel. This expects filterResult to hold at least
-		// one hotel, because get(0) throws on an empty list.
-		markerList.get(0).setIcon(
-				BitmapDescriptorFactory
-						.fromResource(R.drawable.map_hotel_select));
+		// Highlights and centres on the first hotel, when the filter left one.
+		if (!markerList.isEmpty()) {
+			markerList.get(0).setIcon(
+					BitmapDescriptorFactory
+							.fromResource(R.drawable.map_hotel_select));
 
-		CameraUpdate center = CameraUpdateFactory.newLatLngZoom(markerList.get(
-				0).getPosition(), 13);
+			CameraUpdate center = CameraUpdateFactory.newLatLngZoom(markerList.get(
+					0).getPosition(), 13);
 
-		googleMap.moveCamera(center);
+			googleMap.moveCamera(center);
+		}
 
 		googleMap.setOnMarkerClickListener(this);
 
@@ -711,7 +713,9 @@ public class OurHotelsFragments extends Fragment implements OnClickListener,
 		hotel_categories_text = (TextView) our_hotel_menu
 				.findViewById(R.id.hotel_categories);
 
-		hotel_categories_text.setText(hotelcategories[Common.getstarRating()]);
+		// The labels run All, 5, 4, 3 stars, so rating n sits at index 6 - n.
+		hotel_categories_text.setText(hotelcategories[Common.getstarRating() == 0 ? 0
+				: 6 - Common.getstarRating()]);
 
 		isSpa = (MySwitch) our_hotel_menu.findViewById(R.id.isSpa);
 		isSpa.setOnClickListener(this);
@@ -863,6 +867,13 @@ public class OurHotelsFragments extends Fragment implements OnClickListener,
 				}
 
 				wheel_view.setVisibility(View.GONE);
+			} else if (v.getId() == R.id.hotel_call_btn) {
+
+				// strip the " (0) " part from the number, as the phone list does
+				Intent callIntent = new Intent(Intent.ACTION_DIAL);
+				callIntent.setData(Uri.parse("tel:"
+						+ v.getTag().toString().replace(" (0) ", "")));
+				startActivity(callIntent);
 			}
 		}
 	}
