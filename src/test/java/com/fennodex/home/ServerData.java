@@ -5,6 +5,7 @@ package com.fennodex.home;
 import com.fennodex.stubs.server.StubServer;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,9 +22,8 @@ public class ServerData extends ExternalResource {
 		list = (JSONArray) data.invoke(null, name);
 		kept = new JSONArray(list.toString());
 		for (int i = list.length() - 1; i >= 0; i--)
-			for (String value : values)
-				if (((JSONObject) list.get(i)).optString(key).equals(value))
-					list.remove(i);
+			if (Arrays.asList(values).contains(((JSONObject) list.get(i)).optString(key)))
+				list.remove(i);
 	}
 
 	@Override
