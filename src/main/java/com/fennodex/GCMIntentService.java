@@ -139,7 +139,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			notification.defaults |= Notification.DEFAULT_SOUND;
 			notification.sound = Uri.parse("android.resource://"
-					+ context.getPackageName() + "alertsound.mp3");
+					+ context.getPackageName() + "/" + R.raw.alertsound);
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
 			int notificationId = 0;
 			notificationManager.notify(notificationId, notification);
@@ -165,7 +165,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					.build();
 			notification.flags |=  Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
 			NotificationManager notificationManager = getNotificationManager(context);
-			notificationManager.notify(notificationId, builder.build());			
+			notificationManager.notify(notificationId, notification);			
 		}
 	}
 
@@ -237,7 +237,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				Common.LoadImageFromWebOperations(bigimage)).build();
 		notification.flags |=  Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
 		NotificationManager notificationManager = getNotificationManager(context);
-		notificationManager.notify(notificationId, builder.build());
+		notificationManager.notify(notificationId, notification);
 	}
 	@SuppressLint("NewApi")
 	@TargetApi(16)
@@ -275,7 +275,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				Common.LoadImageFromWebOperations(thumbImage)).build();
 		notification.flags |=  Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
 		NotificationManager notificationManager = getNotificationManager(context);
-		notificationManager.notify(notificationId, builder.build());
+		notificationManager.notify(notificationId, notification);
 	}
 
 	@SuppressLint("NewApi")
