@@ -86,6 +86,8 @@ public class HomeTabActivity extends BaseActivity implements
 				TabNames = new ArrayList<String>();
 				IconBlack = new ArrayList<Integer>();
 				IconWhite = new ArrayList<Integer>();
+				// The list is static: a home created again starts it afresh, as its names are.
+				tab_class_contents.clear();
 
 				for (int i = 0; i < menuresult.length(); i++) {
 
