@@ -22,7 +22,9 @@ import com.fennodex.StubServerRule;
 import com.fennodex.TitleView;
 import com.fennodex.hoteldetailtab.HomeDetailTabActivity;
 import com.fennodex.lib.Common;
+import com.fennodex.view.HorizontalPager;
 import com.fennodex.wheel.WheelView;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
@@ -152,6 +154,11 @@ public class OurHotelsTest {
 		assertEquals("List View", mapNlist.getText().toString());
 		assertEquals(4, markers(ours).size());
 		assertEquals(51.5072, markers(ours).get(0).getPosition().latitude, 1e-6);
+		GoogleMap map = ((SupportMapFragment) ours.getSupportFragmentManager().findFragmentById(R.id.googlemap)).getMap();
+		map.clickMarker(markers(ours).get(2));
+		assertEquals(2, ((HorizontalPager) ours.findViewById(R.id.horizontalPager)).getCurrentScreen());
+		map.clickInfoWindow(markers(ours).get(2));
+		assertEquals("3", Device.nextStarted().getBundleExtra("HotelBundle").getString("propertyId"));
 
 		category(ours, 2);
 		assertEquals(Arrays.asList("Grange Harbour Wharf", "Grange Calloway Square"), names(ours));
