@@ -17,9 +17,6 @@ public final class Spas {
 			return "Unknown hotel";
 		if (req.has("EnquiryTypeId") && !req.getString("HotelId").equals(spa(req.getString("EnquiryTypeId")).optString("PropertyId")))
 			return "Unknown spa";
-		for (String k : new String[] { "UserName", "Email", "Phone" })
-			if (req.optString(k).trim().isEmpty())
-				return "Missing " + k;
 		JSONObject enquiry = new JSONObject(req.toString());
 		synchronized (Spas.class) {
 			enquiry.put("EnquiryId", String.valueOf(data("spaenquiries").length() + 1));
