@@ -7,6 +7,11 @@ package com.fennodex.stubs.server;
 import static com.fennodex.stubs.server.StubServer.data;
 import static com.fennodex.stubs.server.StubServer.find;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class Spas {
@@ -23,6 +28,88 @@ public final class Spas {
 			data("spaenquiries").put(enquiry);
 		}
 		return "success";
+	}
+
+	/** Every spa with its hotel's name, address, phone and e-mail. */
+	public static JSONArray GetSpaList(JSONObject req) throws Exception {
+		JSONArray spas = data("spas"), r = new JSONArray();
+		for (int i = 0; i < spas.length(); i++)
+			r.put(withHotel(spas.getJSONObject(i)));
+		return r;
+	}
+
+	/** The spas of the hotel (the app shows the first). */
+	public static JSONArray GetSpaListByProperty(JSONObject req) throws Exception {
+		JSONArray r = new JSONArray();
+		for (JSONObject s : where("spas", "PropertyId", req.getString("propertyId"), null, null))
+			r.put(withHotel(s));
+		return r;
+	}
+
+	/** The therapy types of the spa. */
+	public static JSONArray GetTherapyListBySpa(JSONObject req) throws Exception {
+		return new JSONArray(where("therapytypes", "SpaId", req.getString("spaId"), null, null));
+	}
+
+	/** The therapies of one type at the spa. */
+	public static JSONArray GetTherapyListBySpaTherapyTypeId(JSONObject req) throws Exception {
+		return new JSONArray(where("therapies", "SpaId", req.getString("spaId"), "TherapyTypeId", req.getString("therapyTypeId")));
+	}
+
+	/** The spa facilities of the hotel. */
+	public static JSONArray GetSpaFacilityByProperty(JSONObject req) throws Exception {
+		return new JSONArray(where("spafacilities", "PropertyId", req.getString("propertyId"), null, null));
+	}
+
+	/** One facility of the hotel, or an empty object. */
+	public static JSONObject GetSpaFacilityByFacilityId(JSONObject req) throws Exception {
+		for (JSONObject f : where("spafacilities", "SpaFacilityID", req.getString("SpaFacilityId"), "PropertyId", req.getString("propertyId")))
+			return f;
+		return new JSONObject();
+	}
+
+	/** The spa's gallery {"SpaImageName": [urls]}, or an empty object for an unknown spa. */
+	public static JSONObject GetSpaImagesById(JSONObject req) throws Exception {
+		JSONObject s = spa(req.getString("spaId"));
+		return s.has("SpaImages") ? new JSONObject().put("SpaImageName", s.getJSONArray("SpaImages")) : new JSONObject();
+	}
+
+	/** One offer of offers.json (Id and TypeId) with its details and the hotels it applies to, or an empty object. */
+	public static JSONObject GetOfferPackageDescById(JSONObject req) throws Exception {
+		JSONObject o = find("offers", "Id", req.getString("offerpackageid")), d = find("offerdetails", "Id", req.getString("offerpackageid"));
+		if (o == null || d == null || !o.getString("TypeId").equals(req.getString("typeId")))
+			return new JSONObject();
+		JSONObject r = new JSONObject(o.toString());
+		for (Iterator<String> k = d.keys(); k.hasNext();) {
+			String key = k.next();
+			if (!key.equals("Hotels"))
+				r.put(key, d.get(key));
+		}
+		JSONArray hotels = new JSONArray();
+		for (int i = 0; i < d.getJSONArray("Hotels").length(); i++) {
+			JSONObject h = find("hotels", "PropertyId", d.getJSONArray("Hotels").getString(i));
+			hotels.put(new JSONObject().put("MapHotelId", h.getString("PropertyId")).put("HotelName", h.getString("PropertyName")));
+		}
+		return r.put("offerPackageHotelList", hotels);
+	}
+
+	/** The spa with its hotel's fields under the names the spa list uses. */
+	private static JSONObject withHotel(JSONObject spa) throws Exception {
+		JSONObject h = find("hotels", "PropertyId", spa.getString("PropertyId")), r = new JSONObject(spa.toString());
+		r.remove("SpaImages");
+		return r.put("PropertyName", h.getString("PropertyName")).put("Address", h.getString("PropertyAddress"))
+				.put("PostalCode", h.getString("PostalCode")).put("PhoneNumber", h.getString("PhoneNumber"))
+				.put("Email", h.getString("Email"));
+	}
+
+	/** The records of the list whose key holds the value (and, when key2 is given, key2 value2). */
+	private static List<JSONObject> where(String name, String key, String value, String key2, String value2) throws Exception {
+		JSONArray a = data(name);
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		for (int i = 0; i < a.length(); i++)
+			if (a.getJSONObject(i).optString(key).equals(value) && (key2 == null || a.getJSONObject(i).optString(key2).equals(value2)))
+				r.add(a.getJSONObject(i));
+		return r;
 	}
 
 	/** The spa record of the id, or an empty one. */
