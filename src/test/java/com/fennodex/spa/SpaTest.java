@@ -1,13 +1,16 @@
 package com.fennodex.spa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.fennodex.Device;
 import com.fennodex.R;
 import com.fennodex.StubServerRule;
 import com.fennodex.spa.controllers.GrangeSpaActivity;
+import com.fennodex.spa.controllers.SpaEnquiry;
 import com.fennodex.spa.controllers.SpaTherapiesDetail;
 
 import org.junit.Rule;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The spas on a phone: list and call, a spa's tabs, about, therapies, enquiry, facilities and gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +122,59 @@ public class SpaTest {
 		first.findViewById(R.id.imageicon).performClick();
 		assertTrue(Device.await(() -> therapies.findViewById(R.id.realtabcontent) != null
 				&& text(therapies.getWindow().getDecorView(), R.id.tv_therapydetail).startsWith("Cleanse, exfoliate")));
+	}
+
+	/** Fills the enquiry form (persons, name, e-mail, phone), sends it and returns the message the screen shows. */
+	static String enquire(Activity enquiry, String... fields) throws Exception {
+		int[] ids = { R.id.number_of_person, R.id.first_name, R.id.email_id, R.id.phone_number };
+		for (int i = 0; i < ids.length; i++)
+			((EditText) enquiry.findViewById(ids[i])).setText(fields[i]);
+		Dialog before = ShadowDialog.getLatestDialog();
+		enquiry.findViewById(R.id.enquire_therapies).performClick();
+		assertTrue(Device.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dailog_msg) != null));
+		return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dailog_msg);
+	}
+
+	static final String THANKS = "Thank You !!! your Enquiry has been submitted successfully.One of our representative will contact you soon.";
+
+	@Test
+	public void spaEnquiryChecksItsFieldsThenReachesTheSpa() throws Exception {
+		Activity tabs = spaTabs();
+		assertTrue(Device.await(() -> text(tabs.getWindow().getDecorView(), R.id.spa_name).length() > 0));
+		tabs.findViewById(R.id.spaEnquiry).performClick();
+		Intent intent = Device.nextStarted();
+		assertEquals(SpaEnquiry.class.getName(), intent.getComponent().getClassName());
+		Activity enquiry = Device.launch(intent);
+		assertEquals("Please enter your name.", enquire(enquiry, "2", " ", "", ""));
+		assertEquals("Please enter your email id.", enquire(enquiry, "2", "Anna", "", ""));
+		assertEquals("Please enter a valid email id.", enquire(enquiry, "2", "Anna", "anna@mail", ""));
+		assertEquals("Please enter a valid phone number.", enquire(enquiry, "2", "Anna", "anna@mail.example", " "));
+		assertEquals("Please enter at Least one person.", enquire(enquiry, "", "Anna", "anna@mail.example", "07700900101"));
+		assertFalse(enquiry.isFinishing());
+		assertEquals(THANKS, enquire(enquiry, "2", "Anna", "anna@mail.example", "07700900101"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+		assertTrue(enquiry.isFinishing());
+	}
+
+	@Test
+	public void hotelSpaTabSendsAnEnquiryForTheHotel() throws Exception {
+		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		Activity home = Device.home();
+		ViewGroup pager = (ViewGroup) home.findViewById(R.id.horizontalPager);
+		assertTrue(Device.await(() -> pager.getChildCount() == 4));
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (text(pager.getChildAt(i), R.id.hotel_name).equals("Grange Harbour Wharf"))
+				pager.getChildAt(i).findViewById(R.id.viewdetail).performClick();
+		Activity hotel = Device.launch(Device.nextStarted());
+		ViewGroup strip = (ViewGroup) hotel.findViewById(R.id.customtabView);
+		for (int i = 0; i < strip.getChildCount(); i++)
+			if (text(strip.getChildAt(i), R.id.tabLabel).equals("Spa"))
+				strip.getChildAt(i).performClick();
+		assertTrue(Device.await(() -> hotel.findViewById(R.id.spa_name) != null
+				&& text(hotel.getWindow().getDecorView(), R.id.spa_name).equals("Lumen Spa Wharf")));
+		hotel.findViewById(R.id.spaEnquiry).performClick();
+		Activity enquiry = Device.launch(Device.nextStarted());
+		assertEquals(THANKS, enquire(enquiry, "1", "Anna", "anna@mail.example", "07700900101"));
 	}
 }
