@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.fennodex.R;
 import com.fennodex.StubServerRule;
 import com.fennodex.spa.controllers.GrangeSpaActivity;
 import com.fennodex.spa.controllers.SpaEnquiry;
+import com.fennodex.spa.controllers.SpaFacilitiesDetail;
 import com.fennodex.spa.controllers.SpaTherapiesDetail;
 
 import org.junit.Rule;
@@ -176,5 +178,34 @@ public class SpaTest {
 		hotel.findViewById(R.id.spaEnquiry).performClick();
 		Activity enquiry = Device.launch(Device.nextStarted());
 		assertEquals(THANKS, enquire(enquiry, "1", "Anna", "anna@mail.example", "07700900101"));
+	}
+
+	@Test
+	public void facilitiesOpenOneFacility() throws Exception {
+		Activity tabs = spaTabs();
+		tab(tabs, 3);
+		GridView grid = grid(tabs, R.id.grid_view, 2);
+		View steam = cell(grid, 1);
+		assertEquals("Steam Room", text(steam, R.id.facilities_title));
+		steam.findViewById(R.id.more_info).performClick();
+		Intent intent = Device.nextStarted();
+		assertEquals(SpaFacilitiesDetail.class.getName(), intent.getComponent().getClassName());
+		Activity facility = Device.launch(intent);
+		assertTrue(Device.await(() -> text(facility.getWindow().getDecorView(), R.id.spa_facilities_title).equals("Steam Room")));
+		assertEquals("Eucalyptus steam room beside the pool.", text(facility.getWindow().getDecorView(), R.id.spa_facilities_desc).trim());
+	}
+
+	@Test
+	public void galleryOpensTheFullScreenPagerAtTheTappedPhoto() throws Exception {
+		Activity tabs = spaTabs();
+		tab(tabs, 4);
+		GridView grid = grid(tabs, R.id.gridview, 3);
+		grid.performItemClick(cell(grid, 2), 2, 2);
+		Intent intent = Device.nextStarted();
+		assertEquals(ImagePagerActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(2, intent.getIntExtra("GALARY_IMAGE_POSITION", -1));
+		ViewPager pager = (ViewPager) Device.launch(intent).findViewById(R.id.viewPager);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(2, pager.getCurrentItem());
 	}
 }
