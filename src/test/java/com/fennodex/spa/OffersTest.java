@@ -1,4 +1,4 @@
-package com.fennodex.offers;
+package com.fennodex.spa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
