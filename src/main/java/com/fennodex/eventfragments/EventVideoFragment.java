@@ -20,7 +20,7 @@ import com.fennodex.control.AsyncDownloadComplete;
 import com.fennodex.control.HttpClient;
 import com.fennodex.interfaces.TitleViewListener;
 import com.fennodex.lib.Common;
-import com.fennodex.videoplayer.GrangeVideoPlayer;
+import com.fennodex.videoplayer.GrangePlayer;
 import com.fennodex.view.StaggeredGridView;
 import com.fennodex.view.StaggeredGridView.OnItemClickListener;
 
@@ -169,7 +169,7 @@ public class EventVideoFragment extends Fragment implements OnClickListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Intent intent = new Intent(getActivity(), GrangeVideoPlayer.class);
+		Intent intent = new Intent(getActivity(), GrangePlayer.class);
 		intent.putExtra("EventVideoBundle", VideoBundle);
 		startActivity(intent);
 	}

@@ -12,7 +12,7 @@ import com.fennodex.TitleView;
 import com.fennodex.fragments.VideoPlayerFragment;
 import com.fennodex.interfaces.TitleViewListener;
 
-public class GrangeVideoPlayer extends BaseActivity implements TitleViewListener{
+public class GrangePlayer extends BaseActivity implements TitleViewListener{
 
 	private Bundle Videobundle;
 	@Override
