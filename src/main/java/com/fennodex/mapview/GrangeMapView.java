@@ -323,7 +323,7 @@ private void loadMapHotelPager() throws JSONException {
 		
         String currency = getString(R.string.currency);
        Hprice.setText(currency+" "+obj.getString("StartingPrice"));
-       for (int i = 1; i < 5; i++) {
+       for (int i = 0; i < 5; i++) {
 			if(i<_hotelrating)
 			{
 				imageViewlist.get(i).setImageResource(image_full_star);
