@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,7 +15,9 @@ import com.fennodex.Device;
 import com.fennodex.Offers;
 import com.fennodex.R;
 import com.fennodex.StubServerRule;
+import com.fennodex.offers.grid.GridOffersActivity;
 import com.fennodex.offers.grid.detail.OffersDetailActivity;
+import com.fennodex.offers.view.OffersActivity;
 import com.fennodex.search.SearchHotel;
 
 import org.json.JSONObject;
@@ -22,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Offers on a phone: the home's offers, an offer's details and "check availability". */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +74,24 @@ public class OffersTest {
 		JSONObject offer = new JSONObject(data.getString("OfferData"));
 		assertEquals("1", offer.getString("StayNight"));
 		assertEquals("Grange Linden Gate", offer.getJSONArray("offerPackageHotelList").getJSONObject(1).getString("HotelName"));
+	}
+
+	@Test
+	public void offerScreensWithoutACallerOpenWithTheirData() throws Exception {
+		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		Activity grid = Device.launch(new Intent(RuntimeEnvironment.getApplication(), GridOffersActivity.class));
+		assertTrue(Device.await(() -> grid.findViewById(R.id.grid_view) != null
+				&& ((GridView) grid.findViewById(R.id.grid_view)).getAdapter() != null));
+		GridView offers = (GridView) grid.findViewById(R.id.grid_view);
+		assertEquals(3, offers.getAdapter().getCount());
+		offers.getAdapter().getView(0, null, offers).performClick();
+		detailThenAvailability(Device.nextStarted(), "Weekend City Break");
+
+		Activity carousel = Device.launch(new Intent(RuntimeEnvironment.getApplication(), OffersActivity.class));
+		assertTrue(Device.await(() -> carousel.findViewById(R.id.viewPager) != null
+				&& ((ViewPager) carousel.findViewById(R.id.viewPager)).getAdapter() != null));
+		assertEquals(5, ((ViewPager) carousel.findViewById(R.id.viewPager)).getAdapter().getCount());
+		assertTrue(Device.await(() -> carousel.findViewById(R.id.offer_text) != null));
+		assertEquals("Day-Use Rooms For Business Travellers", text(carousel.findViewById(R.id.viewPager), R.id.offer_text));
 	}
 }

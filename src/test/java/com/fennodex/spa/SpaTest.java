@@ -19,6 +19,11 @@ import com.fennodex.Device;
 import com.fennodex.R;
 import com.fennodex.StubServerRule;
 import com.fennodex.spa.controllers.GrangeSpaActivity;
+import com.fennodex.spa.controllers.SpaActivity;
+import com.fennodex.spa.controllers.SpaFacilities;
+import com.fennodex.spa.controllers.SpaGallary;
+import com.fennodex.spa.controllers.SpaPhoneActivity;
+import com.fennodex.spa.controllers.SpaTherapies;
 import com.fennodex.spa.controllers.SpaEnquiry;
 import com.fennodex.spa.controllers.SpaFacilitiesDetail;
 import com.fennodex.spa.controllers.SpaTherapiesDetail;
@@ -207,5 +212,31 @@ public class SpaTest {
 		ViewPager pager = (ViewPager) Device.launch(intent).findViewById(R.id.viewPager);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(2, pager.getCurrentItem());
+	}
+
+	@Test
+	public void spaTileMenuStartedWithASpaOpensEachPart() throws Exception {
+		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		Activity spas = Device.launch(new Intent(RuntimeEnvironment.getApplication(), GrangeSpaActivity.class));
+		GridView list = grid(spas, R.id.grid_view, 2);
+		list.performItemClick(cell(list, 1), 1, 1);
+		Bundle info = Device.nextStarted().getBundleExtra("spaInfo");
+		Activity tiles = Device.launch(new Intent(spas, SpaPhoneActivity.class).putExtra("spaInfo", info));
+		Object[][] parts = { { R.id.spa_about, SpaActivity.class, R.id.spa_name, 0 },
+				{ R.id.spa_tharepies, SpaTherapies.class, R.id.grid_view, 2 },
+				{ R.id.spa_facilities, SpaFacilities.class, R.id.grid_view, 2 },
+				{ R.id.spa_galary, SpaGallary.class, R.id.gridview, 2 } };
+		for (Object[] part : parts) {
+			tiles.findViewById((Integer) part[0]).performClick();
+			Intent intent = Device.nextStarted();
+			assertEquals(((Class<?>) part[1]).getName(), intent.getComponent().getClassName());
+			Activity screen = Device.launch(intent);
+			if ((Integer) part[3] > 0)
+				grid(screen, (Integer) part[2], (Integer) part[3]);
+			else
+				assertTrue(Device.await(() -> text(screen.getWindow().getDecorView(), R.id.spa_name).equals("Lumen Spa Linden")));
+		}
+		tiles.findViewById(R.id.spa_book_now).performClick();
+		assertEquals("22", Device.nextStarted().getBundleExtra("HotelData").getString("SpaId"));
 	}
 }
