@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -13,12 +14,14 @@ import android.widget.GridView;
 import com.fennodex.Device;
 import com.fennodex.R;
 import com.fennodex.StubServerRule;
+import com.fennodex.hoteldetailtab.HomeDetailTabActivity;
 import com.fennodex.view.HorizontalPager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The spas on a tablet: spa cards in the home's Spa tab, a spa's tabs with their child screens beside the tabs. */
@@ -78,5 +81,33 @@ public class SpaTabletTest {
 				&& text(tabs.getWindow().getDecorView(), R.id.spa_facilities_title).equals("Vitality Pool")));
 		tabs.findViewById(R.id.left_btn).performClick();
 		assertTrue(Device.await(() -> tabs.findViewById(R.id.spa_facilities_title) == null));
+	}
+
+	@Test
+	public void hotelSpaTabShowsTherapiesBesideItAndSendsAnEnquiry() throws Exception {
+		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		Bundle hotel = new Bundle();
+		String[][] values = { { "isSpa", "1" }, { "IsFitness", "1" }, { "IsRestaurant", "1" }, { "IsSpaces", "1" },
+				{ "propertyId", "1" }, { "PropertyName", "Grange Harbour Wharf" }, { "PropertyAddress", "22 Thomas More Street, London" },
+				{ "Latitude", "51.5072" }, { "Longitude", "-0.0713" }, { "NormalImage", "" },
+				{ "Email", "harbourwharf@grangehotels.example" }, { "PhoneNumber", "+44 (0) 20 7946 0101" } };
+		for (String[] value : values)
+			hotel.putString(value[0], value[1]);
+		Activity tabs = Device.launch(new Intent(RuntimeEnvironment.getApplication(), HomeDetailTabActivity.class)
+				.putExtra("HotelBundle", hotel).putExtra("HomePage", false));
+		tab(tabs.findViewById(R.id.customtabView), "Spa");
+		assertTrue(Device.await(() -> tabs.findViewById(R.id.spa_name) != null
+				&& text(tabs.getWindow().getDecorView(), R.id.spa_name).equals("Lumen Spa Wharf")));
+		tabs.findViewById(R.id.view_all_therapies).performClick();
+		GridView types = SpaTest.grid(tabs, R.id.grid_view, 2);
+		SpaTest.cell(types, 0).performClick();
+		GridView list = SpaTest.grid(tabs, R.id.therapies_list, 2);
+		View hotStone = SpaTest.cell(list, 1);
+		assertEquals("Hot Stone Massage", text(hotStone, R.id.therapie_title_text));
+		hotStone.findViewById(R.id.enquire_therapies).performClick();
+		Intent intent = Device.nextStarted();
+		assertEquals("21", intent.getBundleExtra("HotelData").getString("SpaId"));
+		Activity enquiry = Device.launch(intent);
+		assertEquals(SpaTest.THANKS, SpaTest.enquire(enquiry, "2", "Anna", "anna@mail.example", "07700900101"));
 	}
 }
