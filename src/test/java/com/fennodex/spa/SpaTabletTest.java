@@ -69,6 +69,8 @@ public class SpaTabletTest {
 		rituals.performClick();
 		GridView list = SpaTest.grid(tabs, R.id.therapies_list, 2);
 		assertEquals("Steam, black soap scrub and a foam wash.", text(SpaTest.cell(list, 0), R.id.therapie_summary_text_front).trim());
+		tabs.findViewById(R.id.back_btn).performClick();
+		assertTrue(Device.await(() -> tabs.findViewById(R.id.therapies_list) == null || !tabs.findViewById(R.id.therapies_list).isShown()));
 	}
 
 	@Test
