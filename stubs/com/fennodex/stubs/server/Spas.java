@@ -1,5 +1,6 @@
 // Stands in for the spa and offer calls of the group's WebHotel.asmx service (shared/endpoints.md §1.B, §1.D, §1.E):
-// the spas of the hotels, their therapies, facilities and gallery, spa/health-club enquiries, and the offers' details.
+// the spas of the hotels, their therapies, facilities and gallery, spa/health-club enquiries, and the offers' details;
+// and for Google Places' text search (maps.googleapis.com/maps/api/place/textsearch/json).
 // Answers from stubs/data (spas, therapies, spafacilities, offerdetails, joined with hotels and offers) and stores
 // the enquiries posted.
 package com.fennodex.stubs.server;
@@ -7,9 +8,11 @@ package com.fennodex.stubs.server;
 import static com.fennodex.stubs.server.StubServer.data;
 import static com.fennodex.stubs.server.StubServer.find;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -91,6 +94,27 @@ public final class Spas {
 			hotels.put(new JSONObject().put("MapHotelId", h.getString("PropertyId")).put("HotelName", h.getString("PropertyName")));
 		}
 		return r.put("offerPackageHotelList", hotels);
+	}
+
+	/**
+	 * Google Places text search (the places search of the tablet home's title): the addresses (the booking area's
+	 * stubs/data/addresses.json, whose references the place details call knows) whose name or description holds the
+	 * query.
+	 */
+	public static StubServer.Reply maps_api_place_textsearch_json(String query) throws Exception {
+		String q = "";
+		for (String p : query.split("&"))
+			if (p.startsWith("query="))
+				q = URLDecoder.decode(p.substring(6), "UTF-8").toLowerCase(Locale.ENGLISH).trim();
+		JSONArray places = data("addresses"), results = new JSONArray();
+		for (int i = 0; i < places.length(); i++) {
+			JSONObject p = places.getJSONObject(i);
+			if (!q.isEmpty() && (p.getString("name") + " " + p.getString("description")).toLowerCase(Locale.ENGLISH).contains(q))
+				results.put(new JSONObject().put("name", p.getString("name")).put("formatted_address", p.getString("description"))
+						.put("reference", p.getString("reference")));
+		}
+		return StubServer.Reply.json(200, new JSONObject().put("status", results.length() == 0 ? "ZERO_RESULTS" : "OK")
+				.put("results", results));
 	}
 
 	/** The spa with its hotel's fields under the names the spa list uses. */
