@@ -68,9 +68,9 @@ public final class Booking {
 				.put("EtaCheckIn", "").put("OfferPackageType", "").put("OfferPackageName", "")
 				.put("OfferPackageDetails", "").put("IsOfferPackageBooking", false).put("IsPrepaidBooking", "false")
 				.put("IsBookingCancel", "false").put("CanModify", true).put("ExpressCheckinStatus", "false")
-				.put("IsExpressCheckinShow", "true").put("roomsummaryList", new JSONArray())
-				.put("creditcardList", new JSONArray().put(card("Visa", "VI")).put(card("Master Card", "MC"))
-						.put(card("American Express", "AX")));
+				.put("IsExpressCheckinShow", "true").put("roomsummaryList", new JSONArray());
+		JSONObject more = find("searchhotels", "PropertyId", hotel.getString("PropertyId"));
+		rs.put("creditcardList", more != null ? more.getJSONArray("CreditCardList") : new JSONArray());
 		Element offer = first(details, "offerpackage");
 		if (offer != null)
 			rs.put("IsOfferPackageBooking", true).put("OfferPackageType", offer.getAttribute("typeid"))
@@ -314,10 +314,6 @@ public final class Booking {
 			if (list.getJSONObject(i).getString("ReservationRoomId").equals(id))
 				return list.getJSONObject(i);
 		return null;
-	}
-
-	private static JSONObject card(String name, String code) throws Exception {
-		return new JSONObject().put("CardName", name).put("CardCode", code);
 	}
 
 	/** A booking date (yyyy-MM-dd or dd-MMM-yyyy) as dd-MMM-yyyy; other text ("forwholestay") as it is. */

@@ -49,10 +49,11 @@ public final class Reservations {
 	/** The stored booking joined with its hotel's Property* fields. */
 	static JSONObject summary(JSONObject rs) throws Exception {
 		JSONObject hotel = hotel(rs.getString("PropertyId")), s = new JSONObject(rs.toString());
+		JSONObject more = find("searchhotels", "PropertyId", hotel.getString("PropertyId"));
 		String address = hotel.getString("PropertyAddress");
 		s.put("Message", "success").put("PropertyName", hotel.getString("PropertyName"))
 				.put("PropertyAddress", address).put("PropertyPostCode", hotel.getString("PostalCode"))
-				.put("PropertyCity", hotel.optString("City", address.substring(address.lastIndexOf(',') + 1).trim()))
+				.put("PropertyCity", more != null ? more.getString("City") : address.substring(address.lastIndexOf(',') + 1).trim())
 				.put("PropertyCountry", hotel.optString("Country", "United Kingdom"))
 				.put("PropertyTelephoneNo", hotel.getString("PhoneNumber")).put("PropertyEmail", hotel.getString("Email"))
 				.put("PropertyFax", hotel.optString("Fax", "")).put("StarRating", hotel.getString("StarRating"))
@@ -63,11 +64,39 @@ public final class Reservations {
 		for (int i = 0; i < rooms.length(); i++) {
 			JSONObject room = rooms.getJSONObject(i);
 			room.remove("ExpressGuests");
-			if (!room.has("IsAvailableUpgradeRoom"))
-				room.put("IsAvailableUpgradeRoom", "false").put("ChannelUpgradeRoomId", "")
-						.put("ChannelUpgradeRoomName", "").put("UpgradedRoomPrice", "");
+			JSONObject up = room.getString("IsRoomCancel").equals("true") ? null : upgrade(room, rs.getString("PropertyId"));
+			room.put("IsAvailableUpgradeRoom", String.valueOf(up != null))
+					.put("ChannelUpgradeRoomId", up != null ? up.getString("RoomTypeId") : "")
+					.put("ChannelUpgradeRoomName", up != null ? up.getString("RoomTypeName") : "")
+					.put("UpgradedRoomPrice", up != null ? up.getString("Price") : "");
 		}
 		return s;
+	}
+
+	/**
+	 * The upgrade offered for a room: the hotel's room type that takes more guests than the room's, priced on the
+	 * room's rate plan (the difference over the stay), or null.
+	 */
+	private static JSONObject upgrade(JSONObject room, String property) throws Exception {
+		JSONObject kind = find("rooms", "RoomTypeId", room.getString("RoomTypeId")),
+				rate = find("rates", "RateId", room.getString("RateTypeId"));
+		if (kind == null || rate == null)
+			return null;
+		JSONArray all = data("rooms");
+		JSONObject best = null;
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject t = all.getJSONObject(i);
+			if (t.getString("PropertyId").equals(property) && t.getInt("MaxGuest") > kind.getInt("MaxGuest")
+					&& rate.getJSONObject("Prices").has(t.getString("RoomTypeId"))
+					&& (best == null || t.getInt("MaxGuest") < best.getInt("MaxGuest")))
+				best = t;
+		}
+		if (best == null)
+			return null;
+		double more = (rate.getJSONObject("Prices").getDouble(best.getString("RoomTypeId"))
+				- rate.getJSONObject("Prices").getDouble(kind.getString("RoomTypeId")))
+				* room.getJSONArray("dailyroomrateList").length();
+		return new JSONObject(best.toString()).put("Price", Booking.money(String.valueOf(more)));
 	}
 
 	/** The hotel whose PropertyId or property code is the value, or null. */
