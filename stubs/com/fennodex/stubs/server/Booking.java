@@ -310,8 +310,13 @@ public final class Booking {
 	}
 
 	static JSONObject room(JSONArray list, String id) throws Exception {
+		return room(list, id, "ReservationRoomId");
+	}
+
+	/** The room whose key holds the value, or null. */
+	static JSONObject room(JSONArray list, String value, String key) throws Exception {
 		for (int i = 0; i < list.length(); i++)
-			if (list.getJSONObject(i).getString("ReservationRoomId").equals(id))
+			if (list.getJSONObject(i).getString(key).equals(value))
 				return list.getJSONObject(i);
 		return null;
 	}

@@ -6,6 +6,8 @@ package com.fennodex.stubs.server;
 import static com.fennodex.stubs.server.StubServer.data;
 import static com.fennodex.stubs.server.StubServer.find;
 
+import java.util.Locale;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -97,6 +99,99 @@ public final class Reservations {
 				- rate.getJSONObject("Prices").getDouble(kind.getString("RoomTypeId")))
 				* room.getJSONArray("dailyroomrateList").length();
 		return new JSONObject(best.toString()).put("Price", Booking.money(String.valueOf(more)));
+	}
+
+	/**
+	 * Finds a booking for express check-in by property code, number and guest last name. ExpressCheckinStatus "true"
+	 * here means the booking may be checked in now (offered, not yet checked in, not cancelled); each room carries
+	 * its check-in data and its first guest.
+	 */
+	public static JSONObject SourceExpressCheckin(JSONObject req) throws Exception {
+		String code = req.has("propCode") ? req.optString("propCode") : req.optString("propcode");
+		JSONObject rs = find("bookings", "ReservationNo", req.optString("ReservationNo").trim());
+		JSONObject hotel = rs == null ? null : hotel(rs.getString("PropertyId"));
+		if (rs == null || !code(hotel).equalsIgnoreCase(code) && !hotel.getString("PropertyId").equals(code)
+				|| !rs.getString("GuestLastName").equalsIgnoreCase(req.optString("gstLname").trim()))
+			return new JSONObject().put("Message", "No booking matches this hotel, reference number and last name.");
+		boolean cancelled = rs.getString("IsBookingCancel").equals("true");
+		boolean open = !cancelled && rs.getString("IsExpressCheckinShow").equals("true")
+				&& !rs.getString("ExpressCheckinStatus").equals("true");
+		JSONArray rooms = new JSONArray(), list = rs.getJSONArray("roomsummaryList");
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject room = list.getJSONObject(i);
+			if (room.getString("IsRoomCancel").equals("true"))
+				continue;
+			String country = rs.getString("GuestCountry");
+			JSONObject guest = new JSONObject().put("GstFolio", "F" + room.getString("ReservationRoomId"))
+					.put("GstTitle", rs.getString("GuestTitle")).put("GstFname", rs.getString("GuestFirstName"))
+					.put("GstLname", rs.getString("GuestLastName")).put("GstEmail", rs.getString("GuestEmail"))
+					.put("GstPhone", rs.getString("GuestPhoneNumber")).put("Addr1", rs.getString("GuestAddress"))
+					.put("City", rs.getString("GuestCity")).put("PostCd", rs.getString("GuestPostCode"))
+					.put("CntryDesc", country.length() == 2 ? new Locale("", country).getDisplayCountry(Locale.ENGLISH) : country);
+			rooms.put(new JSONObject().put("Message", "success").put("PropCode", code(hotel))
+					.put("ArrvlDt", rs.getString("CheckIn")).put("DepDt", rs.getString("CheckOut"))
+					.put("ResNum", room.getString("ResNum")).put("DetailNum", room.getString("DetailNum"))
+					.put("SrcRef", room.getString("SrcRef")).put("Adults", room.getString("Adult"))
+					.put("Children", room.getString("Child")).put("expresscheckinguestList", new JSONArray().put(guest)));
+		}
+		return new JSONObject().put("Message", "success").put("ExpressCheckinStatus", String.valueOf(open))
+				.put("IsExpressCheckinShow", open).put("ReservationNo", rs.getString("ReservationNo"))
+				.put("GuestEmail", rs.getString("GuestEmail")).put("IsBookingCancel", cancelled)
+				.put("IsPrepaidBooking", rs.getString("IsPrepaidBooking").equals("true"))
+				.put("IsOfferPackageBooking", rs.getBoolean("IsOfferPackageBooking"))
+				.put("expressCheckinRoomList", rooms);
+	}
+
+	/** Stores the guests and arrival time sent for each room and marks the booking checked in. */
+	public static String ExpressCheckinUpdate(JSONObject req) throws Exception {
+		JSONObject rs = find("bookings", "ReservationNo", req.optString("reservationno"));
+		if (rs == null)
+			return "No booking " + req.optString("reservationno");
+		if (rs.getString("IsBookingCancel").equals("true"))
+			return "This booking is cancelled.";
+		if (rs.getString("ExpressCheckinStatus").equals("true"))
+			return "This booking is already checked in.";
+		JSONArray sent = req.getJSONArray("guestroom"), list = rs.getJSONArray("roomsummaryList");
+		for (int i = 0; i < sent.length(); i++) {
+			JSONArray guests = sent.getJSONObject(i).getJSONArray("guests");
+			JSONObject room = null;
+			for (int j = 0; j < list.length() && guests.length() > 0; j++)
+				if (list.getJSONObject(j).getString("SrcRef").equals(guests.getJSONObject(0).optString("BookingNumber")))
+					room = list.getJSONObject(j);
+			if (room == null)
+				return "Unknown room of booking " + rs.getString("ReservationNo");
+			if (guests.getJSONObject(0).optString("GstLname").isEmpty())
+				return "Guest 1 needs a last name.";
+			room.put("ExpressGuests", guests);
+		}
+		String eta = req.optString("eta").trim();
+		rs.put("EtaCheckIn", eta.substring(eta.lastIndexOf(' ') + 1)).put("ExpressCheckinStatus", "true")
+				.put("ExpressRemark", req.optString("splrqstrmrk"));
+		return "success";
+	}
+
+	/** The hotel's arrival information with the booking (by room SrcRef or number) it was asked for. */
+	public static JSONObject GetExpressCheckinHotelFacility(JSONObject req) throws Exception {
+		String no = req.optString("BookingNumber");
+		JSONArray all = data("bookings");
+		JSONObject rs = null;
+		for (int i = 0; i < all.length() && rs == null; i++)
+			if (all.getJSONObject(i).getString("ReservationNo").equals(no)
+					|| Booking.room(all.getJSONObject(i).getJSONArray("roomsummaryList"), no, "SrcRef") != null)
+				rs = all.getJSONObject(i);
+		JSONObject hotel = rs == null ? null : hotel(rs.getString("PropertyId"));
+		if (hotel == null || !code(hotel).equalsIgnoreCase(req.optString("PropertyCode"))
+				&& !hotel.getString("PropertyId").equals(req.optString("PropertyCode")))
+			return new JSONObject().put("Message", "failed");
+		JSONObject info = find("checkin", "PropertyId", hotel.getString("PropertyId"));
+		return new JSONObject().put("Message", "success").put("PropertyId", hotel.getString("PropertyId"))
+				.put("EtaCheckIn", rs.getString("EtaCheckIn")).put("BookingNumber", no)
+				.put("CheckInDate", rs.getString("CheckIn")).put("CheckOutDate", rs.getString("CheckOut"))
+				.put("PropertyName", hotel.getString("PropertyName")).put("PropertyStarRating", hotel.getString("StarRating"))
+				.put("PropertyAddress", hotel.getString("PropertyAddress") + " " + hotel.getString("PostalCode"))
+				.put("PropertyPhoneNumber", hotel.getString("PhoneNumber"))
+				.put("PropertyImageUrl", hotel.getString("NormalImage")).put("expressCheckinContentKeyList",
+						info != null ? info.getJSONArray("expressCheckinContentKeyList") : new JSONArray());
 	}
 
 	/** The hotel whose PropertyId or property code is the value, or null. */
