@@ -94,8 +94,10 @@ class Guest {
 		return list;
 	}
 
-	/** The text of the latest dialog's message view. */
+	/** The text of the latest dialog's message view, or null when the latest dialog has none (a progress dialog). */
 	static String dialog(int id) {
-		return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
+		View v = ShadowDialog.getLatestDialog() == null ? null
+				: ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id);
+		return v == null ? null : ((TextView) v).getText().toString();
 	}
 }
