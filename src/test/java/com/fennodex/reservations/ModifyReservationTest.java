@@ -1,0 +1,102 @@
+package com.fennodex.reservations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.fennodex.Device;
+import com.fennodex.R;
+import com.fennodex.StubServerRule;
+import com.fennodex.lib.JSONParser;
+import com.fennodex.lib.Common;
+import com.fennodex.reservations.modify.ModifieReservation;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Modifying a booking: the modify screen, cancelling it or one room, extras, upgrade, dates, guest and card. */
+@RunWith(RobolectricTestRunner.class)
+public class ModifyReservationTest {
+
+	@Rule
+	public final StubServerRule server = new StubServerRule();
+
+	/** Opens the modify screen of the booking as the list's modify button does, once the summary has arrived. */
+	static Activity modify(String no) throws Exception {
+		Activity modify = Device.launch(new Intent(RuntimeEnvironment.getApplication(), ModifieReservation.class)
+				.putExtra("BOOKING_ID", no).putExtra("EMAIL_ID", Guest.EMAIL));
+		assertTrue(Device.await(() -> modify.findViewById(R.id.modifiedView).getVisibility() == View.VISIBLE));
+		return modify;
+	}
+
+	static View room(Activity modify, int i) {
+		return ((LinearLayout) modify.findViewById(R.id.addRoomRow)).getChildAt(i);
+	}
+
+	/** The stored booking as the summary call gives it. */
+	static JSONObject summary(String no) throws Exception {
+		return new JSONParser().getJSONFromUrl(Common.webHotelService + "GetBookingSummaryByBookingId",
+				new JSONObject().put("ReservationNo", no).put("Email", Guest.EMAIL).put("ChannelId", "17")).getJSONObject("d");
+	}
+
+	private static void ok() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+	}
+
+	@Test
+	public void theListsModifyButtonOpensTheBookingWithItsActions() throws Exception {
+		Guest.signIn();
+		Activity list = Device.launch(new Intent(RuntimeEnvironment.getApplication(), MyReservations.class));
+		ListView upcoming = Guest.rows(list, R.id.upcomingListView, 2);
+		Guest.row(upcoming, "100232").findViewById(R.id.modifyBooking).performClick();
+		Intent open = Device.nextStarted();
+		assertEquals(ModifieReservation.class.getName(), open.getComponent().getClassName());
+		Activity modify = Device.launch(open);
+		assertTrue(Device.await(() -> modify.findViewById(R.id.modifiedView).getVisibility() == View.VISIBLE));
+		assertEquals("Grange Linden Gate", Guest.text(modify, R.id.hotel_name));
+		assertEquals("Deluxe Double", Guest.text(room(modify, 0), R.id.room_type));
+		assertEquals("Upgrade to Kensington Suite  with £ 340.00", Guest.text(room(modify, 0), R.id.Upgrade_txt));
+		assertEquals(View.VISIBLE, modify.findViewById(R.id.CHANGE_DATE).getVisibility());
+		assertEquals(View.VISIBLE, modify.findViewById(R.id.CANCEL_BOOKING).getVisibility());
+	}
+
+	@Test
+	public void cancellingTheBookingReturnsToMyReservations() throws Exception {
+		String no = Guest.book(Guest.EMAIL, "2", 30, 2, "201:2001:159.00");
+		Guest.signIn();
+		Activity modify = modify(no);
+		modify.findViewById(R.id.CANCEL_BOOKING).performClick();
+		ok();
+		assertTrue(Device.await(() -> "Your booking has been cancelled.".equals(Guest.dialog(R.id.dailog_msg))));
+		ok();
+		assertTrue(modify.isFinishing());
+		assertEquals(MyReservations.class.getName(), Device.nextStarted().getComponent().getClassName());
+		assertEquals("true", summary(no).getString("IsBookingCancel"));
+	}
+
+	@Test
+	public void cancellingOneRoomKeepsTheOther() throws Exception {
+		String no = Guest.book(Guest.EMAIL, "2", 31, 2, "201:2001:159.00", "202:2001:229.00");
+		Activity modify = modify(no);
+		assertEquals(View.GONE, modify.findViewById(R.id.CANCEL_BOOKING).getVisibility());
+		room(modify, 1).findViewById(R.id.deleteRoom).performClick();
+		assertEquals("Are you sure you want to cancel this room?", Guest.dialog(R.id.dailog_msg));
+		ok();
+		assertTrue(Device.await(() -> "Your room has been cancelled.".equals(Guest.dialog(R.id.dailog_msg))));
+		ok();
+		assertTrue(Device.await(() -> room(modify, 1) != null && "Cancelled!".equals(Guest.text(room(modify, 1), R.id.room_Number))));
+		assertEquals(2, ((LinearLayout) modify.findViewById(R.id.addRoomRow)).getChildCount());
+		assertEquals("£ 318.0", Guest.text(modify, R.id.total_price));
+		assertEquals("false", summary(no).getString("IsBookingCancel"));
+	}
+}
