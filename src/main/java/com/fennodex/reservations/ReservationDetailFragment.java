@@ -910,6 +910,7 @@ public class ReservationDetailFragment extends Fragment implements
 			
 				JSONObject jobj=holder.finalobj;
 				Intent in = new Intent(getActivity(), ModifieExtras.class);
+				in.putExtra("PropertyId", PropertyId);
 				in.putExtra("CheckInString", CheckInString);
 				in.putExtra("CheckOutString", CheckOutString);
 				in.putExtra("FinalObj", jobj.toString());

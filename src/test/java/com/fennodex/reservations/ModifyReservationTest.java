@@ -2,10 +2,13 @@ package com.fennodex.reservations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -98,5 +101,35 @@ public class ModifyReservationTest {
 		assertEquals(2, ((LinearLayout) modify.findViewById(R.id.addRoomRow)).getChildCount());
 		assertEquals("£ 318.0", Guest.text(modify, R.id.total_price));
 		assertEquals("false", summary(no).getString("IsBookingCancel"));
+	}
+
+	@Test
+	public void extrasAddedToARoomAreBookedOnTheReservation() throws Exception {
+		String no = Guest.book(Guest.EMAIL, "1", 32, 2, "101:1001:139.00");
+		Activity modify = modify(no);
+		room(modify, 0).findViewById(R.id.ADD_MORE_EXTRA).performClick();
+		Intent open = shadowOf(modify).getNextStartedActivityForResult().intent;
+		assertEquals("1", open.getStringExtra("PropertyId"));
+		Activity extras = Device.launch(open);
+		GridView grid = (GridView) extras.findViewById(R.id.extra_list);
+		assertTrue(Device.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3));
+		View cell = null;
+		for (int i = 0; i < 3; i++)
+			if (Guest.text(cell = grid.getAdapter().getView(i, null, grid), R.id.addOn_text).equals("Bottle of Champagne"))
+				break;
+		((EditText) cell.findViewById(R.id.quantity)).setText("2");
+		cell.findViewById(R.id.select_btn).performClick();
+		extras.findViewById(R.id.add_extra).performClick();
+		assertTrue(extras.isFinishing());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		shadowOf(modify).receiveResult(open, shadowOf(extras).getResultCode(), shadowOf(extras).getResultIntent());
+		Intent reopened = Device.nextStarted();
+		assertEquals(ModifieReservation.class.getName(), reopened.getComponent().getClassName());
+		assertEquals(no, reopened.getStringExtra("BOOKING_ID"));
+		JSONObject extra = summary(no).getJSONArray("roomsummaryList").getJSONObject(0).getJSONArray("daliyextrasList")
+				.getJSONObject(0);
+		assertEquals("Bottle of Champagne", extra.getString("ExtrasName"));
+		assertEquals("110.00", extra.getString("TotalPrice"));
+		assertEquals("388.00", summary(no).getString("TotalCostAfterTax"));
 	}
 }

@@ -118,15 +118,15 @@ public class ModifieExtras extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Requests add-ons with fixed language, property and channel values, independent of the
-	 * reservation passed in. The result arrives in Complete. Any exception is swallowed, and the
+	 * Requests the add-ons of the reservation's property (extra "PropertyId") with fixed language
+	 * and channel values. The result arrives in Complete. Any exception is swallowed, and the
 	 * grid keeps its empty view.
 	 */
 	private void bindAddOns() {
 		JSONObject jsonObj = new JSONObject();
 		try {
 			jsonObj.put("languageCode", "en");
-			jsonObj.put("propertyId", "3");
+			jsonObj.put("propertyId", getIntent().getStringExtra("PropertyId"));
 			jsonObj.put("channelId", "17");
 			HttpClient client = new HttpClient(
 					Common.webHotelService + "GetHotelAddonsByPropertyId",

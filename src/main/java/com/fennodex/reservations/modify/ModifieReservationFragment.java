@@ -890,6 +890,7 @@ public class ModifieReservationFragment extends Fragment implements View.OnClick
 				ViewHolderEnhanceList holder = (ViewHolderEnhanceList) v.getTag();
 				JSONObject jobj = holder.finalobj;
 				Intent in = new Intent(getActivity(),ModifieExtras.class);
+				in.putExtra("PropertyId", PropertyId);
 				in.putExtra("CheckInString", CheckInString);
 				in.putExtra("CheckOutString", CheckOutString);
 				in.putExtra("FinalObj", jobj.toString());
