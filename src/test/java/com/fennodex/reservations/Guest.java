@@ -33,7 +33,7 @@ class Guest {
 
 	/**
 	 * Books rooms of a hotel for the guest through the booking service, as the booking flow's CardDetail does; each
-	 * room is "roomtypecode:ratecode:price". Returns the new ReservationNo.
+	 * room is "roomtypecode:ratecode:price[:adults]". Returns the new ReservationNo.
 	 */
 	static String book(String email, String property, int fromToday, int nights, String... rooms) throws Exception {
 		LocalDate in = LocalDate.now().plusDays(fromToday);
@@ -42,7 +42,7 @@ class Guest {
 		for (String room : rooms) {
 			String[] r = room.split(":");
 			x.append("<room reservationroomid=\"0\" roomtypecode=\"" + r[0] + "\" ratecode=\"" + r[1]
-					+ "\" adult=\"1\" child=\"0\" roomcostbeforetax=\"" + Double.parseDouble(r[2]) * nights
+					+ "\" adult=\"" + (r.length > 3 ? r[3] : "1") + "\" child=\"0\" roomcostbeforetax=\"" + Double.parseDouble(r[2]) * nights
 					+ "\" roomcostaftertax=\"" + Double.parseDouble(r[2]) * nights + "\">");
 			for (int n = 0; n < nights; n++)
 				x.append("<stayrates  date=\"" + in.plusDays(n) + "\" amountbeforetax=\"" + r[2] + "\" amountaftertax=\""

@@ -18,6 +18,8 @@ import com.fennodex.StubServerRule;
 import com.fennodex.lib.JSONParser;
 import com.fennodex.lib.Common;
 import com.fennodex.reservations.modify.ModifieReservation;
+import com.fennodex.tabdetail.resultset.ResultSetItem;
+import com.fennodex.tabdetail.resultset.ResultSetListItem;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -131,5 +133,34 @@ public class ModifyReservationTest {
 		assertEquals("Bottle of Champagne", extra.getString("ExtrasName"));
 		assertEquals("110.00", extra.getString("TotalPrice"));
 		assertEquals("388.00", summary(no).getString("TotalCostAfterTax"));
+	}
+
+	@Test
+	public void upgradingARoomBooksTheLargerRoom() throws Exception {
+		String no = Guest.book(Guest.EMAIL, "1", 33, 2, "101:1001:139.00:2");
+		Activity modify = modify(no);
+		assertEquals("Upgrade to Riverside Family Room  with £ 100.00", Guest.text(room(modify, 0), R.id.Upgrade_txt));
+		room(modify, 0).findViewById(R.id.UPGRADE_ROOM).performClick();
+		Intent open = shadowOf(modify).getNextStartedActivityForResult().intent;
+		Activity upgrade = Device.launch(open);
+		ListView rates = (ListView) upgrade.findViewById(R.id.resultset_list);
+		assertTrue(Device.await(() -> rates.getAdapter() != null && rates.getAdapter().getCount() > 0));
+		for (int i = 0; i < rates.getAdapter().getCount(); i++) {
+			Object item = rates.getAdapter().getItem(i);
+			if (item instanceof ResultSetListItem && ((ResultSetItem) ((ResultSetListItem) item).item).getroomId().equals("102")
+					&& ((ResultSetItem) ((ResultSetListItem) item).item).getrateId().equals("1001")) {
+				rates.getAdapter().getView(i, null, rates).performClick();
+				break;
+			}
+		}
+		upgrade.findViewById(R.id.CHANGE_ROOM).performClick();
+		assertTrue(upgrade.isFinishing());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		shadowOf(modify).receiveResult(open, shadowOf(upgrade).getResultCode(), shadowOf(upgrade).getResultIntent());
+		Intent reopened = Device.nextStarted();
+		assertEquals(ModifieReservation.class.getName(), reopened.getComponent().getClassName());
+		JSONObject room = summary(no).getJSONArray("roomsummaryList").getJSONObject(0);
+		assertEquals("Riverside Family Room", room.getString("RoomName"));
+		assertEquals("378.00", room.getString("RoomCostAfterTax"));
 	}
 }
