@@ -2,11 +2,13 @@ package com.fennodex.reservations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -100,6 +102,7 @@ public class ExpressCheckInTest {
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(16, 30);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) guest.findViewById(R.id.address)).setText("");
 		form.findViewById(R.id.Check_In).performClick();
 		assertEquals("Guest last name,address,country,city and postcode is mandatory for Guest 1 of Room number1 .",

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,10 +19,13 @@ import com.fennodex.Device;
 import com.fennodex.R;
 import com.fennodex.StubServerRule;
 import com.fennodex.lib.JSONParser;
+import com.fennodex.lib.ManagedDate;
 import com.fennodex.lib.Common;
 import com.fennodex.reservations.modify.ModifieReservation;
 import com.fennodex.tabdetail.resultset.ResultSetItem;
 import com.fennodex.tabdetail.resultset.ResultSetListItem;
+
+import java.time.LocalDate;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -162,5 +168,29 @@ public class ModifyReservationTest {
 		JSONObject room = summary(no).getJSONArray("roomsummaryList").getJSONObject(0);
 		assertEquals("Riverside Family Room", room.getString("RoomName"));
 		assertEquals("378.00", room.getString("RoomCostAfterTax"));
+	}
+
+	@Test
+	public void changingDatesOpensTheRatesForTheNewDates() throws Exception {
+		String no = Guest.book(Guest.EMAIL, "2", 40, 2, "201:2001:159.00");
+		Activity modify = modify(no);
+		modify.findViewById(R.id.CHANGE_DATE).performClick();
+		Activity dates = Device.launch(Device.nextStarted());
+		dates.findViewById(R.id.checkindatebtn_view).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		LocalDate day = LocalDate.now().plusDays(45);
+		picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		dates.findViewById(R.id.checkAvailabilty).performClick();
+		Intent open = Device.nextStarted();
+		JSONObject data = new JSONObject(open.getStringExtra("Data"));
+		assertEquals("ModifieBooking", data.getString("Tag"));
+		assertEquals(no, data.getString("ReservationNumber"));
+		assertEquals(new ManagedDate(day.getDayOfMonth(), day.getMonthValue() - 1, day.getYear()).toMonthString(),
+				data.getString("CheckIn"));
+		Activity rates = Device.launch(open);
+		ListView list = (ListView) rates.findViewById(R.id.resultset_list);
+		assertTrue(Device.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
 	}
 }
