@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.fennodex.Device;
 import com.fennodex.R;
@@ -192,5 +193,60 @@ public class ModifyReservationTest {
 		Activity rates = Device.launch(open);
 		ListView list = (ListView) rates.findViewById(R.id.resultset_list);
 		assertTrue(Device.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+	}
+
+	@Test
+	public void guestDetailsAreCheckedAndChanged() throws Exception {
+		String no = Guest.book(Guest.EMAIL, "3", 34, 1, "301:3001:219.00");
+		Guest.signIn();
+		Activity modify = modify(no);
+		modify.findViewById(R.id.EDIT_GUEST).performClick();
+		Activity guest = Device.launch(Device.nextStarted());
+		assertEquals("Anna", Guest.text(guest, R.id.first_name));
+		((EditText) guest.findViewById(R.id.phone_numb)).setText("");
+		guest.findViewById(R.id.Update_Guest_Details_layout).performClick();
+		assertEquals("Enter phone number", Guest.dialog(R.id.dailog_msg));
+		((EditText) guest.findViewById(R.id.email_address)).setText("anna.clarke@");
+		guest.findViewById(R.id.Update_Guest_Details_layout).performClick();
+		assertEquals("Enter valid email address", Guest.dialog(R.id.dailog_msg));
+		((EditText) guest.findViewById(R.id.email_address)).setText(Guest.EMAIL);
+		((EditText) guest.findViewById(R.id.phone_numb)).setText("07700900999");
+		((EditText) guest.findViewById(R.id.first_name)).setText("Annabel");
+		((EditText) guest.findViewById(R.id.city)).setText("Bath");
+		guest.findViewById(R.id.Update_Guest_Details_layout).performClick();
+		Intent summary = Device.nextStarted();
+		assertEquals(ReservationDetail.class.getName(), summary.getComponent().getClassName());
+		assertEquals(no, summary.getStringExtra("BOOKING_ID"));
+		JSONObject stored = summary(no);
+		assertEquals("Annabel", stored.getString("GuestFirstName"));
+		assertEquals("Bath", stored.getString("GuestCity"));
+		assertEquals("07700900999", stored.getString("GuestPhoneNumber"));
+		assertEquals("N1 7AA", stored.getString("GuestPostCode"));
+	}
+
+	@Test
+	public void cardDetailsAreCheckedAndChanged() throws Exception {
+		String no = Guest.book(Guest.EMAIL, "3", 35, 1, "301:3001:219.00");
+		Guest.signIn();
+		Activity modify = modify(no);
+		modify.findViewById(R.id.CHANGE_CARD_DETAIL).performClick();
+		Activity card = Device.launch(Device.nextStarted());
+		((EditText) card.findViewById(R.id.card_num)).setText("4111111111111112");
+		card.findViewById(R.id.SEND_CARD_DETAIL).performClick();
+		assertEquals("Please enter valid value for Card Number.", Guest.dialog(R.id.dailog_msg));
+		((EditText) card.findViewById(R.id.card_num)).setText("4012888888881881");
+		((EditText) card.findViewById(R.id.card_holder_name)).setText("Anna Clarke");
+		((Spinner) card.findViewById(R.id.Expiry_month)).setSelection(5);
+		((Spinner) card.findViewById(R.id.Expiry_year)).setSelection(3);
+		((EditText) card.findViewById(R.id.cvv_Code)).setText("12");
+		card.findViewById(R.id.SEND_CARD_DETAIL).performClick();
+		assertEquals("Please enter valid value for Card CVV number.", Guest.dialog(R.id.dailog_msg));
+		((EditText) card.findViewById(R.id.cvv_Code)).setText("123");
+		card.findViewById(R.id.SEND_CARD_DETAIL).performClick();
+		Intent summary = Device.nextStarted();
+		assertEquals(ReservationDetail.class.getName(), summary.getComponent().getClassName());
+		JSONObject stored = summary(no);
+		assertEquals("XXXXXXXXXXXX1881", stored.getString("CardNumber"));
+		assertEquals("may " + (LocalDate.now().getYear() + 2), stored.getString("CardExpiry"));
 	}
 }
