@@ -1,0 +1,174 @@
+package com.fennodex.hotel;
+
+import static com.fennodex.hotel.HotelTests.grid;
+import static com.fennodex.hotel.HotelTests.hub;
+import static com.fennodex.hotel.HotelTests.tab;
+import static com.fennodex.hotel.HotelTests.text;
+import static com.fennodex.hotel.HotelTests.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.fennodex.Device;
+import com.fennodex.R;
+import com.fennodex.StubServerRule;
+import com.fennodex.concierge.GrangeConcierge;
+import com.fennodex.eventfragments.FeedBackFragment;
+import com.fennodex.hoteldetailtab.HomeDetailTabActivity;
+import com.fennodex.hoteldetailtab.HotelServicesDetailActivity;
+import com.fennodex.hoteldetailtab.RestaurantDetailActivity;
+import com.fennodex.hoteldetailtab.enquiry.HealthEnquiry;
+import com.fennodex.hoteldetailtab.enquiry.MeetingSpacesEnquiry;
+import com.fennodex.hoteldetailtab.enquiry.RestaurantsEnquiry;
+import com.fennodex.hoteldetailtab.hotelbooking.HotelBooking;
+import com.fennodex.hoteldetailtab.MeetingSpacesPhoto;
+import com.fennodex.offers.grid.detail.OffersDetailActivity;
+import com.fennodex.spa.SpaFragment;
+import com.fennodex.spaces.MeetingSpacesDetail;
+import com.fennodex.tabdetail.resultset.ResultSet;
+
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The hotel detail hub on a phone: its tabs and what each shows and opens. */
+@RunWith(RobolectricTestRunner.class)
+public class HotelHubTest {
+
+	@Rule
+	public final StubServerRule server = new StubServerRule();
+
+	private static String started() throws Exception {
+		return Device.nextStarted().getComponent().getClassName();
+	}
+
+	@Test
+	public void homeOpensTheHubWithTheTabsTheHotelHas() throws Exception {
+		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		Activity home = Device.home();
+		assertTrue(Device.await(() -> home.findViewById(R.id.viewdetail) != null));
+		home.findViewById(R.id.viewdetail).performClick();
+		Activity hub = Device.launch(Device.nextStarted());
+		assertEquals("41 Southampton Row, London WC1B 4DA London", text(hub, R.id.hotel_address));
+		assertEquals(Arrays.asList("About Hotel", "Hotel Services", "Bedrooms", "Bars and Restaurants", "Fitness", "Meeting Spaces",
+				"Concierge", "Offers", "Feedback", "FAQ", "View On Map", "Contact Us"), texts(hub.findViewById(R.id.customtabView), R.id.tabLabel));
+	}
+
+	@Test
+	public void overviewShowsTheHotelAndBookNowOpensTheBookingForm() throws Exception {
+		Activity hub = hub(0);
+		assertEquals("22 Thomas More Street, London E1W 1YW London", text(hub, R.id.hotel_address));
+		assertTrue(text(hub, R.id.hotel_discription).startsWith("On the river by St Katharine Docks"));
+		assertEquals("+44 (0) 20 7946 0101", text(hub, R.id.phn_numb));
+		hub.findViewById(R.id.book_now).performClick();
+		Intent booking = Device.nextStarted();
+		assertEquals(HotelBooking.class.getName(), booking.getComponent().getClassName());
+		assertEquals("1", booking.getStringExtra("PropertyId"));
+		assertEquals("Grange Harbour Wharf", booking.getStringExtra("PropertyName"));
+
+		Activity form = Device.launch(booking);
+		form.findViewById(R.id.checkAvailabilty).performClick();
+		Intent results = Device.nextStarted();
+		assertEquals(ResultSet.class.getName(), results.getComponent().getClassName());
+		JSONObject search = new JSONObject(results.getStringExtra("Data"));
+		assertEquals("1", search.getString("propertyId"));
+		assertEquals(1, search.getJSONArray("ResultSets").length());
+		assertEquals("2", search.getJSONArray("ResultSets").getJSONObject(0).getString("Adult"));
+	}
+
+	@Test
+	public void servicesOpenTheirDetailOrTheirTab() throws Exception {
+		HomeDetailTabActivity hub = hub(1);
+		assertEquals(Arrays.asList("Spa", "Room Dining", "Fitness", "Concierge", "Business Centre", "Valet Parking"),
+				texts(grid(hub, 6), R.id.restaurant_title));
+		grid(hub, 6).getChildAt(4).performClick();
+		Intent detail = Device.nextStarted();
+		assertEquals(HotelServicesDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Activity service = Device.launch(detail);
+		assertEquals("Business Centre", text(service, R.id.serivce_name));
+		assertTrue(text(service, R.id.service_desc).startsWith("Printing, copying"));
+
+		grid(hub, 6).getChildAt(2).performClick();
+		assertEquals(5, hub.mTabHost.getCurrentTab());
+		tab(hub, 1);
+		grid(hub, 6).getChildAt(3).performClick();
+		assertEquals(7, hub.mTabHost.getCurrentTab());
+	}
+
+	@Test
+	public void restaurantsShowTheirDetailAndTheTableEnquiry() throws Exception {
+		Activity hub = hub(3);
+		assertEquals(Arrays.asList("The Wharf Grill", "Anchor Bar"), texts(grid(hub, 2), R.id.restaurant_title));
+		grid(hub, 2).getChildAt(1).performClick();
+		Intent detail = Device.nextStarted();
+		assertEquals(RestaurantDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Activity restaurant = Device.launch(detail);
+		assertEquals("Anchor Bar", text(restaurant, R.id.restuarent_title_text));
+		assertEquals("Cocktails and small plates.", text(restaurant, R.id.room_discription).trim());
+		restaurant.findViewById(R.id.book_a_table).performClick();
+		Intent enquiry = Device.nextStarted();
+		assertEquals(RestaurantsEnquiry.class.getName(), enquiry.getComponent().getClassName());
+		assertEquals("anchorbar@grangehotels.example", enquiry.getBundleExtra("HotelData").getString("RestaurantEmail"));
+	}
+
+	@Test
+	public void fitnessShowsTheClubAndOpensItsEnquiry() throws Exception {
+		Activity hub = hub(5);
+		assertEquals("Gym open 24 hours, indoor pool, sauna and steam room.", text(hub, R.id.desc_fitness).trim());
+		hub.findViewById(R.id.enquiry_now).performClick();
+		assertEquals(HealthEnquiry.class.getName(), started());
+	}
+
+	@Test
+	public void meetingSpacesShowADetailWithPhotosAndEnquiry() throws Exception {
+		Activity hub = hub(6);
+		assertEquals(Arrays.asList("Thames Suite", "Dock Room"), texts(grid(hub, 2), R.id.restaurant_title));
+		grid(hub, 2).getChildAt(0).performClick();
+		Intent detail = Device.nextStarted();
+		assertEquals(MeetingSpacesDetail.class.getName(), detail.getComponent().getClassName());
+		Activity space = Device.launch(detail);
+		assertEquals("Thames Suite", text(space, R.id.meeting_title_text));
+		assertTrue(text(space, R.id.meeting_space_discripton).startsWith("Up to 200 theatre style"));
+		space.findViewById(R.id.meetingSpacePhoto).performClick();
+		assertEquals(MeetingSpacesPhoto.class.getName(), started());
+		space.findViewById(R.id.enquire_now).performClick();
+		assertEquals(MeetingSpacesEnquiry.class.getName(), started());
+	}
+
+	@Test
+	public void offersListTheHotelsCurrentOffers() throws Exception {
+		Activity hub = hub(8);
+		assertEquals("Weekend City Break", texts(grid(hub, 3), R.id.packageName).get(0));
+		grid(hub, 3).getChildAt(0).performClick();
+		Intent detail = Device.nextStarted();
+		assertEquals(OffersDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("11", new JSONObject(detail.getStringExtra("data")).getString("Id"));
+	}
+
+	@Test
+	public void faqShowsTheHotelsQuestions() throws Exception {
+		Activity hub = hub(10);
+		WebView page = (WebView) hub.findViewById(R.id.webView1);
+		assertTrue(Device.await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null));
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("What time is check-in?"));
+	}
+
+	@Test
+	public void feedbackConciergeAndSpaTabsOpenTheirScreens() throws Exception {
+		HomeDetailTabActivity hub = hub(9);
+		assertTrue(Device.await(() -> hub.getSupportFragmentManager().findFragmentByTag("Feedback") instanceof FeedBackFragment));
+		tab(hub, 7);
+		assertTrue(Device.await(() -> hub.getSupportFragmentManager().findFragmentByTag("Concierge") instanceof GrangeConcierge));
+		tab(hub, 4);
+		assertTrue(Device.await(() -> hub.getSupportFragmentManager().findFragmentByTag("Spa") instanceof SpaFragment));
+	}
+}

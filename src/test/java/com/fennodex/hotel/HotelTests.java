@@ -1,0 +1,91 @@
+// Helpers of the hotel-hub tests: the hub opened as Our Hotels opens it, its tabs, grids, texts and dialogs.
+package com.fennodex.hotel;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.fennodex.Device;
+import com.fennodex.R;
+import com.fennodex.hoteldetailtab.HomeDetailTabActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+final class HotelTests {
+
+	/** Opens Grange Harbour Wharf's hub (spa, restaurants, fitness and spaces) at a tab, with Our Hotels' extras. */
+	static HomeDetailTabActivity hub(int tab) throws Exception {
+		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		Bundle hotel = new Bundle();
+		String[][] values = { { "isSpa", "1" }, { "IsFitness", "1" }, { "IsRestaurant", "1" }, { "IsSpaces", "1" },
+				{ "propertyId", "1" }, { "PropertyName", "Grange Harbour Wharf" },
+				{ "PropertyAddress", "22 Thomas More Street, London" }, { "NormalImage", "" },
+				{ "Email", "harbourwharf@grangehotels.example" }, { "PhoneNumber", "+44 (0) 20 7946 0101" },
+				{ "Latitude", "51.5072" }, { "Longitude", "-0.0713" } };
+		for (String[] v : values)
+			hotel.putString(v[0], v[1]);
+		hotel.putInt("Tab_id", tab);
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), HomeDetailTabActivity.class);
+		in.putExtra("HomePage", false);
+		in.putExtra("HotelBundle", hotel);
+		return (HomeDetailTabActivity) Device.launch(in);
+	}
+
+	/** Taps the hub's tab of this index in its own tab strip. */
+	static void tab(Activity hub, int index) throws Exception {
+		((ViewGroup) hub.findViewById(R.id.customtabView)).getChildAt(index).performClick();
+		Device.await(() -> true);
+	}
+
+	/** The grid of the screen once it holds count cells. */
+	static GridView grid(Activity screen, int count) throws Exception {
+		assertTrue(Device.await(() -> {
+			GridView g = (GridView) screen.findViewById(R.id.grid_view);
+			return g != null && g.getAdapter() != null && g.getAdapter().getCount() == count && g.getChildCount() > 0;
+		}));
+		return (GridView) screen.findViewById(R.id.grid_view);
+	}
+
+	/** The texts of the views with this id under the view, in layout order. */
+	static List<String> texts(View view, int id) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getId() == id && view instanceof TextView)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+		return texts;
+	}
+
+	/** The text of the first view with this id on the activity's screen, or "" once it shows (waits for it). */
+	static String text(Activity activity, int id) throws Exception {
+		Device.await(() -> !texts(activity.getWindow().getDecorView(), id).isEmpty()
+				&& texts(activity.getWindow().getDecorView(), id).get(0).length() > 0);
+		List<String> t = texts(activity.getWindow().getDecorView(), id);
+		return t.isEmpty() ? null : t.get(0);
+	}
+
+	/** The message of the dialog in front (the app's CustomDialog), once one shows. */
+	static String dialog() throws Exception {
+		Device.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null ? null : texts(d.getWindow().getDecorView(), R.id.dailog_msg).get(0);
+	}
+
+	/** Taps OK on the dialog in front. */
+	static void ok() throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+		Device.await(() -> true);
+	}
+}
