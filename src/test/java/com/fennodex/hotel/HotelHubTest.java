@@ -12,12 +12,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.fennodex.Device;
 import com.fennodex.R;
 import com.fennodex.StubServerRule;
 import com.fennodex.concierge.GrangeConcierge;
+import com.fennodex.hoteldetailtab.adapter.FullPhotoView;
+import com.fennodex.lib.Common;
+import com.fennodex.mapview.GoogleParser;
+import com.fennodex.mapview.Route;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.fennodex.eventfragments.FeedBackFragment;
 import com.fennodex.hoteldetailtab.HomeDetailTabActivity;
 import com.fennodex.hoteldetailtab.HotelServicesDetailActivity;
@@ -34,6 +42,7 @@ import com.fennodex.tabdetail.resultset.ResultSet;
 
 import java.util.Arrays;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -152,6 +161,69 @@ public class HotelHubTest {
 		Intent detail = Device.nextStarted();
 		assertEquals(OffersDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("11", new JSONObject(detail.getStringExtra("data")).getString("Id"));
+	}
+
+	@Test
+	public void spacePhotosOpenFullScreenAtTheTappedPhoto() throws Exception {
+		Activity hub = hub(6);
+		grid(hub, 2).getChildAt(0).performClick();
+		Activity space = Device.launch(Device.nextStarted());
+		space.findViewById(R.id.meetingSpacePhoto).performClick();
+		Activity gallery = Device.launch(Device.nextStarted());
+		ViewGroup photos = (ViewGroup) ((ViewGroup) gallery.findViewById(R.id.staggeredGridphotoView)).getChildAt(0);
+		assertTrue(Device.await(() -> photos.getChildCount() == 3));
+		photos.getChildAt(2).performClick();
+		Intent full = Device.nextStarted();
+		assertEquals(FullPhotoView.class.getName(), full.getComponent().getClassName());
+		Bundle photo = full.getBundleExtra("EventPhotoBundle");
+		assertEquals(2, photo.getInt("photoPosition"));
+		assertTrue(new JSONArray(photo.getString("photoData")).getString(2).endsWith("images/meetings/thames-suite-3_600X400.png"));
+		ViewPager pager = (ViewPager) Device.launch(full).findViewById(R.id.viewPager);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(2, pager.getCurrentItem());
+	}
+
+	@Test
+	public void mapShowsTheHotelAndDirectionsOpenNavigation() throws Exception {
+		HomeDetailTabActivity hub = hub(11);
+		assertTrue(Device.await(() -> hub.getSupportFragmentManager().findFragmentById(R.id.googlemap) != null));
+		GoogleMap map = ((SupportMapFragment) hub.getSupportFragmentManager().findFragmentById(R.id.googlemap)).getMap();
+		assertEquals(1, map.getMarkers().size());
+		assertEquals(51.5072, map.getMarkers().get(0).getPosition().latitude, 1e-9);
+		assertEquals(51.5072, map.getCameraPosition().target.latitude, 1e-9);
+		assertEquals("Get Directions to  Grange Harbour Wharf", text(hub, R.id.get_direction_txt));
+		hub.findViewById(R.id.show_get_direction_view).performClick();
+		assertEquals("google.navigation:q=51.5072,-0.0713", Device.nextStarted().getData().toString());
+	}
+
+	@Test
+	public void directionsServiceGivesARouteByMode() throws Exception {
+		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		String url = Common.googleApis + "maps/api/directions/json?origin=51.5115,-0.1229&destination=51.5072,-0.0713&sensor=true&mode=";
+		Route walking = new GoogleParser(url + "walking").parse();
+		assertEquals(2, walking.segments.size());
+		assertEquals("Head east", walking.segments.get(0).instruction);
+		assertEquals(51.5115, walking.segments.get(1).latitude, 1e-9);
+		assertEquals(-0.0713, walking.segments.get(1).longitude, 1e-9);
+		assertTrue(walking.distance > 3500 && walking.distance < 4500);
+		assertEquals("driving", new GoogleParser(url + "driving").parse().summary);
+	}
+
+	@Test
+	public void contactShowsTheHotelAndOpensMailCallAndDirections() throws Exception {
+		HomeDetailTabActivity hub = hub(12);
+		assertEquals("harbourwharf@grangehotels.example", text(hub, R.id.emailId));
+		assertTrue(text(hub, R.id.hotel_address).startsWith("22 Thomas More Street, London, "));
+		assertEquals("+44 (0) 20 7946 0101", text(hub, R.id.phn_numb));
+		GoogleMap map = ((SupportMapFragment) hub.getSupportFragmentManager().findFragmentById(R.id.contact_us_googlemap)).getMap();
+		assertEquals(-0.0713, map.getMarkers().get(0).getPosition().longitude, 1e-9);
+		hub.findViewById(R.id.email_view).performClick();
+		Intent mail = Device.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("harbourwharf@grangehotels.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		hub.findViewById(R.id.contact_number_view).performClick();
+		assertEquals("tel:+4420 7946 0101", Device.nextStarted().getData().toString());
+		hub.findViewById(R.id.show_get_direction_view).performClick();
+		assertEquals("google.navigation:q=51.5072,-0.0713", Device.nextStarted().getData().toString());
 	}
 
 	@Test

@@ -57,6 +57,19 @@ final class HotelTests {
 		return (GridView) screen.findViewById(R.id.grid_view);
 	}
 
+	/** The texts of the views with this id in every cell of the grid, shown or not. */
+	static List<String> cells(GridView grid, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			texts.addAll(texts(grid.getAdapter().getView(i, null, grid), id));
+		return texts;
+	}
+
+	/** Taps the grid's cell at this position, shown or not. */
+	static void tapCell(GridView grid, int position) {
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+	}
+
 	/** The texts of the views with this id under the view, in layout order. */
 	static List<String> texts(View view, int id) {
 		List<String> texts = new ArrayList<String>();
