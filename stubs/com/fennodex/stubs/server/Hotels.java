@@ -247,12 +247,12 @@ public final class Hotels {
 		return items;
 	}
 
-	/** Whether the guest has a reservation at the hotel (a card on file). */
+	/** Whether the guest has a reservation with a card at the hotel (a card on file). */
 	private static boolean cardOnFile(String email, String propertyId) throws Exception {
 		JSONArray bookings = data("bookings");
 		for (int i = 0; i < bookings.length(); i++) {
 			JSONObject b = bookings.getJSONObject(i);
-			if (propertyId.equals(b.optString("PropertyId")) && !b.optBoolean("IsBookingCancel")
+			if (propertyId.equals(b.optString("PropertyId")) && !b.optBoolean("IsBookingCancel") && !b.optString("CardNumber").isEmpty()
 					&& (email.equalsIgnoreCase(b.optString("GuestEmail")) || email.equalsIgnoreCase(b.optString("BookerEmail"))))
 				return true;
 		}
