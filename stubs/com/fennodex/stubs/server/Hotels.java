@@ -226,7 +226,7 @@ public final class Hotels {
 		JSONObject h = hotel(req.optString("propertyId"));
 		JSONArray menu = data("diningmenu"), r = new JSONArray();
 		for (int i = 0; h != null && i < menu.length(); i++)
-			r.put(new JSONObject(menu.getJSONObject(i).toString()).put("PropertyCode", h.getString("PropertyCode")));
+			r.put(new JSONObject(menu.getJSONObject(i).toString()).put("PropertyCode", h.optString("PropertyCode", h.getString("PropertyId"))));
 		return r;
 	}
 

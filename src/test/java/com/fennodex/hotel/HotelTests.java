@@ -91,9 +91,10 @@ final class HotelTests {
 
 	/** The message of the dialog in front (the app's CustomDialog), once one shows. */
 	static String dialog() throws Exception {
-		Device.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Device.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dailog_msg).isEmpty());
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null ? null : texts(d.getWindow().getDecorView(), R.id.dailog_msg).get(0);
+		return d == null || !d.isShowing() ? null : texts(d.getWindow().getDecorView(), R.id.dailog_msg).get(0);
 	}
 
 	/** Taps OK on the dialog in front. */
