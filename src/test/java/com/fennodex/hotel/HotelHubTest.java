@@ -10,11 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import com.fennodex.Device;
 import com.fennodex.R;
@@ -27,7 +29,9 @@ import com.fennodex.mapview.Route;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.fennodex.eventfragments.FeedBackFragment;
+import com.fennodex.hoteldetailtab.BedRoomDetailActivity;
 import com.fennodex.hoteldetailtab.HomeDetailTabActivity;
+import com.fennodex.hoteldetailtab.adapter.RoomImageActivity;
 import com.fennodex.hoteldetailtab.HotelServicesDetailActivity;
 import com.fennodex.hoteldetailtab.RestaurantDetailActivity;
 import com.fennodex.hoteldetailtab.enquiry.HealthEnquiry;
@@ -73,6 +77,33 @@ public class HotelHubTest {
 	}
 
 	@Test
+	public void ourHotelsOpensTheHub() throws Exception {
+		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		Activity home = Device.home();
+		assertTrue(Device.await(() -> home.findViewById(R.id.our_hotel_btn) != null));
+		home.findViewById(R.id.our_hotel_btn).performClick();
+		Activity ourHotels = Device.launch(Device.nextStarted());
+		assertTrue(Device.await(() -> ourHotels.findViewById(R.id.our_hotel_image) != null));
+		ourHotels.findViewById(R.id.our_hotel_image).performClick();
+		Activity hub = Device.launch(Device.nextStarted());
+		assertEquals("22 Thomas More Street, London E1W 1YW London", text(hub, R.id.hotel_address));
+		assertEquals(Arrays.asList("About Hotel", "Hotel Services", "Bedrooms", "Bars and Restaurants", "Spa", "Fitness",
+				"Meeting Spaces", "Concierge", "Offers", "Feedback", "FAQ", "View On Map", "Contact Us"),
+				texts(hub.findViewById(R.id.customtabView), R.id.tabLabel));
+	}
+
+	@Test
+	public void startInsideAHotelOpensItsHub() throws Exception {
+		Application app = Device.setUp(51.5008, -0.1925);
+		Device.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		Intent first = Device.nextStarted(), second = Device.nextStarted();
+		Activity hub = Device.launch(first.getComponent().getClassName().equals(HomeDetailTabActivity.class.getName()) ? first : second);
+		assertEquals("180 Kensington High Street, London W8 7RG London", text(hub, R.id.hotel_address));
+		assertEquals(Arrays.asList("About Hotel", "Hotel Services", "Bedrooms", "Bars and Restaurants", "Spa", "Fitness",
+				"Concierge", "Offers", "Feedback", "FAQ", "View On Map", "Contact Us"), texts(hub.findViewById(R.id.customtabView), R.id.tabLabel));
+	}
+
+	@Test
 	public void overviewShowsTheHotelAndBookNowOpensTheBookingForm() throws Exception {
 		Activity hub = hub(0);
 		assertEquals("22 Thomas More Street, London E1W 1YW London", text(hub, R.id.hotel_address));
@@ -111,6 +142,32 @@ public class HotelHubTest {
 		tab(hub, 1);
 		grid(hub, 6).getChildAt(3).performClick();
 		assertEquals(7, hub.mTabHost.getCurrentTab());
+	}
+
+	@Test
+	public void bedroomsShowARoomWithItsPhotosAndBooking() throws Exception {
+		Activity hub = hub(2);
+		assertEquals(Arrays.asList("Classic Double", "Riverside Family Room"), texts(grid(hub, 2), R.id.hotel_room_title));
+		grid(hub, 2).getChildAt(0).performClick();
+		Intent detail = Device.nextStarted();
+		assertEquals(BedRoomDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Activity room = Device.launch(detail);
+		assertEquals("Classic Double", text(room, R.id.room_name));
+		assertTrue(text(room, R.id.hotel_room_desc).startsWith("A quiet double room"));
+		GridView facilities = (GridView) room.findViewById(R.id.room_facilities_grid);
+		assertEquals(3, facilities.getAdapter().getCount());
+		ViewPager photos = (ViewPager) room.findViewById(R.id.viewPager);
+		assertEquals(2, photos.getAdapter().getCount());
+		assertEquals(2, ((ViewGroup) room.findViewById(R.id.footer)).getChildCount());
+		room.findViewById(R.id.galaryView).performClick();
+		Intent gallery = Device.nextStarted();
+		assertEquals(RoomImageActivity.class.getName(), gallery.getComponent().getClassName());
+		assertTrue(new JSONArray(gallery.getStringExtra("BedRoomImage")).getString(1).endsWith("wharf-classic-bath_1024X768.png"));
+		assertEquals(2, ((ViewPager) Device.launch(gallery).findViewById(R.id.viewPager)).getAdapter().getCount());
+		room.findViewById(R.id.book_room).performClick();
+		Intent booking = Device.nextStarted();
+		assertEquals(HotelBooking.class.getName(), booking.getComponent().getClassName());
+		assertEquals("1", booking.getStringExtra("PropertyId"));
 	}
 
 	@Test
