@@ -300,7 +300,7 @@ public final class Hotels {
 		}
 		if (lines.length() == 0)
 			return reply.put("Message", "Please select item to place order!!");
-		String cash = old != null && "Yes".equals(old.optString("CashPayment")) ? "Yes" : o.getAttribute("gstinstancestatus");
+		String cash = o.getAttribute("gstinstancestatus");
 		if (!"Yes".equals(cash) && !cardOnFile(email, h.getString("PropertyId")))
 			return reply.put("Message", "success").put("POSStatus", "Close");
 		total = total.add(tray);

@@ -189,8 +189,6 @@ public class DiningOrderDetail extends Fragment implements OnClickListener {
 			in.putExtra("hoteldetailtab", hotelDetailTab);
 			if (!hotelDetailTab)
 				in.putExtra("TransactionReference", refId);
-			// Only placing an order waits for a result; modifying uses startActivity, so it never
-			// reaches onActivityResult.
 			startActivityForResult(in, 10);
 		}
 		if (btn_place_modify.equals(v)) {
@@ -204,7 +202,7 @@ public class DiningOrderDetail extends Fragment implements OnClickListener {
 			in.putExtra("hoteldetailtab", hotelDetailTab);
 			if (!hotelDetailTab)
 				in.putExtra("TransactionReference", refId);
-			startActivity(in);
+			startActivityForResult(in, 10);
 		}
 	}
 

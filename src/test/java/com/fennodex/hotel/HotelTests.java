@@ -15,14 +15,34 @@ import android.widget.TextView;
 import com.fennodex.Device;
 import com.fennodex.R;
 import com.fennodex.hoteldetailtab.HomeDetailTabActivity;
+import com.fennodex.lib.Common;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 final class HotelTests {
+
+	/** Posts a call to the replacement server as the app does and returns the reply's "d". */
+	static Object post(String method, JSONObject body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(Common.webHotelService + method).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+		c.setRequestProperty("ApiKey", Common.serviceAuthorisationKey);
+		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).get("d");
+		}
+	}
 
 	/** Opens Grange Harbour Wharf's hub (spa, restaurants, fitness and spaces) at a tab, with Our Hotels' extras. */
 	static HomeDetailTabActivity hub(int tab) throws Exception {

@@ -1342,7 +1342,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 				} else {
 					items = dinningholder.viewHolder.listData;
 					items = dinningholder.viewHolder.listData;
-					JSONObject jobj = (JSONObject) items.get(holder.position);
+					JSONObject jobj = (JSONObject) items.get(dinningholder.position);
 					JSONObject addedObject = new JSONObject();
 					try {
 						addedObject.put("Name", jobj.get("Name"));
@@ -1351,6 +1351,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 								jobj.get("Description"));
 						addedObject.put("price", jobj.get("price"));
 						addedObject.put("add", false);
+						addedObject.put("ItemCode", jobj.get("ItemCode"));
 						addedObject
 								.put("SessionCode", jobj.get("SessionCode"));
 						addedObject.put("menuImageUrlList",
@@ -1362,7 +1363,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 					}
 					// Same index swap as in showInSelectList: the entry is replaced by a copy with
 					// add set to false, and the other items keep their positions.
-					items.remove(holder.position);
+					items.remove(dinningholder.position);
 					bubbleText--;
 					Log.d("nit", "B5-" + bubbleText);
 					showQuantity.setText(String.valueOf(bubbleText));
@@ -1370,7 +1371,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 							.equalsIgnoreCase("0")) {
 						showQuantity.setVisibility(View.INVISIBLE);
 					}
-					items.add(holder.position, addedObject);
+					items.add(dinningholder.position, addedObject);
 					dinningholder.add_food.setVisibility(View.VISIBLE);
 					int index = holder.position;
 					fragment.removeItem(index);
@@ -1393,7 +1394,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 						for (int i = 0; i < size; i++) {
 							JSONObject obj = items.get(i);
 							Float price = Float.parseFloat(obj
-									.getString("Totalprice"));
+									.getString("TotalPrice"));
 							totalPrice = totalPrice + price;
 						}
 						String currency = getString(R.string.currency);
