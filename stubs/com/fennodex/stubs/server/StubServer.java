@@ -105,6 +105,8 @@ public class StubServer implements HttpHandler {
 				r = new Reply(200, "image/png", png(p));
 			else if (p.startsWith("api.wunderground.com/"))
 				r = Weather.reply(p);
+			else if (p.startsWith("Theatre/") && "YOUR_AUTH_KEY".equals(ex.getRequestHeaders().getFirst("AuthKey")))
+				r = call(p, body, null); // the theatre service's own key
 			else if (p.split("/")[0].contains("."))
 				r = call(p.substring(p.indexOf('/') + 1).replace('.', '_'), body.isEmpty() && q != null ? q : body, "");
 			else if (!Common.serviceAuthorisationKey.equals(ex.getRequestHeaders().getFirst("ApiKey")))
