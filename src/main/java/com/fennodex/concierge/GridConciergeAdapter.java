@@ -104,8 +104,8 @@ public class GridConciergeAdapter extends BaseAdapter implements
 		} else {
 			holder = (ConciergeViewHolder) convertView.getTag();
 		}	
-		// Only position 0 gets the location and temperature caption in the grid.
-		if(position ==0){
+		// Only position 8 (Weather) gets the location and temperature caption in the grid.
+		if(position ==8){
 			TextView caption_text = (TextView) convertView.findViewById(R.id.caption_text);		
 			caption_text.setText(Common.LocationName+" "+Common.LocationTemprature);
 			caption_text.setVisibility(View.VISIBLE);
