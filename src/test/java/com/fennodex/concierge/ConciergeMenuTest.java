@@ -84,4 +84,19 @@ public class ConciergeMenuTest {
 		((View) pager.findViewById(R.id.name).getParent()).performClick();
 		assertEquals(SightseeingToursTabActivity.class.getName(), Device.nextStarted().getComponent().getClassName());
 	}
+
+	@Test
+	@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+	public void hotelHubTabShowsTheTilesInAGrid() throws Exception {
+		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		Device.home().findViewById(R.id.viewdetail).performClick();
+		Activity hub = Screens.next(HomeDetailTabActivity.class);
+		((FragmentTabHost) hub.findViewById(android.R.id.tabhost)).setCurrentTabByTag("Concierge");
+		assertTrue(Device.await(() -> hub.findViewById(R.id.grid_view) != null));
+		GridView grid = (GridView) hub.findViewById(R.id.grid_view);
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		assertEquals(9, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getAdapter().getView(7, null, grid), 7, 0);
+		assertEquals(TheatersActivity.class.getName(), Device.nextStarted().getComponent().getClassName());
+	}
 }
