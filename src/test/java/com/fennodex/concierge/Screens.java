@@ -58,4 +58,17 @@ final class Screens {
 		assertEquals(expected.getName(), in.getComponent().getClassName());
 		return Device.launch(in);
 	}
+
+	/** Whether a shown text view under the view reads that text. */
+	static boolean shows(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE)
+			return false;
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+			return true;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (shows(((ViewGroup) view).getChildAt(i), text))
+					return true;
+		return false;
+	}
 }
