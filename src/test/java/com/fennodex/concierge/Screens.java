@@ -71,4 +71,14 @@ final class Screens {
 					return true;
 		return false;
 	}
+
+	/** The drawable resource each image view child of the star row shows. */
+	static List<Integer> stars(View row) {
+		List<Integer> stars = new ArrayList<Integer>();
+		ViewGroup layout = (ViewGroup) row.findViewById(R.id.star_layout);
+		for (int i = 0; i < layout.getChildCount(); i++)
+			stars.add(org.robolectric.Shadows.shadowOf(((android.widget.ImageView) layout.getChildAt(i)).getDrawable())
+					.getCreatedFromResId());
+		return stars;
+	}
 }
