@@ -6,10 +6,16 @@ package com.fennodex.stubs.server;
 import static com.fennodex.stubs.server.StubServer.data;
 import static com.fennodex.stubs.server.StubServer.find;
 
+import java.io.StringReader;
+import java.time.LocalDate;
 import java.util.Locale;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 public final class Reservations {
 
@@ -192,6 +198,66 @@ public final class Reservations {
 				.put("PropertyPhoneNumber", hotel.getString("PhoneNumber"))
 				.put("PropertyImageUrl", hotel.getString("NormalImage")).put("expressCheckinContentKeyList",
 						info != null ? info.getJSONArray("expressCheckinContentKeyList") : new JSONArray());
+	}
+
+	/** The guest's room-dining orders; BookingType "Past" once the order's day has gone, else "Current". */
+	public static JSONArray GetRoomDiningOrderListByEmail(JSONObject req) throws Exception {
+		JSONArray all = data("orders"), r = new JSONArray();
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject o = all.getJSONObject(i);
+			if (o.getString("Email").equalsIgnoreCase(req.optString("email")) && !req.optString("email").isEmpty())
+				r.put(new JSONObject().put("BookingType", past(o.getString("BookingDate")) ? "Past" : "Current")
+						.put("PropertyName", o.getString("PropertyName"))
+						.put("TotalAmountAfterTax", o.getString("TotalAmountAfterTax"))
+						.put("TransactionReference", o.getString("TransactionReference"))
+						.put("BookingTime", o.getString("BookingTime")).put("BookingDate", o.getString("BookingDate"))
+						.put("IsOrderCancel", o.optBoolean("IsOrderCancel")));
+		}
+		return r;
+	}
+
+	/** Cancels the order named in the posted XML. */
+	public static String CancelRoomDiningOrder(JSONObject req) throws Exception {
+		Element o = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(req.getString("cancelorderXml"))))
+				.getElementsByTagName("roomdiningorder").item(0);
+		String ref = o == null ? "" : o.getAttribute("transactionreference");
+		JSONObject order = find("orders", "TransactionReference", ref);
+		if (order == null)
+			return "Order " + ref + " was not found";
+		if (order.optBoolean("IsOrderCancel"))
+			return "Order " + ref + " is already cancelled";
+		order.put("IsOrderCancel", true).put("CancelRemark", o.getAttribute("cancelremark"));
+		return "success";
+	}
+
+	/** The guest's theatre bookings (theatrebookings.json, booked through the theatre service's CheckOut). */
+	public static StubServer.Reply Booking_BookingList(JSONObject req) throws Exception {
+		JSONArray all = data("theatrebookings"), r = new JSONArray();
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject b = all.getJSONObject(i);
+			if (b.getString("Status").equals("Confirmed") && b.optString("Email").equalsIgnoreCase(req.optString("Email"))
+					&& !req.optString("Email").isEmpty())
+				r.put(new JSONObject().put("booking", b.getJSONObject("booking")).put("basket", basket(b)));
+		}
+		return Theatre.reply("200", r);
+	}
+
+	/** One theatre booking of the guest by its reference. */
+	public static StubServer.Reply Booking_BookingDetails(JSONObject req) throws Exception {
+		JSONObject b = find("theatrebookings", "Reference", req.optString("bookingReferenceId"));
+		if (b == null || !b.getString("Status").equals("Confirmed") || !b.optString("Email").equalsIgnoreCase(req.optString("email")))
+			return Theatre.reply("404", "No booking " + req.optString("bookingReferenceId") + " for " + req.optString("email"));
+		return Theatre.reply("200", new JSONObject().put("booking", b.getJSONObject("booking")).put("basket", basket(b)));
+	}
+
+	private static JSONObject basket(JSONObject b) throws Exception {
+		JSONObject basket = new JSONObject(b.getJSONObject("basket").toString());
+		return basket.put("BookingType", past(basket.getString("PerformDate")) ? "Past" : "Upcoming");
+	}
+
+	private static boolean past(String day) {
+		return StubServer.day(Booking.date(day)).isBefore(LocalDate.now());
 	}
 
 	/** The hotel whose PropertyId or property code is the value, or null. */
