@@ -84,8 +84,10 @@ public final class Booking {
 		return success(rs);
 	}
 
-	/** Marks the listed rooms cancelled, and the reservation when none is left. */
+	/** Marks the listed rooms cancelled (again, for one already cancelled), and the reservation when none is left. */
 	private static String cancel(Document doc, JSONObject rs) throws Exception {
+		if (rs.getString("IsBookingCancel").equals("true"))
+			return error("The reservation is already cancelled");
 		NodeList rooms = doc.getElementsByTagName("room");
 		if (rooms.getLength() == 0)
 			return error("No room to cancel");

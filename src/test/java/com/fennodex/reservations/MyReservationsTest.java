@@ -12,7 +12,10 @@ import android.widget.ListView;
 import com.fennodex.Device;
 import com.fennodex.R;
 import com.fennodex.StubServerRule;
+import com.fennodex.lib.Common;
+import com.fennodex.lib.JSONParser;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +79,23 @@ public class MyReservationsTest {
 		assertTrue(Device.await(() -> Guest.row(upcoming, no) != null
 				&& "Cancelled".equals(Guest.text(Guest.row(upcoming, no), R.id.express_checkIn))));
 		assertEquals(View.GONE, Guest.row(upcoming, no).findViewById(R.id.cancelBooking).getVisibility());
+	}
+
+	@Test
+	public void aBookingCancelledMeanwhileCannotBeCancelledAgain() throws Exception {
+		String no = Guest.book(Guest.EMAIL, "3", 22, 1, "302:3001:389.00");
+		Guest.signIn();
+		Activity list = Device.launch(new Intent(RuntimeEnvironment.getApplication(), MyReservations.class));
+		ListView upcoming = (ListView) list.findViewById(R.id.upcomingListView);
+		assertTrue(Device.await(() -> upcoming.getAdapter() != null && Guest.row(upcoming, no) != null));
+		View row = Guest.row(upcoming, no);
+		new JSONParser().getJSONFromUrl(Common.bookingService, new JSONObject().put("authentictoken", "").put("xmlbooking",
+				"<processbooking><cancelrooms><room reservationroomid=\"" + ModifyReservationTest.summary(no)
+						.getJSONArray("roomsummaryList").getJSONObject(0).getString("ReservationRoomId") + "\"/></cancelrooms>"
+						+ "<bookingdetails><reservationno>" + no + "</reservationno><bookingstatus>canceled</bookingstatus>"
+						+ "</bookingdetails></processbooking>"));
+		row.findViewById(R.id.cancelBooking).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+		assertTrue(Device.await(() -> "Server Side Error!! Please Try Again Later!! ".equals(Guest.dialog(R.id.dailog_msg))));
 	}
 }
