@@ -14,6 +14,7 @@ import com.fennodex.R;
 import com.fennodex.StubServerRule;
 import com.fennodex.lib.Common;
 import com.fennodex.lib.JSONParser;
+import com.fennodex.settings.SettingActivity;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -97,5 +98,16 @@ public class MyReservationsTest {
 		row.findViewById(R.id.cancelBooking).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
 		assertTrue(Device.await(() -> "Server Side Error!! Please Try Again Later!! ".equals(Guest.dialog(R.id.dailog_msg))));
+	}
+
+	@Test
+	public void theSideMenuAndSettingsOpenMyBookingsWhenSignedIn() throws Exception {
+		Guest.signIn();
+		Activity home = Device.home();
+		((ListView) home.findViewById(R.id.list_slidermenu)).performItemClick(null, 2, 0);
+		assertEquals(MyReservations.class.getName(), Device.nextStarted().getComponent().getClassName());
+		Activity settings = Device.launch(new Intent(home, SettingActivity.class));
+		settings.findViewById(R.id.my_booking).performClick();
+		assertEquals(MyReservations.class.getName(), Device.nextStarted().getComponent().getClassName());
 	}
 }
