@@ -107,6 +107,15 @@ public final class Reservations {
 		return new JSONObject(best.toString()).put("Price", Booking.money(String.valueOf(more)));
 	}
 
+	/** The special requests a guest can add to a booking, in the language asked for. */
+	public static JSONArray GetBookingSpecialRequest(JSONObject req) throws Exception {
+		JSONArray all = data("specialrequests"), r = new JSONArray();
+		for (int i = 0; i < all.length(); i++)
+			if (all.getJSONObject(i).getString("LanguageCode").equalsIgnoreCase(req.optString("languageCode", "en")))
+				r.put(all.getJSONObject(i));
+		return r;
+	}
+
 	/**
 	 * Finds a booking for express check-in by property code, number and guest last name. ExpressCheckinStatus "true"
 	 * here means the booking may be checked in now (offered, not yet checked in, not cancelled); each room carries
