@@ -69,7 +69,8 @@ public class ModifyReservationTest {
 	public void theListsModifyButtonOpensTheBookingWithItsActions() throws Exception {
 		Guest.signIn();
 		Activity list = Device.launch(new Intent(RuntimeEnvironment.getApplication(), MyReservations.class));
-		ListView upcoming = Guest.rows(list, R.id.upcomingListView, 2);
+		ListView upcoming = (ListView) list.findViewById(R.id.upcomingListView);
+		assertTrue(Device.await(() -> upcoming.getAdapter() != null && Guest.row(upcoming, "100232") != null));
 		Guest.row(upcoming, "100232").findViewById(R.id.modifyBooking).performClick();
 		Intent open = Device.nextStarted();
 		assertEquals(ModifieReservation.class.getName(), open.getComponent().getClassName());

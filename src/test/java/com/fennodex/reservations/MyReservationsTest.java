@@ -1,6 +1,7 @@
 package com.fennodex.reservations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import com.fennodex.Device;
 import com.fennodex.R;
@@ -38,30 +43,46 @@ public class MyReservationsTest {
 		home.findViewById(R.id.my_reservations).performClick();
 		Activity list = Device.launch(Device.nextStarted());
 		assertEquals(MyReservations.class, list.getClass());
-		ListView upcoming = Guest.rows(list, R.id.upcomingListView, 2);
-		View row = upcoming.getAdapter().getView(0, null, upcoming);
+		ListView upcoming = (ListView) list.findViewById(R.id.upcomingListView);
+		assertTrue(Device.await(() -> upcoming.getAdapter() != null && Guest.row(upcoming, "100232") != null));
+		View row = Guest.row(upcoming, "100231");
 		assertEquals("Grange Harbour Wharf", Guest.text(row, R.id.PropertyName));
 		assertEquals("Anna Clarke", Guest.text(row, R.id.GuestName));
 		assertEquals("3 Nights", Guest.text(row, R.id.nights));
-		assertEquals("100231", Guest.text(row, R.id.bookingNo));
+		assertEquals("£ 984.00", Guest.text(row, R.id.TotalPrice));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.express_checkIn).getVisibility());
 		ListView past = Guest.rows(list, R.id.pastListView, 1);
-		assertEquals("100198", Guest.text(past.getAdapter().getView(0, null, past), R.id.bookingNo));
+		row = past.getAdapter().getView(0, null, past);
+		assertEquals("100198", Guest.text(row, R.id.bookingNo));
+		assertEquals(View.GONE, row.findViewById(R.id.modifyBooking).getVisibility());
+	}
+
+	/** The booking numbers the list shows. */
+	private static List<String> numbers(ListView list) {
+		List<String> r = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+			r.add(Guest.text(list.getAdapter().getView(i, null, list), R.id.bookingNo));
+		return r;
 	}
 
 	@Test
 	public void theSearchFieldsFilterTheBookings() throws Exception {
 		Guest.signIn();
 		Activity list = Device.launch(new Intent(RuntimeEnvironment.getApplication(), MyReservations.class));
-		Guest.rows(list, R.id.pastListView, 1);
+		ListView upcoming = (ListView) list.findViewById(R.id.upcomingListView), past = Guest.rows(list, R.id.pastListView, 1);
 		((EditText) list.findViewById(R.id.search_booking_num)).setText("232");
-		assertEquals("100232", Guest.text(Guest.rows(list, R.id.upcomingListView, 1).getAdapter().getView(0, null, null), R.id.bookingNo));
+		assertEquals(Arrays.asList("100232"), numbers(upcoming));
 		((EditText) list.findViewById(R.id.search_booking_num)).setText("");
-		((EditText) list.findViewById(R.id.search_property_name)).setText("harbour");
-		assertEquals("100231", Guest.text(Guest.rows(list, R.id.upcomingListView, 1).getAdapter().getView(0, null, null), R.id.bookingNo));
-		assertEquals(0, Guest.rows(list, R.id.pastListView, 0).getAdapter().getCount());
+		assertTrue(numbers(upcoming).contains("100231"));
+		((EditText) list.findViewById(R.id.search_property_name)).setText("linden");
+		assertTrue(numbers(upcoming).contains("100232"));
+		assertFalse(numbers(upcoming).contains("100231"));
+		assertEquals(0, numbers(past).size());
 		((EditText) list.findViewById(R.id.search_property_name)).setText("");
 		((EditText) list.findViewById(R.id.search_guest_name)).setText("anna c");
-		assertEquals(1, Guest.rows(list, R.id.pastListView, 1).getAdapter().getCount());
+		assertEquals(Arrays.asList("100198"), numbers(past));
+		((EditText) list.findViewById(R.id.search_guest_name)).setText("james");
+		assertEquals(0, numbers(past).size() + numbers(upcoming).size());
 	}
 
 	@Test

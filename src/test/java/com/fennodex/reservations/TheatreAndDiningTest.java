@@ -1,6 +1,7 @@
 package com.fennodex.reservations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,21 +38,30 @@ public class TheatreAndDiningTest {
 	@Rule
 	public final StubServerRule server = new StubServerRule();
 
+	/** The row of the theatre list showing the show, or null. */
+	private static View show(ListView list, String name) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (Guest.text(row, R.id.theatre_name).equals(name))
+				return row;
+		}
+		return null;
+	}
+
 	@Test
 	public void theTheatreTabListsMyBookingsAndOpensOne() throws Exception {
 		Guest.signIn();
 		Activity list = Device.launch(new Intent(RuntimeEnvironment.getApplication(), MyReservations.class));
 		Guest.rows(list, R.id.pastListView, 1);
 		list.findViewById(R.id.theaterbookingtxt).performClick();
-		ListView theatre = Guest.rows(list, R.id.theaterBookinglist, 1);
-		assertEquals("The Lantern Keeper", Guest.text(theatre.getAdapter().getView(0, null, theatre), R.id.theatre_name));
+		ListView theatre = (ListView) list.findViewById(R.id.theaterBookinglist);
+		assertTrue(Device.await(() -> show(theatre, "The Lantern Keeper") != null));
 		((ViewGroup) list.findViewById(R.id.enhance_tabhost_theater)).getChildAt(1).performClick();
-		theatre = Guest.rows(list, R.id.theaterBookinglist, 1);
-		assertEquals("Murder at Marlow Hall", Guest.text(theatre.getAdapter().getView(0, null, theatre), R.id.theatre_name));
+		assertTrue(Device.await(() -> show(theatre, "Murder at Marlow Hall") != null));
+		assertNull(show(theatre, "The Lantern Keeper"));
 		list.findViewById(R.id.tab_1_theater).performClick();
-		theatre = Guest.rows(list, R.id.theaterBookinglist, 1);
-		assertEquals("The Lantern Keeper", Guest.text(theatre.getAdapter().getView(0, null, theatre), R.id.theatre_name));
-		theatre.getAdapter().getView(0, null, theatre).performClick();
+		assertTrue(Device.await(() -> show(theatre, "The Lantern Keeper") != null));
+		show(theatre, "The Lantern Keeper").performClick();
 		Intent open = Device.nextStarted();
 		assertEquals("TB1001", open.getStringExtra("BOOKING_ID"));
 		Activity detail = Device.launch(open);
