@@ -170,7 +170,7 @@ public final class Bookings {
 	}
 
 	/** Google Places autocomplete: the addresses whose description holds the typed text. */
-	public static JSONObject maps_api_place_autocomplete_json(String query) throws Exception {
+	public static StubServer.Reply maps_api_place_autocomplete_json(String query) throws Exception {
 		String input = param(query, "input").toLowerCase(Locale.ENGLISH).trim();
 		JSONArray places = data("addresses"), predictions = new JSONArray();
 		for (int i = 0; i < places.length(); i++) {
@@ -178,17 +178,18 @@ public final class Bookings {
 			if (!input.isEmpty() && p.getString("description").toLowerCase(Locale.ENGLISH).contains(input))
 				predictions.put(new JSONObject().put("description", p.getString("description")).put("reference", p.getString("reference")));
 		}
-		return new JSONObject().put("status", predictions.length() == 0 ? "ZERO_RESULTS" : "OK").put("predictions", predictions);
+		return StubServer.Reply.json(200, new JSONObject().put("status", predictions.length() == 0 ? "ZERO_RESULTS" : "OK")
+				.put("predictions", predictions));
 	}
 
 	/** Google Places details of a reference given by the autocomplete. */
-	public static JSONObject maps_api_place_details_json(String query) throws Exception {
+	public static StubServer.Reply maps_api_place_details_json(String query) throws Exception {
 		JSONObject p = find("addresses", "reference", param(query, "reference"));
 		if (p == null)
-			return new JSONObject().put("status", "INVALID_REQUEST");
-		return new JSONObject().put("status", "OK").put("result", new JSONObject().put("name", p.getString("name"))
+			return StubServer.Reply.json(200, new JSONObject().put("status", "INVALID_REQUEST"));
+		return StubServer.Reply.json(200, new JSONObject().put("status", "OK").put("result", new JSONObject().put("name", p.getString("name"))
 				.put("formatted_address", p.getString("description")).put("formatted_phone_number", p.optString("phone"))
-				.put("geometry", new JSONObject().put("location", new JSONObject().put("lat", p.getDouble("lat")).put("lng", p.getDouble("lng")))));
+				.put("geometry", new JSONObject().put("location", new JSONObject().put("lat", p.getDouble("lat")).put("lng", p.getDouble("lng"))))));
 	}
 
 	/**

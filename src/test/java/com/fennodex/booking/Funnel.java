@@ -4,8 +4,13 @@ package com.fennodex.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,6 +26,8 @@ import android.widget.TextView;
 
 import com.fennodex.Device;
 import com.fennodex.R;
+import com.fennodex.lib.Common;
+import com.fennodex.lib.ManagedDate;
 import com.fennodex.search.SearchHotel;
 import com.fennodex.stubs.server.StubServer;
 
@@ -34,7 +41,8 @@ class Funnel {
 
 	/** The search form as the phone home ("HomeActivity") or the drawer and tablet home ("HomeView") open it. */
 	static Activity search(String tag) throws Exception {
-		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		Application app = Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		Common.init(app, app); // the position the start stores
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchHotel.class);
 		Bundle data = new Bundle();
 		data.putString("Tag", tag);
@@ -43,6 +51,22 @@ class Funnel {
 		Spinner hotels = (Spinner) form.findViewById(R.id.spinner_hotel_name);
 		assertTrue(Device.await(() -> hotels.getAdapter() != null));
 		return form;
+	}
+
+	/** Picks a stay of some nights from some days ahead with the form's date pickers. */
+	static void stay(Activity form, int from, int nights) {
+		pick(form, R.id.checkinbutton, from);
+		pick(form, R.id.checkoutbutton, from + nights);
+	}
+
+	private static void pick(Activity form, int button, int days) {
+		form.findViewById(button).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		ManagedDate d = new ManagedDate();
+		d.addDays(days);
+		picker.updateDate(d.getYear(), d.getMonth(), d.getDay());
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Picks the hotel at this spinner position, asks for availability and returns the screen started. */

@@ -24,10 +24,12 @@ public class PaymentTest {
 
 	@Test
 	public void payingBooksTheRoomAndShowsTheReservation() throws Exception {
-		Activity order = Funnel.extras(Funnel.rates(Funnel.check(Funnel.search("HomeActivity"), 4)));
+		Activity form = Funnel.search("HomeActivity");
+		Funnel.stay(form, 40, 2);
+		Activity order = Funnel.extras(Funnel.rates(Funnel.check(form, 4)));
 		Funnel.guest(order);
 		Activity card = Funnel.card(order);
-		assertEquals("£ 119.00", Funnel.text(card, R.id.total_amount));
+		assertEquals("£ 238.00", Funnel.text(card, R.id.total_amount));
 		Funnel.pay(card);
 		card.findViewById(R.id.btn_submit).performClick();
 		Intent summary = Device.nextStarted();
@@ -36,8 +38,10 @@ public class PaymentTest {
 		Activity reservation = Device.launch(summary);
 		Funnel.settle();
 		assertEquals(summary.getStringExtra("BOOKING_ID"), Funnel.text(reservation, R.id.booking_number));
-		// the hotel's one Standard Double is now taken for that night
-		Funnel.rates(Funnel.check(Funnel.search("HomeActivity"), 4));
+		// the hotel's one Standard Double is now taken on the second night
+		form = Funnel.search("HomeActivity");
+		Funnel.stay(form, 41, 1);
+		Funnel.rates(Funnel.check(form, 4));
 		assertEquals("Sorry, no rooms are available for this search.", Funnel.dialog());
 	}
 }

@@ -557,6 +557,7 @@ public class HotelBooking extends BaseActivity implements android.view.View.OnCl
 		     
 			 Intent in = new Intent(getApplicationContext(), SearchResult.class);
 			 in.putExtra("searchingString",jObj.toString());
+			 in.putExtra("Tag","HomeView");
 		     startActivity(in);
 		     
 		}
