@@ -59,7 +59,8 @@ class Funnel {
 		pick(form, R.id.checkoutbutton, from + nights);
 	}
 
-	private static void pick(Activity form, int button, int days) {
+	/** Picks the date some days ahead in the picker this view opens. */
+	static void pick(Activity form, int button, int days) {
 		form.findViewById(button).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		ManagedDate d = new ManagedDate();
@@ -122,6 +123,19 @@ class Funnel {
 		Intent card = Device.nextStarted();
 		assertEquals("com.fennodex.tabdetail.CardDetail", card.getComponent().getClassName());
 		return Device.launch(card);
+	}
+
+	/** Books the room through payment and returns the reservation screen the app opens. */
+	static Activity book(Activity order) throws Exception {
+		guest(order);
+		Activity card = card(order);
+		pay(card);
+		card.findViewById(R.id.btn_submit).performClick();
+		Intent summary = Device.nextStarted();
+		Device.nextStarted(); // home
+		Activity reservation = Device.launch(summary);
+		settle();
+		return reservation;
 	}
 
 	/** A valid Visa card, expiry, CVV and the terms accepted. */
