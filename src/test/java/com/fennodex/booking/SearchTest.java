@@ -174,4 +174,15 @@ public class SearchTest {
 		assertEquals("Please Read the term and condition properly. You Must Have 2 minimum number of nights  And /n The stay dates must includes "
 				+ out.getDaySubString(), Funnel.dialog());
 	}
+
+	@Test
+	public void anOfferStayIsBookedAtTheOfferPrice() throws Exception {
+		Activity form = offer(new ManagedDate(day(3)).getDaySubString());
+		Activity rates = Funnel.rates(Funnel.check(form, 2));
+		assertTrue(Funnel.texts(rates.findViewById(R.id.resultset_list), R.id.price).contains("£ 372.30"));
+		Activity order = Funnel.extras(rates);
+		assertEquals("Continue To Payment", Funnel.text(order, R.id.btn_submit));
+		Activity reservation = Funnel.book(order);
+		assertEquals("Grange Linden Gate", Funnel.text(reservation, R.id.hotel_name));
+	}
 }
