@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.fennodex.Device;
 import com.fennodex.HomeTabActivity;
@@ -40,5 +41,16 @@ public class TabletBookingTest {
 		Intent summary = Device.nextStarted();
 		assertEquals(HomeTabActivity.class.getName(), Device.nextStarted().getComponent().getClassName());
 		assertEquals("anna.clarke@mail.example", summary.getStringExtra("EMAIL_ID"));
+	}
+
+	@Test
+	public void tabletResultsOpenAHotelFromItsBookButton() throws Exception {
+		Activity results = Device.launch(Funnel.check(Funnel.search("HomeView"), 0));
+		Funnel.settle();
+		assertEquals("4 Hotels Available for", Funnel.text(results, R.id.search_string));
+		ListView list = (ListView) results.findViewById(android.R.id.list);
+		list.getAdapter().getView(2, null, list).findViewById(R.id.btn_submit).performClick();
+		Intent rates = Device.nextStarted();
+		assertEquals("3", rates.getStringExtra("PropertyId"));
 	}
 }
