@@ -10,7 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.fennodex.Device;
 import com.fennodex.R;
@@ -65,7 +67,7 @@ public class SearchTest {
 	}
 
 	@Test
-	public void searchingAllHotelsOpensTheResultsWithUpToFourRooms() throws Exception {
+	public void searchingAllHotelsOpensTheResultsForUpToFourRoomsAtTheCorporateRate() throws Exception {
 		Activity form = Funnel.search("HomeView");
 		for (int i = 0; i < 5; i++)
 			form.findViewById(R.id.plus_room).performClick();
@@ -81,6 +83,10 @@ public class SearchTest {
 		JSONArray rooms = search.getJSONArray("ResultSets");
 		assertEquals(3, rooms.length());
 		assertEquals("Room3", rooms.getJSONObject(2).getString("Name"));
+		Activity list = Device.launch(results);
+		Funnel.settle();
+		ListView hotels = (ListView) list.findViewById(android.R.id.list);
+		assertEquals("£ 122.32", ((TextView) hotels.getAdapter().getView(0, null, hotels).findViewById(R.id.hotel_starting_price)).getText().toString());
 	}
 
 	@Test
