@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -21,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import com.fennodex.lib.Common;
@@ -72,10 +75,21 @@ public class Device {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
-	/** Starts the app from its launcher activity and returns the home screen it opens. */
+	/**
+	 * Starts the app from its launcher activity and returns the home screen it opens. When the hotel list arrives
+	 * before the push id, the splash first asks about location and notifications: the user agrees.
+	 */
 	public static Activity home() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		await(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				TextView message = (TextView) d.findViewById(R.id.dailog_msg);
+				if (d.isShowing() && message != null && message.getText().toString().startsWith("This application"))
+					d.findViewById(R.id.dialogButtonOK).performClick();
+			}
+			return shadowOf(app).peekNextStartedActivity() != null;
+		});
 		return launch(nextStarted());
 	}
 
