@@ -101,6 +101,28 @@ final class HotelTests {
 		return texts;
 	}
 
+	/** The first view with this id under the view showing the text, or null. */
+	static View find(View v, int id, String text) {
+		if (v.getId() == id && v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), id, text);
+			if (f != null)
+				return f;
+		}
+		return null;
+	}
+
+	/** Whether a text view under the view shows the text. */
+	static boolean showsText(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+			return true;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			if (showsText(((ViewGroup) view).getChildAt(i), text))
+				return true;
+		return false;
+	}
+
 	/** The text of the first view with this id on the activity's screen, or "" once it shows (waits for it). */
 	static String text(Activity activity, int id) throws Exception {
 		Device.await(() -> !texts(activity.getWindow().getDecorView(), id).isEmpty()

@@ -81,26 +81,15 @@ public class RoomDiningTest {
 
 	/** The nearest view at or above the one showing the text that reacts to a tap. */
 	private static View tappable(Activity screen, int id, String text) {
-		View v = find(screen.getWindow().getDecorView(), id, text);
+		View v = HotelTests.find(screen.getWindow().getDecorView(), id, text);
 		while (!v.hasOnClickListeners())
 			v = (View) v.getParent();
 		return v;
 	}
 
-	private static View find(View v, int id, String text) {
-		if (v.getId() == id && v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), id, text);
-			if (f != null)
-				return f;
-		}
-		return null;
-	}
-
 	/** The add button of the menu card showing the item. */
 	private static View addButton(Activity screen, String item) {
-		View card = find(screen.getWindow().getDecorView(), R.id.food_title_text, item);
+		View card = HotelTests.find(screen.getWindow().getDecorView(), R.id.food_title_text, item);
 		while (card.findViewById(R.id.add_food) == null)
 			card = (View) card.getParent();
 		return card.findViewById(R.id.add_food);
