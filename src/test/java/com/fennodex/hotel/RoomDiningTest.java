@@ -42,7 +42,7 @@ public class RoomDiningTest {
 	public final StubServerRule server = new StubServerRule();
 
 	/** A new order of the guest at the hotel (gstinstancestatus "Yes": cash accepted), with lines "ItemCode:quantity". */
-	private static String newOrder(String email, String property, String... lines) throws Exception {
+	static String newOrder(String email, String property, String... lines) throws Exception {
 		StringBuilder x = new StringBuilder("<processbooking><roomdiningorder propertycode=\"\" propertyid=\"" + property
 				+ "\" bookingdate=\"16-Dec-2026\" totalprice=\"0\" orderremark=\"\" channelid=\"17\" firstname=\"Sam\" "
 				+ "lastname=\"Hughes\" gstinstancestatus=\"Yes\" email=\"" + email + "\" time=\"19:30\" roomnumber=\"305\" "
@@ -54,12 +54,12 @@ public class RoomDiningTest {
 		return ((JSONObject) post("ProcessRoomDiningOrder", new JSONObject().put("orderXml", x))).getString("TransactionReference");
 	}
 
-	private static JSONObject stored(String reference, String email) throws Exception {
+	static JSONObject stored(String reference, String email) throws Exception {
 		return (JSONObject) post("GetRoomDiningOrderByTranRef", new JSONObject().put("transactionReference", reference).put("email", email));
 	}
 
 	/** Opens the order as its reservation's "modify" does. */
-	private static Activity open(String reference, String email) throws Exception {
+	static Activity open(String reference, String email) throws Exception {
 		JSONObject order = stored(reference, email);
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), RoomDinningActivity.class);
 		in.putExtra("ROOMDININGDATA", order.getJSONArray("roomDiningOrderItemList").toString());
@@ -75,12 +75,12 @@ public class RoomDiningTest {
 		return dining;
 	}
 
-	private static String text(Activity screen, int id) {
+	static String text(Activity screen, int id) {
 		return texts(screen.getWindow().getDecorView(), id).get(0);
 	}
 
 	/** The nearest view at or above the one showing the text that reacts to a tap. */
-	private static View tappable(Activity screen, int id, String text) {
+	static View tappable(Activity screen, int id, String text) {
 		View v = HotelTests.find(screen.getWindow().getDecorView(), id, text);
 		while (!v.hasOnClickListeners())
 			v = (View) v.getParent();
@@ -88,7 +88,7 @@ public class RoomDiningTest {
 	}
 
 	/** The add button of the menu card showing the item. */
-	private static View addButton(Activity screen, String item) {
+	static View addButton(Activity screen, String item) {
 		View card = HotelTests.find(screen.getWindow().getDecorView(), R.id.food_title_text, item);
 		while (card.findViewById(R.id.add_food) == null)
 			card = (View) card.getParent();
@@ -96,7 +96,7 @@ public class RoomDiningTest {
 	}
 
 	/** Adds the item with this quantity through the quantity dialog. */
-	private static void add(Activity screen, String item, int quantity) throws Exception {
+	static void add(Activity screen, String item, int quantity) throws Exception {
 		addButton(screen, item).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		((Spinner) d.findViewById(R.id.spinner_quantity)).setSelection(quantity - 1);
@@ -106,7 +106,7 @@ public class RoomDiningTest {
 	}
 
 	/** Taps the remove button of the order panel's line of the item. */
-	private static void remove(Activity screen, String item) throws Exception {
+	static void remove(Activity screen, String item) throws Exception {
 		ListView lines = (ListView) screen.findViewById(android.R.id.list);
 		for (int i = 0; i < lines.getAdapter().getCount(); i++) {
 			View row = lines.getAdapter().getView(i, null, lines);
@@ -119,7 +119,7 @@ public class RoomDiningTest {
 	}
 
 	/** Sends the order form and answers its dialogs until the order is placed; returns the result it gives. */
-	private static IntentForResult placeFrom(Activity dining, int button) throws Exception {
+	static IntentForResult placeFrom(Activity dining, int button) throws Exception {
 		dining.findViewById(button).performClick();
 		IntentForResult started = shadowOf(dining).getNextStartedActivityForResult();
 		assertEquals(DiningOrderPlace.class.getName(), started.intent.getComponent().getClassName());

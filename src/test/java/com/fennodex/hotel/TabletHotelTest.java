@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.fennodex.Device;
 import com.fennodex.R;
@@ -27,6 +28,7 @@ import com.fennodex.view.HorizontalPager;
 
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,5 +109,24 @@ public class TabletHotelTest {
 		assertEquals("Grange Calloway Square", open.getBundleExtra("spaceInfo").getString("PropertyName"));
 		Activity spaces = Device.launch(open);
 		assertEquals(Arrays.asList("Bloomsbury Room"), texts(grid(spaces, 1), R.id.restaurant_title));
+	}
+
+	@Test
+	public void roomDiningOrderIsChangedAndPlaced() throws Exception {
+		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		String email = "james.okafor@mail.example", ref = RoomDiningTest.newOrder(email, "4", "ADD02:1");
+		Activity dining = RoomDiningTest.open(ref, email);
+		RoomDiningTest.tappable(dining, R.id.title, "All Day Dining").performClick();
+		assertTrue(Device.await(() -> texts(dining.getWindow().getDecorView(), R.id.food_title_text).contains("Fish and Chips")));
+		RoomDiningTest.add(dining, "Fish and Chips", 2);
+		assertEquals("2", RoomDiningTest.text(dining, R.id.showQuantity));
+		assertEquals("£ 41.75", RoomDiningTest.text(dining, R.id.main_total_price));
+		Activity form = Device.launch(RoomDiningTest.placeFrom(dining, R.id.btn_place_order).intent);
+		((EditText) form.findViewById(R.id.mail_address)).setText(email);
+		form.findViewById(R.id.dininig_complete).performClick();
+		assertEquals("Your Dining order is placed sucessfully. We will get back to you Soon", HotelTests.dialog());
+		JSONObject order = RoomDiningTest.stored(ref, email);
+		assertEquals("Fish and Chips", order.getJSONArray("roomDiningOrderItemList").getJSONObject(1).getString("ItemName"));
+		assertEquals("44.75", order.getString("TotalAmountAfterTax"));
 	}
 }
