@@ -137,6 +137,9 @@ public class HotelHubTest {
 		assertEquals("Business Centre", text(service, R.id.serivce_name));
 		assertTrue(text(service, R.id.service_desc).startsWith("Printing, copying"));
 
+		grid(hub, 6).getChildAt(0).performClick();
+		assertEquals(4, hub.mTabHost.getCurrentTab());
+		tab(hub, 1);
 		grid(hub, 6).getChildAt(2).performClick();
 		assertEquals(5, hub.mTabHost.getCurrentTab());
 		tab(hub, 1);
@@ -281,6 +284,26 @@ public class HotelHubTest {
 		assertEquals("tel:+4420 7946 0101", Device.nextStarted().getData().toString());
 		hub.findViewById(R.id.show_get_direction_view).performClick();
 		assertEquals("google.navigation:q=51.5072,-0.0713", Device.nextStarted().getData().toString());
+	}
+
+	@Test
+	public void aHotelWithoutOffersSaysSo() throws Exception {
+		hub("4", 5);
+		assertEquals("Currently we are not running any offers. Thank you for visiting our Offers section. Please visit again",
+				HotelTests.dialog());
+	}
+
+	@Test
+	public void theHotelListsStarFilterAlsoFiltersServicesAndRooms() throws Exception {
+		Common.setstarRating(4);
+		try {
+			HomeDetailTabActivity hub = hub(1);
+			assertEquals(Arrays.asList("Spa", "Valet Parking"), texts(grid(hub, 2), R.id.restaurant_title));
+			tab(hub, 2);
+			assertEquals(Arrays.asList("Classic Double", "Riverside Family Room"), texts(grid(hub, 2), R.id.hotel_room_title));
+		} finally {
+			Common.setstarRating(0);
+		}
 	}
 
 	@Test

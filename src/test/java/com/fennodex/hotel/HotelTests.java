@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,17 +45,22 @@ final class HotelTests {
 		}
 	}
 
-	/** Opens Grange Harbour Wharf's hub (spa, restaurants, fitness and spaces) at a tab, with Our Hotels' extras. */
+	/** Opens Grange Harbour Wharf's hub (spa, restaurants, fitness and spaces) at a tab. */
 	static HomeDetailTabActivity hub(int tab) throws Exception {
+		return hub("1", tab);
+	}
+
+	/** Opens the hotel's hub at a tab, with the extras Our Hotels gives from the hotel's record. */
+	static HomeDetailTabActivity hub(String propertyId, int tab) throws Exception {
 		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		JSONObject h = ((JSONArray) post("GetPropertyDetailById", new JSONObject().put("propertyId", propertyId))).getJSONObject(0);
 		Bundle hotel = new Bundle();
-		String[][] values = { { "isSpa", "1" }, { "IsFitness", "1" }, { "IsRestaurant", "1" }, { "IsSpaces", "1" },
-				{ "propertyId", "1" }, { "PropertyName", "Grange Harbour Wharf" },
-				{ "PropertyAddress", "22 Thomas More Street, London" }, { "NormalImage", "" },
-				{ "Email", "harbourwharf@grangehotels.example" }, { "PhoneNumber", "+44 (0) 20 7946 0101" },
-				{ "Latitude", "51.5072" }, { "Longitude", "-0.0713" } };
-		for (String[] v : values)
-			hotel.putString(v[0], v[1]);
+		String[][] keys = { { "isSpa", "IsSpa" }, { "IsFitness", "IsFitness" }, { "IsRestaurant", "IsRestaurant" },
+				{ "IsSpaces", "IsSpaces" }, { "propertyId", "PropertyId" }, { "PropertyName", "PropertyName" },
+				{ "PropertyAddress", "PropertyAddress" }, { "NormalImage", "NormalImage" }, { "Email", "Email" },
+				{ "PhoneNumber", "PhoneNumber" }, { "Latitude", "Latitude" }, { "Longitude", "Longitude" } };
+		for (String[] k : keys)
+			hotel.putString(k[0], h.getString(k[1]));
 		hotel.putInt("Tab_id", tab);
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), HomeDetailTabActivity.class);
 		in.putExtra("HomePage", false);
