@@ -1,6 +1,5 @@
 package com.fennodex.hotel;
 
-import static com.fennodex.hotel.HotelTests.cells;
 import static com.fennodex.hotel.HotelTests.grid;
 import static com.fennodex.hotel.HotelTests.hub;
 import static com.fennodex.hotel.HotelTests.tab;
@@ -19,12 +18,8 @@ import android.widget.EditText;
 import com.fennodex.Device;
 import com.fennodex.R;
 import com.fennodex.StubServerRule;
-import com.fennodex.hoteldetailtab.BedRoomDetailfragment;
 import com.fennodex.hoteldetailtab.HomeDetailTabActivity;
 import com.fennodex.hoteldetailtab.HotelServicesDetailfragment;
-import com.fennodex.hoteldetailtab.MeetingSpacesDetailfragment;
-import com.fennodex.hoteldetailtab.RestaurantDetailfragment;
-import com.fennodex.view.HorizontalPager;
 
 import java.util.Arrays;
 
