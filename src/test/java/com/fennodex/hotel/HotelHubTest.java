@@ -6,6 +6,7 @@ import static com.fennodex.hotel.HotelTests.tab;
 import static com.fennodex.hotel.HotelTests.text;
 import static com.fennodex.hotel.HotelTests.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.fennodex.Device;
 import com.fennodex.R;
@@ -24,6 +27,7 @@ import com.fennodex.StubServerRule;
 import com.fennodex.concierge.GrangeConcierge;
 import com.fennodex.hoteldetailtab.adapter.FullPhotoView;
 import com.fennodex.lib.Common;
+import com.fennodex.lib.ManagedDate;
 import com.fennodex.mapview.GoogleParser;
 import com.fennodex.mapview.Route;
 import com.google.android.gms.maps.GoogleMap;
@@ -52,6 +56,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The hotel detail hub on a phone: its tabs and what each shows and opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +128,25 @@ public class HotelHubTest {
 		assertEquals("1", search.getString("propertyId"));
 		assertEquals(1, search.getJSONArray("ResultSets").length());
 		assertEquals("2", search.getJSONArray("ResultSets").getJSONObject(0).getString("Adult"));
+	}
+
+	@Test
+	public void bookingFormKeepsOneToFourRoomsAndNeedsItsDates() throws Exception {
+		Activity hub = hub(0);
+		text(hub, R.id.hotel_address);
+		hub.findViewById(R.id.book_now).performClick();
+		Activity form = Device.launch(Device.nextStarted());
+		for (int i = 0; i < 4; i++)
+			form.findViewById(R.id.plus_room).performClick();
+		assertEquals("4", ((TextView) form.findViewById(R.id.room_number_id)).getText().toString());
+		form.findViewById(R.id.minus_room).performClick();
+		((EditText) form.findViewById(R.id.checkindatebtn)).setText("");
+		form.findViewById(R.id.checkAvailabilty).performClick();
+		assertEquals("Please set the CheckIn Date!!!", HotelTests.dialog());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		((EditText) form.findViewById(R.id.checkindatebtn)).setText(new ManagedDate().toDBString());
+		form.findViewById(R.id.checkAvailabilty).performClick();
+		assertEquals(3, new JSONObject(Device.nextStarted().getStringExtra("Data")).getJSONArray("ResultSets").length());
 	}
 
 	@Test
