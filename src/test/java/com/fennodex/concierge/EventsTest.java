@@ -1,0 +1,134 @@
+package com.fennodex.concierge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.fennodex.Device;
+import com.fennodex.R;
+import com.fennodex.StubServerRule;
+import com.fennodex.concierge.events.ConciergeEventActivity;
+import com.fennodex.concierge.events.FreeEventActivity;
+import com.fennodex.concierge.events.VIPEventActivity;
+import com.fennodex.concierge.events.detail.EventDetailActivity;
+import com.fennodex.concierge.events.detail.gallery.EventImageActivity;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** What's on: free and paid events, one event with its gallery, and the free-only and paid-only lists. */
+@RunWith(RobolectricTestRunner.class)
+public class EventsTest {
+
+	@Rule
+	public final StubServerRule server = new StubServerRule();
+
+	static String day(int days) {
+		return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
+	}
+
+	static List<String> names(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			names.add(Screens.text(list.getAdapter().getView(i, null, list), R.id.nameEvent));
+		return names;
+	}
+
+	static Activity whatsOn() throws Exception {
+		GridView grid = (GridView) ConciergeMenuTest.phoneMenu().findViewById(R.id.grid_view);
+		grid.performItemClick(grid.getAdapter().getView(6, null, grid), 6, 0);
+		Activity a = Screens.next(ConciergeEventActivity.class);
+		assertTrue(Device.await(() -> ((ListView) a.findViewById(R.id.listfree)).getAdapter() != null));
+		return a;
+	}
+
+	@Test
+	public void whatsOnShowsFreeAndPaidEventsOnTwoTabs() throws Exception {
+		Activity a = whatsOn();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tab_view_one).getVisibility());
+		assertEquals("Free Events", Screens.text(a, R.id.tab_1));
+		ListView free = (ListView) a.findViewById(R.id.tab_view_one).findViewById(R.id.listpaid);
+		assertEquals(Arrays.asList("Covent Garden Street Music Day", "Thames Lantern Walk"), names(free));
+		View row = free.getAdapter().getView(1, null, free);
+		assertEquals(day(5) + " - " + day(7), Screens.text(row, R.id.date));
+		assertEquals("0.51mi", Screens.text(row, R.id.distance));
+
+		a.findViewById(R.id.tab_2).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tab_view_two).getVisibility());
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.tab_view_one).getVisibility());
+		ListView paid = (ListView) a.findViewById(R.id.tab_view_two).findViewById(R.id.listfree);
+		assertEquals(Arrays.asList("Royal Opera Gala", "London Food Market Festival"), names(paid));
+	}
+
+	static Activity detail(ListView list, int position) throws Exception {
+		list.getAdapter().getView(position, null, list).performClick();
+		Intent in = Device.nextStarted();
+		assertEquals(EventDetailActivity.class.getName(), in.getComponent().getClassName());
+		Activity d = Device.launch(in);
+		assertTrue(Device.await(() -> Screens.text(d, R.id.name).length() > 0));
+		return d;
+	}
+
+	@Test
+	public void anEventShowsItsDetailsAndGallery() throws Exception {
+		Activity a = whatsOn();
+		Activity d = detail((ListView) a.findViewById(R.id.listfree), 1);
+		assertEquals("London Food Market Festival", Screens.text(d, R.id.name));
+		assertEquals(day(14) + " To " + day(15), Screens.text(d, R.id.event_date));
+		assertEquals("£12.50", Screens.text(d, R.id.eventPrice));
+		assertEquals("10:00:00", Screens.text(d, R.id.startTime));
+		assertEquals(day(13), Screens.text(d, R.id.closeing_date));
+		assertEquals("Borough Market, London SE1 9AL", Screens.text(d, R.id.address));
+		assertTrue(Screens.shows(d.getWindow().getDecorView(), "London Food Market Festival"));
+		ViewGroup gallery = (ViewGroup) d.findViewById(R.id.image_galary);
+		assertEquals(View.VISIBLE, gallery.getVisibility());
+		gallery.getChildAt(0).performClick();
+		Intent in = Device.nextStarted();
+		assertEquals(EventImageActivity.class.getName(), in.getComponent().getClassName());
+		assertEquals(0, in.getIntExtra("Position", -1));
+		assertEquals(1, new JSONArray(in.getStringExtra("Images")).length());
+		Device.launch(in);
+		d.findViewById(R.id.bookaTable).performClick();
+		assertEquals("We are currently working on this feature.", Screens.dialog());
+
+		Activity free = detail((ListView) a.findViewById(R.id.listpaid), 1);
+		assertEquals("Thames Lantern Walk", Screens.text(free, R.id.name));
+		assertEquals(View.GONE, free.findViewById(R.id.priceview).getVisibility());
+		assertEquals(View.GONE, free.findViewById(R.id.dooropenview).getVisibility());
+		assertEquals(View.GONE, free.findViewById(R.id.doorcloseview).getVisibility());
+	}
+
+	@Test
+	public void freeOnlyAndPaidOnlyListsStartedWithTheirExtras() throws Exception {
+		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		Device.home();
+		Activity free = Device.launch(new Intent(RuntimeEnvironment.getApplication(), FreeEventActivity.class));
+		ListView list = (ListView) free.findViewById(R.id.concierge_events_list);
+		assertTrue(Device.await(() -> list.getAdapter() != null));
+		assertEquals(Arrays.asList("Covent Garden Street Music Day", "Thames Lantern Walk"), names(list));
+		assertEquals("Covent Garden Street Music Day", Screens.text(detail(list, 0), R.id.name));
+
+		Activity paid = Device.launch(new Intent(RuntimeEnvironment.getApplication(), VIPEventActivity.class)
+				.putExtra("vipbundle", new android.os.Bundle()));
+		ListView paidList = (ListView) paid.findViewById(R.id.concierge_events_list);
+		assertTrue(Device.await(() -> paidList.getAdapter() != null));
+		assertEquals(Arrays.asList("Royal Opera Gala", "London Food Market Festival"), names(paidList));
+	}
+}
