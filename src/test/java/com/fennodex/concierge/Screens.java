@@ -42,7 +42,8 @@ final class Screens {
 
 	/** The message of the app's dialog in front (CustomDialog), once one shows. */
 	static String dialog() throws InterruptedException {
-		assertTrue(Device.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		assertTrue(Device.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dailog_msg) != null));
 		return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dailog_msg);
 	}
 
