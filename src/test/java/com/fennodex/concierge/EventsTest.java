@@ -131,4 +131,20 @@ public class EventsTest {
 		assertTrue(Device.await(() -> paidList.getAdapter() != null));
 		assertEquals(Arrays.asList("Royal Opera Gala", "London Food Market Festival"), names(paidList));
 	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+	public void onATabletEachTabShowsItsFirstEventBesideTheList() throws Exception {
+		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		Device.home();
+		Activity a = Device.launch(new Intent(RuntimeEnvironment.getApplication(), ConciergeEventActivity.class));
+		View free = a.findViewById(R.id.fragment_container_paid), paid = a.findViewById(R.id.fragment_container_free);
+		assertTrue(Device.await(() -> free.findViewById(R.id.name) != null && Screens.text(free, R.id.name).length() > 0));
+		assertEquals(View.VISIBLE, free.getVisibility());
+		assertEquals("Covent Garden Street Music Day", Screens.text(free, R.id.name));
+		a.findViewById(R.id.tab_2).performClick();
+		assertEquals(View.VISIBLE, paid.getVisibility());
+		assertTrue(Device.await(() -> paid.findViewById(R.id.name) != null && Screens.text(paid, R.id.name).length() > 0));
+		assertEquals("Royal Opera Gala", Screens.text(paid, R.id.name));
+	}
 }
