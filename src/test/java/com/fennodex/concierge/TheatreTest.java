@@ -233,4 +233,19 @@ public class TheatreTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
 		assertTrue(shadowOf(pay).getResultIntent().getLongExtra("TimeRemains", 0) > 800000);
 	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+	public void onATabletShowsFillFiveColumnsAndTheBookingScreensFloat() throws Exception {
+		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		Device.home();
+		Activity a = Device.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TheatersActivity.class));
+		GridView grid = (GridView) a.findViewById(R.id.theaters_grid);
+		assertTrue(Device.await(() -> grid.getAdapter() != null));
+		assertEquals(5, grid.getNumColumns());
+		Activity book = bookShow(a, 2);
+		assertEquals(R.style.Theme_CustomTranslucent, (int) shadowOf(book).callGetThemeResId());
+		Activity seats = seats(book, 1, 11);
+		assertEquals("Your search for 1 ticket to Skyline Swing on " + day(11, "yyyy-MM-dd"), Screens.text(seats, R.id.tilte_txt));
+	}
 }
