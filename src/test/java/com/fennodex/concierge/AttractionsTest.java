@@ -169,4 +169,20 @@ public class AttractionsTest {
 		assertTrue(Device.await(() -> Screens.text(row(a, 0), R.id.seen_status).equals("Seen It!")));
 		assertTrue(!a.isFinishing());
 	}
+
+	@Test
+	public void withoutAPushRegistrationTheServerRefusesTheMark() throws Exception {
+		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		android.os.Bundle extras = new android.os.Bundle();
+		extras.putInt("position", 0);
+		extras.putString("Id", "602");
+		Activity d = Device.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AttractionsDetail.class)
+				.putExtra("attractionBundle", extras));
+		assertTrue(Device.await(() -> Screens.text(d, R.id.attraction_name).equals("Tower of London")));
+		d.findViewById(R.id.seenItView).performClick();
+		Screens.dialog();
+		Screens.ok();
+		assertTrue(Device.await(() -> "Registration  failed. Try again.".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("Seen It", Screens.text(d, R.id.seen_it_text));
+	}
 }

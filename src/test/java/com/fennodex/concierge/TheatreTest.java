@@ -248,4 +248,14 @@ public class TheatreTest {
 		Activity seats = seats(book, 1, 11);
 		assertEquals("Your search for 1 ticket to Skyline Swing on " + day(11, "yyyy-MM-dd"), Screens.text(seats, R.id.tilte_txt));
 	}
+
+	@Test
+	public void whenTheHoldRunsOutTheBasketGoesBackToTheShows() throws Exception {
+		Activity basket = basket(13);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(15));
+		Intent in = Device.nextStarted();
+		assertEquals(TheatersActivity.class.getName(), in.getComponent().getClassName());
+		assertTrue((in.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		assertEquals("Time Out!", Screens.text(basket, R.id.timetext));
+	}
 }
