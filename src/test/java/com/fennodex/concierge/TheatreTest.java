@@ -258,4 +258,15 @@ public class TheatreTest {
 		assertTrue((in.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertEquals("Time Out!", Screens.text(basket, R.id.timetext));
 	}
+
+	@Test
+	public void seatsHeldByAnotherBasketCannotBeAddedAgain() throws Exception {
+		Activity seats = seats(bookShow(theatres(), 2), 2, 15);
+		Activity first = confirm(seats, 0, 0), second = confirm(seats, 0, 0);
+		first.findViewById(R.id.check_out).performClick();
+		Screens.next(YourBasket.class);
+		second.findViewById(R.id.check_out).performClick();
+		assertTrue(Device.await(() -> !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing())));
+		assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
 }
