@@ -207,6 +207,7 @@ public class TheatreTest {
 		((EditText) pay.findViewById(R.id.card_holder_name)).setText("A CLARKE");
 		((Spinner) pay.findViewById(R.id.Expiry_year)).setSelection(2);
 		((EditText) pay.findViewById(R.id.cvv_Code)).setText("123");
+		shadowOf(pay.getApplication()).clearNextStartedActivities();
 		pay.findViewById(R.id.button_proceed).performClick();
 		Intent shown = Device.nextStarted(), under = Device.nextStarted();
 		assertEquals(Confirmation.class.getName(), shown.getComponent().getClassName());
