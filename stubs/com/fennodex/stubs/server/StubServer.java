@@ -3,8 +3,9 @@
 // Own-backend paths "[WebApi/]<Service>[.asmx]/<Method>" call the public static method <Method> of the class
 // <Service> in this package, or else of one of the AREAS classes, which answer from stubs/data and what earlier
 // calls stored. Outside APIs' paths "<host>/<path>" call the method named by the path with '/' and '.' as '_'
-// (maps.googleapis.com/maps/api/directions/json -> maps_api_directions_json) in the same classes, with the body or,
-// for a GET, the raw query string.
+// (maps.googleapis.com/maps/api/directions/json -> maps_api_directions_json; a leading API version segment dropped:
+// api.twitter.com/1.1/statuses/user_timeline.json -> statuses_user_timeline_json) in the same classes, with the body
+// or, for a GET, the raw query string.
 package com.fennodex.stubs.server;
 
 import com.fennodex.lib.Common;
@@ -45,6 +46,8 @@ public class StubServer implements HttpHandler {
 	static String base;
 	private static HttpServer server;
 	private static final AtomicInteger served = new AtomicInteger();
+	/** The request being answered on this thread, for the calls that read its headers. */
+	static final ThreadLocal<HttpExchange> exchange = new ThreadLocal<HttpExchange>();
 	private static final Map<String, JSONArray> data = new HashMap<String, JSONArray>();
 	/** The classes holding the calls of each area of the app, after the service's own class. */
 	private static final String[] AREAS = { "Home", "Bookings", "Hotels", "Spas", "Concierge", "Reservations",
@@ -100,13 +103,14 @@ public class StubServer implements HttpHandler {
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		String q = ex.getRequestURI().getRawQuery();
 		Reply r;
+		exchange.set(ex);
 		try {
 			if (p.startsWith("images/"))
 				r = new Reply(200, "image/png", png(p));
 			else if (p.startsWith("api.wunderground.com/"))
 				r = Weather.reply(p);
 			else if (p.split("/")[0].contains("."))
-				r = call(p.substring(p.indexOf('/') + 1).replace('.', '_'), body.isEmpty() && q != null ? q : body, "");
+				r = call(p.substring(p.indexOf('/') + 1).replaceFirst("^\\d+\\.\\d+/", "").replace('.', '_'), body.isEmpty() && q != null ? q : body, "");
 			else if (!Common.serviceAuthorisationKey.equals(ex.getRequestHeaders().getFirst("ApiKey")))
 				r = error(401, "Invalid ApiKey");
 			else
