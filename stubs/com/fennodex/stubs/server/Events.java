@@ -1,8 +1,8 @@
 // Stands in for the conference-event calls of the group's WebEvent.asmx service (shared/endpoints.md §2: agenda,
 // speakers, organisers, sponsors, materials, networking, registration, feedback, videos, photos), for GetAlertList
-// and GetPropertyDetailById of WebHotel.asmx (§1.K, §1.C), for the event materials' file host and for the Twitter
-// API's app-only token and user timeline (§10). One method per call, answering from stubs/data and what earlier
-// calls stored.
+// and GetPropertyDetailById of WebHotel.asmx (§1.K, §1.C), for the event materials' file host, for the Twitter
+// API's app-only token and user timeline (§10) and for the Facebook graph's wall post (§9). One method per call,
+// answering from stubs/data and what earlier calls stored.
 package com.fennodex.stubs.server;
 
 import static com.fennodex.stubs.server.StubServer.base;
@@ -242,6 +242,25 @@ public final class Events {
 		for (int i = 0; i < tweets.length(); i++)
 			r.put(new JSONObject(tweets.getJSONObject(i).toString()).put("user", user));
 		return StubServer.Reply.json(200, r);
+	}
+
+	/** Facebook graph's POST me/feed: posts the message on the wall of the token's user; no token, no post. */
+	public static StubServer.Reply me_feed(String body) throws Exception {
+		JSONObject post = new JSONObject();
+		for (String pair : body.split("&"))
+			if (pair.contains("="))
+				post.put(java.net.URLDecoder.decode(pair.substring(0, pair.indexOf('=')), "UTF-8"),
+						java.net.URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
+		if (post.optString("access_token").isEmpty() || post.optString("access_token").equals("null"))
+			return StubServer.Reply.json(400, "{\"error\":{\"message\":\"An active access token must be used to query "
+					+ "information about the current user.\",\"type\":\"OAuthException\",\"code\":2500}}");
+		if (post.optString("message").trim().isEmpty())
+			return StubServer.Reply.json(400, "{\"error\":{\"message\":\"(#100) Missing message or attachment\","
+					+ "\"type\":\"OAuthException\",\"code\":100}}");
+		JSONArray posts = data("facebookposts");
+		String id = Integer.toHexString(post.getString("access_token").hashCode()) + "_" + (posts.length() + 1);
+		posts.put(new JSONObject().put("id", id).put("message", post.getString("message")));
+		return StubServer.Reply.json(200, new JSONObject().put("id", id));
 	}
 
 	/** The records of a data list whose key holds the value. */

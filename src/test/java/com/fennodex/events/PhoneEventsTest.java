@@ -34,6 +34,7 @@ import com.fennodex.eventviewer.EventHotelActivity;
 import com.fennodex.eventviewer.EventPhoto;
 import com.fennodex.eventviewer.EventRegistration;
 import com.fennodex.eventviewer.EventVideo;
+import com.fennodex.eventviewer.FBPageFeedActivity;
 import com.fennodex.eventviewer.FeedBackActivity;
 import com.fennodex.eventviewer.FullPhotoView;
 import com.fennodex.eventviewer.Materials;
@@ -60,6 +61,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -382,5 +384,34 @@ public class PhoneEventsTest {
 		assertTrue(Device.await(() -> dialogText().startsWith("Thank you !!!")));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
 		assertTrue(feedback.isFinishing());
+	}
+
+	@Test
+	public void hotelFeedbackIsATabOfTheVenueHotel() throws Exception {
+		Activity hotel = tile(4);
+		shows(hotel, "Grange Calloway Square");
+		hotel.findViewById(R.id.know_more).performClick();
+		Activity details = Device.launch(Device.nextStarted());
+		tap(details, "Feedback");
+		shows(details, "Would you stay with us again?");
+		tap(details, "Yes");
+		((EditText) details.findViewById(R.id.fieldView)).setText("Nina Patel");
+		details.findViewById(R.id.submit).performClick();
+		assertTrue(Device.await(() -> dialogText().startsWith("Thank you !!!")));
+	}
+
+	@Test
+	public void wallPostScreenPostsTheMessageWithTheToken() throws Exception {
+		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), FBPageFeedActivity.class).putExtra("sender_tag", 1)
+				.putExtra("name", "London Travel Tech Summit").putExtra("message", "See you at the summit");
+		Activity post = Device.launch(new Intent(in).putExtra("access_token", "token-101"));
+		assertEquals("London Travel Tech Summit", ((TextView) post.findViewById(R.id.txtTitlevalue)).getText().toString());
+		post.findViewById(R.id.btnShare).performClick();
+		assertEquals("Submitted", ShadowToast.getTextOfLatestToast());
+		assertTrue(post.isFinishing());
+		Activity signedOut = Device.launch(in);
+		signedOut.findViewById(R.id.btnShare).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error An active access token"));
 	}
 }
