@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fennodex.Device;
+import com.fennodex.R;
 import com.fennodex.control.Eventone;
 import com.fennodex.signin.SessionManager;
 
@@ -36,9 +38,12 @@ final class EventViewer {
 		return Device.nextStarted();
 	}
 
-	/** The dashboard of the London Travel Tech Summit (event 21, no sponsor splash), opened from the list. */
-	static Activity dashboard() throws Exception {
-		return Device.launch(open(events(), "London Travel Tech Summit"));
+	/** The dashboard of an event without sponsor splash, found by its name in the list (search) and opened. */
+	static Activity dashboard(String name) throws Exception {
+		Activity list = events();
+		((EditText) list.findViewById(R.id.search_event_name)).setText(name);
+		shows(list, name);
+		return Device.launch(open(list, name));
 	}
 
 	/** Taps the row (or button) showing the text: the clickable view holding it. */
@@ -75,9 +80,10 @@ final class EventViewer {
 		}
 	}
 
-	/** The first shown view under the view whose text is the text, or null. */
+	/** The first shown text view (not a field) under the view whose text is the text, or null. */
 	static TextView find(View view, String text) {
-		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text))
+		if (view instanceof TextView && !(view instanceof EditText) && view.isShown()
+				&& ((TextView) view).getText().toString().equals(text))
 			return (TextView) view;
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -78,8 +78,13 @@ public class PhoneEventsTest {
 
 	/** The screen a dashboard tile of the London Travel Tech Summit opens. */
 	private static Activity tile(int position) throws Exception {
+		return tile("London Travel Tech Summit", position);
+	}
+
+	/** The screen a dashboard tile of the event opens. */
+	private static Activity tile(String event, int position) throws Exception {
 		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
-		((GridView) EventViewer.dashboard().findViewById(R.id.grid_view)).performItemClick(null, position, position);
+		((GridView) EventViewer.dashboard(event).findViewById(R.id.grid_view)).performItemClick(null, position, position);
 		Intent in = Device.nextStarted();
 		assertEquals(TILES[position].getName(), in.getComponent().getClassName());
 		return Device.launch(in);
@@ -111,7 +116,7 @@ public class PhoneEventsTest {
 	@Test
 	public void dashboardShowsTheEventAndEachTileOpensItsScreen() throws Exception {
 		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
-		Activity dashboard = EventViewer.dashboard();
+		Activity dashboard = EventViewer.dashboard("London Travel Tech Summit");
 		assertTrue(texts(dashboard).containsAll(java.util.Arrays.asList("London Travel Tech Summit",
 				"Grange Calloway Square, 41 Southampton Row, London WC1B 4DA", "Agenda", "Register")));
 		GridView grid = (GridView) dashboard.findViewById(R.id.grid_view);
@@ -228,13 +233,7 @@ public class PhoneEventsTest {
 	@Test
 	public void participantIsAddedByEmail() throws Exception {
 		EventViewer.signIn("101");
-		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
-		Activity list = EventViewer.events();
-		((EditText) list.findViewById(R.id.search_event_name)).setText("Wedding");
-		shows(list, "Wedding Showcase");
-		Activity dashboard = Device.launch(EventViewer.open(list, "Wedding Showcase"));
-		((GridView) dashboard.findViewById(R.id.grid_view)).performItemClick(null, 6, 6);
-		Activity networking = Device.launch(Device.nextStarted());
+		Activity networking = tile("Wedding Showcase", 6);
 		shows(networking, "Anna Clarke");
 		networking.findViewById(R.id.add_Participant).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
@@ -285,6 +284,16 @@ public class PhoneEventsTest {
 		assertTrue(texts(alerts).contains("traveltechldn"));
 		tap(alerts, "Early-bird places close on Friday.");
 		assertEquals("Early-bird places close on Friday.", dialogText());
+	}
+
+	@Test
+	public void eventWithoutAlertsTweetsOrOpenRegistrationSaysSo() throws Exception {
+		Activity alerts = tile("Wedding Showcase", 7);
+		assertTrue(Device.await(() -> alerts.findViewById(R.id.alertempty).getVisibility() == View.VISIBLE
+				&& alerts.findViewById(R.id.tweetempty).getVisibility() == View.VISIBLE));
+		Activity register = tile("Wedding Showcase", 9);
+		assertTrue(texts(register).contains("Registrations for this event is closed now !!!"));
+		assertEquals(View.GONE, register.findViewById(R.id.regForm).getVisibility());
 	}
 
 	@Test
