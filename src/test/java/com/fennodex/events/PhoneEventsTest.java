@@ -13,8 +13,12 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.gesture.GestureLibraries;
+import android.gesture.GestureLibrary;
+import android.gesture.GestureOverlayView;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +56,7 @@ import com.fennodex.signin.LoginScreen;
 import com.fennodex.stubs.server.StubServer;
 import com.fennodex.twitter.TwitterActivity;
 import com.fennodex.videoplayer.GrangeVideoPlayer;
+import com.fennodex.view.HorizontalPager;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
@@ -157,6 +162,13 @@ public class PhoneEventsTest {
 		shows(organiser, "Laura Finch, Events Manager");
 		assertTrue(texts(organiser).contains("events@grangehotels.example"));
 		assertFalse(organiser.isFinishing()); // the gesture library of res/raw loaded
+		HorizontalPager pages = (HorizontalPager) organiser.findViewById(R.id.organiser_detail_view);
+		GestureLibrary gestures = GestureLibraries.fromRawResource(organiser, R.raw.gestures);
+		assertTrue(gestures.load());
+		Fragment fragment = ((FragmentActivity) organiser).getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+		((GestureOverlayView.OnGesturePerformedListener) fragment).onGesturePerformed(null,
+				gestures.getGestures("left").get(0)); // the user's swipe to the left
+		assertEquals(1, pages.getCurrentScreen());
 		organiser.findViewById(R.id.facebook_btn).performClick();
 		assertEquals("https://www.facebook.com/grangehotels", Device.nextStarted().getDataString());
 		assertEquals(View.GONE, organiser.findViewById(R.id.linkedin_btn).getVisibility());
