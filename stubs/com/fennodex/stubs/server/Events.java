@@ -244,7 +244,7 @@ public final class Events {
 		return StubServer.Reply.json(200, r);
 	}
 
-	/** Facebook graph's POST me/feed: posts the message on the wall of the token's user; no token, no post. */
+	/** Facebook graph's POST me/feed: posts the message on the wall of the token's user (facebook.json of Accounts). */
 	public static StubServer.Reply me_feed(String body) throws Exception {
 		JSONObject post = new JSONObject();
 		for (String pair : body.split("&"))
@@ -254,11 +254,15 @@ public final class Events {
 		if (post.optString("access_token").isEmpty() || post.optString("access_token").equals("null"))
 			return StubServer.Reply.json(400, "{\"error\":{\"message\":\"An active access token must be used to query "
 					+ "information about the current user.\",\"type\":\"OAuthException\",\"code\":2500}}");
+		JSONObject user = find("facebook", "access_token", post.getString("access_token"));
+		if (user == null)
+			return StubServer.Reply.json(400, "{\"error\":{\"message\":\"Invalid OAuth access token.\","
+					+ "\"type\":\"OAuthException\",\"code\":190}}");
 		if (post.optString("message").trim().isEmpty())
 			return StubServer.Reply.json(400, "{\"error\":{\"message\":\"(#100) Missing message or attachment\","
 					+ "\"type\":\"OAuthException\",\"code\":100}}");
 		JSONArray posts = data("facebookposts");
-		String id = Integer.toHexString(post.getString("access_token").hashCode()) + "_" + (posts.length() + 1);
+		String id = user.getString("id") + "_" + (posts.length() + 1);
 		posts.put(new JSONObject().put("id", id).put("message", post.getString("message")));
 		return StubServer.Reply.json(200, new JSONObject().put("id", id));
 	}

@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -231,8 +232,11 @@ public class PhoneEventsTest {
 	public void networkingShowsMyProfileAndMyParticipants() throws Exception {
 		EventViewer.signIn("101");
 		Activity networking = tile(6);
-		shows(networking, "James Okafor");
-		assertTrue(texts(networking).containsAll(java.util.Arrays.asList("Anna Clarke", "Travel Manager", "1 Participant.")));
+		shows(networking, "2 participants.");
+		assertTrue(texts(networking).containsAll(java.util.Arrays.asList("Anna Clarke", "Travel Manager", "James Okafor")));
+		ListView participants = (ListView) networking.findViewById(R.id.participant_list);
+		assertEquals("Priya Shah", ((TextView) participants.getAdapter().getView(1, null, participants)
+				.findViewById(R.id.participant_name)).getText().toString());
 	}
 
 	@Test
@@ -313,7 +317,7 @@ public class PhoneEventsTest {
 		Activity social = tile(8);
 		social.findViewById(R.id.fb_btn).performClick();
 		assertEquals("Facebook", ShadowToast.getTextOfLatestToast());
-		social.getPreferences(0).edit().putString("access_token", "token-101").commit();
+		social.getPreferences(0).edit().putString("access_token", "fb-token-anna").commit();
 		social.findViewById(R.id.fb_btn).performClick();
 		assertEquals("Error On Page.....", ShadowToast.getTextOfLatestToast()); // the stand-in has no feed dialog
 	}
@@ -426,7 +430,7 @@ public class PhoneEventsTest {
 		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), FBPageFeedActivity.class).putExtra("sender_tag", 1)
 				.putExtra("name", "London Travel Tech Summit").putExtra("message", "See you at the summit");
-		Activity post = Device.launch(new Intent(in).putExtra("access_token", "token-101"));
+		Activity post = Device.launch(new Intent(in).putExtra("access_token", "fb-token-anna"));
 		assertEquals("London Travel Tech Summit", ((TextView) post.findViewById(R.id.txtTitlevalue)).getText().toString());
 		post.findViewById(R.id.btnShare).performClick();
 		assertEquals("Submitted", ShadowToast.getTextOfLatestToast());
