@@ -66,15 +66,20 @@ final class EventViewer {
 		Device.await(() -> System.currentTimeMillis() > end);
 	}
 
-	/** Signs the user in as LoginScreen does after the server accepts the login (users 101 and 102 of the server). */
+	/**
+	 * Signs the user in as the app leaves the session after the server accepts the login and the profile screen that
+	 * LoginScreen opens has loaded the user (users 101 and 102 of the server).
+	 */
 	static void signIn(String id) {
 		SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
 		if (id.equals("101")) {
 			session.createLoginSession("anna.clarke@mail.example", "Anna Clarke");
+			session.lastName("Anna", "Clarke");
 			session.saveUserData("101", "Female", "14-Mar-1985", "", "07700900101", "London", "United Kingdom", "N1 7AA",
 					"12 Elm Road", "", "", "Travel Manager", "Anna#2024", "", "", "", "", "");
 		} else {
 			session.createLoginSession("james.okafor@mail.example", "James Okafor");
+			session.lastName("James", "Okafor");
 			session.saveUserData("102", "Male", "02-Nov-1979", "", "07700900102", "Manchester", "United Kingdom", "M1 2AB",
 					"5 Mill Lane", "", "", "Consultant", "James#2024", "", "", "", "", "");
 		}

@@ -359,6 +359,19 @@ public class PhoneEventsTest {
 	}
 
 	@Test
+	public void registrationIsFilledInForASignedInUser() throws Exception {
+		EventViewer.signIn("101");
+		Activity register = tile(9);
+		assertEquals("Anna Clarke", ((EditText) register.findViewById(R.id.reg_fullname)).getText().toString());
+		assertEquals("N1 7AA", ((EditText) register.findViewById(R.id.reg_zip_code)).getText().toString());
+		register.findViewById(R.id.btnRegister).performClick();
+		assertEquals("Please select your state.", dialogText());
+		((EditText) register.findViewById(R.id.reg_state)).setText("Greater London");
+		register.findViewById(R.id.btnRegister).performClick();
+		assertTrue(Device.await(register::isFinishing));
+	}
+
+	@Test
 	public void videoOpensThePlayer() throws Exception {
 		Activity videos = tile(10);
 		shows(videos, "Last year's keynote");
