@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -392,8 +393,9 @@ public class PhoneEventsTest {
 		Intent in = Device.nextStarted();
 		assertEquals(FullPhotoView.class.getName(), in.getComponent().getClassName());
 		assertEquals(1, in.getBundleExtra("EventPhotoBundle").getInt("photoPosition"));
-		Activity full = Device.launch(in);
-		assertEquals(FullPhotoView.class, full.getClass());
+		ViewPager pager = (ViewPager) Device.launch(in).findViewById(R.id.viewPager);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
 	}
 
 	@Test
