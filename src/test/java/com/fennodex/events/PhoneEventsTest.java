@@ -57,7 +57,7 @@ import com.fennodex.hoteldetailtab.hotelbooking.HotelBooking;
 import com.fennodex.signin.LoginScreen;
 import com.fennodex.stubs.server.StubServer;
 import com.fennodex.twitter.TwitterActivity;
-import com.fennodex.videoplayer.GrangeVideoPlayer;
+import com.fennodex.videoplayer.GrangePlayer;
 import com.fennodex.view.HorizontalPager;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -378,7 +378,7 @@ public class PhoneEventsTest {
 		shows(videos, "Last year's keynote");
 		tap(videos, "Last year's keynote");
 		Intent in = Device.nextStarted();
-		assertEquals(GrangeVideoPlayer.class.getName(), in.getComponent().getClassName());
+		assertEquals(GrangePlayer.class.getName(), in.getComponent().getClassName());
 		Bundle video = in.getBundleExtra("EventVideoBundle");
 		assertEquals("http://media.grangehotels.example/events/keynote.mp4", video.getString("videoId"));
 		assertFalse(video.getBoolean("VideoType", true));
