@@ -1,8 +1,9 @@
 // Plays the device's part for the start and the tests: the app's signing certificate (Robolectric's package has
 // none), a position from GPS, network and geocoder, and time passing on the main looper while the replacement
-// server answers.
+// server answers; and the plain helpers the tests share to read and work the screen and its dialogs.
 package com.fennodex;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,9 +16,16 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -97,5 +105,67 @@ public class Device {
 	public static Activity launch(Intent intent) throws ClassNotFoundException {
 		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
 				intent).setup().get();
+	}
+
+	/** Waits for the app to start an activity, checks it is of this class and shows it as Android would. */
+	public static <T extends Activity> T open(Class<T> screen) throws Exception {
+		Intent next = nextStarted();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return screen.cast(launch(next));
+	}
+
+	/** The text of the text view with this id under the view. */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the text view with this id on the activity's screen. */
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The texts of the views with this id under the view, in layout order. */
+	public static List<String> texts(View view, int id) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getId() == id && view instanceof TextView)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+		return texts;
+	}
+
+	/** The first view of this type under the view, or null. */
+	public static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view))
+			return type.cast(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Types the text into the field with this id on the activity's screen. */
+	public static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** The message of the latest dialog (the app's CustomDialog), or null when there is none or it has no message. */
+	public static String dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null || d.findViewById(R.id.dailog_msg) == null ? null
+				: ((TextView) d.findViewById(R.id.dailog_msg)).getText().toString();
+	}
+
+	/** Presses the OK button of the latest dialog. */
+	public static void ok() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+	}
+
+	/** The date so many days from today, as dd-MMM-yyyy (16-Dec-2026). */
+	public static String day(int days) {
+		return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
 	}
 }

@@ -1,5 +1,6 @@
 package com.fennodex;
 
+import static com.fennodex.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fennodex.concierge.GrangeConciergeActivity;
 import com.fennodex.control.Eventone;
@@ -44,10 +44,6 @@ public class PhoneHomeTest {
 		HorizontalPager pager = (HorizontalPager) home.findViewById(R.id.horizontalPager);
 		assertTrue(Device.await(() -> pager.getChildCount() == 4));
 		return pager;
-	}
-
-	private static String text(View page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,19 +1,16 @@
 package com.fennodex;
 
+import static com.fennodex.Device.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fennodex.settings.SettingActivity;
 import com.fennodex.signin.UserProfile;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,17 +25,6 @@ public class TabletHomeTest {
 
 	@Rule
 	public final StubServerRule server = new StubServerRule();
-
-	/** The texts of the views with this id under the view, in layout order. */
-	private static List<String> texts(View view, int id) {
-		List<String> texts = new ArrayList<String>();
-		if (view.getId() == id && view instanceof TextView)
-			texts.add(((TextView) view).getText().toString());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i), id));
-		return texts;
-	}
 
 	@Test
 	public void tabletHomeShowsTabsHotelsOffersAndWeather() throws Exception {

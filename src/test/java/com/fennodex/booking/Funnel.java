@@ -2,6 +2,7 @@
 // picks and fills as a user would, and starts each next screen the app asks for.
 package com.fennodex.booking;
 
+import static com.fennodex.Device.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,14 +149,10 @@ class Funnel {
 		((android.widget.CheckBox) card.findViewById(R.id.term_and_conditions)).setChecked(true);
 	}
 
-	static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	/** The message of the dialog on top (CustomDialog). */
+	/** The message of the dialog on top (CustomDialog), or null when it is no longer showing. */
 	static String dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.dailog_msg)).getText().toString();
+		return d == null || !d.isShowing() ? null : Device.dialog();
 	}
 
 	/** Lets the main looper run until the server has had no new request for a while. */
@@ -180,9 +177,5 @@ class Funnel {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				texts.addAll(texts(((ViewGroup) view).getChildAt(i), id));
 		return texts;
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

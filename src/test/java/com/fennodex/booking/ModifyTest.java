@@ -29,7 +29,7 @@ public class ModifyTest {
 		Activity form = Funnel.search("HomeActivity");
 		Funnel.stay(form, 50, 1);
 		Activity reservation = Funnel.book(Funnel.extras(Funnel.rates(Funnel.check(form, 2))));
-		String number = Funnel.text(reservation, R.id.booking_number);
+		String number = Device.text(reservation, R.id.booking_number);
 		reservation.findViewById(R.id.CHANGE_DATE).performClick();
 		Activity dates = Device.launch(Device.nextStarted());
 		Funnel.settle();
@@ -42,11 +42,11 @@ public class ModifyTest {
 		assertEquals("ModifieBooking", data.getString("Tag"));
 		assertEquals(number, data.getString("ReservationNumber"));
 		Activity order = Funnel.extras(Funnel.rates(reprice));
-		assertEquals("£ 318.00 Inc. VAT", Funnel.text(order, R.id.total_amount));
+		assertEquals("£ 318.00 Inc. VAT", Device.text(order, R.id.total_amount));
 		Activity changed = Funnel.book(order);
-		assertEquals(number, Funnel.text(changed, R.id.booking_number));
+		assertEquals(number, Device.text(changed, R.id.booking_number));
 		ManagedDate in = new ManagedDate();
 		in.addDays(52);
-		assertEquals(String.valueOf(in.getDay()), Funnel.text(changed, R.id.checkin_day_of_Month));
+		assertEquals(String.valueOf(in.getDay()), Device.text(changed, R.id.checkin_day_of_Month));
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.fennodex.Device;
 import com.fennodex.R;
 import com.fennodex.StubServerRule;
 import com.fennodex.signin.SessionManager;
@@ -52,7 +53,7 @@ public class OrderTest {
 	}
 
 	private static String total(Activity order) {
-		return Funnel.text(order, R.id.total_amount);
+		return Device.text(order, R.id.total_amount);
 	}
 
 	@Test
@@ -93,16 +94,16 @@ public class OrderTest {
 	@Test
 	public void aPromotionCodeDiscountsTheStayUntilRemoved() throws Exception {
 		Activity order = order();
-		Funnel.type(order, R.id.promoCode, "NOSUCHCODE");
+		Device.type(order, R.id.promoCode, "NOSUCHCODE");
 		order.findViewById(R.id.applyPromoCode).performClick();
 		Funnel.settle();
 		assertEquals("The Promocode is not Valid Or try Again Later!!!", ShadowToast.getTextOfLatestToast());
-		Funnel.type(order, R.id.promoCode, "spring20");
+		Device.type(order, R.id.promoCode, "spring20");
 		order.findViewById(R.id.applyPromoCode).performClick();
 		Funnel.settle();
 		assertEquals(View.VISIBLE, order.findViewById(R.id.total_amount_afterDiscount).getVisibility());
-		assertEquals("Discounted Price: £ 222.40 Inc. VAT", Funnel.text(order, R.id.total_amount_afterDiscount));
-		assertEquals("SPRING20", Funnel.text(order, R.id.PromoCodeapplied));
+		assertEquals("Discounted Price: £ 222.40 Inc. VAT", Device.text(order, R.id.total_amount_afterDiscount));
+		assertEquals("SPRING20", Device.text(order, R.id.PromoCodeapplied));
 		order.findViewById(R.id.promo_code_confirmationView).performClick();
 		assertEquals(View.GONE, order.findViewById(R.id.total_amount_afterDiscount).getVisibility());
 		assertEquals("£ 278.00 Inc. VAT", total(order));
@@ -112,7 +113,7 @@ public class OrderTest {
 	public void guestDetailsAreCheckedInOrder() throws Exception {
 		Activity order = order();
 		order.findViewById(R.id.btn_submit).performClick();
-		assertEquals("Continue To Payment", Funnel.text(order, R.id.btn_submit));
+		assertEquals("Continue To Payment", Device.text(order, R.id.btn_submit));
 		String[][] steps = { { "first_name", "Please enter the First Name." }, { "last_name", "Please enter the Last Name." },
 				{ "email_address", "Please enter the Email ID." }, { "phone_numb", "Please enter the PhoneNumber." },
 				{ "address", "Please enter the Address." }, { "city", "Please enter the City." },
@@ -122,9 +123,9 @@ public class OrderTest {
 			order.findViewById(R.id.btn_submit).performClick();
 			assertEquals(steps[i][1], Funnel.dialog());
 			ShadowDialog.getLatestDialog().dismiss();
-			Funnel.type(order, order.getResources().getIdentifier(steps[i][0], "id", order.getPackageName()), values[i]);
+			Device.type(order, order.getResources().getIdentifier(steps[i][0], "id", order.getPackageName()), values[i]);
 		}
-		Funnel.type(order, R.id.email_address, "anna.clarke");
+		Device.type(order, R.id.email_address, "anna.clarke");
 		order.findViewById(R.id.btn_submit).performClick();
 		assertEquals("Please enter the valid Email ID.", Funnel.dialog());
 	}
@@ -137,9 +138,9 @@ public class OrderTest {
 				"12 Elm Road", "", "", "Travel Manager", "Anna#2024", "", "", "", "", "");
 		Activity order = order();
 		order.findViewById(R.id.btn_submit).performClick();
-		assertEquals("Clarke", Funnel.text(order, R.id.last_name));
-		assertEquals("12 Elm Road", Funnel.text(order, R.id.address));
+		assertEquals("Clarke", Device.text(order, R.id.last_name));
+		assertEquals("12 Elm Road", Device.text(order, R.id.address));
 		Activity card = Funnel.card(order);
-		assertEquals("£ 278.00", Funnel.text(card, R.id.total_amount));
+		assertEquals("£ 278.00", Device.text(card, R.id.total_amount));
 	}
 }

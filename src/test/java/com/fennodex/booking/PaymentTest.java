@@ -34,7 +34,7 @@ public class PaymentTest {
 		Activity order = Funnel.extras(Funnel.rates(Funnel.check(form, 4)));
 		Funnel.guest(order);
 		Activity card = Funnel.card(order);
-		assertEquals("£ 238.00", Funnel.text(card, R.id.total_amount));
+		assertEquals("£ 238.00", Device.text(card, R.id.total_amount));
 		Funnel.pay(card);
 		card.findViewById(R.id.btn_submit).performClick();
 		Intent summary = Device.nextStarted();
@@ -42,7 +42,7 @@ public class PaymentTest {
 		assertEquals("anna.clarke@mail.example", summary.getStringExtra("EMAIL_ID"));
 		Activity reservation = Device.launch(summary);
 		Funnel.settle();
-		assertEquals(summary.getStringExtra("BOOKING_ID"), Funnel.text(reservation, R.id.booking_number));
+		assertEquals(summary.getStringExtra("BOOKING_ID"), Device.text(reservation, R.id.booking_number));
 		// the hotel's one Standard Double is now taken on the second night
 		form = Funnel.search("HomeActivity");
 		Funnel.stay(form, 41, 1);
@@ -82,7 +82,7 @@ public class PaymentTest {
 		number.requestFocus();
 		card.findViewById(R.id.card_holder_name).requestFocus();
 		assertEquals("This is not a valid American Express card number", number.getError().toString());
-		Funnel.type(card, R.id.card_num, "378282246310005");
+		Device.type(card, R.id.card_num, "378282246310005");
 		card.findViewById(R.id.btn_submit).performClick();
 		assertEquals("Please enter valid value for Card CVV number.", Funnel.dialog());
 	}

@@ -50,19 +50,19 @@ public class RatesTest {
 		form.findViewById(R.id.plus_room).performClick();
 		((ViewGroup) form.findViewById(R.id.addRoomView)).getChildAt(1).findViewById(R.id.plus_child).performClick();
 		Activity rates = Funnel.rates(Funnel.check(form, 1));
-		assertEquals("Proceed To Room 2", Funnel.text(rates, R.id.btn_proceed));
+		assertEquals("Proceed To Room 2", Device.text(rates, R.id.btn_proceed));
 		View family = row(rates, "Best Available Rate", "Riverside Family Room");
 		family.performClick();
 		family.findViewById(R.id.infobtn).performClick();
 		Funnel.settle();
 		assertEquals(View.VISIBLE, rates.findViewById(R.id.rightView).getVisibility());
-		assertEquals("Riverside Family Room", Funnel.text(rates, R.id.roomName));
+		assertEquals("Riverside Family Room", Device.text(rates, R.id.roomName));
 		rates.findViewById(R.id.rate_detail).performClick();
 		Funnel.settle();
 		assertEquals(View.VISIBLE, rates.findViewById(R.id.rate_detail_layout).getVisibility());
 		assertTrue(Funnel.texts(rates.findViewById(R.id.rate_detail_layout), R.id.price).contains("£ 189.00"));
 		rates.findViewById(R.id.hotel_detail).performClick();
-		assertEquals("Grange Harbour Wharf", Funnel.text(rates, R.id.property_name));
+		assertEquals("Grange Harbour Wharf", Device.text(rates, R.id.property_name));
 		rates.findViewById(R.id.room_detail).performClick();
 		((ViewGroup) rates.findViewById(R.id.image_galary)).getChildAt(0).performClick();
 		Intent photos = Device.nextStarted();
@@ -71,13 +71,13 @@ public class RatesTest {
 
 		rates.findViewById(R.id.btn_proceed).performClick();
 		Funnel.settle();
-		assertEquals("Room for 2 Adults , 1 Child", Funnel.text(rates, R.id.room_info_string));
-		assertEquals("Proceed", Funnel.text(rates, R.id.btn_proceed));
+		assertEquals("Room for 2 Adults , 1 Child", Device.text(rates, R.id.room_info_string));
+		assertEquals("Proceed", Device.text(rates, R.id.btn_proceed));
 		assertEquals(Arrays.asList("Riverside Family Room", "Riverside Family Room"),
 				Funnel.texts(rates.findViewById(R.id.resultset_list), R.id.title));
 		Activity order = Funnel.extras(rates);
 		assertEquals(Arrays.asList("Riverside Family Room", "Riverside Family Room"),
 				Funnel.texts(order.findViewById(R.id.addRoomRow), R.id.room_type));
-		assertEquals("£ 388.00 Inc. VAT", Funnel.text(order, R.id.total_amount));
+		assertEquals("£ 388.00 Inc. VAT", Device.text(order, R.id.total_amount));
 	}
 }

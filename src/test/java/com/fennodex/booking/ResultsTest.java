@@ -69,14 +69,14 @@ public class ResultsTest {
 	@Test
 	public void resultsListAndMapTheFreeHotels() throws Exception {
 		Activity results = results();
-		assertEquals("4 Hotels Available for", Funnel.text(results, R.id.search_string));
+		assertEquals("4 Hotels Available for", Device.text(results, R.id.search_string));
 		assertEquals(Arrays.asList("Grange Harbour Wharf", "Grange Calloway Square", "Grange Linden Gate", "Grange Merrow House"),
 				names(results));
 		List<Marker> markers = map(results).getMarkers();
 		assertEquals(4, markers.size());
 		assertEquals(51.5201, markers.get(1).getPosition().latitude, 1e-6);
 		results.findViewById(R.id.layout_mapView).performClick();
-		assertEquals("List View", Funnel.text(results, R.id.mapNlist));
+		assertEquals("List View", Device.text(results, R.id.mapNlist));
 		map(results).clickInfoWindow(markers.get(3));
 		Intent rates = Device.nextStarted();
 		assertEquals(ResultSet.class.getName(), rates.getComponent().getClassName());
@@ -93,7 +93,7 @@ public class ResultsTest {
 		Intent rates = Device.nextStarted();
 		assertEquals("1", rates.getStringExtra("PropertyId"));
 		Activity set = Funnel.rates(rates);
-		assertEquals("Grange Harbour Wharf", Funnel.text(set, R.id.property_name_str));
+		assertEquals("Grange Harbour Wharf", Device.text(set, R.id.property_name_str));
 	}
 
 	@Test
@@ -109,7 +109,7 @@ public class ResultsTest {
 		ListView list = (ListView) results.findViewById(android.R.id.list);
 		list.getAdapter().getView(1, null, list).performClick();
 		Activity set = Funnel.rates(Device.nextStarted());
-		assertEquals("Grange Calloway Square", Funnel.text(set, R.id.property_name_str));
+		assertEquals("Grange Calloway Square", Device.text(set, R.id.property_name_str));
 	}
 
 	@Test
@@ -136,7 +136,7 @@ public class ResultsTest {
 		toggle(results, R.id.switch_5_star);
 		toggle(results, R.id.switch_4_star);
 		toggle(results, R.id.switch_3_star);
-		assertTrue(Funnel.text(results, R.id.search_string).startsWith("There is NO RECORD found for your Searching Criteria!!!!!!"));
+		assertTrue(Device.text(results, R.id.search_string).startsWith("There is NO RECORD found for your Searching Criteria!!!!!!"));
 		assertEquals(View.GONE, results.findViewById(android.R.id.list).getVisibility());
 	}
 
@@ -166,8 +166,8 @@ public class ResultsTest {
 		address.showDropDown();
 		address.getOnItemClickListener().onItemClick(null, address.getAdapter().getView(0, null, (ViewGroup) address.getParent()), 0, 0);
 		Funnel.settle();
-		assertEquals("0.4 K.M", Funnel.text(results, R.id.minDistance));
-		assertEquals("5.01 K.M", Funnel.text(results, R.id.maxDistance));
+		assertEquals("0.4 K.M", Device.text(results, R.id.minDistance));
+		assertEquals("5.01 K.M", Device.text(results, R.id.maxDistance));
 		ListView list = (ListView) results.findViewById(android.R.id.list);
 		assertEquals("0.4 mile ", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.distance_status)).getText().toString());
 	}

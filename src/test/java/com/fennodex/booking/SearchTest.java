@@ -52,9 +52,9 @@ public class SearchTest {
 		Spinner hotels = (Spinner) form.findViewById(R.id.spinner_hotel_name);
 		assertEquals(5, hotels.getAdapter().getCount());
 		assertEquals("All Hotels", hotels.getAdapter().getItem(0));
-		assertEquals(day(0), Funnel.text(form, R.id.checkindatebtn));
-		assertEquals(day(1), Funnel.text(form, R.id.checkoutdatebtn));
-		assertEquals("1 Night", Funnel.text(form, R.id.noofnights));
+		assertEquals(day(0), Device.text(form, R.id.checkindatebtn));
+		assertEquals(day(1), Device.text(form, R.id.checkoutdatebtn));
+		assertEquals("1 Night", Device.text(form, R.id.noofnights));
 		Intent rates = Funnel.check(form, 1);
 		assertEquals(ResultSet.class.getName(), rates.getComponent().getClassName());
 		assertEquals("1", rates.getStringExtra("PropertyId"));
@@ -62,7 +62,7 @@ public class SearchTest {
 		assertEquals("1", data.getString("MapHotelIds"));
 		assertEquals(2, data.getJSONArray("ResultSets").getJSONObject(0).getInt("Adult"));
 		Activity set = Funnel.rates(rates);
-		assertEquals("Grange Harbour Wharf", Funnel.text(set, R.id.property_name_str));
+		assertEquals("Grange Harbour Wharf", Device.text(set, R.id.property_name_str));
 		assertTrue(Funnel.texts(set.findViewById(R.id.resultset_list), R.id.title).contains("Classic Double"));
 	}
 
@@ -71,9 +71,9 @@ public class SearchTest {
 		Activity form = Funnel.search("HomeView");
 		for (int i = 0; i < 5; i++)
 			form.findViewById(R.id.plus_room).performClick();
-		assertEquals("4", Funnel.text(form, R.id.room_number_id));
+		assertEquals("4", Device.text(form, R.id.room_number_id));
 		form.findViewById(R.id.minus_room).performClick();
-		Funnel.type(form, R.id.edtCustomerCode, "FENNODEX");
+		Device.type(form, R.id.edtCustomerCode, "FENNODEX");
 		Intent results = Funnel.check(form, 0);
 		assertEquals(SearchResult.class.getName(), results.getComponent().getClassName());
 		assertEquals("HomeView", results.getStringExtra("Tag"));
@@ -92,11 +92,11 @@ public class SearchTest {
 	@Test
 	public void emptyDatesAreRefused() throws Exception {
 		Activity form = Funnel.search("HomeActivity");
-		Funnel.type(form, R.id.checkindatebtn, "");
+		Device.type(form, R.id.checkindatebtn, "");
 		form.findViewById(R.id.checkAvailabilty).performClick();
 		assertEquals("Please set the CheckIn Date!!!", Funnel.dialog());
-		Funnel.type(form, R.id.checkindatebtn, day(0));
-		Funnel.type(form, R.id.checkoutdatebtn, "");
+		Device.type(form, R.id.checkindatebtn, day(0));
+		Device.type(form, R.id.checkoutdatebtn, "");
 		form.findViewById(R.id.checkAvailabilty).performClick();
 		assertEquals("Please set the CheckOut Date!!!", Funnel.dialog());
 	}
@@ -111,8 +111,8 @@ public class SearchTest {
 		in.updateDate(picked.getYear(), picked.getMonth(), picked.getDay());
 		in.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(day(10), Funnel.text(form, R.id.checkindatebtn));
-		assertEquals(day(11), Funnel.text(form, R.id.checkoutdatebtn));
+		assertEquals(day(10), Device.text(form, R.id.checkindatebtn));
+		assertEquals(day(11), Device.text(form, R.id.checkoutdatebtn));
 		form.findViewById(R.id.checkoutbutton).performClick();
 		DatePickerDialog out = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		Calendar min = Calendar.getInstance();
@@ -122,7 +122,7 @@ public class SearchTest {
 		out.updateDate(later.getYear(), later.getMonth(), later.getDay());
 		out.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("3 Nights", Funnel.text(form, R.id.noofnights));
+		assertEquals("3 Nights", Device.text(form, R.id.noofnights));
 	}
 
 	@Test
@@ -159,7 +159,7 @@ public class SearchTest {
 		Spinner hotels = (Spinner) form.findViewById(R.id.spinner_hotel_name);
 		assertEquals(3, hotels.getAdapter().getCount());
 		assertEquals("Grange Linden Gate", hotels.getAdapter().getItem(2));
-		assertEquals(day(5), Funnel.text(form, R.id.checkoutdatebtn));
+		assertEquals(day(5), Device.text(form, R.id.checkoutdatebtn));
 		Intent results = Funnel.check(form, 0);
 		JSONObject search = new JSONObject(results.getStringExtra("searchingString"));
 		assertEquals("1,3,", search.getString("MapHotelIds"));
@@ -187,8 +187,8 @@ public class SearchTest {
 		Activity rates = Funnel.rates(Funnel.check(form, 2));
 		assertTrue(Funnel.texts(rates.findViewById(R.id.resultset_list), R.id.price).contains("£ 372.30"));
 		Activity order = Funnel.extras(rates);
-		assertEquals("Continue To Payment", Funnel.text(order, R.id.btn_submit));
+		assertEquals("Continue To Payment", Device.text(order, R.id.btn_submit));
 		Activity reservation = Funnel.book(order);
-		assertEquals("Grange Linden Gate", Funnel.text(reservation, R.id.hotel_name));
+		assertEquals("Grange Linden Gate", Device.text(reservation, R.id.hotel_name));
 	}
 }

@@ -30,10 +30,10 @@ public class TabletBookingTest {
 	public void bookingOnATabletShowsListsAndDetailsSideBySide() throws Exception {
 		Activity rates = Funnel.rates(Funnel.check(Funnel.search("HomeView"), 2));
 		assertEquals(View.VISIBLE, rates.findViewById(R.id.rightView).getVisibility());
-		assertEquals("Superior Twin", Funnel.text(rates, R.id.roomName));
+		assertEquals("Superior Twin", Device.text(rates, R.id.roomName));
 		Activity order = Funnel.extras(rates);
 		assertEquals(View.VISIBLE, order.findViewById(R.id.leftView).getVisibility());
-		assertEquals("£ 159.00 Inc. VAT", Funnel.text(order, R.id.total_amount));
+		assertEquals("£ 159.00 Inc. VAT", Device.text(order, R.id.total_amount));
 		Funnel.guest(order);
 		Activity card = Funnel.card(order);
 		Funnel.pay(card);
@@ -47,7 +47,7 @@ public class TabletBookingTest {
 	public void tabletResultsOpenAHotelFromItsBookButton() throws Exception {
 		Activity results = Device.launch(Funnel.check(Funnel.search("HomeView"), 0));
 		Funnel.settle();
-		assertEquals("4 Hotels Available for", Funnel.text(results, R.id.search_string));
+		assertEquals("4 Hotels Available for", Device.text(results, R.id.search_string));
 		ListView list = (ListView) results.findViewById(android.R.id.list);
 		list.getAdapter().getView(2, null, list).findViewById(R.id.btn_submit).performClick();
 		Intent rates = Device.nextStarted();

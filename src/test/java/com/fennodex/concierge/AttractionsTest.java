@@ -42,7 +42,7 @@ public class AttractionsTest {
 	static Activity attractions() throws Exception {
 		GridView grid = (GridView) ConciergeMenuTest.phoneMenu().findViewById(R.id.grid_view);
 		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 0);
-		Activity a = Screens.next(Attractions.class);
+		Activity a = Device.open(Attractions.class);
 		assertTrue(Device.await(() -> list(a).getAdapter() != null));
 		return a;
 	}
@@ -58,7 +58,7 @@ public class AttractionsTest {
 	static List<String> column(Activity a, int id) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list(a).getAdapter().getCount(); i++)
-			names.add(Screens.text(row(a, i), id));
+			names.add(Device.text(row(a, i), id));
 		return names;
 	}
 
@@ -68,10 +68,10 @@ public class AttractionsTest {
 		assertEquals(Arrays.asList("British Museum", "Tower of London", "London Eye", "Camden Market"),
 				column(a, R.id.name_attractions));
 		View first = row(a, 0);
-		assertEquals("Not Seen!", Screens.text(first, R.id.seen_status));
-		assertEquals("Free", Screens.text(first, R.id.entry_ticket));
-		assertEquals("5", Screens.text(first, R.id.priority));
-		assertEquals("0.57mi", Screens.text(first, R.id.distance));
+		assertEquals("Not Seen!", Device.text(first, R.id.seen_status));
+		assertEquals("Free", Device.text(first, R.id.entry_ticket));
+		assertEquals("5", Device.text(first, R.id.priority));
+		assertEquals("0.57mi", Device.text(first, R.id.distance));
 		assertEquals(R.drawable.star, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) row(a, 2)
 				.findViewById(R.id.threestar)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.star_blank, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) row(a, 2)
@@ -102,25 +102,25 @@ public class AttractionsTest {
 		assertEquals(AttractionsDetail.class.getName(), in.getComponent().getClassName());
 		assertEquals("601", in.getBundleExtra("attractionBundle").getString("Id"));
 		Activity d = Device.launch(in);
-		assertTrue(Device.await(() -> Screens.text(d, R.id.attraction_name).length() > 0));
+		assertTrue(Device.await(() -> Device.text(d, R.id.attraction_name).length() > 0));
 		return d;
 	}
 
 	@Test
 	public void attractionDetailShowsItsFactsPhotosAndMapLink() throws Exception {
 		Activity d = detail(attractions());
-		assertEquals("British Museum", Screens.text(d, R.id.attraction_name));
-		assertEquals("Great Russell Street, London WC1B 3DG", Screens.text(d, R.id.attraction_address));
-		assertEquals("10:00 - 17:30 daily", Screens.text(d, R.id.timing_attractions));
-		assertEquals("Free", Screens.text(d, R.id.entry_type));
-		assertTrue(Screens.text(d, R.id.attraction_Detail_summary).contains("human history"));
-		assertEquals("Seen It", Screens.text(d, R.id.seen_it_text));
+		assertEquals("British Museum", Device.text(d, R.id.attraction_name));
+		assertEquals("Great Russell Street, London WC1B 3DG", Device.text(d, R.id.attraction_address));
+		assertEquals("10:00 - 17:30 daily", Device.text(d, R.id.timing_attractions));
+		assertEquals("Free", Device.text(d, R.id.entry_type));
+		assertTrue(Device.text(d, R.id.attraction_Detail_summary).contains("human history"));
+		assertEquals("Seen It", Device.text(d, R.id.seen_it_text));
 		assertTrue(Screens.shows(d.getWindow().getDecorView(), "British Museum"));
 		ViewGroup photos = (ViewGroup) d.findViewById(R.id.image_galary);
 		assertEquals(2, photos.getChildCount());
 
 		photos.getChildAt(1).performClick();
-		Activity viewer = Screens.next(FullPhotoView.class);
+		Activity viewer = Device.open(FullPhotoView.class);
 		ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewPager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
@@ -138,10 +138,10 @@ public class AttractionsTest {
 		Screens.ok();
 		assertTrue(Device.await(() -> d.isFinishing()));
 		assertEquals("Attraction added to Seen it list.", ShadowToast.getTextOfLatestToast());
-		Activity again = Screens.next(AttractionsDetail.class);
-		assertTrue(Device.await(() -> Screens.text(again, R.id.seen_it_text).equals("UnSeen It")));
+		Activity again = Device.open(AttractionsDetail.class);
+		assertTrue(Device.await(() -> Device.text(again, R.id.seen_it_text).equals("UnSeen It")));
 		Activity list = attractions();
-		assertEquals("Seen It!", Screens.text(row(list, 0), R.id.seen_status));
+		assertEquals("Seen It!", Device.text(row(list, 0), R.id.seen_status));
 		list.findViewById(R.id.SeenItView).performClick();
 		assertEquals("British Museum", column(list, R.id.name_attractions).get(3));
 
@@ -149,8 +149,8 @@ public class AttractionsTest {
 		assertEquals("Do you want to add this Attraction to UnSeen It List ?", Screens.dialog());
 		Screens.ok();
 		assertTrue(Device.await(() -> again.isFinishing()));
-		Activity third = Screens.next(AttractionsDetail.class);
-		assertTrue(Device.await(() -> Screens.text(third, R.id.seen_it_text).equals("Seen It")));
+		Activity third = Device.open(AttractionsDetail.class);
+		assertTrue(Device.await(() -> Device.text(third, R.id.seen_it_text).equals("Seen It")));
 	}
 
 	@Test
@@ -161,12 +161,12 @@ public class AttractionsTest {
 		FragmentActivity a = (FragmentActivity) Device.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
 				Attractions.class));
 		assertTrue(Device.await(() -> a.getSupportFragmentManager().findFragmentByTag("AttractionsDetailFragment") != null
-				&& Screens.text(a, R.id.attraction_name).length() > 0));
-		assertEquals("British Museum", Screens.text(a, R.id.attraction_name));
+				&& Device.text(a, R.id.attraction_name).length() > 0));
+		assertEquals("British Museum", Device.text(a, R.id.attraction_name));
 		a.findViewById(R.id.seenItView).performClick();
 		Screens.dialog();
 		Screens.ok();
-		assertTrue(Device.await(() -> Screens.text(row(a, 0), R.id.seen_status).equals("Seen It!")));
+		assertTrue(Device.await(() -> Device.text(row(a, 0), R.id.seen_status).equals("Seen It!")));
 		assertTrue(!a.isFinishing());
 	}
 
@@ -178,11 +178,11 @@ public class AttractionsTest {
 		extras.putString("Id", "602");
 		Activity d = Device.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AttractionsDetail.class)
 				.putExtra("attractionBundle", extras));
-		assertTrue(Device.await(() -> Screens.text(d, R.id.attraction_name).equals("Tower of London")));
+		assertTrue(Device.await(() -> Device.text(d, R.id.attraction_name).equals("Tower of London")));
 		d.findViewById(R.id.seenItView).performClick();
 		Screens.dialog();
 		Screens.ok();
 		assertTrue(Device.await(() -> "Registration  failed. Try again.".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals("Seen It", Screens.text(d, R.id.seen_it_text));
+		assertEquals("Seen It", Device.text(d, R.id.seen_it_text));
 	}
 }

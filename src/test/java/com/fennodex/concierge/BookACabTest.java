@@ -34,7 +34,7 @@ public class BookACabTest {
 	static Activity cab() throws Exception {
 		GridView grid = (GridView) ConciergeMenuTest.phoneMenu().findViewById(R.id.grid_view);
 		grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 0);
-		return Screens.next(BookACabActivity.class);
+		return Device.open(BookACabActivity.class);
 	}
 
 	@Test
@@ -58,8 +58,8 @@ public class BookACabTest {
 			m.setAccessible(true);
 			m.invoke(cab);
 		}
-		assertEquals("Anna Clarke", Screens.text(cab, R.id.first_name));
-		assertEquals("07700900101", Screens.text(cab, R.id.contactNumber));
+		assertEquals("Anna Clarke", Device.text(cab, R.id.first_name));
+		assertEquals("07700900101", Device.text(cab, R.id.contactNumber));
 		Spinner hotels = (Spinner) cab.findViewById(R.id.pick_up_location);
 		assertTrue(Device.await(() -> hotels.getAdapter() != null));
 		assertEquals(4, hotels.getAdapter().getCount());
@@ -69,9 +69,9 @@ public class BookACabTest {
 				passengers.getAdapter().getItem(1), passengers.getAdapter().getItem(2), passengers.getAdapter().getItem(3),
 				passengers.getAdapter().getItem(4)));
 		((BookACabActivity) cab).onDatePicked(null, new GregorianCalendar(2027, Calendar.MARCH, 5));
-		assertEquals("05 March 2027", Screens.text(cab, R.id.bookingdates));
+		assertEquals("05 March 2027", Device.text(cab, R.id.bookingdates));
 		((BookACabActivity) cab).onTimePicked(null, 7, 5, "PM");
-		assertEquals("07:05  PM", Screens.text(cab, R.id.bookingtime));
+		assertEquals("07:05  PM", Device.text(cab, R.id.bookingtime));
 		cab.findViewById(R.id.call_for_book).performClick();
 		assertEquals("Comming Soon !!", Screens.dialog());
 	}

@@ -49,7 +49,7 @@ public class ConciergeMenuTest {
 		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
 		Activity home = Device.home();
 		home.findViewById(R.id.concierge_btn).performClick();
-		return Screens.next(GrangeConciergeActivity.class);
+		return Device.open(GrangeConciergeActivity.class);
 	}
 
 	@Test
@@ -61,13 +61,13 @@ public class ConciergeMenuTest {
 				WeatherActivity.class };
 		for (int i = 0; i < 9; i++) {
 			View tile = grid.getAdapter().getView(i, null, grid);
-			assertEquals(TILES.get(i), Screens.text(tile, R.id.name));
+			assertEquals(TILES.get(i), Device.text(tile, R.id.name));
 			assertEquals(i == 8 ? View.VISIBLE : View.GONE, tile.findViewById(R.id.caption_text).getVisibility());
 			grid.performItemClick(tile, i, 0);
 			assertEquals(opens[i].getName(), Device.nextStarted().getComponent().getClassName());
 		}
 		assertEquals(Common.LocationName + " " + Common.LocationTemprature,
-				Screens.text(grid.getAdapter().getView(8, null, grid), R.id.caption_text));
+				Device.text(grid.getAdapter().getView(8, null, grid), R.id.caption_text));
 	}
 
 	@Test
@@ -77,10 +77,10 @@ public class ConciergeMenuTest {
 		Activity home = Device.home();
 		((FragmentTabHost) home.findViewById(R.id.tabhost)).setCurrentTabByTag("Concierge");
 		assertTrue(Device.await(() -> home.findViewById(R.id.horizontal_pager) != null
-				&& Screens.texts(home.findViewById(R.id.horizontal_pager), R.id.name).size() == 9));
+				&& Device.texts(home.findViewById(R.id.horizontal_pager), R.id.name).size() == 9));
 		HorizontalPager pager = (HorizontalPager) home.findViewById(R.id.horizontal_pager);
-		assertEquals(TILES, Screens.texts(pager, R.id.name));
-		assertEquals(Common.LocationName + "\n" + Common.LocationTemprature, Screens.texts(pager, R.id.caption_text).get(8));
+		assertEquals(TILES, Device.texts(pager, R.id.name));
+		assertEquals(Common.LocationName + "\n" + Common.LocationTemprature, Device.texts(pager, R.id.caption_text).get(8));
 		((View) pager.findViewById(R.id.name).getParent()).performClick();
 		assertEquals(SightseeingToursTabActivity.class.getName(), Device.nextStarted().getComponent().getClassName());
 	}
@@ -90,7 +90,7 @@ public class ConciergeMenuTest {
 	public void hotelHubTabShowsTheTilesInAGrid() throws Exception {
 		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
 		Device.home().findViewById(R.id.viewdetail).performClick();
-		Activity hub = Screens.next(HomeDetailTabActivity.class);
+		Activity hub = Device.open(HomeDetailTabActivity.class);
 		((FragmentTabHost) hub.findViewById(android.R.id.tabhost)).setCurrentTabByTag("Concierge");
 		assertTrue(Device.await(() -> hub.findViewById(R.id.grid_view) != null));
 		GridView grid = (GridView) hub.findViewById(R.id.grid_view);

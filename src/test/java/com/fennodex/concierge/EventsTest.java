@@ -1,5 +1,6 @@
 package com.fennodex.concierge;
 
+import static com.fennodex.Device.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,12 +20,9 @@ import com.fennodex.concierge.events.VIPEventActivity;
 import com.fennodex.concierge.events.detail.EventDetailActivity;
 import com.fennodex.concierge.events.detail.gallery.EventImageActivity;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.junit.Rule;
@@ -40,21 +38,17 @@ public class EventsTest {
 	@Rule
 	public final StubServerRule server = new StubServerRule();
 
-	static String day(int days) {
-		return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
-	}
-
 	static List<String> names(ListView list) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			names.add(Screens.text(list.getAdapter().getView(i, null, list), R.id.nameEvent));
+			names.add(Device.text(list.getAdapter().getView(i, null, list), R.id.nameEvent));
 		return names;
 	}
 
 	static Activity whatsOn() throws Exception {
 		GridView grid = (GridView) ConciergeMenuTest.phoneMenu().findViewById(R.id.grid_view);
 		grid.performItemClick(grid.getAdapter().getView(6, null, grid), 6, 0);
-		Activity a = Screens.next(ConciergeEventActivity.class);
+		Activity a = Device.open(ConciergeEventActivity.class);
 		assertTrue(Device.await(() -> ((ListView) a.findViewById(R.id.listfree)).getAdapter() != null));
 		return a;
 	}
@@ -63,12 +57,12 @@ public class EventsTest {
 	public void whatsOnShowsFreeAndPaidEventsOnTwoTabs() throws Exception {
 		Activity a = whatsOn();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tab_view_one).getVisibility());
-		assertEquals("Free Events", Screens.text(a, R.id.tab_1));
+		assertEquals("Free Events", Device.text(a, R.id.tab_1));
 		ListView free = (ListView) a.findViewById(R.id.tab_view_one).findViewById(R.id.listpaid);
 		assertEquals(Arrays.asList("Covent Garden Street Music Day", "Thames Lantern Walk"), names(free));
 		View row = free.getAdapter().getView(1, null, free);
-		assertEquals(day(5) + " - " + day(7), Screens.text(row, R.id.date));
-		assertEquals("0.51mi", Screens.text(row, R.id.distance));
+		assertEquals(day(5) + " - " + day(7), Device.text(row, R.id.date));
+		assertEquals("0.51mi", Device.text(row, R.id.distance));
 
 		a.findViewById(R.id.tab_2).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tab_view_two).getVisibility());
@@ -82,7 +76,7 @@ public class EventsTest {
 		Intent in = Device.nextStarted();
 		assertEquals(EventDetailActivity.class.getName(), in.getComponent().getClassName());
 		Activity d = Device.launch(in);
-		assertTrue(Device.await(() -> Screens.text(d, R.id.name).length() > 0));
+		assertTrue(Device.await(() -> Device.text(d, R.id.name).length() > 0));
 		return d;
 	}
 
@@ -90,12 +84,12 @@ public class EventsTest {
 	public void anEventShowsItsDetailsAndGallery() throws Exception {
 		Activity a = whatsOn();
 		Activity d = detail((ListView) a.findViewById(R.id.listfree), 1);
-		assertEquals("London Food Market Festival", Screens.text(d, R.id.name));
-		assertEquals(day(14) + " To " + day(15), Screens.text(d, R.id.event_date));
-		assertEquals("£12.50", Screens.text(d, R.id.eventPrice));
-		assertEquals("10:00:00", Screens.text(d, R.id.startTime));
-		assertEquals(day(13), Screens.text(d, R.id.closeing_date));
-		assertEquals("Borough Market, London SE1 9AL", Screens.text(d, R.id.address));
+		assertEquals("London Food Market Festival", Device.text(d, R.id.name));
+		assertEquals(day(14) + " To " + day(15), Device.text(d, R.id.event_date));
+		assertEquals("£12.50", Device.text(d, R.id.eventPrice));
+		assertEquals("10:00:00", Device.text(d, R.id.startTime));
+		assertEquals(day(13), Device.text(d, R.id.closeing_date));
+		assertEquals("Borough Market, London SE1 9AL", Device.text(d, R.id.address));
 		assertTrue(Screens.shows(d.getWindow().getDecorView(), "London Food Market Festival"));
 		ViewGroup gallery = (ViewGroup) d.findViewById(R.id.image_galary);
 		assertEquals(View.VISIBLE, gallery.getVisibility());
@@ -109,7 +103,7 @@ public class EventsTest {
 		assertEquals("We are currently working on this feature.", Screens.dialog());
 
 		Activity free = detail((ListView) a.findViewById(R.id.listpaid), 1);
-		assertEquals("Thames Lantern Walk", Screens.text(free, R.id.name));
+		assertEquals("Thames Lantern Walk", Device.text(free, R.id.name));
 		assertEquals(View.GONE, free.findViewById(R.id.priceview).getVisibility());
 		assertEquals(View.GONE, free.findViewById(R.id.dooropenview).getVisibility());
 		assertEquals(View.GONE, free.findViewById(R.id.doorcloseview).getVisibility());
@@ -123,7 +117,7 @@ public class EventsTest {
 		ListView list = (ListView) free.findViewById(R.id.concierge_events_list);
 		assertTrue(Device.await(() -> list.getAdapter() != null));
 		assertEquals(Arrays.asList("Covent Garden Street Music Day", "Thames Lantern Walk"), names(list));
-		assertEquals("Covent Garden Street Music Day", Screens.text(detail(list, 0), R.id.name));
+		assertEquals("Covent Garden Street Music Day", Device.text(detail(list, 0), R.id.name));
 
 		Activity paid = Device.launch(new Intent(RuntimeEnvironment.getApplication(), VIPEventActivity.class)
 				.putExtra("vipbundle", new android.os.Bundle()));
@@ -139,12 +133,12 @@ public class EventsTest {
 		Device.home();
 		Activity a = Device.launch(new Intent(RuntimeEnvironment.getApplication(), ConciergeEventActivity.class));
 		View free = a.findViewById(R.id.fragment_container_paid), paid = a.findViewById(R.id.fragment_container_free);
-		assertTrue(Device.await(() -> free.findViewById(R.id.name) != null && Screens.text(free, R.id.name).length() > 0));
+		assertTrue(Device.await(() -> free.findViewById(R.id.name) != null && Device.text(free, R.id.name).length() > 0));
 		assertEquals(View.VISIBLE, free.getVisibility());
-		assertEquals("Covent Garden Street Music Day", Screens.text(free, R.id.name));
+		assertEquals("Covent Garden Street Music Day", Device.text(free, R.id.name));
 		a.findViewById(R.id.tab_2).performClick();
 		assertEquals(View.VISIBLE, paid.getVisibility());
-		assertTrue(Device.await(() -> paid.findViewById(R.id.name) != null && Screens.text(paid, R.id.name).length() > 0));
-		assertEquals("Royal Opera Gala", Screens.text(paid, R.id.name));
+		assertTrue(Device.await(() -> paid.findViewById(R.id.name) != null && Device.text(paid, R.id.name).length() > 0));
+		assertEquals("Royal Opera Gala", Device.text(paid, R.id.name));
 	}
 }

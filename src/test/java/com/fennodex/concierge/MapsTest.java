@@ -36,10 +36,10 @@ public class MapsTest {
 	public void mapsShowTheTubeMapThenTheGoogleMapAroundTheUser() throws Exception {
 		GridView grid = (GridView) ConciergeMenuTest.phoneMenu().findViewById(R.id.grid_view);
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
-		FragmentActivity maps = (FragmentActivity) Screens.next(ConciergeMapTabActivity.class);
-		assertEquals("Maps", Screens.text(maps, R.id.view_title));
+		FragmentActivity maps = (FragmentActivity) Device.open(ConciergeMapTabActivity.class);
+		assertEquals("Maps", Device.text(maps, R.id.view_title));
 		ViewGroup tabs = (ViewGroup) maps.findViewById(R.id.customtabView);
-		assertEquals("TUBE STATIONS MAP", Screens.text(tabs.getChildAt(0), R.id.tabLabel));
+		assertEquals("TUBE STATIONS MAP", Device.text(tabs.getChildAt(0), R.id.tabLabel));
 		Fragment tube = maps.getSupportFragmentManager().findFragmentById(R.id.conciergemapviewcontainer);
 		assertTrue(tube instanceof TubeStation);
 		WebView web = (WebView) tube.getView().findViewById(R.id.webview);
@@ -48,7 +48,7 @@ public class MapsTest {
 		assertTrue(maps.getAssets().list("").length > 0 && java.util.Arrays.asList(maps.getAssets().list("")).contains("tubemap.png"));
 
 		tabs.getChildAt(1).performClick();
-		assertEquals("GOOGLE MAP", Screens.text(tabs.getChildAt(1), R.id.tabLabel));
+		assertEquals("GOOGLE MAP", Device.text(tabs.getChildAt(1), R.id.tabLabel));
 		assertTrue(Device.await(() -> maps.getSupportFragmentManager().findFragmentById(R.id.conciergemapviewcontainer) instanceof GoogleMapView));
 		Fragment google = maps.getSupportFragmentManager().findFragmentById(R.id.conciergemapviewcontainer);
 		Marker marker = ((SupportMapFragment) google.getChildFragmentManager().findFragmentById(R.id.mapFrame)).getMap()

@@ -35,10 +35,10 @@ public class NightlifeTest {
 	@Rule
 	public final StubServerRule server = new StubServerRule();
 
-	static Activity open(int tile, Class<?> screen) throws Exception {
+	static Activity open(int tile, Class<? extends Activity> screen) throws Exception {
 		GridView grid = (GridView) ConciergeMenuTest.phoneMenu().findViewById(R.id.grid_view);
 		grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, 0);
-		Activity a = Screens.next(screen);
+		Activity a = Device.open(screen);
 		assertTrue(Device.await(() -> ((ListView) a.findViewById(R.id.casino_list)).getAdapter() != null));
 		return a;
 	}
@@ -52,11 +52,11 @@ public class NightlifeTest {
 		Activity a = open(3, Night.class);
 		assertEquals(2, list(a).getAdapter().getCount());
 		android.view.View row = list(a).getAdapter().getView(0, null, list(a));
-		assertEquals("The Velvet Room", Screens.text(row, R.id.nameofplace));
-		assertEquals("0.39mi", Screens.text(row, R.id.distance));
+		assertEquals("The Velvet Room", Device.text(row, R.id.nameofplace));
+		assertEquals("0.39mi", Device.text(row, R.id.distance));
 		assertEquals(Arrays.asList(R.drawable.star, R.drawable.star, R.drawable.star, R.drawable.star, R.drawable.star_half),
 				Screens.stars(row));
-		assertEquals("Empire Casino Club", Screens.text(list(a).getAdapter().getView(1, null, list(a)), R.id.nameofplace));
+		assertEquals("Empire Casino Club", Device.text(list(a).getAdapter().getView(1, null, list(a)), R.id.nameofplace));
 	}
 
 	@Test
@@ -66,11 +66,11 @@ public class NightlifeTest {
 		Intent in = Device.nextStarted();
 		assertEquals(NightLifeDetail.class.getName(), in.getComponent().getClassName());
 		Activity d = Device.launch(in);
-		assertTrue(Device.await(() -> Screens.text(d, R.id.name).length() > 0));
-		assertEquals("Empire Casino Club", Screens.text(d, R.id.name));
-		assertEquals("5 Leicester Square, London WC2H 7NA", Screens.text(d, R.id.address));
-		assertEquals("020 7946 0702", Screens.text(d, R.id.phone_No));
-		assertEquals("Roulette, poker and a late bar.", Screens.text(d, R.id.detail_summary));
+		assertTrue(Device.await(() -> Device.text(d, R.id.name).length() > 0));
+		assertEquals("Empire Casino Club", Device.text(d, R.id.name));
+		assertEquals("5 Leicester Square, London WC2H 7NA", Device.text(d, R.id.address));
+		assertEquals("020 7946 0702", Device.text(d, R.id.phone_No));
+		assertEquals("Roulette, poker and a late bar.", Device.text(d, R.id.detail_summary));
 		((ViewGroup) d.findViewById(R.id.image_galary)).getChildAt(0).performClick();
 		assertEquals(FullPhotoView.class.getName(), Device.nextStarted().getComponent().getClassName());
 		d.findViewById(R.id.viewOnmap).performClick();
@@ -84,8 +84,8 @@ public class NightlifeTest {
 		Activity a = open(4, LocalRestaurant.class);
 		assertEquals(2, list(a).getAdapter().getCount());
 		android.view.View row = list(a).getAdapter().getView(1, null, list(a));
-		assertEquals("The Lamb Tavern", Screens.text(row, R.id.nameofplace));
-		assertEquals("0.79mi", Screens.text(row, R.id.distance));
+		assertEquals("The Lamb Tavern", Device.text(row, R.id.nameofplace));
+		assertEquals("0.79mi", Device.text(row, R.id.distance));
 		assertEquals(Arrays.asList(R.drawable.star, R.drawable.star, R.drawable.star, R.drawable.star_half, R.drawable.star_blank),
 				Screens.stars(row));
 	}
@@ -97,10 +97,10 @@ public class NightlifeTest {
 		Intent in = Device.nextStarted();
 		assertEquals(LocalRestaurantDetail.class.getName(), in.getComponent().getClassName());
 		Activity d = Device.launch(in);
-		assertTrue(Device.await(() -> Screens.text(d, R.id.name).length() > 0));
-		assertEquals("Rules Bistro", Screens.text(d, R.id.name));
-		assertEquals("35 Maiden Lane, London WC2E 7LB", Screens.text(d, R.id.address));
-		assertEquals("020 7946 0801", Screens.text(d, R.id.phone_No));
+		assertTrue(Device.await(() -> Device.text(d, R.id.name).length() > 0));
+		assertEquals("Rules Bistro", Device.text(d, R.id.name));
+		assertEquals("35 Maiden Lane, London WC2E 7LB", Device.text(d, R.id.address));
+		assertEquals("020 7946 0801", Device.text(d, R.id.phone_No));
 		assertEquals(2, ((ViewGroup) d.findViewById(R.id.image_galary)).getChildCount());
 		d.findViewById(R.id.bookaTable).performClick();
 		assertEquals("Coming soon!!", Screens.dialog());
@@ -112,8 +112,8 @@ public class NightlifeTest {
 		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
 		for (Class<?> screen : new Class<?>[] { Night.class, LocalRestaurant.class }) {
 			FragmentActivity a = (FragmentActivity) Device.launch(new Intent(RuntimeEnvironment.getApplication(), screen));
-			assertTrue(Device.await(() -> a.findViewById(R.id.name) != null && Screens.text(a, R.id.name).length() > 0));
-			assertEquals(screen == Night.class ? "The Velvet Room" : "Rules Bistro", Screens.text(a, R.id.name));
+			assertTrue(Device.await(() -> a.findViewById(R.id.name) != null && Device.text(a, R.id.name).length() > 0));
+			assertEquals(screen == Night.class ? "The Velvet Room" : "Rules Bistro", Device.text(a, R.id.name));
 		}
 	}
 }

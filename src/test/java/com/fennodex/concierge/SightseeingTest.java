@@ -42,14 +42,14 @@ public class SightseeingTest {
 	static Activity categories() throws Exception {
 		GridView grid = (GridView) ConciergeMenuTest.phoneMenu().findViewById(R.id.grid_view);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		Activity a = Screens.next(SightseeingToursActivity.class);
+		Activity a = Device.open(SightseeingToursActivity.class);
 		assertTrue(Device.await(() -> Screens.shows(a.findViewById(R.id.layout_parent), "Museums")));
 		return a;
 	}
 
 	static Activity tours() throws Exception {
 		categories().findViewById(R.id.imagesightseeing_first).performClick();
-		return Screens.next(sightseeing_list.class);
+		return Device.open(sightseeing_list.class);
 	}
 
 	static View tour(Activity list, int i) {
@@ -59,14 +59,14 @@ public class SightseeingTest {
 
 	static Activity details() throws Exception {
 		tour(tours(), 0).findViewById(R.id.viewdetail).performClick();
-		Activity d = Screens.next(TourDetails.class);
+		Activity d = Device.open(TourDetails.class);
 		assertTrue(Device.await(() -> d.findViewById(R.id.btbooknow).getVisibility() == View.VISIBLE));
 		return d;
 	}
 
 	static Activity bookNow() throws Exception {
 		details().findViewById(R.id.btbooknow).performClick();
-		Activity b = Screens.next(SightSeeingBookNow.class);
+		Activity b = Device.open(SightSeeingBookNow.class);
 		assertTrue(Device.await(() -> b.findViewById(R.id.lladults).getVisibility() == View.VISIBLE));
 		return b;
 	}
@@ -93,7 +93,7 @@ public class SightseeingTest {
 		assertEquals(2, tours.getAdapter().getCount());
 		categories.performItemClick(categories.getChildAt(1), 1, 1);
 		assertTrue(Device.await(() -> tours.getAdapter().getCount() == 2
-				&& Screens.text(tours.getAdapter().getView(0, null, tours), R.id.description).equals("Stonehenge and Bath")));
+				&& Device.text(tours.getAdapter().getView(0, null, tours), R.id.description).equals("Stonehenge and Bath")));
 		tours.getAdapter().getView(1, null, tours).findViewById(R.id.viewdetail).performClick();
 		Intent in = Device.nextStarted();
 		assertEquals(TourDetails.class.getName(), in.getComponent().getClassName());
@@ -106,18 +106,18 @@ public class SightseeingTest {
 		Activity list = tours();
 		assertEquals(2, ((ListView) list.findViewById(R.id.listoftours)).getAdapter().getCount());
 		View row = tour(list, 0);
-		assertEquals("Hop-on Hop-off London", Screens.text(row, R.id.description));
-		assertEquals("  £32.00", Screens.text(row, R.id.price));
-		assertEquals("1 day(s)", Screens.text(row, R.id.durationtime));
-		assertEquals("09:00-Trafalgar Square,10:30-Green Park", Screens.text(row, R.id.departuretime));
+		assertEquals("Hop-on Hop-off London", Device.text(row, R.id.description));
+		assertEquals("  £32.00", Device.text(row, R.id.price));
+		assertEquals("1 day(s)", Device.text(row, R.id.durationtime));
+		assertEquals("09:00-Trafalgar Square,10:30-Green Park", Device.text(row, R.id.departuretime));
 	}
 
 	@Test
 	public void aTourShowsItsDetails() throws Exception {
 		Activity d = details();
-		assertEquals("Hop-on Hop-off London", Screens.text(d, R.id.tvtourname));
-		assertTrue(Screens.text(d, R.id.tvprice).contains("32.00"));
-		assertTrue(Screens.text(d, R.id.tvdeparturepoints).contains("Trafalgar Square"));
+		assertEquals("Hop-on Hop-off London", Device.text(d, R.id.tvtourname));
+		assertTrue(Device.text(d, R.id.tvprice).contains("32.00"));
+		assertTrue(Device.text(d, R.id.tvdeparturepoints).contains("Trafalgar Square"));
 		assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) d.findViewById(R.id.webview))
 				.getLastLoadDataWithBaseURL().data.contains("Westminster"));
 	}
@@ -132,15 +132,15 @@ public class SightseeingTest {
 		Screens.ok();
 		((Spinner) b.findViewById(R.id.sight_adults)).setSelection(2);
 		((Spinner) b.findViewById(R.id.sight_childs)).setSelection(1);
-		assertEquals("Total: £80.00", Screens.text(b, R.id.sight_price));
+		assertEquals("Total: £80.00", Device.text(b, R.id.sight_price));
 		Spinner pickup = (Spinner) b.findViewById(R.id.pick_up_location);
 		assertEquals(2, pickup.getAdapter().getCount());
 		pickup.setSelection(pickup.getAdapter().getItem(0).equals("10:30-Green Park") ? 0 : 1);
 		assertEquals("10:30-Green Park", pickup.getSelectedItem());
 		b.findViewById(R.id.button_proceed).performClick();
-		Activity guest = Screens.next(SightSeeingCustomerDetails.class);
-		assertEquals("£80.00", Screens.text(guest, R.id.sight_price));
-		assertEquals("2", Screens.text(guest, R.id.sight_adults));
+		Activity guest = Device.open(SightSeeingCustomerDetails.class);
+		assertEquals("£80.00", Device.text(guest, R.id.sight_price));
+		assertEquals("2", Device.text(guest, R.id.sight_adults));
 
 		String[][] fields = { { "" + R.id.sight_first_name, "Anna", "Please Enter First Name." },
 				{ "" + R.id.sight_last_name, "Clarke", "Please Enter Last Name." },
@@ -167,11 +167,11 @@ public class SightseeingTest {
 		guest.findViewById(R.id.applypromocode).performClick();
 		assertEquals("Promocode applied successfully.", Screens.dialog());
 		Screens.ok();
-		assertEquals("£68.00", Screens.text(guest, R.id.sight_price));
+		assertEquals("£68.00", Device.text(guest, R.id.sight_price));
 
 		guest.findViewById(R.id.button_proceed).performClick();
-		Activity pay = Screens.next(SightSeeingProceedForBooking.class);
-		assertTrue(Screens.text(pay, R.id.total_price), Screens.text(pay, R.id.total_price).contains("Green Park"));
+		Activity pay = Device.open(SightSeeingProceedForBooking.class);
+		assertTrue(Device.text(pay, R.id.total_price), Device.text(pay, R.id.total_price).contains("Green Park"));
 		pay.findViewById(R.id.button_proceed).performClick();
 		Screens.dialog();
 		Screens.ok();
@@ -191,16 +191,16 @@ public class SightseeingTest {
 		Activity b = bookNow();
 		((Spinner) b.findViewById(R.id.sight_adults)).setSelection(1);
 		b.findViewById(R.id.button_proceed).performClick();
-		Activity guest = Screens.next(SightSeeingCustomerDetails.class);
+		Activity guest = Device.open(SightSeeingCustomerDetails.class);
 		String[][] fields = { { "" + R.id.sight_first_name, "Anna" }, { "" + R.id.sight_last_name, "Clarke" },
 				{ "" + R.id.sight_email, "anna.clarke@mail.example" }, { "" + R.id.sight_phoneno, "07700900101" },
 				{ "" + R.id.sight_city, "London" }, { "" + R.id.sight_country, "United Kingdom" } };
 		for (String[] field : fields)
 			((EditText) guest.findViewById(Integer.parseInt(field[0]))).setText(field[1]);
 		guest.findViewById(R.id.button_proceed).performClick();
-		Activity pay = Screens.next(SightSeeingProceedForBooking.class);
+		Activity pay = Device.open(SightSeeingProceedForBooking.class);
 		pay.findViewById(R.id.cvv_image).performClick();
-		Activity cvv = Screens.next(cvvinfo.class);
+		Activity cvv = Device.open(cvvinfo.class);
 		assertTrue(Screens.shows(cvv.findViewById(R.id.headers), "Cvv Info"));
 		assertEquals(View.VISIBLE, cvv.findViewById(R.id.cvv).getVisibility());
 	}

@@ -55,7 +55,7 @@ public class TheatreTest {
 	static Activity theatres() throws Exception {
 		GridView grid = (GridView) ConciergeMenuTest.phoneMenu().findViewById(R.id.grid_view);
 		grid.performItemClick(grid.getAdapter().getView(7, null, grid), 7, 0);
-		Activity a = Screens.next(TheatersActivity.class);
+		Activity a = Device.open(TheatersActivity.class);
 		assertTrue(Device.await(() -> ((GridView) a.findViewById(R.id.theaters_grid)).getAdapter() != null));
 		return a;
 	}
@@ -64,14 +64,14 @@ public class TheatreTest {
 		GridView grid = (GridView) a.findViewById(R.id.theaters_grid);
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)
-			names.add(Screens.text(grid.getAdapter().getView(i, null, grid), R.id.show_title));
+			names.add(Device.text(grid.getAdapter().getView(i, null, grid), R.id.show_title));
 		return names;
 	}
 
 	static Activity bookShow(Activity theatres, int show) throws Exception {
 		GridView grid = (GridView) theatres.findViewById(R.id.theaters_grid);
 		grid.getAdapter().getView(show, null, grid).findViewById(R.id.buy_btn).performClick();
-		return Screens.next(BookShow.class);
+		return Device.open(BookShow.class);
 	}
 
 	/** The seat chart of the show for that many tickets, days from today. */
@@ -79,7 +79,7 @@ public class TheatreTest {
 		((EditText) book.findViewById(R.id.enquiry_dateStr)).setText(day(days, "dd-MMM-yyyy"));
 		((Spinner) book.findViewById(R.id.select_tickets_spinner)).setSelection(tickets - 1);
 		book.findViewById(R.id.find_ticket).performClick();
-		return Screens.next(SeatSellection.class);
+		return Device.open(SeatSellection.class);
 	}
 
 	static View row(Activity seats, int i) {
@@ -91,14 +91,14 @@ public class TheatreTest {
 		View row = row(seats, i);
 		((Spinner) row.findViewById(R.id.seats_spinner)).setSelection(block);
 		row.findViewById(R.id.select_seat).performClick();
-		return Screens.next(ConfirmYourBasket.class);
+		return Device.open(ConfirmYourBasket.class);
 	}
 
 	/** Two tickets for The Lantern Keeper, days from today, first performance, first row, first seats. */
 	static Activity basket(int days) throws Exception {
 		Activity confirm = confirm(seats(bookShow(theatres(), 0), 2, days), 0, 0);
 		confirm.findViewById(R.id.check_out).performClick();
-		return Screens.next(YourBasket.class);
+		return Device.open(YourBasket.class);
 	}
 
 	@Test
@@ -106,7 +106,7 @@ public class TheatreTest {
 		Activity a = theatres();
 		assertEquals(Arrays.asList("The Lantern Keeper", "Murder at Marlow Hall", "Skyline Swing"), shows(a));
 		GridView grid = (GridView) a.findViewById(R.id.theaters_grid);
-		assertEquals("£29.50", Screens.text(grid.getAdapter().getView(1, null, grid), R.id.show_price));
+		assertEquals("£29.50", Device.text(grid.getAdapter().getView(1, null, grid), R.id.show_price));
 		EditText search = (EditText) a.findViewById(R.id.search_theater_name);
 		search.setText("MARLOW");
 		assertEquals(Arrays.asList("Murder at Marlow Hall"), shows(a));
@@ -117,20 +117,20 @@ public class TheatreTest {
 	@Test
 	public void availabilityForADateAndTicketCountListsPerformancesWithSeatBlocks() throws Exception {
 		Activity book = bookShow(theatres(), 0);
-		assertEquals(day(0, "dd-MMM-yyyy"), Screens.text(book, R.id.enquiry_dateStr));
-		assertEquals("The Lantern Keeper", Screens.text(book, R.id.show_title));
+		assertEquals(day(0, "dd-MMM-yyyy"), Device.text(book, R.id.enquiry_dateStr));
+		assertEquals("The Lantern Keeper", Device.text(book, R.id.show_title));
 		Activity seats = seats(book, 3, 30);
 		assertEquals("Your search for 3 ticket to The Lantern Keeper on " + day(30, "yyyy-MM-dd"),
-				Screens.text(seats, R.id.tilte_txt));
+				Device.text(seats, R.id.tilte_txt));
 		assertEquals(4, ((ListView) seats.findViewById(R.id.selection_list_chart)).getAdapter().getCount());
 		View first = row(seats, 0);
-		assertEquals("14:30", Screens.text(first, R.id.time));
-		assertEquals("F\n(Stalls)", Screens.text(first, R.id.seating_area));
-		assertEquals("£45.00", Screens.text(first, R.id.price_per_ticket));
+		assertEquals("14:30", Device.text(first, R.id.time));
+		assertEquals("F\n(Stalls)", Device.text(first, R.id.seating_area));
+		assertEquals("£45.00", Device.text(first, R.id.price_per_ticket));
 		Spinner blocks = (Spinner) first.findViewById(R.id.seats_spinner);
 		assertEquals(Arrays.asList("1-2-3", "4-5-6", "7-8-9", "10-11-12"), Arrays.asList(blocks.getAdapter().getItem(0),
 				blocks.getAdapter().getItem(1), blocks.getAdapter().getItem(2), blocks.getAdapter().getItem(3)));
-		assertEquals("19:30", Screens.text(row(seats, 3), R.id.time));
+		assertEquals("19:30", Device.text(row(seats, 3), R.id.time));
 		seats.findViewById(R.id.venue_info).performClick();
 		assertEquals(View.VISIBLE, seats.findViewById(R.id.image_view_theater).getVisibility());
 
@@ -147,16 +147,16 @@ public class TheatreTest {
 	@Test
 	public void seatsGoToTheBasketAndAreHeldUntilReleasedOnBack() throws Exception {
 		Activity confirm = confirm(seats(bookShow(theatres(), 0), 2, 3), 0, 2);
-		assertEquals("Please Add Ticket to Basket.", Screens.text(confirm, R.id.titleMsg));
-		assertEquals("£ 90.0", Screens.text(confirm, R.id.total_price));
-		assertEquals("F(Stalls)5, F(Stalls)6", Screens.text(confirm, R.id.show_seat));
-		assertEquals(day(3, "dd-MMM-yyyy"), Screens.text(confirm, R.id.show_Date));
+		assertEquals("Please Add Ticket to Basket.", Device.text(confirm, R.id.titleMsg));
+		assertEquals("£ 90.0", Device.text(confirm, R.id.total_price));
+		assertEquals("F(Stalls)5, F(Stalls)6", Device.text(confirm, R.id.show_seat));
+		assertEquals(day(3, "dd-MMM-yyyy"), Device.text(confirm, R.id.show_Date));
 		confirm.findViewById(R.id.check_out).performClick();
-		Activity basket = Screens.next(YourBasket.class);
-		assertEquals("Ticket Added to Basket Successfully.", Screens.text(basket, R.id.titleMsg));
-		assertEquals("Aldwych Playhouse", Screens.text(basket, R.id.show_venue));
-		Device.await(() -> Screens.text(basket, R.id.timetext).startsWith("Time remaining: 00:14"));
-		assertTrue(Screens.text(basket, R.id.timetext).startsWith("Time remaining: 00:14:"));
+		Activity basket = Device.open(YourBasket.class);
+		assertEquals("Ticket Added to Basket Successfully.", Device.text(basket, R.id.titleMsg));
+		assertEquals("Aldwych Playhouse", Device.text(basket, R.id.show_venue));
+		Device.await(() -> Device.text(basket, R.id.timetext).startsWith("Time remaining: 00:14"));
+		assertTrue(Device.text(basket, R.id.timetext).startsWith("Time remaining: 00:14:"));
 
 		Activity again = seats(bookShow(theatres(), 0), 2, 3);
 		assertEquals(5, ((ListView) again.findViewById(R.id.selection_list_chart)).getAdapter().getCount());
@@ -181,13 +181,13 @@ public class TheatreTest {
 		((EditText) confirm.findViewById(R.id.promoCode)).setText("stage10");
 		confirm.findViewById(R.id.applyPromoCode).performClick();
 		assertTrue(Device.await(() -> confirm.findViewById(R.id.discountedView).getVisibility() == View.VISIBLE));
-		assertEquals("£ 71.1", Screens.text(confirm, R.id.total_amount_afterDiscount));
-		assertEquals("STAGE10", Screens.text(confirm, R.id.PromoCodeapplied));
-		assertEquals("( 10.0 % off  on Total Price )", Screens.text(confirm, R.id.discount_text));
+		assertEquals("£ 71.1", Device.text(confirm, R.id.total_amount_afterDiscount));
+		assertEquals("STAGE10", Device.text(confirm, R.id.PromoCodeapplied));
+		assertEquals("( 10.0 % off  on Total Price )", Device.text(confirm, R.id.discount_text));
 		assertTrue((((TextView) confirm.findViewById(R.id.total_price)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 		confirm.findViewById(R.id.check_out).performClick();
-		Activity basket = Screens.next(YourBasket.class);
-		assertEquals("£ 71.1", Screens.text(basket, R.id.total_price));
+		Activity basket = Device.open(YourBasket.class);
+		assertEquals("£ 71.1", Device.text(basket, R.id.total_price));
 	}
 
 	@Test
@@ -213,11 +213,11 @@ public class TheatreTest {
 		assertEquals(Confirmation.class.getName(), shown.getComponent().getClassName());
 		assertEquals(TheatersActivity.class.getName(), under.getComponent().getClassName());
 		Activity done = Device.launch(shown);
-		assertEquals("anna.clarke@mail.example", Screens.text(done, R.id.email_id));
-		assertEquals("Anna Clarke", Screens.text(done, R.id.name));
-		assertEquals("2", Screens.text(done, R.id.tickets_number));
-		assertEquals(day(7, "dd-MMM-yyyy"), Screens.text(done, R.id.booking_date));
-		String reference = Screens.text(done, R.id.booking_number);
+		assertEquals("anna.clarke@mail.example", Device.text(done, R.id.email_id));
+		assertEquals("Anna Clarke", Device.text(done, R.id.name));
+		assertEquals("2", Device.text(done, R.id.tickets_number));
+		assertEquals(day(7, "dd-MMM-yyyy"), Device.text(done, R.id.booking_date));
+		String reference = Device.text(done, R.id.booking_number);
 		assertTrue(reference.startsWith("TB"));
 
 		pay.findViewById(R.id.button_proceed).performClick();
@@ -229,7 +229,7 @@ public class TheatreTest {
 		Activity basket = basket(9);
 		basket.findViewById(R.id.check_out).performClick();
 		Activity pay = Device.launch(shadowOf(basket).getNextStartedActivityForResult().intent);
-		assertTrue(Screens.text(pay, R.id.timetext).startsWith("Time remaining: 00:1"));
+		assertTrue(Device.text(pay, R.id.timetext).startsWith("Time remaining: 00:1"));
 		pay.onBackPressed();
 		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
 		assertTrue(shadowOf(pay).getResultIntent().getLongExtra("TimeRemains", 0) > 800000);
@@ -247,7 +247,7 @@ public class TheatreTest {
 		Activity book = bookShow(a, 2);
 		assertEquals(R.style.Theme_CustomTranslucent, (int) shadowOf(book).callGetThemeResId());
 		Activity seats = seats(book, 1, 11);
-		assertEquals("Your search for 1 ticket to Skyline Swing on " + day(11, "yyyy-MM-dd"), Screens.text(seats, R.id.tilte_txt));
+		assertEquals("Your search for 1 ticket to Skyline Swing on " + day(11, "yyyy-MM-dd"), Device.text(seats, R.id.tilte_txt));
 	}
 
 	@Test
@@ -257,7 +257,7 @@ public class TheatreTest {
 		Intent in = Device.nextStarted();
 		assertEquals(TheatersActivity.class.getName(), in.getComponent().getClassName());
 		assertTrue((in.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-		assertEquals("Time Out!", Screens.text(basket, R.id.timetext));
+		assertEquals("Time Out!", Device.text(basket, R.id.timetext));
 	}
 
 	@Test
@@ -265,7 +265,7 @@ public class TheatreTest {
 		Activity seats = seats(bookShow(theatres(), 2), 2, 15);
 		Activity first = confirm(seats, 0, 0), second = confirm(seats, 0, 0);
 		first.findViewById(R.id.check_out).performClick();
-		Screens.next(YourBasket.class);
+		Device.open(YourBasket.class);
 		second.findViewById(R.id.check_out).performClick();
 		assertTrue(Device.await(() -> !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing())));
 		assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -1,5 +1,6 @@
 package com.fennodex.events;
 
+import static com.fennodex.Device.text;
 import static com.fennodex.events.EventViewer.shows;
 import static com.fennodex.events.EventViewer.tap;
 import static com.fennodex.events.EventViewer.texts;
@@ -11,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fennodex.Device;
 import com.fennodex.R;
@@ -53,10 +53,6 @@ public class TabletEventsTest {
 		shows(dashboard, label);
 		tap(dashboard, label);
 		return dashboard;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.fennodex.home;
 
+import static com.fennodex.Device.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,10 +15,6 @@ import com.fennodex.Offers;
 import com.fennodex.R;
 import com.fennodex.StubServerRule;
 import com.fennodex.offers.grid.detail.OffersDetailActivity;
-
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -41,10 +38,6 @@ public class OffersListTest {
 		Activity offers = Device.launch(Device.nextStarted());
 		assertEquals(Offers.class, offers.getClass());
 		return offers;
-	}
-
-	private static String day(int days) {
-		return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
 	}
 
 	@Test

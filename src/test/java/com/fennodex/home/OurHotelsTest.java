@@ -1,5 +1,7 @@
 package com.fennodex.home;
 
+import static com.fennodex.Device.find;
+import static com.fennodex.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,10 +50,6 @@ public class OurHotelsTest {
 	@Rule
 	public final ServerData data = new ServerData();
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Opens Our Hotels from the phone home's button and waits for the list of so many hotels. */
 	static FragmentActivity open(int hotels) throws Exception {
 		Device.home().findViewById(R.id.our_hotel_btn).performClick();
@@ -68,16 +66,6 @@ public class OurHotelsTest {
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
 			names.add(text(list.getAdapter().getView(i, null, list), R.id.our_hotel_title));
 		return names;
-	}
-
-	/** The first view of this class under the view, or null. */
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view))
-			return type.cast(view);
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			if (find(((ViewGroup) view).getChildAt(i), type) != null)
-				return find(((ViewGroup) view).getChildAt(i), type);
-		return null;
 	}
 
 	/** The views with this id under the view, added to the list, in layout order. */

@@ -1,5 +1,6 @@
 package com.fennodex.home;
 
+import static com.fennodex.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,10 +32,6 @@ public class WeatherTest {
 
 	@Rule
 	public final StubServerRule server = new StubServerRule();
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void weatherShowsTheConditionsAndForecastOfTheCurrentPlace() throws Exception {

@@ -1,9 +1,9 @@
 package com.fennodex.hotel;
 
+import static com.fennodex.Device.texts;
 import static com.fennodex.hotel.HotelTests.cells;
 import static com.fennodex.hotel.HotelTests.grid;
 import static com.fennodex.hotel.HotelTests.tapCell;
-import static com.fennodex.hotel.HotelTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,5 +1,6 @@
 package com.fennodex.hotel;
 
+import static com.fennodex.Device.type;
 import static com.fennodex.hotel.HotelTests.dialog;
 import static com.fennodex.hotel.HotelTests.grid;
 import static com.fennodex.hotel.HotelTests.hub;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.fennodex.Device;
@@ -32,10 +32,6 @@ public class HotelEnquiryTest {
 
 	@Rule
 	public final StubServerRule server = new StubServerRule();
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
 
 	/** Sends the form and returns the message of the dialog it shows, then closes that dialog. */
 	private static String send(Activity screen, int button) throws Exception {

@@ -1,10 +1,10 @@
 package com.fennodex.hotel;
 
+import static com.fennodex.Device.texts;
 import static com.fennodex.hotel.HotelTests.grid;
 import static com.fennodex.hotel.HotelTests.hub;
 import static com.fennodex.hotel.HotelTests.tab;
 import static com.fennodex.hotel.HotelTests.text;
-import static com.fennodex.hotel.HotelTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,7 @@
 // Helpers of the hotel-hub tests: the hub opened as Our Hotels opens it, its tabs, grids, texts and dialogs.
 package com.fennodex.hotel;
 
+import static com.fennodex.Device.texts;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -96,17 +97,6 @@ final class HotelTests {
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
 	}
 
-	/** The texts of the views with this id under the view, in layout order. */
-	static List<String> texts(View view, int id) {
-		List<String> texts = new ArrayList<String>();
-		if (view.getId() == id && view instanceof TextView)
-			texts.add(((TextView) view).getText().toString());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i), id));
-		return texts;
-	}
-
 	/** The first view with this id under the view showing the text, or null. */
 	static View find(View v, int id, String text) {
 		if (v.getId() == id && v instanceof TextView && ((TextView) v).getText().toString().equals(text))
@@ -145,9 +135,9 @@ final class HotelTests {
 		return d == null || !d.isShowing() ? null : texts(d.getWindow().getDecorView(), R.id.dailog_msg).get(0);
 	}
 
-	/** Taps OK on the dialog in front. */
+	/** Taps OK on the dialog in front, then lets the main looper run a moment. */
 	static void ok() throws Exception {
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+		Device.ok();
 		Device.await(() -> true);
 	}
 }

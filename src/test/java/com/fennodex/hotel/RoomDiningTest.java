@@ -1,9 +1,10 @@
 package com.fennodex.hotel;
 
+import static com.fennodex.Device.text;
+import static com.fennodex.Device.texts;
 import static com.fennodex.hotel.HotelTests.dialog;
 import static com.fennodex.hotel.HotelTests.ok;
 import static com.fennodex.hotel.HotelTests.post;
-import static com.fennodex.hotel.HotelTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,10 +74,6 @@ public class RoomDiningTest {
 		Activity dining = Device.launch(in);
 		assertTrue(Device.await(() -> texts(dining.getWindow().getDecorView(), R.id.food_title_text).size() > 1));
 		return dining;
-	}
-
-	static String text(Activity screen, int id) {
-		return texts(screen.getWindow().getDecorView(), id).get(0);
 	}
 
 	/** The nearest view at or above the one showing the text that reacts to a tap. */

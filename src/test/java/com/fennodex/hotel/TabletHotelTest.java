@@ -1,10 +1,10 @@
 package com.fennodex.hotel;
 
+import static com.fennodex.Device.texts;
 import static com.fennodex.hotel.HotelTests.grid;
 import static com.fennodex.hotel.HotelTests.hub;
 import static com.fennodex.hotel.HotelTests.tab;
 import static com.fennodex.hotel.HotelTests.text;
-import static com.fennodex.hotel.HotelTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -114,8 +114,8 @@ public class TabletHotelTest {
 		RoomDiningTest.tappable(dining, R.id.title, "All Day Dining").performClick();
 		assertTrue(Device.await(() -> texts(dining.getWindow().getDecorView(), R.id.food_title_text).contains("Fish and Chips")));
 		RoomDiningTest.add(dining, "Fish and Chips", 2);
-		assertEquals("2", RoomDiningTest.text(dining, R.id.showQuantity));
-		assertEquals("£ 41.75", RoomDiningTest.text(dining, R.id.main_total_price));
+		assertEquals("2", Device.text(dining, R.id.showQuantity));
+		assertEquals("£ 41.75", Device.text(dining, R.id.main_total_price));
 		Activity form = Device.launch(RoomDiningTest.placeFrom(dining, R.id.btn_place_order).intent);
 		((EditText) form.findViewById(R.id.mail_address)).setText(email);
 		form.findViewById(R.id.dininig_complete).performClick();

@@ -1,5 +1,6 @@
 package com.fennodex.reservations;
 
+import static com.fennodex.Device.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,10 +53,6 @@ public class ExpressCheckInTest {
 		source.findViewById(R.id.reservationInfo).performClick();
 	}
 
-	private static void ok() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
-	}
-
 	@Test
 	public void aGuestFindsTheBookingForExpressCheckIn() throws Exception {
 		String no = Guest.book(Guest.EMAIL, "3", 1, 2, "301:3001:219.00");
@@ -70,17 +67,17 @@ public class ExpressCheckInTest {
 	public void findingABookingChecksHotelNumberAndLastName() throws Exception {
 		Activity source = source();
 		find(source, 0, "100232", "Clarke");
-		assertEquals("Please select a hotel.", Guest.dialog(R.id.dailog_msg));
+		assertEquals("Please select a hotel.", Device.dialog());
 		ok();
 		find(source, 3, "", "Clarke");
-		assertEquals("Please enter booking reference number.", Guest.dialog(R.id.dailog_msg));
+		assertEquals("Please enter booking reference number.", Device.dialog());
 		ok();
 		find(source, 3, "100232", "");
-		assertEquals("Please enter the last name.", Guest.dialog(R.id.dailog_msg));
+		assertEquals("Please enter the last name.", Device.dialog());
 		ok();
 		find(source, 3, "100232", "Smith");
 		assertTrue(Device.await(() -> "No booking matches this hotel, reference number and last name."
-				.equals(Guest.dialog(R.id.dailog_msg))));
+				.equals(Device.dialog())));
 		ok();
 		find(source, 2, "100198", "Clarke");
 		assertEquals("com.fennodex.reservations.modify.ModifieReservation", Device.nextStarted().getComponent().getClassName());
@@ -94,9 +91,9 @@ public class ExpressCheckInTest {
 		LinearLayout rooms = (LinearLayout) form.findViewById(R.id.addRoomRow);
 		assertEquals(2, rooms.getChildCount());
 		View guest = ((LinearLayout) rooms.getChildAt(0).findViewById(R.id.roommainlayout)).getChildAt(0);
-		assertEquals("Clarke", Guest.text(guest, R.id.guest_last_name));
+		assertEquals("Clarke", Device.text(guest, R.id.guest_last_name));
 		form.findViewById(R.id.Check_In).performClick();
-		assertEquals("Please Select Arrival Time(i.e ETA)", Guest.dialog(R.id.dailog_msg));
+		assertEquals("Please Select Arrival Time(i.e ETA)", Device.dialog());
 		ok();
 		form.findViewById(R.id.time_pickerImage).performClick();
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -106,7 +103,7 @@ public class ExpressCheckInTest {
 		((EditText) guest.findViewById(R.id.address)).setText("");
 		form.findViewById(R.id.Check_In).performClick();
 		assertEquals("Guest last name,address,country,city and postcode is mandatory for Guest 1 of Room number1 .",
-				Guest.dialog(R.id.dailog_msg));
+				Device.dialog());
 		ok();
 		((EditText) guest.findViewById(R.id.address)).setText("12 Elm Road");
 		form.findViewById(R.id.Check_In).performClick();
@@ -115,12 +112,12 @@ public class ExpressCheckInTest {
 		assertTrue(form.isFinishing());
 		Activity info = Device.launch(done);
 		assertTrue(Device.await(() -> ((LinearLayout) info.findViewById(R.id.listOne)).getChildCount() == 4));
-		assertEquals("Grange Harbour Wharf", Guest.text(info, R.id.hotel_name));
+		assertEquals("Grange Harbour Wharf", Device.text(info, R.id.hotel_name));
 		assertEquals(2, ((LinearLayout) info.findViewById(R.id.listTwo)).getChildCount());
 		Guest.signIn();
 		Activity list = Device.launch(new Intent(RuntimeEnvironment.getApplication(), MyReservations.class));
 		ListView upcoming = (ListView) list.findViewById(R.id.upcomingListView);
 		assertTrue(Device.await(() -> upcoming.getAdapter() != null && Guest.row(upcoming, no) != null));
-		assertEquals("Checked In", Guest.text(Guest.row(upcoming, no), R.id.express_checkIn));
+		assertEquals("Checked In", Device.text(Guest.row(upcoming, no), R.id.express_checkIn));
 	}
 }

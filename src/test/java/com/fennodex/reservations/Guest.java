@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fennodex.Device;
 import com.fennodex.R;
@@ -16,7 +15,6 @@ import com.fennodex.signin.SessionManager;
 import java.time.LocalDate;
 
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowDialog;
 
 class Guest {
 
@@ -70,18 +68,10 @@ class Guest {
 	static View row(ListView list, String reservationNo) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (text(row, R.id.bookingNo).equals(reservationNo))
+			if (Device.text(row, R.id.bookingNo).equals(reservationNo))
 				return row;
 		}
 		return null;
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** Waits until the list shows n rows. */
@@ -92,12 +82,5 @@ class Guest {
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
 		list.layout(0, 0, 1080, 4000);
 		return list;
-	}
-
-	/** The text of the latest dialog's message view, or null when the latest dialog has none (a progress dialog). */
-	static String dialog(int id) {
-		View v = ShadowDialog.getLatestDialog() == null ? null
-				: ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id);
-		return v == null ? null : ((TextView) v).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.fennodex.reservations;
 
+import static com.fennodex.Device.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,10 +62,6 @@ public class ModifyReservationTest {
 				new JSONObject().put("ReservationNo", no).put("Email", Guest.EMAIL).put("ChannelId", "17")).getJSONObject("d");
 	}
 
-	private static void ok() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
-	}
-
 	@Test
 	public void theListsModifyButtonOpensTheBookingWithItsActions() throws Exception {
 		Guest.signIn();
@@ -76,9 +73,9 @@ public class ModifyReservationTest {
 		assertEquals(ModifieReservation.class.getName(), open.getComponent().getClassName());
 		Activity modify = Device.launch(open);
 		assertTrue(Device.await(() -> modify.findViewById(R.id.modifiedView).getVisibility() == View.VISIBLE));
-		assertEquals("Grange Linden Gate", Guest.text(modify, R.id.hotel_name));
-		assertEquals("Deluxe Double", Guest.text(room(modify, 0), R.id.room_type));
-		assertEquals("Upgrade to Kensington Suite  with £ 340.00", Guest.text(room(modify, 0), R.id.Upgrade_txt));
+		assertEquals("Grange Linden Gate", Device.text(modify, R.id.hotel_name));
+		assertEquals("Deluxe Double", Device.text(room(modify, 0), R.id.room_type));
+		assertEquals("Upgrade to Kensington Suite  with £ 340.00", Device.text(room(modify, 0), R.id.Upgrade_txt));
 		assertEquals(View.VISIBLE, modify.findViewById(R.id.CHANGE_DATE).getVisibility());
 		assertEquals(View.VISIBLE, modify.findViewById(R.id.CANCEL_BOOKING).getVisibility());
 	}
@@ -90,7 +87,7 @@ public class ModifyReservationTest {
 		Activity modify = modify(no);
 		modify.findViewById(R.id.CANCEL_BOOKING).performClick();
 		ok();
-		assertTrue(Device.await(() -> "Your booking has been cancelled.".equals(Guest.dialog(R.id.dailog_msg))));
+		assertTrue(Device.await(() -> "Your booking has been cancelled.".equals(Device.dialog())));
 		ok();
 		assertTrue(modify.isFinishing());
 		assertEquals(MyReservations.class.getName(), Device.nextStarted().getComponent().getClassName());
@@ -103,13 +100,13 @@ public class ModifyReservationTest {
 		Activity modify = modify(no);
 		assertEquals(View.GONE, modify.findViewById(R.id.CANCEL_BOOKING).getVisibility());
 		room(modify, 1).findViewById(R.id.deleteRoom).performClick();
-		assertEquals("Are you sure you want to cancel this room?", Guest.dialog(R.id.dailog_msg));
+		assertEquals("Are you sure you want to cancel this room?", Device.dialog());
 		ok();
-		assertTrue(Device.await(() -> "Your room has been cancelled.".equals(Guest.dialog(R.id.dailog_msg))));
+		assertTrue(Device.await(() -> "Your room has been cancelled.".equals(Device.dialog())));
 		ok();
-		assertTrue(Device.await(() -> room(modify, 1) != null && "Cancelled!".equals(Guest.text(room(modify, 1), R.id.room_Number))));
+		assertTrue(Device.await(() -> room(modify, 1) != null && "Cancelled!".equals(Device.text(room(modify, 1), R.id.room_Number))));
 		assertEquals(2, ((LinearLayout) modify.findViewById(R.id.addRoomRow)).getChildCount());
-		assertEquals("£ 318.0", Guest.text(modify, R.id.total_price));
+		assertEquals("£ 318.0", Device.text(modify, R.id.total_price));
 		assertEquals("false", summary(no).getString("IsBookingCancel"));
 	}
 
@@ -125,7 +122,7 @@ public class ModifyReservationTest {
 		assertTrue(Device.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3));
 		View cell = null;
 		for (int i = 0; i < 3; i++)
-			if (Guest.text(cell = grid.getAdapter().getView(i, null, grid), R.id.addOn_text).equals("Bottle of Champagne"))
+			if (Device.text(cell = grid.getAdapter().getView(i, null, grid), R.id.addOn_text).equals("Bottle of Champagne"))
 				break;
 		((EditText) cell.findViewById(R.id.quantity)).setText("2");
 		cell.findViewById(R.id.select_btn).performClick();
@@ -147,7 +144,7 @@ public class ModifyReservationTest {
 	public void upgradingARoomBooksTheLargerRoom() throws Exception {
 		String no = Guest.book(Guest.EMAIL, "1", 33, 2, "101:1001:139.00:2");
 		Activity modify = modify(no);
-		assertEquals("Upgrade to Riverside Family Room  with £ 100.00", Guest.text(room(modify, 0), R.id.Upgrade_txt));
+		assertEquals("Upgrade to Riverside Family Room  with £ 100.00", Device.text(room(modify, 0), R.id.Upgrade_txt));
 		room(modify, 0).findViewById(R.id.UPGRADE_ROOM).performClick();
 		Intent open = shadowOf(modify).getNextStartedActivityForResult().intent;
 		Activity upgrade = Device.launch(open);
@@ -203,13 +200,13 @@ public class ModifyReservationTest {
 		Activity modify = modify(no);
 		modify.findViewById(R.id.EDIT_GUEST).performClick();
 		Activity guest = Device.launch(Device.nextStarted());
-		assertEquals("Anna", Guest.text(guest, R.id.first_name));
+		assertEquals("Anna", Device.text(guest, R.id.first_name));
 		((EditText) guest.findViewById(R.id.phone_numb)).setText("");
 		guest.findViewById(R.id.Update_Guest_Details_layout).performClick();
-		assertEquals("Enter phone number", Guest.dialog(R.id.dailog_msg));
+		assertEquals("Enter phone number", Device.dialog());
 		((EditText) guest.findViewById(R.id.email_address)).setText("anna.clarke@");
 		guest.findViewById(R.id.Update_Guest_Details_layout).performClick();
-		assertEquals("Enter valid email address", Guest.dialog(R.id.dailog_msg));
+		assertEquals("Enter valid email address", Device.dialog());
 		((EditText) guest.findViewById(R.id.email_address)).setText(Guest.EMAIL);
 		((EditText) guest.findViewById(R.id.phone_numb)).setText("07700900999");
 		((EditText) guest.findViewById(R.id.first_name)).setText("Annabel");
@@ -234,14 +231,14 @@ public class ModifyReservationTest {
 		Activity card = Device.launch(Device.nextStarted());
 		((EditText) card.findViewById(R.id.card_num)).setText("4111111111111112");
 		card.findViewById(R.id.SEND_CARD_DETAIL).performClick();
-		assertEquals("Please enter valid value for Card Number.", Guest.dialog(R.id.dailog_msg));
+		assertEquals("Please enter valid value for Card Number.", Device.dialog());
 		((EditText) card.findViewById(R.id.card_num)).setText("4012888888881881");
 		((EditText) card.findViewById(R.id.card_holder_name)).setText("Anna Clarke");
 		((Spinner) card.findViewById(R.id.Expiry_month)).setSelection(5);
 		((Spinner) card.findViewById(R.id.Expiry_year)).setSelection(3);
 		((EditText) card.findViewById(R.id.cvv_Code)).setText("12");
 		card.findViewById(R.id.SEND_CARD_DETAIL).performClick();
-		assertEquals("Please enter valid value for Card CVV number.", Guest.dialog(R.id.dailog_msg));
+		assertEquals("Please enter valid value for Card CVV number.", Device.dialog());
 		((EditText) card.findViewById(R.id.cvv_Code)).setText("123");
 		card.findViewById(R.id.SEND_CARD_DETAIL).performClick();
 		Intent summary = Device.nextStarted();

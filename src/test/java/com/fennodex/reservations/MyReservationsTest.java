@@ -46,14 +46,14 @@ public class MyReservationsTest {
 		ListView upcoming = (ListView) list.findViewById(R.id.upcomingListView);
 		assertTrue(Device.await(() -> upcoming.getAdapter() != null && Guest.row(upcoming, "100232") != null));
 		View row = Guest.row(upcoming, "100231");
-		assertEquals("Grange Harbour Wharf", Guest.text(row, R.id.PropertyName));
-		assertEquals("Anna Clarke", Guest.text(row, R.id.GuestName));
-		assertEquals("3 Nights", Guest.text(row, R.id.nights));
-		assertEquals("£ 984.00", Guest.text(row, R.id.TotalPrice));
+		assertEquals("Grange Harbour Wharf", Device.text(row, R.id.PropertyName));
+		assertEquals("Anna Clarke", Device.text(row, R.id.GuestName));
+		assertEquals("3 Nights", Device.text(row, R.id.nights));
+		assertEquals("£ 984.00", Device.text(row, R.id.TotalPrice));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.express_checkIn).getVisibility());
 		ListView past = Guest.rows(list, R.id.pastListView, 1);
 		row = past.getAdapter().getView(0, null, past);
-		assertEquals("100198", Guest.text(row, R.id.bookingNo));
+		assertEquals("100198", Device.text(row, R.id.bookingNo));
 		assertEquals(View.GONE, row.findViewById(R.id.modifyBooking).getVisibility());
 	}
 
@@ -61,7 +61,7 @@ public class MyReservationsTest {
 	private static List<String> numbers(ListView list) {
 		List<String> r = new ArrayList<String>();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
-			r.add(Guest.text(list.getAdapter().getView(i, null, list), R.id.bookingNo));
+			r.add(Device.text(list.getAdapter().getView(i, null, list), R.id.bookingNo));
 		return r;
 	}
 
@@ -94,12 +94,12 @@ public class MyReservationsTest {
 		assertTrue(Device.await(() -> upcoming.getAdapter() != null && Guest.row(upcoming, no) != null));
 		Guest.row(upcoming, no).findViewById(R.id.cancelBooking).performClick();
 		assertEquals("Booking Reservation Id " + no + ".\n\nAre you sure you want to cancel this booking ?",
-				Guest.dialog(R.id.dailog_msg));
+				Device.dialog());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
-		assertTrue(Device.await(() -> "Your Booking has been canceled !!!".equals(Guest.dialog(R.id.dailog_msg))));
+		assertTrue(Device.await(() -> "Your Booking has been canceled !!!".equals(Device.dialog())));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
 		assertTrue(Device.await(() -> Guest.row(upcoming, no) != null
-				&& "Cancelled".equals(Guest.text(Guest.row(upcoming, no), R.id.express_checkIn))));
+				&& "Cancelled".equals(Device.text(Guest.row(upcoming, no), R.id.express_checkIn))));
 		assertEquals(View.GONE, Guest.row(upcoming, no).findViewById(R.id.cancelBooking).getVisibility());
 	}
 
@@ -118,7 +118,7 @@ public class MyReservationsTest {
 						+ "</bookingdetails></processbooking>"));
 		row.findViewById(R.id.cancelBooking).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
-		assertTrue(Device.await(() -> "Server Side Error!! Please Try Again Later!! ".equals(Guest.dialog(R.id.dailog_msg))));
+		assertTrue(Device.await(() -> "Server Side Error!! Please Try Again Later!! ".equals(Device.dialog())));
 	}
 
 	@Test

@@ -45,13 +45,13 @@ public class ReservationSummaryTest {
 		assertEquals("100198", open.getStringExtra("BOOKING_ID"));
 		Activity summary = Device.launch(open);
 		assertTrue(Device.await(() -> summary.findViewById(R.id.modifiedView).getVisibility() == View.VISIBLE));
-		assertEquals("Grange Calloway Square", Guest.text(summary, R.id.hotel_name));
-		assertEquals("£ 318.0", Guest.text(summary, R.id.total_price));
+		assertEquals("Grange Calloway Square", Device.text(summary, R.id.hotel_name));
+		assertEquals("£ 318.0", Device.text(summary, R.id.total_price));
 		GoogleMap map = ((SupportMapFragment) ((FragmentActivity) summary).getSupportFragmentManager()
 				.findFragmentById(R.id.googlemap)).getMap();
 		assertEquals(51.5201, map.getMarkers().get(0).getPosition().latitude, 1e-6);
 		assertEquals(1, ((LinearLayout) summary.findViewById(R.id.addRoomRow)).getChildCount());
-		assertEquals("Superior Twin", Guest.text(((LinearLayout) summary.findViewById(R.id.addRoomRow)).getChildAt(0), R.id.room_type));
+		assertEquals("Superior Twin", Device.text(((LinearLayout) summary.findViewById(R.id.addRoomRow)).getChildAt(0), R.id.room_type));
 	}
 
 	@Test
@@ -65,7 +65,7 @@ public class ReservationSummaryTest {
 		find.findViewById(R.id.reservationInfo).performClick();
 		Activity summary = Device.launch(Device.nextStarted());
 		assertTrue(Device.await(() -> summary.findViewById(R.id.modifiedView).getVisibility() == View.VISIBLE));
-		assertEquals("Grange Linden Gate", Guest.text(summary, R.id.hotel_name));
+		assertEquals("Grange Linden Gate", Device.text(summary, R.id.hotel_name));
 	}
 
 	@Test
@@ -75,7 +75,7 @@ public class ReservationSummaryTest {
 				.putExtra("BOOKING_ID", "100240").putExtra("EMAIL_ID", Guest.EMAIL);
 		Activity summary = Device.launch(open);
 		assertTrue(Device.await(() -> ShadowDialog.getLatestDialog() != null
-				&& "Please enter valid data !!".equals(Guest.dialog(R.id.dailog_msg))));
+				&& "Please enter valid data !!".equals(Device.dialog())));
 		assertEquals(View.GONE, summary.findViewById(R.id.modifiedView).getVisibility());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
 		assertTrue(summary.isFinishing());

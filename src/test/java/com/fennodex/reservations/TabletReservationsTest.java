@@ -50,7 +50,7 @@ public class TabletReservationsTest {
 		Activity list = Device.launch(Device.nextStarted());
 		assertEquals(MyReservations.class, list.getClass());
 		ListView past = Guest.rows(list, R.id.pastListView, 1);
-		assertEquals("100198", Guest.text(past.getAdapter().getView(0, null, past), R.id.bookingNo));
+		assertEquals("100198", Device.text(past.getAdapter().getView(0, null, past), R.id.bookingNo));
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class TheatreAndDiningTest {
 	private static View show(ListView list, String name) {
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (Guest.text(row, R.id.theatre_name).equals(name))
+			if (Device.text(row, R.id.theatre_name).equals(name))
 				return row;
 		}
 		return null;
@@ -65,8 +65,8 @@ public class TheatreAndDiningTest {
 		Intent open = Device.nextStarted();
 		assertEquals("TB1001", open.getStringExtra("BOOKING_ID"));
 		Activity detail = Device.launch(open);
-		assertTrue(Device.await(() -> "The Lantern Keeper".equals(Guest.text(detail, R.id.theater_name))));
-		assertEquals("F5-F6", Guest.text(detail, R.id.seatNumbers));
+		assertTrue(Device.await(() -> "The Lantern Keeper".equals(Device.text(detail, R.id.theater_name))));
+		assertEquals("F5-F6", Device.text(detail, R.id.seatNumbers));
 	}
 
 	/** Places a room-dining order (cash accepted) for the guest, or changes it when a reference is given. */
@@ -93,7 +93,7 @@ public class TheatreAndDiningTest {
 		assertTrue(Device.await(() -> orders.getAdapter() != null && orders.getAdapter().getCount() > 0));
 		for (int i = 0; i < orders.getAdapter().getCount(); i++) {
 			View row = orders.getAdapter().getView(i, null, orders);
-			if (Guest.text(row, R.id.bookingNumber).equals(ref))
+			if (Device.text(row, R.id.bookingNumber).equals(ref))
 				row.performClick();
 		}
 		Intent open = Device.nextStarted();
@@ -106,9 +106,9 @@ public class TheatreAndDiningTest {
 	@Test
 	public void theRoomDiningTabListsMyOrdersAndOpensOne() throws Exception {
 		Activity detail = openOrder("RD1001");
-		assertEquals("Grange Harbour Wharf", Guest.text(detail, R.id.hotel_name));
+		assertEquals("Grange Harbour Wharf", Device.text(detail, R.id.hotel_name));
 		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.addDinningRow)).getChildCount());
-		assertEquals("Full English Breakfast", Guest.text(((ViewGroup) detail.findViewById(R.id.addDinningRow)).getChildAt(0), R.id.item_name));
+		assertEquals("Full English Breakfast", Device.text(((ViewGroup) detail.findViewById(R.id.addDinningRow)).getChildAt(0), R.id.item_name));
 	}
 
 	@Test

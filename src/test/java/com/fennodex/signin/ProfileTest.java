@@ -1,9 +1,10 @@
 package com.fennodex.signin;
 
-import static com.fennodex.signin.Screens.dialog;
-import static com.fennodex.signin.Screens.open;
-import static com.fennodex.signin.Screens.text;
-import static com.fennodex.signin.Screens.type;
+import static com.fennodex.Device.dialog;
+import static com.fennodex.Device.find;
+import static com.fennodex.Device.open;
+import static com.fennodex.Device.text;
+import static com.fennodex.Device.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -58,18 +58,6 @@ public class ProfileTest {
 		UserProfile profile = (UserProfile) Device.launch(new Intent(app, UserProfile.class));
 		assertTrue(Device.await(() -> text(profile, R.id.lable_name).equals(name)));
 		return profile;
-	}
-
-	/** The first view of this type under the view. */
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view))
-			return type.cast(view);
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	/** Android's media scanner, which turns the camera's output file into a content address, keeping the file. */

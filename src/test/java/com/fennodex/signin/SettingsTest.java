@@ -1,9 +1,9 @@
 package com.fennodex.signin;
 
-import static com.fennodex.signin.Screens.dialog;
-import static com.fennodex.signin.Screens.open;
-import static com.fennodex.signin.Screens.text;
-import static com.fennodex.signin.Screens.type;
+import static com.fennodex.Device.dialog;
+import static com.fennodex.Device.open;
+import static com.fennodex.Device.text;
+import static com.fennodex.Device.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -40,11 +40,11 @@ public class TabletAccountsTest {
 	public void tabletSignInOpensTheProfileWindow() throws Exception {
 		Application app = Screens.setUp();
 		LoginScreen login = Screens.loginScreen(app);
-		Screens.type(login, R.id.signIn_email, "james.okafor@mail.example");
-		Screens.type(login, R.id.signIn_password, "James#2024");
+		Device.type(login, R.id.signIn_email, "james.okafor@mail.example");
+		Device.type(login, R.id.signIn_password, "James#2024");
 		login.findViewById(R.id.SignIn_btn_login).performClick();
-		UserProfile profile = Screens.open(UserProfile.class);
-		assertTrue(Device.await(() -> Screens.text(profile, R.id.lable_name).equals("James Okafor")));
+		UserProfile profile = Device.open(UserProfile.class);
+		assertTrue(Device.await(() -> Device.text(profile, R.id.lable_name).equals("James Okafor")));
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package com.fennodex.spa;
 
-import static com.fennodex.spa.OffersTest.text;
+import static com.fennodex.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

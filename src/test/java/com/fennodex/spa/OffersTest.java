@@ -1,5 +1,6 @@
 package com.fennodex.spa;
 
+import static com.fennodex.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,6 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.fennodex.Device;
 import com.fennodex.Offers;
@@ -33,10 +33,6 @@ public class OffersTest {
 
 	@Rule
 	public final StubServerRule server = new StubServerRule();
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
 	/** Opens the detail screen the intent names and checks it shows the offer, then taps "check availability". */
 	static Intent detailThenAvailability(Intent intent, String name) throws Exception {

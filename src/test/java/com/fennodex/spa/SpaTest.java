@@ -1,5 +1,6 @@
 package com.fennodex.spa;
 
+import static com.fennodex.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.fennodex.Device;
 import com.fennodex.R;
@@ -41,10 +41,6 @@ public class SpaTest {
 
 	@Rule
 	public final StubServerRule server = new StubServerRule();
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
 	/** The grid of the screen once its adapter holds this many items. */
 	static GridView grid(Activity screen, int id, int count) throws Exception {
