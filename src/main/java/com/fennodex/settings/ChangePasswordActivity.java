@@ -234,6 +234,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 							// Matching ignores case; only "Success" closes the screen, and only
 							// after the user taps OK.
 							if (responseStr.equalsIgnoreCase("Success")) {
+								session.changePassword(new_password_str);
 								CustomDialog dialog = new CustomDialog(ChangePasswordActivity.this);
 								dialog.setCustomListner(new DialogListener() {
 									

@@ -75,6 +75,10 @@ public class SessionManager
 		editor.putString(KEY_IMAGEURL, imageurl);
 		editor.commit();
 	}
+	public void changePassword(String password){
+		editor.putString(KEY_PASSWORD, password);
+		editor.commit();
+	}
 	
 	/**
 	 * Create login session for Normal login...

@@ -133,6 +133,20 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void profileOpensAfterThePasswordIsChanged() throws Exception {
+		Application app = Screens.setUp();
+		Screens.signedIn(app, "106", "omar.haddad@mail.example", "Omar#2024");
+		ChangePasswordActivity change = (ChangePasswordActivity) Device.launch(new Intent(app, ChangePasswordActivity.class));
+		type(change, R.id.old_password, "Omar#2024");
+		type(change, R.id.new_password, "Omar#2025");
+		type(change, R.id.confirm_new_password, "Omar#2025");
+		change.findViewById(R.id.btn_finish).performClick();
+		assertTrue(Device.await(() -> "Your password has been changed successfully".equals(dialog())));
+		UserProfile profile = (UserProfile) Device.launch(new Intent(app, UserProfile.class));
+		assertTrue(Device.await(() -> text(profile, R.id.lable_name).equals("Omar Haddad")));
+	}
+
+	@Test
 	public void changePasswordChecksItsFieldsAndTheOldPassword() throws Exception {
 		Application app = Screens.setUp();
 		ChangePasswordActivity change = (ChangePasswordActivity) Device.launch(new Intent(app, ChangePasswordActivity.class));
