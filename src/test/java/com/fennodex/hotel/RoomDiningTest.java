@@ -176,6 +176,26 @@ public class RoomDiningTest {
 	}
 
 	@Test
+	public void aDishKeepsItsCardWhenItsSectionIsShownAgain() throws Exception {
+		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		String email = "james.okafor@mail.example", ref = newOrder(email, "2", "BRK01:1");
+		Activity dining = open(ref, email);
+		for (int visibility : new int[] { View.INVISIBLE, View.VISIBLE }) {
+			tappable(dining, R.id.title, "All Day Dining").performClick();
+			assertTrue(Device.await(() -> texts(dining.getWindow().getDecorView(), R.id.food_title_text).contains("Club Sandwich")));
+			if (visibility == View.INVISIBLE)
+				add(dining, "Club Sandwich", 1);
+			else
+				remove(dining, "Club Sandwich");
+			tappable(dining, R.id.title, "Breakfast").performClick();
+			assertTrue(Device.await(() -> texts(dining.getWindow().getDecorView(), R.id.food_title_text).contains("Continental Breakfast")));
+			tappable(dining, R.id.title, "All Day Dining").performClick();
+			assertTrue(Device.await(() -> texts(dining.getWindow().getDecorView(), R.id.food_title_text).contains("Club Sandwich")));
+			assertEquals(visibility, addButton(dining, "Club Sandwich").getVisibility());
+		}
+	}
+
+	@Test
 	public void changedQuantitiesArePaidInCashWithoutACardOnFile() throws Exception {
 		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
 		String email = "sam.hughes@mail.example", ref = newOrder(email, "1", "ADD01:1", "ADD02:2");

@@ -1351,6 +1351,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 								jobj.get("Description"));
 						addedObject.put("price", jobj.get("price"));
 						addedObject.put("add", false);
+						addedObject.put("isAllReadyAdded", false);
 						addedObject.put("ItemCode", jobj.get("ItemCode"));
 						addedObject
 								.put("SessionCode", jobj.get("SessionCode"));
@@ -1455,6 +1456,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 			// price keeps the unit price; Totalprice holds the total chosen in the dialog.
 			addedObject.put("Totalprice", itemPrice);
 			addedObject.put("add", true);
+			addedObject.put("isAllReadyAdded", true);
 			addedObject.put("ItemCode", jobj.get("ItemCode"));
 			addedObject.put("SessionCode", jobj.get("SessionCode"));
 			addedObject.put("menuImageUrlList", jobj.get("menuImageUrlList"));
