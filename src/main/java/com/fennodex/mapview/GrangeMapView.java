@@ -290,9 +290,8 @@ private void loadMapHotelPager() throws JSONException {
 	{
 		
 		JSONObject obj = filterResult.getJSONObject(j);
-		// The rating is truncated to an int, so "4.5" becomes 4. A value that is not a number
-		// throws NumberFormatException.
-		int _hotelrating=(int) Float.parseFloat(obj.getString("StarRating"));
+		// A value that is not a number throws NumberFormatException.
+		float _hotelrating=Float.parseFloat(obj.getString("StarRating"));
 		
 		final View custom = inflater.inflate(R.layout.hotel_details_template_map,null);
 	

@@ -33,19 +33,26 @@ public class HotelMapTest {
 	@Rule
 	public final StubServerRule server = new StubServerRule();
 
-	@Test
-	public void mapShowsTheHotelsAroundMeAndOpensOne() throws Exception {
+	static int position;
+
+	/** The map as the hotel's map button on the phone home opens it. */
+	static Activity map(String hotel) throws Exception {
 		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
 		Activity home = Device.home();
 		HorizontalPager hotels = (HorizontalPager) home.findViewById(R.id.horizontalPager);
 		assertTrue(Device.await(() -> hotels.getChildCount() == 4));
-		int wharf = 0;
-		while (!text(hotels.getChildAt(wharf), R.id.hotel_name).equals("Grange Harbour Wharf"))
-			wharf++;
-		hotels.getChildAt(wharf).findViewById(R.id.map_directions_view).performClick();
+		position = 0;
+		while (!text(hotels.getChildAt(position), R.id.hotel_name).equals(hotel))
+			position++;
+		hotels.getChildAt(position).findViewById(R.id.map_directions_view).performClick();
 		Intent intent = Device.nextStarted();
 		assertEquals(HotelMapActivity.class.getName(), intent.getComponent().getClassName());
-		Activity map = Device.launch(intent);
+		return Device.launch(intent);
+	}
+
+	@Test
+	public void mapShowsTheHotelsAroundMeAndOpensOne() throws Exception {
+		Activity map = map("Grange Harbour Wharf");
 
 		GoogleMap googleMap = ((SupportMapFragment) ((FragmentActivity) map).getSupportFragmentManager()
 				.findFragmentById(R.id.googlemap)).getMap();
@@ -61,14 +68,24 @@ public class HotelMapTest {
 				full++;
 		assertEquals(4, full);
 
-		googleMap.clickMarker(googleMap.getMarkers().get(wharf == 0 ? 1 : 0));
-		assertEquals(wharf == 0 ? 1 : 0, pages.getCurrentScreen());
-		googleMap.clickInfoWindow(googleMap.getMarkers().get(wharf));
+		googleMap.clickMarker(googleMap.getMarkers().get(position == 0 ? 1 : 0));
+		assertEquals(position == 0 ? 1 : 0, pages.getCurrentScreen());
+		googleMap.clickInfoWindow(googleMap.getMarkers().get(position));
 		Intent opened = Device.nextStarted();
 		assertEquals(HomeDetailTabActivity.class.getName(), opened.getComponent().getClassName());
 		Bundle hotel = opened.getBundleExtra("HotelBundle");
 		assertEquals("1", hotel.getString("propertyId"));
 		assertEquals("1", hotel.getString("isSpa"));
 		assertEquals("Grange Harbour Wharf", hotel.getString("PropertyName"));
+	}
+
+	@Test
+	public void aHalfStarRatingShowsItsHalfStar() throws Exception {
+		Activity map = map("Grange Calloway Square");
+		HorizontalPager pages = (HorizontalPager) map.findViewById(R.id.horizontalPager);
+		View page = pages.getChildAt(pages.getCurrentScreen());
+		assertEquals("Grange Calloway Square", text(page, R.id.hotel_name));
+		ImageView fifth = (ImageView) page.findViewById(R.id.fivestar);
+		assertEquals(R.drawable.star_half, shadowOf(fifth.getDrawable()).getCreatedFromResId());
 	}
 }
