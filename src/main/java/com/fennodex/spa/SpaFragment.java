@@ -166,9 +166,11 @@ public class SpaFragment extends Fragment implements View.OnClickListener, Async
 				((BaseActivity) getActivity()).imageLoader.displayImage(SpaMainImage,Spa_image, Common.optionsBig);
 				spa_description.setText(Html.fromHtml(obj.getString("SpaDescription")));
 				spa_name.setText(Html.fromHtml(obj.getString("SpaName")));
-				// SpaName is stored back into the shared bundle so the therapies and enquiry
-				// screens receive it.
+				// SpaName, SpaId and SpaEmail are stored back into the shared bundle so the
+				// therapies and enquiry screens receive them.
 				bundle.putString("SpaName", obj.getString("SpaName"));
+				bundle.putString("SpaId", obj.getString("SpaId"));
+				bundle.putString("SpaEmail", obj.getString("SpaEmail"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} 

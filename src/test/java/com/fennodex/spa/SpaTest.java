@@ -177,7 +177,10 @@ public class SpaTest {
 		assertTrue(Device.await(() -> hotel.findViewById(R.id.spa_name) != null
 				&& text(hotel.getWindow().getDecorView(), R.id.spa_name).equals("Lumen Spa Wharf")));
 		hotel.findViewById(R.id.spaEnquiry).performClick();
-		Activity enquiry = Device.launch(Device.nextStarted());
+		Intent intent = Device.nextStarted();
+		assertEquals("21", intent.getBundleExtra("HotelData").getString("SpaId"));
+		assertEquals("spa.harbourwharf@grangehotels.example", intent.getBundleExtra("HotelData").getString("SpaEmail"));
+		Activity enquiry = Device.launch(intent);
 		assertEquals(THANKS, enquire(enquiry, "1", "Anna", "anna@mail.example", "07700900101"));
 	}
 
