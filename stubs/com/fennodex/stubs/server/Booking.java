@@ -40,6 +40,8 @@ public final class Booking {
 			if (status.equals("new"))
 				return make(doc, details);
 			JSONObject rs = find("bookings", "ReservationNo", no);
+			if (rs == null) // the summary's own changes name the reservation by its ReservationId
+				rs = find("bookings", "ReservationId", no);
 			if (rs == null)
 				return error("Unknown reservation " + no);
 			if (status.equals("canceled") || status.equals("partialCancellation"))

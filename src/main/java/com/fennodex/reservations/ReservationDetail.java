@@ -1,5 +1,6 @@
 package com.fennodex.reservations;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -12,6 +13,7 @@ import com.fennodex.R;
  */
 public class ReservationDetail extends BaseActivity 
 {
+	private ReservationDetailFragment rf;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -27,10 +29,25 @@ public class ReservationDetail extends BaseActivity
 	    // Kept under the same keys the intent uses.
 	    bundle.putString("BOOKING_ID",bookingId );
 	    bundle.putString("EMAIL_ID",emailId );
-	    ReservationDetailFragment rf = new ReservationDetailFragment();
+	    rf = new ReservationDetailFragment();
 		rf.setArguments(bundle);
 		fragmentTransacton.add(R.id.realtabcontent, rf);
 		fragmentTransacton.commit();
+	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Code 2 carries an upgraded room and 4 room extras; the fragment's own requests reach it
+		// through super. Results that are not RESULT_OK are ignored.
+		if (requestCode == 2) {
+			if (resultCode == RESULT_OK) {
+				rf.UpgradeRoomData(data);
+			}
+		} else if (requestCode == 4) {
+			if (resultCode == RESULT_OK) {
+				rf.updateRoomExtra(data);
+			}
+		}
 	}
 	  @Override
 	  protected void onRestart() 

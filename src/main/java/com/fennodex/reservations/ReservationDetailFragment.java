@@ -2672,6 +2672,7 @@ public class ReservationDetailFragment extends Fragment implements
 			
 			FinalExtraAdded=null;
 			FinalExtraAdded=getFinalExtraAddedAddOnRoomWise();
+			MODIFICATION_TAG="upgrade";
 			UpdateDataOnServer();
 			
 		} catch (JSONException e) {

@@ -106,17 +106,14 @@ public class ModifyReservationTest {
 		ok();
 		assertTrue(Device.await(() -> room(modify, 1) != null && "Cancelled!".equals(Device.text(room(modify, 1), R.id.room_Number))));
 		assertEquals(2, ((LinearLayout) modify.findViewById(R.id.addRoomRow)).getChildCount());
+		assertEquals(View.GONE, room(modify, 0).findViewById(R.id.deleteRoom).getVisibility());
+		assertEquals(View.VISIBLE, modify.findViewById(R.id.CANCEL_BOOKING).getVisibility());
 		assertEquals("£ 318.0", Device.text(modify, R.id.total_price));
 		assertEquals("false", summary(no).getString("IsBookingCancel"));
 	}
 
-	@Test
-	public void extrasAddedToARoomAreBookedOnTheReservation() throws Exception {
-		String no = Guest.book(Guest.EMAIL, "1", 32, 2, "101:1001:139.00");
-		Activity modify = modify(no);
-		room(modify, 0).findViewById(R.id.ADD_MORE_EXTRA).performClick();
-		Intent open = shadowOf(modify).getNextStartedActivityForResult().intent;
-		assertEquals("1", open.getStringExtra("PropertyId"));
+	/** Adds two bottles of champagne on the extras screen opened by this intent; returns the screen, finished. */
+	static Activity champagne(Intent open) throws Exception {
 		Activity extras = Device.launch(open);
 		GridView grid = (GridView) extras.findViewById(R.id.extra_list);
 		assertTrue(Device.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3));
@@ -128,6 +125,17 @@ public class ModifyReservationTest {
 		cell.findViewById(R.id.select_btn).performClick();
 		extras.findViewById(R.id.add_extra).performClick();
 		assertTrue(extras.isFinishing());
+		return extras;
+	}
+
+	@Test
+	public void extrasAddedToARoomAreBookedOnTheReservation() throws Exception {
+		String no = Guest.book(Guest.EMAIL, "1", 32, 2, "101:1001:139.00");
+		Activity modify = modify(no);
+		room(modify, 0).findViewById(R.id.ADD_MORE_EXTRA).performClick();
+		Intent open = shadowOf(modify).getNextStartedActivityForResult().intent;
+		assertEquals("1", open.getStringExtra("PropertyId"));
+		Activity extras = champagne(open);
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		shadowOf(modify).receiveResult(open, shadowOf(extras).getResultCode(), shadowOf(extras).getResultIntent());
 		Intent reopened = Device.nextStarted();

@@ -1,6 +1,7 @@
 package com.fennodex.reservations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,5 +80,20 @@ public class ReservationSummaryTest {
 		assertEquals(View.GONE, summary.findViewById(R.id.modifiedView).getVisibility());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
 		assertTrue(summary.isFinishing());
+	}
+
+	@Test
+	public void extrasAddedFromTheSummaryAreBookedOnTheReservation() throws Exception {
+		String no = Guest.book(Guest.EMAIL, "1", 34, 2, "101:1001:139.00");
+		Activity summary = Device.launch(new Intent(RuntimeEnvironment.getApplication(), ReservationDetail.class)
+				.putExtra("BOOKING_ID", no).putExtra("EMAIL_ID", Guest.EMAIL));
+		assertTrue(Device.await(() -> summary.findViewById(R.id.modifiedView).getVisibility() == View.VISIBLE));
+		((LinearLayout) summary.findViewById(R.id.addRoomRow)).getChildAt(0).findViewById(R.id.ADD_MORE_EXTRA).performClick();
+		Intent open = shadowOf(summary).getNextStartedActivityForResult().intent;
+		Activity extras = ModifyReservationTest.champagne(open);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		shadowOf(summary).receiveResult(open, shadowOf(extras).getResultCode(), shadowOf(extras).getResultIntent());
+		assertNotNull(Device.nextStarted());
+		assertEquals("388.00", ModifyReservationTest.summary(no).getString("TotalCostAfterTax"));
 	}
 }

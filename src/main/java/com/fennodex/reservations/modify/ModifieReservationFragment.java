@@ -686,6 +686,7 @@ public class ModifieReservationFragment extends Fragment implements View.OnClick
 			finalRoomsData = new JSONArray();
 			addRoomRow = (LinearLayout) mainView.findViewById(R.id.addRoomRow);
 			addRoomRow.removeAllViewsInLayout();
+			deleteRoomCollection.clear();
 
 			NumberofRooms = 0;
 			NumberofRooms = roomData.length();
