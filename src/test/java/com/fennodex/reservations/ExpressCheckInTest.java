@@ -21,6 +21,7 @@ import com.fennodex.R;
 import com.fennodex.StubServerRule;
 import com.fennodex.reservations.excheckin.ExpressCheckIn;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -119,5 +120,18 @@ public class ExpressCheckInTest {
 		ListView upcoming = (ListView) list.findViewById(R.id.upcomingListView);
 		assertTrue(Device.await(() -> upcoming.getAdapter() != null && Guest.row(upcoming, no) != null));
 		assertEquals("Checked In", Device.text(Guest.row(upcoming, no), R.id.express_checkIn));
+	}
+
+	@Test
+	public void eachRoomOfTheFormKeepsItsOwnGuest() throws Exception {
+		String no = Guest.book(Guest.EMAIL, "1", 2, 1, "101:1001:139.00", "102:1001:189.00");
+		find(source(), 1, no, "Clarke");
+		Activity form = Device.launch(Device.nextStarted());
+		LinearLayout rooms = (LinearLayout) form.findViewById(R.id.addRoomRow);
+		JSONArray booked = ModifyReservationTest.summary(no).getJSONArray("roomsummaryList");
+		for (int i = 0; i < 2; i++) {
+			View guest = ((LinearLayout) rooms.getChildAt(i).findViewById(R.id.roommainlayout)).getChildAt(0);
+			assertEquals("F" + booked.getJSONObject(i).getString("ReservationRoomId"), guest.findViewById(R.id.guest_first_name).getTag());
+		}
 	}
 }

@@ -269,6 +269,7 @@ public class ExpressCheckInFragment extends Fragment implements TitleViewListene
 			adult_number.setSelection(adultNumber - 1);
 			// Adult number spinner on position change
 			adult_number.setTag(index + "");
+			final JSONObject roomGuest = guestDetail;
 			OnItemSelectedListener itemSelectedListener = new OnItemSelectedListener()
 			{
 				@Override
@@ -290,7 +291,7 @@ public class ExpressCheckInFragment extends Fragment implements TitleViewListene
 							roommainlayout.removeAllViewsInLayout();
 							for (int j = 0; j < adultValue; j++)
 							{
-								addguestView(roommainlayout, guestDetail, j, roomNumber);
+								addguestView(roommainlayout, roomGuest, j, roomNumber);
 								String adult_val = (adultValue) + "";
 								// adult_num is hidden, but its text is what getGuestObject sends
 								// as Adults.
