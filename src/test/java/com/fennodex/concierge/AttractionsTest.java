@@ -1,6 +1,7 @@
 package com.fennodex.concierge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -151,6 +152,17 @@ public class AttractionsTest {
 		assertTrue(Device.await(() -> again.isFinishing()));
 		Activity third = Device.open(AttractionsDetail.class);
 		assertTrue(Device.await(() -> Device.text(third, R.id.seen_it_text).equals("Seen It")));
+	}
+
+	@Test
+	public void viewTourOnlySaysItIsComingSoon() throws Exception {
+		Activity d = detail(attractions());
+		d.findViewById(R.id.viewTour).performClick();
+		assertEquals("Coming Soon", Screens.dialog());
+		Screens.ok();
+		Activity list = attractions();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals("Not Seen!", Device.text(row(list, 0), R.id.seen_status));
 	}
 
 	@Test

@@ -363,7 +363,6 @@ public class AttractionsDetailFragment extends Fragment implements TitleViewList
 				@Override
 				public void onDialogOK(CustomDialog customDialog) {
 					customDialog.dismiss();
-					UpLoadData();
 				}
 
 				@Override
