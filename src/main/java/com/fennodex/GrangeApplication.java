@@ -32,15 +32,29 @@ public class GrangeApplication extends Application {
 		// swallowed, so callers never see an exception.
 		if(createNecessaryDirectories())
 		{
+			FileWriter write=null;
 			try
 			{    
-				FileWriter write=new FileWriter(file,true);
+				write=new FileWriter(file,true);
 				write.write("\n\n"+message);
-				write.close();
 			}
 			catch(Exception e)
 			{
 				Log.e("tag",e.toString());
+			}
+			finally
+			{
+				if(write!=null)
+				{
+					try
+					{
+						write.close();
+					}
+					catch(Exception e)
+					{
+						Log.e("tag",e.toString());
+					}
+				}
 			}
 		}
 	}
@@ -97,7 +111,7 @@ public class GrangeApplication extends Application {
 			}
 		}catch(Exception e)
 		{
-
+			Log.e("tag",e.toString());
 		}
 		return false;
 	}
