@@ -247,7 +247,8 @@ public class HomeTabActivity extends BaseActivity implements
 					handler.post(new Runnable() {
 
 						public void run() {
-							loadHomeView();
+							homeContent.removeViewAt(0);
+							homeContent.addView(new HomeView(HomeTabActivity.this).getview(), 0);
 						}
 					});
 
@@ -259,6 +260,17 @@ public class HomeTabActivity extends BaseActivity implements
 	}
 
 	/*********** Function to check internet connection Stop ************/
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void onBackPressed() {
