@@ -42,10 +42,12 @@ import com.fennodex.view.HorizontalPager;
 import com.fennodex.weather.TimeAndWeather;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -461,7 +463,7 @@ public class HomeView extends LinearLayout implements AsyncDownloadComplete, Vie
 				
 			
 					float distancefloat = (float) Common.getDistance(Latitude, Longitude);
-					HotelDistance =  Float.parseFloat(new DecimalFormat("##.##").format(distancefloat));
+					HotelDistance =  Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(distancefloat));
 					hotel_distance_from.setText(HotelDistance + " " + "mile");
 				
 			} else {
@@ -483,6 +485,9 @@ public class HomeView extends LinearLayout implements AsyncDownloadComplete, Vie
 			hotel_price.setText(currency + HotelPrice);
 
 		} catch (JSONException e1) {
+
+			e1.printStackTrace();
+		} catch (NumberFormatException e1) {
 
 			e1.printStackTrace();
 		}
@@ -712,7 +717,7 @@ public class HomeView extends LinearLayout implements AsyncDownloadComplete, Vie
 									}
 
 								});
-								mainlayout.addView(sublayout, i);
+								mainlayout.addView(sublayout);
 
 							}
 
@@ -825,6 +830,7 @@ public class HomeView extends LinearLayout implements AsyncDownloadComplete, Vie
 			int len = resultdata.length();
 			if (session.getGPSStatus()) {
 				for (int i = 0; i < len; i++) {
+					if (!resultdata.getJSONObject(i).has("Latitude") || !resultdata.getJSONObject(i).has("Longitude")) continue;
 					String Latitude = resultdata.getJSONObject(i).getString("Latitude");
 					String Longitude = resultdata.getJSONObject(i).getString("Longitude");
 					
@@ -834,7 +840,7 @@ public class HomeView extends LinearLayout implements AsyncDownloadComplete, Vie
 							Double.parseDouble(Longitude));
 					// The distance is rounded to two decimals before the range test, so 20.004
 					// becomes 20 and is kept.
-					Float Distance =  Float.parseFloat(new DecimalFormat("##.##").format(distancefloat));
+					Float Distance =  Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(distancefloat));
 					
 					
 					if (distancemin <= Distance && Distance<= distancemax) {
@@ -870,7 +876,7 @@ public class HomeView extends LinearLayout implements AsyncDownloadComplete, Vie
 								Double.parseDouble(Latitudelhs),
 								Double.parseDouble(Longitudelhs));
 						
-						Float Distancelhs =  Float.parseFloat(new DecimalFormat("##.##").format(distancefloatlhs));
+						Float Distancelhs =  Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(distancefloatlhs));
 						
 						String Latituderhs = rhs.getString("Latitude");
 						String Longituderhs = rhs.getString("Longitude");
@@ -879,7 +885,7 @@ public class HomeView extends LinearLayout implements AsyncDownloadComplete, Vie
 								Double.parseDouble(Latituderhs),
 								Double.parseDouble(Longituderhs));
 						
-						Float Distancerhs =  Float.parseFloat(new DecimalFormat("##.##").format(distancefloatrhs));
+						Float Distancerhs =  Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(distancefloatrhs));
 						return Distancelhs.compareTo(Distancerhs);
 
 					} catch (JSONException e) {
@@ -891,7 +897,7 @@ public class HomeView extends LinearLayout implements AsyncDownloadComplete, Vie
 				}
 			});
 		} catch (JSONException e) {
-			// A missing key stops collection, but whatever finalResult already holds is still
+			// A JSON error stops collection, but whatever finalResult already holds is still
 			// copied into result below.
 			e.printStackTrace();
 		}
@@ -949,10 +955,10 @@ public class HomeView extends LinearLayout implements AsyncDownloadComplete, Vie
 	 * hotel object.
 	 */
 	private Bundle getHotelBundle(String index) {
-		String pId = null, pName = null, pLati = null, plong = null, PAddress = null;
+		String pId = "", pName = "", pLati = "", plong = "", PAddress = "";
 		;
 		Integer position = Integer.parseInt(index);
-		String isSpa = null, HImage = null, HPhone = null, HEmail = null, IsRestaurant = null, IsSpaces = null, IsFitness = null;
+		String isSpa = "", HImage = "", HPhone = "", HEmail = "", IsRestaurant = "", IsSpaces = "", IsFitness = "";
 		try {
 			JSONObject clickeObject = result.getJSONObject(position);
 			pId = clickeObject.getString("PropertyId");
