@@ -137,6 +137,9 @@ public class HotelAdapter extends BaseAdapter {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+
+			e.printStackTrace();
 		}
 
 		/************ Setting views in screen ************/
@@ -173,7 +176,7 @@ public class HotelAdapter extends BaseAdapter {
 
 		/************ Rating star icon setting ************/
 
-		showStarRating(holder, rowView, hotel_rating);
+		showStarRating(holder, rowView, hotel_rating != null ? hotel_rating : 0f);
 		// The row's own JSONObject is set again on every getView. A recycled view therefore opens
 		// the hotel it currently shows.
 		holder.our_hotel_image.setTag(obj);
@@ -189,7 +192,7 @@ public class HotelAdapter extends BaseAdapter {
 				Intent in = new Intent(context,
 						HomeDetailTabActivity.class);
 
-				String pId = null, pName = null, pLati = null, plong = null, isSpa = null, PAddress = null, HImage = null, HPhone = null, PostalCode = null, HEmail = null, IsFitness = null, IsRestaurant = null, IsSpaces = null;
+				String pId = "", pName = "", pLati = "", plong = "", isSpa = "", PAddress = "", HImage = "", HPhone = "", PostalCode = "", HEmail = "", IsFitness = "", IsRestaurant = "", IsSpaces = "";
 
 				try {
 					pId = clickeObject.getString("PropertyId");
