@@ -105,9 +105,9 @@ public class HotelPagerAdapter extends BaseAdapter {
 	 */
 	public void onHotelClick(String index) {
 		Intent in = new Intent(_activity, HomeDetailTabActivity.class);
-		String pId = null, pName = null, pLati = null, plong = null, isSpa = null, PAddress = null, HImage = null, HPhone = null, HEmail = null;
+		String pId = "", pName = "", pLati = "", plong = "", isSpa = "", PAddress = "", HImage = "", HPhone = "", HEmail = "";
 		Integer position = Integer.parseInt(index);
-		String IsRestaurant = null, IsSpaces = null, IsFitness = null;
+		String IsRestaurant = "", IsSpaces = "", IsFitness = "";
 		JSONObject clickeObject;
 		try {
 			clickeObject = _filterResult.getJSONObject(position);
@@ -170,7 +170,7 @@ public class HotelPagerAdapter extends BaseAdapter {
 		ImageView fivestar = (ImageView) el.findViewById(R.id.fivestar);
 
 		String hotelName = null, hotelAddress = null, hotel_Phone_No = null, hotelImage = null, Email = null, PostalCode = null;
-		Float hotel_rating = null;
+		Float hotel_rating = 0f;
 		try {
 			hotelImage = jobj.getString("NormalImage");
 			hotelName = jobj.getString("PropertyName");
