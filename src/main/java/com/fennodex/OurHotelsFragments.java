@@ -61,10 +61,13 @@ import com.fennodex.wheel.ArrayWheelAdapter;
 import com.fennodex.wheel.WheelView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -336,6 +339,18 @@ public class OurHotelsFragments extends Fragment implements OnClickListener,
 
 	}
 
+	@Override
+	public void onDestroy() {
+		if (googleMap != null) {
+			googleMap.setOnMarkerClickListener(null);
+			googleMap.setOnInfoWindowClickListener(null);
+			googleMap.setInfoWindowAdapter(null);
+			googleMap = null;
+		}
+		markerList.clear();
+		super.onDestroy();
+	}
+
 	public void loadList() throws JSONException {
 
 		JSONObject jsonObj = new JSONObject();
@@ -411,7 +426,8 @@ public class OurHotelsFragments extends Fragment implements OnClickListener,
 
 			// The distance is rounded to at most two decimals for display, e.g. 3.14159 becomes
 			// "3.14" and then 3.14f.
-			DecimalFormat df = new DecimalFormat("##.##");
+			DecimalFormat df = new DecimalFormat("##.##",
+					new DecimalFormatSymbols(Locale.US));
 			String formate = df.format(distancefloat);
 
 			Float HotelDistance = Float.parseFloat(formate);
@@ -532,7 +548,7 @@ public class OurHotelsFragments extends Fragment implements OnClickListener,
 					String PostalCode = obj.getString("PostalCode");
 					String PhoneNumber = obj.getString("PhoneNumber");
 					String Email = obj.getString("Email");
-					int _hotelrating = (int) Float.parseFloat(obj
+					float _hotelrating = Float.parseFloat(obj
 							.getString("StarRating"));
 
 					hotel_name.setText(PropertyName);
@@ -546,16 +562,20 @@ public class OurHotelsFragments extends Fragment implements OnClickListener,
 
 					try {
 
-						Bitmap bmp = BitmapFactory.decodeStream(new URL(
-								currHotel_Image).openConnection()
-								.getInputStream());
-						hotel_image.setImageBitmap(bmp);
+						InputStream is = new URL(currHotel_Image)
+								.openConnection().getInputStream();
+						try {
+							Bitmap bmp = BitmapFactory.decodeStream(is);
+							hotel_image.setImageBitmap(bmp);
+						} finally {
+							is.close();
+						}
 
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 
-					for (int i = 1; i < 5; i++) {
+					for (int i = 0; i < 5; i++) {
 
 						if (i < _hotelrating) {
 
@@ -619,7 +639,7 @@ public class OurHotelsFragments extends Fragment implements OnClickListener,
 
 			final JSONObject obj = filterResult.getJSONObject(j);
 
-			int _hotelrating = (int) Float.parseFloat(obj
+			float _hotelrating = Float.parseFloat(obj
 					.getString("StarRating"));
 
 			View custom = inflater.inflate(R.layout.hotel_details_template_map,
@@ -662,7 +682,7 @@ public class OurHotelsFragments extends Fragment implements OnClickListener,
 			String currency = getString(R.string.currency);
 			Hprice.setText(currency + " " + obj.getString("StartingPrice"));
 
-			for (int i = 1; i < 5; i++) {
+			for (int i = 0; i < 5; i++) {
 
 				if (i < _hotelrating) {
 
@@ -737,6 +757,10 @@ public class OurHotelsFragments extends Fragment implements OnClickListener,
 	public void onRightBtnClick(View v) {
 
 		btnOption = (Button) v;
+
+		if (flipper == null) {
+			return;
+		}
 
 		// The button text is the only record of whether the menu is open. The literals "Options"
 		// and "Hide" must match what setText writes below.
@@ -988,6 +1012,12 @@ public class OurHotelsFragments extends Fragment implements OnClickListener,
 		} else {
 
 			loadGridView(filterResult);
+		}
+
+		try {
+			mapView();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 	}

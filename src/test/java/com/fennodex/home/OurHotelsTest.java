@@ -142,6 +142,9 @@ public class OurHotelsTest {
 		assertEquals("List View", mapNlist.getText().toString());
 		assertEquals(4, markers(ours).size());
 		assertEquals(51.5072, markers(ours).get(0).getPosition().latitude, 1e-6);
+		HorizontalPager cards = (HorizontalPager) ours.findViewById(R.id.horizontalPager);
+		assertEquals(R.drawable.star_half, shadowOf(((ImageView) cards.getChildAt(1).findViewById(R.id.fivestar)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.star, shadowOf(((ImageView) cards.getChildAt(0).findViewById(R.id.onestar)).getDrawable()).getCreatedFromResId());
 		GoogleMap map = ((SupportMapFragment) ours.getSupportFragmentManager().findFragmentById(R.id.googlemap)).getMap();
 		map.clickMarker(markers(ours).get(2));
 		assertEquals(2, ((HorizontalPager) ours.findViewById(R.id.horizontalPager)).getCurrentScreen());
@@ -155,6 +158,8 @@ public class OurHotelsTest {
 		assertEquals("4 Star Hotels", text(ours.getWindow().getDecorView(), R.id.hotel_categories));
 		ours.findViewById(R.id.isSpa).performClick();
 		assertEquals(Arrays.asList("Grange Harbour Wharf", "Grange Linden Gate"), names(ours));
+		assertEquals(2, markers(ours).size());
+		assertEquals(51.5008, markers(ours).get(1).getPosition().latitude, 1e-6);
 	}
 
 	@Test
