@@ -46,6 +46,8 @@ import java.net.URLConnection;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.apache.http.util.ByteArrayBuffer;
 import org.json.JSONArray;
@@ -136,7 +138,7 @@ public class SplashActivity extends BaseActivity implements
 
 	private GPSTracker gps = null;
 
-	private Float distance = 0f;
+	private Float distance = Float.MAX_VALUE;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -684,6 +686,7 @@ public class SplashActivity extends BaseActivity implements
 						customDialog.dismiss();
 					}
 				});
+				dialog.show();
 			}
 
 		} catch (Exception ex) {
@@ -899,6 +902,8 @@ public class SplashActivity extends BaseActivity implements
 
 			});
 
+			Locationdialog.show();
+
 			final CustomDialog notificationdialog = new CustomDialog(
 					SplashActivity.this);
 
@@ -948,10 +953,10 @@ public class SplashActivity extends BaseActivity implements
 		try {
 			if (mRegisterTask != null) {
 				mRegisterTask.cancel(true);
-				unregisterReceiver(mHandleMessageReceiver);
 				GCMRegistrar.onDestroy(this);
 
 			}
+			unregisterReceiver(mHandleMessageReceiver);
 		} catch (Exception ex) {
 			Log.e("UnRegister Receiver Error", "> " + ex.getMessage());
 		}
@@ -1011,8 +1016,8 @@ public class SplashActivity extends BaseActivity implements
 	/**
 	 * Tests one hotel against the current position. The distance is rounded to two decimals before
 	 * the 0.3 test, so 0.3049 becomes 0.3 and counts, while 0.306 becomes 0.31 and does not.
-	 * Within that range, a hotel replaces the stored one when its rounded distance is not smaller
-	 * than the stored distance, which starts at 0. A match sets Common.insideHotel and index,
+	 * Within that range, a hotel replaces the stored one when its rounded distance is not larger
+	 * than the stored distance, which starts at Float.MAX_VALUE. A match sets Common.insideHotel and index,
 	 * which startHomeScreen reads.
 	 */
 	protected void YouAreInHotel(final JSONObject obj, final int i) {
@@ -1025,11 +1030,11 @@ public class SplashActivity extends BaseActivity implements
 			double Longitude = Double.parseDouble(obj.getString("Longitude"));
 			float distancefloat = (float) Common.getDistance(Latitude,
 					Longitude);
-			Float Distance = Float.parseFloat(new DecimalFormat("##.##")
-					.format(distancefloat));
+			Float Distance = Float.parseFloat(new DecimalFormat("##.##",
+					new DecimalFormatSymbols(Locale.US)).format(distancefloat));
 
 			if (Distance <= 0.300000) {
-				if (distance <= Distance) {
+				if (Distance <= distance) {
 					distance = Distance;
 					Common.insideHotel = true;
 					index = i;
