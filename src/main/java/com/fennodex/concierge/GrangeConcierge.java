@@ -199,7 +199,7 @@ TitleViewListener {
 	public void onResume() {		
 		super.onResume();
 		// Mirrors the condition under which setTitleBar created titleview, plus !istab.
-		if (!Common.isTablet() && !istab && !hotel) {
+		if (!Common.isTablet() && !istab && !hotel && titleview != null) {
 			titleview.setTitleListner(this);
 		}
 	}
