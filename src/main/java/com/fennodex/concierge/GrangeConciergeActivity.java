@@ -24,6 +24,9 @@ public class GrangeConciergeActivity extends BaseActivity {
 		// Enter animation; it is the mirror of the slide used when the fragment's back button
 		// finishes.
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+		if (savedInstanceState != null) {
+			return;
+		}
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		
 		FragmentTransaction fragmentTransacton = fragmentManager
