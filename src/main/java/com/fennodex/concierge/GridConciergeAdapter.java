@@ -73,7 +73,7 @@ public class GridConciergeAdapter extends BaseAdapter implements
 	@Override
 	public Object getItem(int position) {
 
-		return _result.length();
+		return _result.opt(position);
 	}
 
 	@Override
@@ -105,10 +105,12 @@ public class GridConciergeAdapter extends BaseAdapter implements
 			holder = (ConciergeViewHolder) convertView.getTag();
 		}	
 		// Only position 8 (Weather) gets the location and temperature caption in the grid.
+		TextView caption_text = (TextView) convertView.findViewById(R.id.caption_text);
 		if(position ==8){
-			TextView caption_text = (TextView) convertView.findViewById(R.id.caption_text);		
 			caption_text.setText(Common.LocationName+" "+Common.LocationTemprature);
 			caption_text.setVisibility(View.VISIBLE);
+		} else {
+			caption_text.setVisibility(View.GONE);
 		}
 		
 		// Landscape icons are half the display height and portrait icons a third. For example, a
