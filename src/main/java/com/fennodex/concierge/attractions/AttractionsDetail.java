@@ -24,13 +24,15 @@ public class AttractionsDetail extends BaseActivity {
 		
 		//Store the attraction details from the bundle
 		attractionBundle = getIntent().getBundleExtra("attractionBundle");
-		AttractionsDetailFragment attractionsDetailFragment = new AttractionsDetailFragment();
-		// AttractionsDetailFragment reads "Id" and "position" from these arguments, so the
-		// starting intent must carry them in a bundle under "attractionBundle".
-		attractionsDetailFragment.setArguments(attractionBundle);
-		fragmentTransacton.add(R.id.realtabcontent, attractionsDetailFragment);
-		fragmentTransacton.addToBackStack("AttractionsDetailFragment");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			AttractionsDetailFragment attractionsDetailFragment = new AttractionsDetailFragment();
+			// AttractionsDetailFragment reads "Id" and "position" from these arguments, so the
+			// starting intent must carry them in a bundle under "attractionBundle".
+			attractionsDetailFragment.setArguments(attractionBundle);
+			fragmentTransacton.add(R.id.realtabcontent, attractionsDetailFragment);
+			fragmentTransacton.addToBackStack("AttractionsDetailFragment");
+			fragmentTransacton.commit();
+		}
 
 	}
 	@Override
