@@ -150,6 +150,7 @@ public class AttractionsTest {
 		assertEquals("Do you want to add this Attraction to UnSeen It List ?", Screens.dialog());
 		Screens.ok();
 		assertTrue(Device.await(() -> again.isFinishing()));
+		assertEquals("Attraction removed from Seen it list.", ShadowToast.getTextOfLatestToast());
 		Activity third = Device.open(AttractionsDetail.class);
 		assertTrue(Device.await(() -> Device.text(third, R.id.seen_it_text).equals("Seen It")));
 	}

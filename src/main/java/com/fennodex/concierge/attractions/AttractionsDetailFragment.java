@@ -253,6 +253,7 @@ public class AttractionsDetailFragment extends Fragment implements TitleViewList
 			imagesArr = new JSONArray(image_url_list);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			imagesArr = new JSONArray();
 		}
 		ImageView imageview;
 		LinearLayout.LayoutParams layoutParams;
@@ -373,6 +374,7 @@ public class AttractionsDetailFragment extends Fragment implements TitleViewList
 			customdialog.show();
 
 		} else if (v.equals(seenItView)) {
+			if (seen_it_text.getTag() == null) return;
 			String buttonText = seen_it_text.getText().toString();
 			
 			if (buttonText.equalsIgnoreCase("Seen It ")) {
@@ -444,11 +446,11 @@ public class AttractionsDetailFragment extends Fragment implements TitleViewList
 					try {
 						if (jsonResponse.get("d").equals("success")) {
 							Toast.makeText(getActivity(),
-									"Attraction added to Seen it list.",
+									Tag ? "Attraction added to Seen it list." : "Attraction removed from Seen it list.",
 									Toast.LENGTH_LONG).show();
 							// Switches the label locally so a second tap offers the reverse.
-							seen_it_text.setText("UnSeen It");
-							seen_it_text.setTag(false);
+							seen_it_text.setText(Tag ? "UnSeen It" : "Seen It");
+							seen_it_text.setTag(!Tag);
 							// In AttractionsFragment's pane the host is notified through the
 							// listener set with setSeenItListener. In the AttractionsDetail
 							// activity, it restarts with its own intent so the details reload.
