@@ -27,9 +27,11 @@ import com.fennodex.interfaces.TitleViewListener;
 import com.fennodex.lib.Common;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,6 +124,9 @@ public class AttractionsFragment extends Fragment implements TitleViewListener,
 			AttractionsId=Result.getJSONObject(0).getString("Id");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+		}
+		if (adapter == null) {
+			return;
 		}
 		adapter.refresAdapter(Result,AttractionsId);
 		list.setAdapter(adapter);
@@ -216,6 +221,7 @@ public class AttractionsFragment extends Fragment implements TitleViewListener,
 				result = jObj.getJSONArray("attractionsList");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				return;
 			}
 
 			int len = result.length();
@@ -386,13 +392,13 @@ public class AttractionsFragment extends Fragment implements TitleViewListener,
 						// Distances are rounded to two decimals before comparing. For example,
 						// 3.454 and 3.449 both become 3.45 and count as equal.
 						float distancefloatlhs = (float) Common.getDistance(Double.parseDouble(Latitudelhs), Double.parseDouble(Longitudelhs));
-						Float Distancelhs = Float.parseFloat(new DecimalFormat("##.##").format(distancefloatlhs));
+						Float Distancelhs = Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(distancefloatlhs));
 						
 						String Latituderhs = rhs.getString("Latitude");
 						String Longituderhs = rhs.getString("Longitude");
 			
 						float distancefloatrhs = (float) Common.getDistance(Double.parseDouble(Latituderhs), Double.parseDouble(Longituderhs));
-						Float Distancerhs = Float.parseFloat(new DecimalFormat("##.##").format(distancefloatrhs));
+						Float Distancerhs = Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(distancefloatrhs));
 						return Distancelhs.compareTo(Distancerhs) ;
 						
 					
@@ -402,13 +408,13 @@ public class AttractionsFragment extends Fragment implements TitleViewListener,
 						String Longitudelhs = lhs.getString("Longitude");
 			
 						float distancefloatlhs = (float) Common.getDistance(Double.parseDouble(Latitudelhs), Double.parseDouble(Longitudelhs));
-						Float Distancelhs = Float.parseFloat(new DecimalFormat("##.##").format(distancefloatlhs));
+						Float Distancelhs = Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(distancefloatlhs));
 						
 						String Latituderhs = rhs.getString("Latitude");
 						String Longituderhs = rhs.getString("Longitude");
 			
 						float distancefloatrhs = (float) Common.getDistance(Double.parseDouble(Latituderhs), Double.parseDouble(Longituderhs));
-						Float Distancerhs = Float.parseFloat(new DecimalFormat("##.##").format(distancefloatrhs));
+						Float Distancerhs = Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(distancefloatrhs));
 						return Distancerhs.compareTo(Distancelhs);
 					
 					}else if(tag.equals("popularityInc")){
@@ -504,6 +510,7 @@ public class AttractionsFragment extends Fragment implements TitleViewListener,
 								result = jObj.getJSONArray("attractionsList");
 							} catch (JSONException e1) {
 								e1.printStackTrace();
+								return;
 							}
 
 							int len = result.length();
