@@ -97,6 +97,18 @@ public class AttractionsMapFragment extends Fragment implements
 		return mainView;
 
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (googleMap != null) {
+			googleMap.setOnMarkerClickListener(null);
+			googleMap.setOnInfoWindowClickListener(null);
+			googleMap = null;
+		}
+		markerList.clear();
+		super.onDestroyView();
+	}
+
 	@Override
 	public void onLeftBtnClick(View v) {
 		getActivity().finish();
