@@ -20,6 +20,10 @@ public class ConciergeEventActivity extends BaseActivity{
         setContentView(R.layout.fragment_layouts);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            mFragment = (ConciergeEvent) fragmentManager.findFragmentById(R.id.realtabcontent);
+            return;
+        }
     	FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction ();
         mFragment = new ConciergeEvent();
     	fragmentTransacton.add(R.id.realtabcontent, mFragment);
