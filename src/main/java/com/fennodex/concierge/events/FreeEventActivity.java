@@ -17,6 +17,7 @@ public class FreeEventActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_layouts);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        if (savedInstanceState != null) return;
         FragmentManager fragmentManager = getSupportFragmentManager();
     	FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction ();
         FreeEvents mFragment = new FreeEvents();
