@@ -25,6 +25,9 @@ public class VIPEventActivity extends BaseActivity {
 		// getBundleExtra returns null when "vipbundle" is absent. VIPEvents never reads its
 		// arguments.
 		vipbundle = getIntent().getBundleExtra("vipbundle");
+		if (savedInstanceState != null) {
+			return;
+		}
 
 		VIPEvents mFragment = new VIPEvents();
 		mFragment.setArguments(vipbundle);
