@@ -25,6 +25,10 @@ public class EventDetailActivity extends BaseActivity {
 		// bundle holds "position" and "Id".
 		bundle = getIntent().getBundleExtra("bundle");
 
+		if (savedInstanceState != null) {
+			return;
+		}
+
 		EventDetailFragment mFragment = new EventDetailFragment();
 		mFragment.setArguments(bundle);
 
