@@ -273,6 +273,7 @@ public class EventDetailFragment extends Fragment implements TitleViewListener, 
 		         imagesArr = new JSONArray(imageUrlList);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				imagesArr = new JSONArray();
 			}
 		
 		    int len = imagesArr.length();
