@@ -141,4 +141,22 @@ public class EventsTest {
 		assertTrue(Device.await(() -> paid.findViewById(R.id.name) != null && Device.text(paid, R.id.name).length() > 0));
 		assertEquals("Royal Opera Gala", Device.text(paid, R.id.name));
 	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+	public void onATabletTheTappedEventStaysOpenWhenTheListIsBoundAgain() throws Exception {
+		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		Device.home();
+		Activity a = Device.launch(new Intent(RuntimeEnvironment.getApplication(), ConciergeEventActivity.class));
+		View shown = a.findViewById(R.id.fragment_container_paid);
+		assertTrue(Device.await(() -> shown.findViewById(R.id.name) != null && Device.text(shown, R.id.name).length() > 0));
+		ListView list = (ListView) a.findViewById(R.id.tab_view_one).findViewById(R.id.listpaid);
+		String tapped = names(list).get(1);
+		list.getAdapter().getView(1, null, list).performClick();
+		assertTrue(Device.await(() -> Device.texts(shown, R.id.name).contains(tapped)));
+		List<String> before = Device.texts(shown, R.id.name);
+		list.getAdapter().getView(0, null, list);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(before, Device.texts(shown, R.id.name));
+	}
 }

@@ -11,6 +11,8 @@ import com.fennodex.R;
 import com.fennodex.lib.Common;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,14 +83,15 @@ public class ConciergeEventList extends BaseAdapter {
 		} else
 			viewHolder = (ViewHolder) view.getTag();
 
-		// A missing key throws here and skips the remaining setters, so those fields keep the
-		// values from the recycled row, including viewHolder.id.
+		// A missing date or coordinate key throws here and skips the remaining setters, so those
+		// fields keep the values from the recycled row; viewHolder.id is cleared first.
+		viewHolder.id = null;
 		try {
 			JSONObject jObj = data.getJSONObject(position);
 			viewHolder.date.setText(jObj.getString("StartDateString") + " - "
 					+ jObj.getString("EndDateString"));
-			viewHolder.name.setText(jObj.getString("Name"));
-			viewHolder.id = jObj.getString("ConciergeEventId");
+			viewHolder.name.setText(jObj.optString("Name"));
+			viewHolder.id = jObj.optString("ConciergeEventId", null);
 			viewHolder.index = position;
 			String la, lo;
 
@@ -96,17 +99,20 @@ public class ConciergeEventList extends BaseAdapter {
 			// lat long
 			la = jObj.getString("Latitude");
 			lo = jObj.getString("Longitude");
-			// parseDouble and parseFloat throw NumberFormatException on non-numeric text. Only
-			// JSONException is caught, so that exception propagates out of getView.
+			// parseDouble and parseFloat throw NumberFormatException on non-numeric text. It is
+			// caught below along with JSONException.
 			float distance = (float) Common.getDistance(Double.parseDouble(la),
 					Double.parseDouble(lo));
 			// Keeps up to two decimals, e.g. 3.14159 -> "3.14" -> "3.14mi". Integer digits are not
 			// capped, so 123.4 stays "123.4".
-			Float f = Float.parseFloat((new DecimalFormat("##.##"))
+			Float f = Float.parseFloat((new DecimalFormat("##.##",
+					new DecimalFormatSymbols(Locale.US)))
 					.format(distance));
 			viewHolder.distance.setText(f + "mi");
 
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 		view.setOnClickListener(listener);
@@ -118,6 +124,7 @@ public class ConciergeEventList extends BaseAdapter {
 				&& (AttractionsId.equalsIgnoreCase(viewHolder.id) || tag
 						.equalsIgnoreCase("new"))) {
 			viewHolder.tag = "old";
+			if (AttractionsId.equalsIgnoreCase(viewHolder.id)) AttractionsId = "";
 			view.performClick();
 			tag = "old";
 		}
