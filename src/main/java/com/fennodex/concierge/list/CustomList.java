@@ -13,7 +13,9 @@ import com.fennodex.R;
 import com.fennodex.lib.Common;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -123,7 +125,7 @@ public class CustomList extends BaseAdapter {
 			float distance = (float) Common.getDistance(Double.parseDouble(la),
 					Double.parseDouble(lo));
 			// Two decimals at most, e.g. 12.344 -> "12.34mi".
-			Float f = Float.parseFloat((new DecimalFormat("##.##"))
+			Float f = Float.parseFloat((new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)))
 					.format(distance));
 						
 			viewHolder.distance.setText(f + "mi");
