@@ -24,8 +24,10 @@ import java.util.Arrays;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Nightlife venues and local restaurants and bars: the lists, one venue or restaurant each. */
@@ -77,6 +79,18 @@ public class NightlifeTest {
 		assertEquals("google.navigation:q=51.5103,-0.1303", Device.nextStarted().getData().toString());
 		d.findViewById(R.id.bookaTable).performClick();
 		assertEquals("Coming Soon !!", Screens.dialog());
+	}
+
+	@Test
+	public void leavingAVenueBeforeItsDetailsArriveIsQuiet() throws Exception {
+		Activity a = open(3, Night.class);
+		list(a).getAdapter().getView(1, null, list(a)).performClick();
+		ActivityController<NightLifeDetail> d = Robolectric.buildActivity(NightLifeDetail.class, Device.nextStarted()).create().start();
+		android.widget.TextView name = (android.widget.TextView) d.get().findViewById(R.id.name);
+		d.resume().pause().stop().destroy();
+		assertEquals("", name.getText().toString());
+		assertTrue(Device.await(() -> name.getText().length() > 0));
+		assertEquals("Empire Casino Club", name.getText().toString());
 	}
 
 	@Test

@@ -190,7 +190,7 @@ public class NightLifeDetailFragment extends Fragment implements TitleViewListen
 
 			e1.printStackTrace();
 		}
-		if (imagesArr == null) {
+		if (imagesArr == null || getActivity() == null) {
 			return;
 		}
 		int len = imagesArr.length();
