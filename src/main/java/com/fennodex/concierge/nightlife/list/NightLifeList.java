@@ -13,7 +13,9 @@ import com.fennodex.R;
 import com.fennodex.lib.Common;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -106,8 +108,8 @@ public class NightLifeList extends BaseAdapter {
 					Double.parseDouble(Longitudelhs));
 
 			// Two decimals at most: 3.14159 shows "3.14mi" and 2.5 shows "2.5mi".
-			float Distancelhs = Float.parseFloat(new DecimalFormat("##.##")
-					.format(distancefloatlhs));
+			float Distancelhs = Float.parseFloat(new DecimalFormat("##.##",
+					new DecimalFormatSymbols(Locale.US)).format(distancefloatlhs));
 			holder.distance.setText(Distancelhs + "mi");
 
 		} catch (JSONException e) {
