@@ -22,9 +22,11 @@ import com.fennodex.concierge.sightseeingtours.SightseeingToursTabActivity;
 import com.fennodex.concierge.sightseeingtours.TourDetails;
 import com.fennodex.concierge.sightseeingtours.cvvinfo;
 import com.fennodex.concierge.sightseeingtours.sightseeing_list;
+import com.fennodex.stubs.server.StubServer;
 
 import java.util.Arrays;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -184,6 +186,40 @@ public class SightseeingTest {
 		assertTrue(booked, booked.matches("Your tour is booked\\. Booking reference: ST\\d+"));
 		Screens.ok();
 		assertEquals(SightseeingToursActivity.class.getName(), Device.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void aPromoDroppedBeforePayingIsNotTakenOffTheBooking() throws Exception {
+		Activity b = bookNow();
+		((Spinner) b.findViewById(R.id.sight_adults)).setSelection(2);
+		((Spinner) b.findViewById(R.id.sight_childs)).setSelection(1);
+		b.findViewById(R.id.button_proceed).performClick();
+		Activity guest = Device.open(SightSeeingCustomerDetails.class);
+		int[] ids = { R.id.sight_first_name, R.id.sight_last_name, R.id.sight_email, R.id.sight_phoneno, R.id.sight_city,
+				R.id.sight_country, R.id.sight_promo_code };
+		String[] values = { "Ben", "Harris", "ben.harris@mail.example", "07700900102", "London", "United Kingdom", "TOUR15" };
+		for (int i = 0; i < ids.length; i++)
+			((EditText) guest.findViewById(ids[i])).setText(values[i]);
+		guest.findViewById(R.id.applypromocode).performClick();
+		assertEquals("Promocode applied successfully.", Screens.dialog());
+		Screens.ok();
+		guest.findViewById(R.id.crosspromocode).performClick();
+		assertEquals("£80.00", Device.text(guest, R.id.sight_price));
+		guest.findViewById(R.id.button_proceed).performClick();
+		Activity pay = Device.open(SightSeeingProceedForBooking.class);
+		((EditText) pay.findViewById(R.id.card_num)).setText("4111111111111111");
+		((EditText) pay.findViewById(R.id.card_holder_name)).setText("B HARRIS");
+		((Spinner) pay.findViewById(R.id.Expiry_year)).setSelection(2);
+		((EditText) pay.findViewById(R.id.cvv_Code)).setText("123");
+		pay.findViewById(R.id.button_proceed).performClick();
+		String reference = Screens.dialog().replaceAll(".*: ", "");
+		java.lang.reflect.Method data = StubServer.class.getDeclaredMethod("data", String.class);
+		data.setAccessible(true);
+		JSONArray stored = (JSONArray) data.invoke(null, "tourbookings");
+		JSONObject booking = null;
+		for (int i = 0; i < stored.length(); i++)
+			booking = stored.getJSONObject(i).getString("BookingReference").equals(reference) ? stored.getJSONObject(i) : booking;
+		assertEquals("80.00 0", booking.getString("Total") + " " + booking.getString("Discount"));
 	}
 
 	@Test

@@ -424,6 +424,8 @@ promochange.setOnClickListener(new OnClickListener() {
 		// Changing the code puts back the undiscounted total from the intent and shows the apply
 		// button again.
 		price.setText(getResources().getString(R.string.currency) + tvtotalprice);
+		Discount = null;
+		DiscountPrice = null;
 		apply.setVisibility(View.VISIBLE);
 		promocorrect.setVisibility(View.GONE);
 		promochange.setVisibility(View.GONE);
@@ -621,7 +623,13 @@ getWindow().setSoftInputMode(
 			
 		}
 		
-		}catch(Exception e){}
+		}catch(Exception e){
+			Discount = null;
+			DiscountPrice = null;
+			pricebeforediscount.setVisibility(View.GONE);
+			globalInstance.writeLogs("P:com.fennodex.concierge.sightseeingtours C:SightSeeingCustomerDetails F:Complete E:ExceptionWith:" + e.toString());
+			showdialog("Unable to apply promo code.");
+		}
 		
 		
 	}
