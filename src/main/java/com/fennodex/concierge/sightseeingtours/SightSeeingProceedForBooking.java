@@ -92,6 +92,7 @@ public class SightSeeingProceedForBooking extends BaseActivity implements AsyncD
 				showdialog(reply.getString("Message"), false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			showdialog("The booking could not be confirmed. Please check your bookings before trying again.", false);
 		}
 	}
 
