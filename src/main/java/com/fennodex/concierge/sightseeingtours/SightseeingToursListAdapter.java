@@ -94,6 +94,14 @@ public class SightseeingToursListAdapter extends BaseAdapter {
 			holder = (ViewHolder) rowView.getTag();
 		}
 
+		holder.iv.setImageDrawable(null);
+		holder.tvdesc.setText("");
+		holder.tvprice.setText("");
+		holder.tvduration.setText("");
+		holder.tvdeparture.setText("");
+		holder.tourID = null;
+		tourid = null;
+
 		try {
 
 			JSONObject jObj = data.getJSONObject(position);
@@ -143,7 +151,7 @@ public class SightseeingToursListAdapter extends BaseAdapter {
 
 				// The text is rebuilt from the whole list on each pass, so the last pass leaves
 				// every departure as "time-name", comma-separated. With an empty DepartureList the
-				// view keeps its previous text.
+				// view stays empty.
 				holder.tvdeparture.setText(dept.get(0));
 				for (int jj = 1; jj < dept.size(); jj++) {
 
