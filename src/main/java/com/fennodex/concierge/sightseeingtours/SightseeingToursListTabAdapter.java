@@ -2,6 +2,7 @@ package com.fennodex.concierge.sightseeingtours;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +94,14 @@ public class SightseeingToursListTabAdapter extends BaseAdapter {
 			holder = (ViewHolder) rowView.getTag();
 		}
 
+		holder.iv.setImageDrawable(null);
+		holder.tvdesc.setText("");
+		holder.tvprice.setText("");
+		holder.tvduration.setText("");
+		holder.tvdeparture.setText("");
+		holder.tourID = null;
+		tourid = null;
+
 		try {
 
 			JSONObject jObj = data.getJSONObject(position);
@@ -142,7 +151,7 @@ public class SightseeingToursListTabAdapter extends BaseAdapter {
 
 				// The text is rebuilt from the whole list on each pass, so the final text lists
 				// every "time-name" pair, comma-separated. With an empty DepartureList the view
-				// keeps its previous text.
+				// stays empty.
 				holder.tvdeparture.setText(dept.get(0));
 				for (int jj = 1; jj < dept.size(); jj++) {
 
@@ -156,7 +165,7 @@ public class SightseeingToursListTabAdapter extends BaseAdapter {
 
 		} catch (Exception ce) {
 
-
+			Log.w("SightseeingToursListTabAdapter", "Could not bind tour at position " + position, ce);
 
 		}
 		// tourid is a field, so this matches the current row only if parsing reached TourId for
