@@ -159,16 +159,23 @@ public class SightseeingToursTabActivity extends BaseActivity  implements AsyncD
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-				// getChildAt counts only visible rows, so these indexes match adapter positions
-				// only while the first row is on screen.
-				parent.getChildAt(0).setBackgroundColor(Color.WHITE);
-				parent.getChildAt(position).setBackgroundColor(Color.LTGRAY);
+				// getChildAt counts only visible rows, so adapter positions are offset by the
+				// first visible position.
+				int first = parent.getFirstVisiblePosition();
+				View firstRow = parent.getChildAt(0 - first);
+				if (firstRow != null) {
+					firstRow.setBackgroundColor(Color.WHITE);
+				}
+				view.setBackgroundColor(Color.LTGRAY);
 					// The previously highlighted row is reset to white unless it is the row just
 					// tapped.
 					if (save == -1) {// nothing selected
 					} else if (save == position) {
 					} else {
-						parent.getChildAt(save).setBackgroundColor(Color.WHITE);
+						View prev = parent.getChildAt(save - first);
+						if (prev != null) {
+							prev.setBackgroundColor(Color.WHITE);
+						}
 					}
 					save = position;
 						
@@ -186,6 +193,7 @@ public class SightseeingToursTabActivity extends BaseActivity  implements AsyncD
 			});
 			}
 		} catch (Exception e) {
+			globalInstance.writeLogs("P:com.fennodex.concierge.sightseeingtours C:SightseeingToursTabActivity F:Complete E:ExceptionWith:" + e.toString());
 		}
 
 	}
