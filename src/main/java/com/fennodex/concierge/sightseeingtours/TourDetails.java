@@ -237,9 +237,8 @@ public class TourDetails extends BaseActivity  implements AsyncDownloadComplete,
 		    // HashSet keeps no order, so the joined departures may appear in a different order
 		    // from the response.
 		    departures.addAll(hs);
-			// get(0) needs at least one departure. With none, the exception skips the price and
-			// description below.
-			tvdeparturepoints.setText(departures.get(0));
+			// With no departures the departure points text is left empty.
+			tvdeparturepoints.setText(departures.isEmpty() ? "" : departures.get(0));
 			for(int i = 1 ; i < departures.size() ; i++ )
 			{
 				tvdeparturepoints.append("," + departures.get(i));
