@@ -181,7 +181,7 @@ public class Theaters extends Fragment implements AsyncDownloadComplete,
 		}
 
 		// Empty View
-		if (result.length() != 0) {
+		if (searchArraylist.size() != 0) {
 			emptyview.setVisibility(View.INVISIBLE);
 		} else {
 			emptyview.setVisibility(View.VISIBLE);
