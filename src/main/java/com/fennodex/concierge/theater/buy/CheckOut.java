@@ -162,6 +162,7 @@ public class CheckOut extends BaseActivity implements TitleViewListener,
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showdialog("We could not read the booking reply. Please check your email for a confirmation before trying again.");
 		}
 	}
 
