@@ -148,7 +148,7 @@ public class TheatreTest {
 	public void seatsGoToTheBasketAndAreHeldUntilReleasedOnBack() throws Exception {
 		Activity confirm = confirm(seats(bookShow(theatres(), 0), 2, 3), 0, 2);
 		assertEquals("Please Add Ticket to Basket.", Device.text(confirm, R.id.titleMsg));
-		assertEquals("£ 90.0", Device.text(confirm, R.id.total_price));
+		assertEquals("£ 90", Device.text(confirm, R.id.total_price));
 		assertEquals("F(Stalls)5, F(Stalls)6", Device.text(confirm, R.id.show_seat));
 		assertEquals(day(3, "dd-MMM-yyyy"), Device.text(confirm, R.id.show_Date));
 		confirm.findViewById(R.id.check_out).performClick();

@@ -237,7 +237,7 @@ public class ConfirmYourBasket extends BaseActivity implements
 
 		String currecy = getString(R.string.currency);
 
-		total_price.setText(currecy + " " + salePriceTotal);
+		total_price.setText(currecy + " " + roundofDecimal(salePriceTotal));
 		face_price.setText(currecy + " " + facePrice);
 
 		String strDate = showDate;
@@ -322,6 +322,7 @@ public class ConfirmYourBasket extends BaseActivity implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showdialog("Unable to add ticket to basket. Please try again.");
 			}
 		}
 	}
@@ -373,6 +374,7 @@ public class ConfirmYourBasket extends BaseActivity implements
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showdialog("Unable to apply promo code. Please try again.");
 					}
 				}
 			});
