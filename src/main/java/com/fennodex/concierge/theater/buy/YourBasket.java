@@ -223,6 +223,9 @@ public class YourBasket extends BaseActivity implements OnClickListener, TitleVi
 	public void onResume() {
 		super.onResume();
 		titleview.setTitleListner(YourBasket.this);
+		if (timer == null && timeRemains > 0) {
+			startTimer(timeRemains);
+		}
 	}
 
 	private void bindShowData() {
@@ -402,11 +405,11 @@ public class YourBasket extends BaseActivity implements OnClickListener, TitleVi
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The countdown stops while paused. It restarts only from the time CheckOut returns in
-		// onActivityResult.
+		// The countdown stops while paused. It restarts from the time CheckOut returns in
+		// onActivityResult, or otherwise from the time left when the screen resumes.
 		if (timer != null) {
 			timer.cancel();
-			
+			timer = null;
 		}
 	}
 
@@ -476,7 +479,7 @@ public class YourBasket extends BaseActivity implements OnClickListener, TitleVi
 							promoCodeView.setVisibility(View.GONE);
 							discountedView.setVisibility(View.VISIBLE);
 							String currency = getString(R.string.currency);
-							total_amount_afterDiscount.setText(currency+" "+PriceafterDicount);
+							total_amount_afterDiscount.setText(currency+" "+roundofDecimal(PriceafterDicount));
 							PromoCodeapplied.setText(PromotionCode);
 							discount_text.setText("( "+Discount +" % off "+" On Total Price )");
 							ispromoCodeApplied = true;
