@@ -35,7 +35,9 @@ import java.util.Locale;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -130,6 +132,11 @@ public class TheatreTest {
 		Spinner blocks = (Spinner) first.findViewById(R.id.seats_spinner);
 		assertEquals(Arrays.asList("1-2-3", "4-5-6", "7-8-9", "10-11-12"), Arrays.asList(blocks.getAdapter().getItem(0),
 				blocks.getAdapter().getItem(1), blocks.getAdapter().getItem(2), blocks.getAdapter().getItem(3)));
+		Spinner circle = (Spinner) row(seats, 1).findViewById(R.id.seats_spinner);
+		assertEquals("C\n(Dress Circle)", Device.text(row(seats, 1), R.id.seating_area));
+		assertEquals(Arrays.asList("1-2-3", "4-5-6", "7-8-9"), Arrays.asList(circle.getAdapter().getItem(0),
+				circle.getAdapter().getItem(1), circle.getAdapter().getItem(2)));
+		assertEquals(3, circle.getAdapter().getCount());
 		assertEquals("19:30", Device.text(row(seats, 3), R.id.time));
 		seats.findViewById(R.id.venue_info).performClick();
 		assertEquals(View.VISIBLE, seats.findViewById(R.id.image_view_theater).getVisibility());
@@ -258,6 +265,17 @@ public class TheatreTest {
 		assertEquals(TheatersActivity.class.getName(), in.getComponent().getClassName());
 		assertTrue((in.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertEquals("Time Out!", Device.text(basket, R.id.timetext));
+	}
+
+	@Test
+	public void aBasketPausedAndResumedStillRunsOutItsHold() throws Exception {
+		confirm(seats(bookShow(theatres(), 0), 2, 17), 0, 0).findViewById(R.id.check_out).performClick();
+		ActivityController<YourBasket> basket = Robolectric.buildActivity(YourBasket.class, Device.nextStarted()).setup();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		basket.pause().resume();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(15));
+		assertEquals("Time Out!", Device.text(basket.get(), R.id.timetext));
+		assertEquals(TheatersActivity.class.getName(), Device.nextStarted().getComponent().getClassName());
 	}
 
 	@Test

@@ -94,6 +94,7 @@ public class SeatSellectionAdapter extends BaseAdapter {
 		String SeatKey = null;
 		String Title = null;
 		String FaceValue = null;
+		holder.select_seat.setEnabled(true);
 
 		try {
 
@@ -117,7 +118,7 @@ public class SeatSellectionAdapter extends BaseAdapter {
 			JSONArray seatArray = new JSONArray();
 
 			// Group seat numbers from First to Last into blocks of _tickets seats, e.g. "1-2-3"
-			for (int i = F; i <= L; i = i + _tickets) {
+			for (int i = F; i + _tickets - 1 <= L; i = i + _tickets) {
 				String seatLabel = "";
 				for (int j = 0; j < _tickets; j++) {
 					// Only the first seat of a block goes in without a leading dash.
@@ -146,9 +147,15 @@ public class SeatSellectionAdapter extends BaseAdapter {
 			holder.seats_spinner.setAdapter(spinnerArrayAdapter);
 
 		} catch (JSONException e) {
-			// If any key is missing, the remaining fields stay null. A recycled row then keeps the
-			// spinner adapter from its previous position.
+			// If any key is missing, the remaining fields stay null. The row's seat data and spinner
+			// are cleared so a recycled row keeps nothing from its previous position, and its
+			// select button is disabled because the click handler needs that data.
 			e.printStackTrace();
+			holder.dataObject = null;
+			holder.seats = new String[0];
+			holder.seats_spinner.setAdapter(new ArrayAdapter<String>(
+					_context, R.layout.spinnerrow, R.id.spinnerText, holder.seats));
+			holder.select_seat.setEnabled(false);
 		}
 
 		try {
