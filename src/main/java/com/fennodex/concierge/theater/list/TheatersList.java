@@ -119,9 +119,15 @@ public class TheatersList extends BaseAdapter {
 
 		holder.show_title.setText(showName);
 
-		// This is outside the try. A missing PriceFrom gives NullPointerException, and a
-		// non-numeric one gives NumberFormatException.
-		Float fprice = Float.parseFloat(showprice);
+		// A missing or non-numeric PriceFrom leaves fprice null, and the price text is cleared.
+		Float fprice = null;
+		if (showprice != null) {
+			try {
+				fprice = Float.parseFloat(showprice);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+		}
 		
 		// For example, "12.5" becomes "12.50". DecimalFormat follows the default locale, so the
 		// separator can be a comma.
@@ -129,12 +135,12 @@ public class TheatersList extends BaseAdapter {
 				"0.00");
 		
 		
-		String TheaterBookingPrice =  priceFormat.format(fprice);
+		String TheaterBookingPrice = fprice == null ? "" : priceFormat.format(fprice);
 		
 		
 		String currency = context.getString(R.string.currency);
 
-		holder.show_price.setText( currency + TheaterBookingPrice);
+		holder.show_price.setText(fprice == null ? "" : currency + TheaterBookingPrice);
 
 		// The listener reads the selected show from this tag.
 		holder.buy_btn.setTag(jObj);
