@@ -18,11 +18,13 @@ public class Eventone extends BaseActivity{
 		setRequestedOrientation(Common.isTablet() ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
 		overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
-		EventsFragment eventsFragment = new EventsFragment();
-		fragmentTransacton.add(R.id.realtabcontent, eventsFragment);
-		fragmentTransacton.addToBackStack(null);
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
+			EventsFragment eventsFragment = new EventsFragment();
+			fragmentTransacton.add(R.id.realtabcontent, eventsFragment);
+			fragmentTransacton.addToBackStack(null);
+			fragmentTransacton.commit();
+		}
 	}
 	
 	@Override
