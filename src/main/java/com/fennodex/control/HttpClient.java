@@ -259,12 +259,13 @@ public class HttpClient {
 											"UTF-8");
 									JSONObject jsonObj = new JSONObject(result);
 									// get throws JSONException when "d" is missing. That is caught
-									// below, so the progress dialog is already gone, no message is
-									// shown and Complete is not called.
+									// below, where the progress dialog is already gone, the no-data
+									// message is shown and Complete is not called.
 									Object object = jsonObj.get("d");
 
 									if (object.equals("null")) {
 										showdialog("No data found Please try again.");
+										return;
 
 									} else {
 										// "d" may hold an array, an object or a plain value
@@ -293,9 +294,8 @@ public class HttpClient {
 									}
 
 									Log.e("Result", result);
-									// This call sits after the if/else, so the listener also fires
-									// after the no-data dialog, and the getters then still hold
-									// values from an earlier request.
+									// The no-data branch returns early, so the listener only fires
+									// after a payload has been stored.
 									_onClickListener.Complete();
 
 								} catch (UnsupportedEncodingException e1) {
@@ -307,6 +307,7 @@ public class HttpClient {
 									globalInstance
 											.writeLogs("P:com.fennodex.control C:HttpClient CONS:HttpClient E:Exception With:"
 													+ e3.toString());
+									showdialog("No data found Please try again.");
 
 								}
 
@@ -445,9 +446,9 @@ public class HttpClient {
 												setJsonObject(childObj);
 											} catch (Exception e1) {
 
-												// Here the fallback stores the value of "d" itself.
-												// The cast assumes that value is a String.
-												setResponseString((String) object);
+												// Here the fallback stores the value of "d" itself,
+												// as its text form.
+												setResponseString(String.valueOf(object));
 												globalInstance
 														.writeLogs("P:com.fennodex.control C:HttpClient CONS:HttpClient E:Exception With:"
 																+ e.toString());
@@ -603,7 +604,7 @@ public class HttpClient {
 												childObj = (JSONObject) object;
 												setJsonObject(childObj);
 											} catch (Exception e1) {
-												setResponseString((String) object);
+												setResponseString(String.valueOf(object));
 
 												globalInstance
 														.writeLogs("P:com.fennodex.control C:HttpClient CONS:HttpClient E:Exception With:"
@@ -761,7 +762,7 @@ public class HttpClient {
 												childObj = (JSONObject) object;
 												setJsonObject(childObj);
 											} catch (Exception e1) {
-												setResponseString((String) object);
+												setResponseString(String.valueOf(object));
 												globalInstance
 														.writeLogs("P:com.fennodex.control C:HttpClient CONS:HttpClient E:Exception With:"
 																+ e.toString());
@@ -930,7 +931,7 @@ public class HttpClient {
 																+ e.toString());
 											} catch (Exception e2) {
 
-												setResponseString((String) object);
+												setResponseString(String.valueOf(object));
 												globalInstance
 														.writeLogs("P:com.fennodex.control C:HttpClient CONS:HttpClient "
 																+ "M:Exit From HttpClient(Param,Url,Activity) E:Exception With:"
@@ -942,11 +943,12 @@ public class HttpClient {
 									_onClickListener.Complete();
 
 								} catch (UnsupportedEncodingException e) {
-									// Parse and decode errors are only printed, so neither a
-									// dialog nor Complete follows.
+									// Decode errors are only printed. A parse error shows the
+									// no-data dialog. Complete does not follow either.
 									e.printStackTrace();
 								} catch (JSONException e) {
 									e.printStackTrace();
+									showdialog("No data found Please try again.");
 								}
 							}
 
