@@ -100,6 +100,13 @@ public class UploadData extends AsyncTask<String, Integer, String> {
 		}
 	}
 
+	@Override
+	protected void onCancelled() {
+		if (Error != null) {
+			onPostExecute(null);
+		}
+	}
+
 	protected void onProgressUpdate(Integer... progress) {
 		super.onProgressUpdate(progress);
 	}
