@@ -8,6 +8,7 @@ import android.text.InputType;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fennodex.lib.Common;
@@ -149,12 +150,15 @@ public class AlertMessages extends AlertDialog.Builder {
 		myMsg.setGravity(Gravity.CENTER_HORIZONTAL);
 		
 		
-			setView(myMsg);
+			LinearLayout layout = new LinearLayout(getContext());
+			layout.setOrientation(LinearLayout.VERTICAL);
+			layout.addView(myMsg);
+			setView(layout);
 		
 		final EditText input = new EditText(this.getContext());
 		input.setInputType(InputType.TYPE_CLASS_NUMBER);
 		input.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,50));
-		setView(input);
+		layout.addView(input);
 		setCancelable(false);
 		setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
 
@@ -205,12 +209,15 @@ public class AlertMessages extends AlertDialog.Builder {
 		myMsg.setGravity(Gravity.CENTER_HORIZONTAL);
 		
 		
-			setView(myMsg);
+			LinearLayout layout = new LinearLayout(getContext());
+			layout.setOrientation(LinearLayout.VERTICAL);
+			layout.addView(myMsg);
+			setView(layout);
 		
 		final EditText input = new EditText(this.getContext());
 		input.setInputType(InputType.TYPE_CLASS_NUMBER);
 		input.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,50));
-		setView(input);
+		layout.addView(input);
 		setCancelable(false);
 		setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
 
