@@ -19,6 +19,8 @@ import com.fennodex.R;
 import com.fennodex.lib.Common;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Each display method requests a window feature, which Android allows only before content is set,
@@ -289,10 +291,10 @@ public class CustomDialog extends Dialog
 		// Rounds to at most two decimals via text and parses back, e.g. "9.999" formats as "10"
 		// and becomes 10.0.
 		String formet = "##.##";
-		DecimalFormat df = new DecimalFormat(formet);
+		DecimalFormat df = new DecimalFormat(formet, DecimalFormatSymbols.getInstance(Locale.US));
 		Float bookPrice = Float.parseFloat(df.format(bookPrices));
-		// Truncate the initial price to two decimal places
-		double ShowPrice = Math.floor(bookPrice * spinnerCount * 100.0) / 100;
+		// Round the initial price to two decimal places
+		double ShowPrice = Math.round(bookPrice * spinnerCount * 100.0) / 100.0;
 		// On a new instance spinnerCount is 1, so this is the unit price; String.valueOf gives
 		// "10.0", not "10.00".
 		PriceShown = String.valueOf(ShowPrice);
