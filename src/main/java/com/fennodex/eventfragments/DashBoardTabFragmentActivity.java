@@ -26,6 +26,11 @@ public class DashBoardTabFragmentActivity extends BaseActivity {
 		
 		/** getting the data from the Intent and passing it to the Fragment */
 		eventbundle = getIntent().getBundleExtra("SingleEventData");
+		if (savedInstanceState != null
+				&& fragmentManager.findFragmentById(R.id.realtabcontent) instanceof DashBoardTabFragment) {
+			mFragment = (DashBoardTabFragment) fragmentManager.findFragmentById(R.id.realtabcontent);
+			return;
+		}
 		mFragment = new DashBoardTabFragment();
 		mFragment.setArguments(eventbundle);
 		
