@@ -211,7 +211,7 @@ public class Directions extends Fragment implements
 		sBuf1.append(dest.getLatitudeE6() / 1E6);
 		sBuf1.append(',');
 		sBuf1.append(dest.getLongitudeE6() / 1E6);
-		sBuf1.append("&sensor=true&mode=Bycycling");
+		sBuf1.append("&sensor=true&mode=bicycling");
 
 		StringBuffer sBuf2 = new StringBuffer(jsonURL);
 		sBuf2.append("origin=");
