@@ -269,7 +269,7 @@ public class EventAlertsFragment extends Fragment implements
 		}else{
 			// Phones show the alert text in a dialog only when both name and description are
 			// non-blank.
-			if (!(titleString.toString().trim().length() == 0 || msgString.toString().trim().length() == 0)) {
+			if (titleString != null && msgString != null && !(titleString.toString().trim().length() == 0 || msgString.toString().trim().length() == 0)) {
 			
 				inputIsValid(titleString,msgString);
 			}
