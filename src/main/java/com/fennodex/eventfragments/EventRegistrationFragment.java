@@ -335,12 +335,15 @@ public class EventRegistrationFragment extends Fragment implements
 	public void Complete() {
 		// The response is read through UploadData's static accessor. An empty object shows
 		// nothing.
+		if (getActivity() == null) {
+			return;
+		}
 		JSONObject jsonResponse = UploadData.getJSONObject();
 
 		if (jsonResponse.length() != 0) {
 			try {
 				// Success only when "d" equals "success" exactly; the activity then closes. A
-				// missing "d" throws and is only logged, with no toast.
+				// missing "d" is logged and shows the failure toast.
 				if(jsonResponse.get("d").equals("success")){
 				Toast.makeText(getActivity(),
 						"Your registration completed sucessfully.",
@@ -356,6 +359,10 @@ public class EventRegistrationFragment extends Fragment implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(
+						getActivity(),
+						"Registration  failed. try again.",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 
