@@ -207,6 +207,8 @@ public class FeedBackFragment extends Fragment implements
 			for (int i = 0; i < data.length(); i++) {
 				final JSONObject singlequestion = data.getJSONObject(i);
 				String viewType = getViewType(singlequestion);
+				if (viewType == null)
+					continue;
 				if (viewType.equals("radiobox")) {
 					  ViewGroup viewgroup = (ViewGroup) inflater.inflate(
 							R.layout.feedback_radio_view, null);
@@ -804,7 +806,7 @@ public class FeedBackFragment extends Fragment implements
 		super.onResume();
 		// titleview is created only for event feedback on phones, so the listener is attached only
 		// in that case.
-		if(Common.isTablet() || hotel){
+		if(Common.isTablet() || hotel || titleview == null){
 			return;
 		}
 		
