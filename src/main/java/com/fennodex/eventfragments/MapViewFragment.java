@@ -111,6 +111,8 @@ public class MapViewFragment extends Fragment implements GoogleMap.OnMarkerClick
  private void setTitleBar(int titlevisi, int leftbtnvisi, int rightbtnvisi) {
     	
     	RelativeLayout header = (RelativeLayout) mainView.findViewById(R.id.header);
+    	if (titleview != null)
+    		header.removeView(titleview.getview());
     	String leftString = getResources().getString(R.string.back);
     	String rightString = getResources().getString(R.string.options);
 		titleview = new TitleView(getActivity());
@@ -172,6 +174,15 @@ public class MapViewFragment extends Fragment implements GoogleMap.OnMarkerClick
         GoogleMapOptions options = new GoogleMapOptions();
         options.mapType(GoogleMap.MAP_TYPE_SATELLITE)
                 .compassEnabled(true).rotateGesturesEnabled(true).tiltGesturesEnabled(true).scrollGesturesEnabled(true).zoomControlsEnabled(true).zoomGesturesEnabled(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (googleMap != null) {
+            googleMap.setOnMarkerClickListener(null);
+            googleMap.setOnInfoWindowClickListener(null);
+        }
     }
     
     /**
