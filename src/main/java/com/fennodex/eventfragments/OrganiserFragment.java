@@ -276,6 +276,9 @@ GestureOverlayView.OnGesturePerformedListener,TitleViewListener, View.OnClickLis
 
 	@Override
 	public void onGesturePerformed(GestureOverlayView overlay, Gesture gesture) {
+		if (outerlayout == null) {
+			return;
+		}
 		int screen = outerlayout.getCurrentScreen();
 		int childcount = outerlayout.getChildCount();
 		ArrayList<Prediction> predictions = mLibrary.recognize(gesture);
@@ -288,7 +291,7 @@ GestureOverlayView.OnGesturePerformedListener,TitleViewListener, View.OnClickLis
 					if (screen > 0)
 						outerlayout.setCurrentScreen(screen - 1, true);
 				} else if ("left".equalsIgnoreCase(result)) {
-					if (screen < childcount) {
+					if (screen < childcount - 1) {
 						outerlayout.setCurrentScreen(screen + 1, true);
 					}
 				}
