@@ -133,10 +133,10 @@ AsyncDownloadComplete, TitleViewListener{
 			JSONObject obj = result.getJSONObject(currentindex);
 			speakerBundle.putString("ImageNormalPath",
 					obj.getString("ImageNormalPath"));
-			speakerBundle.putString("TwitterId", obj.getString("TwitterId"));
+			speakerBundle.putString("TwitterId", obj.optString("TwitterId"));
 			speakerBundle
-					.putString("FacebookId", obj.getString("FacebookId"));
-			speakerBundle.putString("LinkedInId", obj.getString("LinkedInId"));
+					.putString("FacebookId", obj.optString("FacebookId"));
+			speakerBundle.putString("LinkedInId", obj.optString("LinkedInId"));
 			speakerBundle.putString("EventId", obj.getString("EventId"));
 			speakerBundle.putString("Name", obj.getString("Name"));
 			speakerBundle.putString("ImageThumbPath",
@@ -202,8 +202,9 @@ AsyncDownloadComplete, TitleViewListener{
 						}
 
 					}));
-			// On tablets the first speaker is opened at once, so the detail pane starts filled.
-			if (Common.isTablet()) {
+			// On tablets in landscape the first speaker is opened at once, so the detail pane starts filled.
+			if (Common.isTablet()
+					&& getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				listitemClicked(0);
 			}
 		}
