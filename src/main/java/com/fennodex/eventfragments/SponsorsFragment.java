@@ -137,12 +137,13 @@ public class SponsorsFragment extends Fragment implements View.OnClickListener,
 
 	private void displayData() {
 
-		// If parsing fails, dataRows stays null and is passed to the adapter as null.
+		// If parsing fails, the list is left without an adapter.
 		ArrayList<SectionListItem> dataRows = null;
 		try {
 			dataRows = DataNames.getallEventSponsers(true, eventJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		SingleLineSponserAdapter arrayAdapter = new SingleLineSponserAdapter(
