@@ -117,8 +117,8 @@ public View getView(int position, View convertView, ViewGroup parent) {
 		Email = participantuser.getString("Email");
 		Phone = participantuser.getString("Phone");
 		Country = participantuser.getString("Country");
-		// Pincode is read last, so any failure above leaves it null. The toUpperCase call below
-		// then throws, and getView returns null. A row is bound only when every key is present.
+		// Pincode is read last, so any failure above leaves it null. The address line below
+		// then shows it as empty, and the row is still bound.
 		Pincode = participantuser.getString("Pincode");
 	} catch (JSONException e) {
 		e.printStackTrace();
@@ -126,7 +126,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 	holder.participant_name.setText(FirstName+" "+LastName);
 	// For example, Pincode "ab1" is shown as "AB1", with two spaces between address, pincode and
 	// country.
-	holder.participant_address.setText(Address+"  "+Pincode.toUpperCase()+"  "+Country);
+	holder.participant_address.setText(Address+"  "+(Pincode == null ? "" : Pincode.toUpperCase())+"  "+Country);
 	holder.participant_designation.setText(Designation);
 	holder.participant_phoneno.setText(Phone);	
 	holder.participant_email.setText(Email);
