@@ -25,11 +25,13 @@ public class Agenda extends BaseActivity {
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
 		eventbundle = this.getIntent().getBundleExtra("SingleEventData");
 		
-		AgendaFragment mFragment = new AgendaFragment();
-		mFragment.setArguments(eventbundle);
-		fragmentTransacton.add(R.id.realtabcontent,mFragment);
-		fragmentTransacton.addToBackStack("AgendaFragment");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			AgendaFragment mFragment = new AgendaFragment();
+			mFragment.setArguments(eventbundle);
+			fragmentTransacton.add(R.id.realtabcontent,mFragment);
+			fragmentTransacton.addToBackStack("AgendaFragment");
+			fragmentTransacton.commit();
+		}
 
 	}
 
