@@ -25,11 +25,13 @@ public class DirectionsActivity extends BaseActivity {
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
 		eventbundle = this.getIntent().getBundleExtra("SingleEventData");
 
-		MapViewFragment mFragment = new MapViewFragment();
-		mFragment.setArguments(eventbundle);
-		fragmentTransacton.add(R.id.realtabcontent,mFragment);
-		fragmentTransacton.addToBackStack("MapViewFragment");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			MapViewFragment mFragment = new MapViewFragment();
+			mFragment.setArguments(eventbundle);
+			fragmentTransacton.add(R.id.realtabcontent,mFragment);
+			fragmentTransacton.addToBackStack("MapViewFragment");
+			fragmentTransacton.commit();
+		}
 
 
 
