@@ -26,11 +26,13 @@ public class EventHotelActivity extends BaseActivity {
 		// Without this extra the fragment's arguments are null, and its first getString throws.
 		eventbundle = this.getIntent().getBundleExtra("SingleEventData");
 
-		EventHotelBooking mFragment = new EventHotelBooking();
-		mFragment.setArguments(eventbundle);
-		fragmentTransacton.add(R.id.realtabcontent,mFragment);
-		fragmentTransacton.addToBackStack("EventHotelBooking");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			EventHotelBooking mFragment = new EventHotelBooking();
+			mFragment.setArguments(eventbundle);
+			fragmentTransacton.add(R.id.realtabcontent,mFragment);
+			fragmentTransacton.addToBackStack("EventHotelBooking");
+			fragmentTransacton.commit();
+		}
 
 
 	}
