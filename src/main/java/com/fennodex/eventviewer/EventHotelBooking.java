@@ -242,7 +242,7 @@ public class EventHotelBooking extends Fragment implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 
-		if (v.equals(btn_call_us)){
+		if (v.equals(btn_call_us) && v.getTag() != null){
 			// Drops " (0) ", so "+NN (0) NNN" dials as "+NNNNN".
 			String phone_num = v.getTag().toString().replace(" (0) ", "");
 			Common.startDialActivity(phone_num, getActivity());			
@@ -262,7 +262,11 @@ public class EventHotelBooking extends Fragment implements View.OnClickListener,
 		else if(v.equals(know_more)){
 
 			// Needs the response bound first. PropertyImage, HEmail, HPhone, HIsSpa, IsRestaurant
-			// and IsSpaces are null until then, and toString on them throws.
+			// and IsSpaces are null until then, so the click is ignored.
+			if (PropertyImage == null || HEmail == null || HPhone == null
+					|| HIsSpa == null || IsRestaurant == null || IsSpaces == null) {
+				return;
+			}
 			Intent in = new Intent(getActivity(), HomeDetailTabActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("propertyId",this.PropertyId);
