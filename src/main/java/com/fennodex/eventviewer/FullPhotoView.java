@@ -16,7 +16,7 @@ public class FullPhotoView extends com.fennodex.hoteldetailtab.adapter.FullPhoto
 		JSONArray urls = new JSONArray();
 		for (int i = 0; i < photos.length(); i++) {
 			JSONObject photo = photos.getJSONObject(i);
-			urls.put(photo.optString("ImageNormalPath", photo.getString("ImageThumbPath")));
+			urls.put(photo.has("ImageNormalPath") ? photo.optString("ImageNormalPath") : photo.getString("ImageThumbPath"));
 		}
 		return urls;
 	}
