@@ -51,7 +51,7 @@ public class OurHotelAdapter extends BaseAdapter implements View.OnClickListener
 
 	@Override
 	public Object getItem(int position) {
-		return _result.length();
+		return _result.opt(position);
 	}
 
 	@Override
@@ -72,9 +72,15 @@ public class OurHotelAdapter extends BaseAdapter implements View.OnClickListener
 			holder.our_hotel_title = (TextView) convertView.findViewById(R.id.our_hotel_title);
 			holder.our_hotel_address = (TextView) convertView.findViewById(R.id.our_hotel_address);
 			holder.hotel_detail_btn = (ImageView) convertView.findViewById(R.id.hotel_detail_btn);
-			// The detail and call buttons share this adapter's onClick, which reads the view's tag
-			// as a phone number.
-			holder.hotel_detail_btn.setOnClickListener(this);
+			// The detail button performs the row click. The call button uses this adapter's onClick,
+			// which reads the view's tag as a phone number.
+			final View row = convertView;
+			holder.hotel_detail_btn.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					row.performClick();
+				}
+			});
 			holder.hotel_call_btn = (ImageView) convertView.findViewById(R.id.hotel_call_btn);
 			holder.ph_number = (TextView) convertView.findViewById(R.id.ph_number);
 			holder.onestar = (ImageView) convertView.findViewById(R.id.onestar);
@@ -103,7 +109,7 @@ public class OurHotelAdapter extends BaseAdapter implements View.OnClickListener
 		String hotelName = null;
 		String hotelAddress = null;
 		String hotel_Phone_No = null;
-		Float hotel_rating = null;
+		Float hotel_rating = 0f;
 		String hotelImage = null;
 		String PostalCode = null;
 		JSONObject obj=null;
@@ -158,8 +164,8 @@ public class OurHotelAdapter extends BaseAdapter implements View.OnClickListener
 				ViewHolder holder = (ViewHolder) v.getTag();
 
 				Intent in = new Intent(mContext, HomeDetailTabActivity.class);
-				String pId = null, pName = null, pLati = null, plong = null, isSpa = null;
-				String PAddress = null, HImage = null, HPhone=null,HEmail = null, IsFitness = null, IsRestaurant = null, IsSpaces = null ;
+				String pId = "", pName = "", pLati = "", plong = "", isSpa = "";
+				String PAddress = "", HImage = "", HPhone="",HEmail = "", IsFitness = "", IsRestaurant = "", IsSpaces = "" ;
 				try {
 					JSONObject clickeObject = holder.jsonobject;
 					pId = clickeObject.getString("PropertyId");
