@@ -86,7 +86,7 @@ public class OfferDetailFragment extends Fragment implements AsyncDownloadComple
 		// The result comes from HttpClient's static getter, not from the client instance built in
 		// loadListhotel.
 		JSONArray result = HttpClient.getJsonArray();
-		if(Error != null){
+		if(Error != null || result == null){
 			showdialog("Server is not Responding!!! Please try again.");
 		}else{
 	
