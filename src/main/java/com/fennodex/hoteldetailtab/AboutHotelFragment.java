@@ -234,6 +234,9 @@ public class AboutHotelFragment extends Fragment implements View.OnClickListener
 		}
 
 		else if (v.equals(book_now)) {
+			if (propertydetails == null) {
+				return;
+			}
 			String PropertyId = null, PropertyName = null;
 			try {
 				PropertyId = propertydetails.getString("PropertyId");
