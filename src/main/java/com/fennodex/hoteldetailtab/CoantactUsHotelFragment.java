@@ -234,6 +234,10 @@ public class CoantactUsHotelFragment extends Fragment implements View.OnClickLis
          // onCreateView.
          String uriStr = "google.navigation:q="+HLatitude+","+HLongitude;
          Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uriStr));
-         startActivity(intent);
+         try {
+             startActivity(intent);
+         } catch (ActivityNotFoundException ex) {
+             Toast.makeText(getActivity(), "There are no navigation apps installed.", Toast.LENGTH_SHORT).show();
+         }
 	 }
 }
