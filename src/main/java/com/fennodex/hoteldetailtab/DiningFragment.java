@@ -76,7 +76,8 @@ public class DiningFragment extends Fragment implements View.OnClickListener, As
 			order_list = (FrameLayout)mainView.findViewById(R.id.order_container);
 			order_list.setVisibility(View.INVISIBLE);
 			dining_view = (FrameLayout)mainView.findViewById(R.id.eventListview);
-			showOrderlist(getArguments());
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+				showOrderlist(getArguments());
 		}
 		else getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		return mainView;
@@ -241,6 +242,10 @@ public class DiningFragment extends Fragment implements View.OnClickListener, As
 	   // Splits the tablet screen: order panel one third, list one half, e.g. width 1200 gives 400
 	   // and 600. Any exception from updateOrder is only logged.
 	   if(Common.isTablet()){
+   		if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+   			showOrderlist(getArguments());
+   			return;
+   		}
    		ViewGroup.LayoutParams param = order_list.getLayoutParams();
    		param.width = (width/3);
    		order_list.setLayoutParams(param);
