@@ -23,7 +23,9 @@ import com.fennodex.lib.Common;
 import com.fennodex.signin.SessionManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -159,6 +161,13 @@ public class DiningOrderDetail extends Fragment implements OnClickListener {
 		if (requestCode == 10 && resultCode == 11) {
 			itemData.clear();
 			adapter = new DiningorderAdapter(getActivity(), itemData);
+			adapter.setlistener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					onClickListener.onClick(v);
+				}
+			});
 			orderList.setAdapter(adapter);
 			FrameLayout contentView = (FrameLayout) getActivity()
 					.findViewById(R.id.order_container);
@@ -229,14 +238,13 @@ public class DiningOrderDetail extends Fragment implements OnClickListener {
 		for (int i = 0; i < len; i++) {
 			Float prices = Float.parseFloat(itemData.get(i).getString(
 					"TotalPrice"));
-			DecimalFormat df = new DecimalFormat("##.##");
+			DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 			Float price = Float.parseFloat(df.format(prices));
 			totalPrice += price;
 		}
 		String currency = getString(R.string.currency);
-		// String.valueOf prints the float as is, so a whole total shows as e.g. "25.0" instead of
-		// two decimals.
-		item_total_price.setText(currency + " " + String.valueOf(totalPrice));
+		// priceFormet shows the total with two decimals, e.g. "25.00".
+		item_total_price.setText(currency + " " + priceFormet(totalPrice));
 
 	}
 
@@ -287,10 +295,9 @@ public class DiningOrderDetail extends Fragment implements OnClickListener {
 			obj.put("Price", price);
 			obj.put("ItemId", ItemId);
 			obj.put("Quantity", Quantity);
-			DecimalFormat df = new DecimalFormat("##.##");
+			DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 			// The line total is quantity times price, rounded and then shown with two decimals,
-			// e.g. 3 × 4.5 = 13.5 gives "13.50". Below 1 the leading zero is dropped: 0.5 gives
-			// ".50".
+			// e.g. 3 × 4.5 = 13.5 gives "13.50", and 0.5 gives "0.50".
 			Float TotalPrice = Float.parseFloat(df.format(Quantity * price));
 			String ShownPrice = priceFormet(TotalPrice);
 			obj.put("TotalPrice", ShownPrice);
@@ -303,6 +310,7 @@ public class DiningOrderDetail extends Fragment implements OnClickListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		itemData.add(obj);
 		adapter.notifyDataSetChanged();
@@ -320,10 +328,10 @@ public class DiningOrderDetail extends Fragment implements OnClickListener {
 	}
 
 	/**
-	 * Always prints two decimals, e.g. 7 gives "7.00".
+	 * Always prints two decimals, e.g. 7 gives "7.00" and 0 gives "0.00".
 	 */
 	public String priceFormet(float totalPrice) {
-		DecimalFormat df = new DecimalFormat("##.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		String f = df.format(totalPrice);
 		return f;
 	}

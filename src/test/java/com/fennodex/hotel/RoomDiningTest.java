@@ -130,7 +130,7 @@ public class RoomDiningTest {
 		String email = "james.okafor@mail.example", ref = newOrder(email, "4", "BRK01:2", "BRK02:1");
 		Activity dining = open(ref, email);
 		assertEquals("2", text(dining, R.id.showQuantity));
-		assertEquals("£ 40.0", text(dining, R.id.item_total_price));
+		assertEquals("£ 40.00", text(dining, R.id.item_total_price));
 		tappable(dining, R.id.title, "All Day Dining").performClick();
 		assertTrue(Device.await(() -> texts(dining.getWindow().getDecorView(), R.id.food_title_text).contains("Club Sandwich")));
 		add(dining, "Club Sandwich", 2);
