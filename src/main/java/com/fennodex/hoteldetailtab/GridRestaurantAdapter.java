@@ -36,7 +36,7 @@ public class GridRestaurantAdapter extends BaseAdapter implements
 
 	private Context mContext;
 	private ImageLoader mLoader;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Display display;
 	private int heightdisplay;
 	private JSONArray _filterResult;
