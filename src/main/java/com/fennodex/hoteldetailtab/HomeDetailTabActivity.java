@@ -142,7 +142,9 @@ public class HomeDetailTabActivity extends BaseActivity implements View.OnClickL
 			}
 		} catch (Exception e) {
 			globalInstance
-					.writeLogs("P:com.fennodex.hoteldetailtab C:HomeDetailTabActivity F:onCreate M:Exit from onCreate");
+					.writeLogs("P:com.fennodex.hoteldetailtab C:HomeDetailTabActivity F:onCreate M:Exit from onCreate E:Exception With:"
+							+ e.toString());
+			finish();
 		}
 	}
 
@@ -338,8 +340,8 @@ public class HomeDetailTabActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Fragments added here go onto the back stack, so disableAlltab removes them again on every
-	 * tab change.
+	 * Fragments added here with addToBackStack true go onto the back stack, so disableAlltab
+	 * removes them again on every tab change.
 	 */
 	public void addChildFragment(Fragment fragment, String fragmentTag,
 			boolean addToBackStack) {
@@ -347,7 +349,9 @@ public class HomeDetailTabActivity extends BaseActivity implements View.OnClickL
 		Fragment newFragment = fragment;
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
-		transaction.addToBackStack(fragmentTag);
+		if (addToBackStack) {
+			transaction.addToBackStack(fragmentTag);
+		}
 		transaction.add(R.id.hoteldetailtabcontent, newFragment, fragmentTag);
 		transaction.commit();
 	}
