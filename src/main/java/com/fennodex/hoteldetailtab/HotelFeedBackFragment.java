@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -234,6 +235,11 @@ public class HotelFeedBackFragment extends Fragment implements
         String EmailString = Email.getText().toString();
         boolean validEmail = isValidEmail(EmailString);
         if (validEmail) {
+            if (getinderofOption(radioG1) < 0 || getinderofOption(radioG2) < 0
+                    || getinderofOption(radioG3) < 0) {
+                showEmaildialog("Please answer all the questions");
+                return;
+            }
             // Uses the checked child's position as an index into the option arrays, so the arrays
             // and the layout have to stay aligned.
             String AnswerQ1 = option1[getinderofOption(radioG1)];
@@ -265,12 +271,15 @@ public class HotelFeedBackFragment extends Fragment implements
             String s = "<h1> <b>Feed back form for " + PropertyName
                     + "</b></h1>";
             String s1 = "<h1><b>" + Question1.getText().toString()
-                    + "</b></h1>  <p>" + AnswerQ1 + "</p>";
+                    + "</b></h1>  <p>" + AnswerQ1 + "</p><p>"
+                    + TextUtils.htmlEncode(commentG1.getText().toString()) + "</p>";
             String s2 = "<h1><b>" + Question2.getText().toString()
-                    + "</b></h1>  <p>" + AnswerQ2 + "</p>";
+                    + "</b></h1>  <p>" + AnswerQ2 + "</p><p>"
+                    + TextUtils.htmlEncode(commentG2.getText().toString()) + "</p>";
 
             String s3 = "<h1><b>" + Question3.getText().toString()
-                    + "</b></h1>  <p>" + AnswerQ3 + "</p>";
+                    + "</b></h1>  <p>" + AnswerQ3 + "</p><p>"
+                    + TextUtils.htmlEncode(commentG3.getText().toString()) + "</p>";
             String s4 = "<h1><b>EmailId</b></h1>  <p>" + EmailString + "</p>";
             String body = Html.fromHtml(s + s1 + s2 + s3 + s4).toString();
             SendEmail(body);
