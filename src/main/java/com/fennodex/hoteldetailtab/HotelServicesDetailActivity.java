@@ -20,16 +20,18 @@ public class HotelServicesDetailActivity extends BaseActivity {
 		setContentView(R.layout.fragment_layouts);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		FragmentManager fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState == null) {
 
-		FragmentTransaction fragmentTransacton = fragmentManager
-				.beginTransaction();
-		bundledata = getIntent().getBundleExtra("bundle");
+			FragmentTransaction fragmentTransacton = fragmentManager
+					.beginTransaction();
+			bundledata = getIntent().getBundleExtra("bundle");
 
-		HotelServicesDetailfragment mFragment = new HotelServicesDetailfragment();
-		mFragment.setArguments(bundledata);
-		fragmentTransacton.add(R.id.realtabcontent, mFragment);
-		fragmentTransacton.addToBackStack("HotelServicesDetailfragment");
-		fragmentTransacton.commit();
+			HotelServicesDetailfragment mFragment = new HotelServicesDetailfragment();
+			mFragment.setArguments(bundledata);
+			fragmentTransacton.add(R.id.realtabcontent, mFragment);
+			fragmentTransacton.addToBackStack("HotelServicesDetailfragment");
+			fragmentTransacton.commit();
+		}
 	}
 
 	@Override
