@@ -160,6 +160,6 @@ public final class HotelServicesDetailfragment extends Fragment implements Async
 		}
 		private void destroyFragment() {
 			// Hide this fragment
-			getChildFragmentManager().beginTransaction().hide(this).commit();
+			getFragmentManager().beginTransaction().hide(this).commit();
 		}
 }
