@@ -1,5 +1,6 @@
 package com.fennodex.hoteldetailtab;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -109,10 +111,14 @@ public class MapViewFragment extends Fragment implements
 
 	public void callMapApp(View v) {
 		// For example, 48.85 and 2.35 give "google.navigation:q=48.85,2.35". If no installed app
-		// handles the intent, startActivity throws ActivityNotFoundException.
+		// handles the intent, startActivity throws ActivityNotFoundException and a toast says so.
 		String uriStr = "google.navigation:q="+HLatitude+","+HLongitude;
 		Intent intent = new  Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uriStr));
-        startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(getActivity(), "There are no navigation apps installed.", Toast.LENGTH_SHORT).show();
+		}
 
 	}
 
@@ -186,6 +192,13 @@ public class MapViewFragment extends Fragment implements
 	@Override
 	public void onInfoWindowClick(Marker arg0) {
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		googleMap = null;
+		markerList.clear();
 	}
 
 }
