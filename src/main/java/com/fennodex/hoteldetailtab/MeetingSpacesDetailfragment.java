@@ -153,7 +153,7 @@ public final class MeetingSpacesDetailfragment extends Fragment implements Async
 		}
 		private void destroyFragment() {
 			// Hide this fragment
-			getChildFragmentManager().beginTransaction().hide(this).commit();
+			getFragmentManager().beginTransaction().hide(this).commit();
 		}
 		private void BindControls(JSONObject obj) {
 			ImageView meeting_space_image = (ImageView) mView.findViewById(R.id.meeting_space_image);
