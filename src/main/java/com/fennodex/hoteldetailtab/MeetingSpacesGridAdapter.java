@@ -66,7 +66,7 @@ public class MeetingSpacesGridAdapter extends BaseAdapter implements
 
 	@Override
 	public Object getItem(int position) {
-		return _result.length();
+		return _result.optJSONObject(position);
 	}
 
 	@Override
