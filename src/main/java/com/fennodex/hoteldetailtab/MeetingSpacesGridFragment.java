@@ -184,9 +184,9 @@ public class MeetingSpacesGridFragment extends Fragment implements AsyncDownload
 		// "count".
 		fragCount++;
 		String fragtag = "MeetingSpacesHome";
-		// These are the fragment's own arguments, so the keys written below stay in them. They
-		// also still hold both arrays added in loadRoomData.
-		Bundle postbundle = this.getArguments();
+		// This is a copy of the fragment's own arguments, so the keys written below stay out of
+		// them. It also still holds both arrays added in loadRoomData.
+		Bundle postbundle = new Bundle(this.getArguments());
 		postbundle.putString("PropertyId", PropId);
 		postbundle.putString("MeetingId", meetingId);
 		postbundle.putString("fragtag", fragtag);
