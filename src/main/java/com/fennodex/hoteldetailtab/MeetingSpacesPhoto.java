@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.fennodex.BaseActivity;
 import com.fennodex.R;
@@ -46,12 +46,12 @@ public class MeetingSpacesPhoto extends BaseActivity implements TitleViewListene
 			overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 			
 		}
+		setContentView(R.layout.fragment_layouts);
 		if (Common.isTablet()) {
 			setTitleBar(0, 0, 4);
 		} else {
 			setTitleBar(0, 0, 4);
 		}
-		setContentView(R.layout.fragment_layouts);
 		overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 		if (Common.isTablet()) {
 			Point point = Common.getScreenSize(this);
@@ -61,19 +61,21 @@ public class MeetingSpacesPhoto extends BaseActivity implements TitleViewListene
 			getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,height - 80);
 		}
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
-		bundle = getIntent().getBundleExtra("MeetingSpaceData");
-		MeetingSpacesPhotoFragment mFragment = new MeetingSpacesPhotoFragment();
-		mFragment.setArguments(bundle);
-		fragmentTransacton.add(R.id.realtabcontent,mFragment);
-		// The fragment is on the back stack, so super.onBackPressed only pops it.
-		fragmentTransacton.addToBackStack("MeetingPhotoFragment");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
+			bundle = getIntent().getBundleExtra("MeetingSpaceData");
+			MeetingSpacesPhotoFragment mFragment = new MeetingSpacesPhotoFragment();
+			mFragment.setArguments(bundle);
+			fragmentTransacton.add(R.id.realtabcontent,mFragment);
+			// The fragment is on the back stack, so super.onBackPressed only pops it.
+			fragmentTransacton.addToBackStack("MeetingPhotoFragment");
+			fragmentTransacton.commit();
+		}
 	}
 	
 	private void setTitleBar(int titlevisi, int leftbtnvisi, int rightbtnvisi) {
 		try {
-			LinearLayout header = (LinearLayout) findViewById(R.id.header);
+			RelativeLayout header = (RelativeLayout) findViewById(R.id.header);
 			String leftString = getResources().getString(R.string.back);
 			String rightString = getResources().getString(R.string.close);
 			String titleString = "Photo Gallery";
