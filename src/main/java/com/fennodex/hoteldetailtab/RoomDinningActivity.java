@@ -42,10 +42,6 @@ public class RoomDinningActivity extends BaseActivity implements TitleViewListen
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
 
 		Intent in = getIntent();
-		if(Common.isTablet())
-		{
-			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
-		}
 		// Orientation follows the R.bool.isTablet resource: landscape when true, portrait
 		// otherwise.
 		boolean tabletSize = getResources().getBoolean(R.bool.isTablet);
