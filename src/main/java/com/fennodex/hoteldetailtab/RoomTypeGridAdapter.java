@@ -28,9 +28,9 @@ import java.util.ArrayList;
 public class RoomTypeGridAdapter extends BaseAdapter implements View.OnClickListener{
 
 	/**
-	 * Static, so it is shared by every instance and replaced by the latest constructor's inflater.
+	 * Per instance, obtained from the context passed to the constructor.
 	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	private Context mContext;
 	private int _orientaion;
 	private ArrayList<String> _roomName;
@@ -64,7 +64,7 @@ public class RoomTypeGridAdapter extends BaseAdapter implements View.OnClickList
 	}
 	@Override
 	public Object getItem(int position) {
-		return _roomName.size();
+		return _roomName.get(position);
 	}
 	@Override
 	public long getItemId(int position) {
