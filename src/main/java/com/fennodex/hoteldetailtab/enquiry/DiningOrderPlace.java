@@ -46,10 +46,12 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -352,8 +354,8 @@ public class DiningOrderPlace extends BaseActivity implements View.OnClickListen
 	
 	public String priceFormet(float totalPrice) {
 		// Always two decimals, and values under 1 have no leading zero (0.5 shows as ".50"). The
-		// default locale decides the decimal separator, and rounding is half-even.
-		DecimalFormat df = new DecimalFormat("##.00");
+		// decimal separator is always a dot, and rounding is half-even.
+		DecimalFormat df = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
 		String f = df.format(totalPrice);
 		return f; 
 	} 
