@@ -344,6 +344,14 @@ stayview=(LinearLayout)findViewById(R.id.stayview);
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (spinner_property_name != null && spinner_property_name.getContext() == this) {
+			spinner_property_name = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * finish decides whether pressing OK also closes this activity.
 	 */
@@ -370,6 +378,10 @@ stayview=(LinearLayout)findViewById(R.id.stayview);
 	
 	
 	private static String getpropertyid() {
+		if (spinner_property_name == null || spinner_property_name.getAdapter() == null
+				|| spinner_property_name.getSelectedItem() == null) {
+			return "";
+		}
 		final ArrayAdapter<String> aDap = (ArrayAdapter<String>) spinner_property_name
 				.getAdapter();
 		// The lookup is by the selected text and takes its first match, so two hotels with the
