@@ -202,6 +202,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 	public void Complete() {
 		// diningJson is recreated on each response, so sections are not appended twice.
 		diningJson = new JSONArray();
+		bubbleText = 0;
 		loadData(HttpClient.getJsonArray());
 		if (diningJson != null) {
 			try {
@@ -895,12 +896,14 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 								Log.d("nit", "B4-" + bubbleText);
 								String diningDetailFragment = getArguments()
 										.getString("ROOMDININGDATA");
-								JSONArray currRoomDinningData = new JSONArray(
-										diningDetailFragment);
-								for (int x = 0; x < currRoomDinningData
-										.length(); x++) {
-									JSONObject obj = currRoomDinningData
-											.getJSONObject(x);
+								if (diningDetailFragment != null) {
+									JSONArray currRoomDinningData = new JSONArray(
+											diningDetailFragment);
+									for (int x = 0; x < currRoomDinningData
+											.length(); x++) {
+										JSONObject obj = currRoomDinningData
+												.getJSONObject(x);
+									}
 								}
 								holder.add_food.setVisibility(View.INVISIBLE);
 								holderCollection.add(holder);
@@ -1434,9 +1437,9 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 	 **/
 	public String priceFormet(float totalPrice) {
 
-		// "##.00" always prints two decimals and no grouping: 12.5 → "12.50", 1234.5 → "1234.50",
-		// 0 → ".00".
-		DecimalFormat df = new DecimalFormat("##.00");
+		// "0.00" always prints two decimals and no grouping: 12.5 → "12.50", 1234.5 → "1234.50",
+		// 0 → "0.00".
+		DecimalFormat df = new DecimalFormat("0.00");
 		String f = df.format(totalPrice);
 		return f;
 
@@ -1618,8 +1621,12 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 				String imageUrl = obj.url;
 				progress = obj.prog;
 				InputStream in = new URL(imageUrl).openStream();
-				bitmap = Bitmap.createScaledBitmap(
-						BitmapFactory.decodeStream(in), 300, 300, true);
+				try {
+					bitmap = Bitmap.createScaledBitmap(
+							BitmapFactory.decodeStream(in), 300, 300, true);
+				} finally {
+					in.close();
+				}
 
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
