@@ -26,12 +26,18 @@ public class PDFTools {
 				String error = null;
 				try {
 					InputStream in = new URL(url).openStream();
-					OutputStream out = new FileOutputStream(file);
-					byte[] buffer = new byte[8192];
-					for (int n; (n = in.read(buffer)) != -1;)
-						out.write(buffer, 0, n);
-					out.close();
-					in.close();
+					try {
+						OutputStream out = new FileOutputStream(file);
+						try {
+							byte[] buffer = new byte[8192];
+							for (int n; (n = in.read(buffer)) != -1;)
+								out.write(buffer, 0, n);
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
+					}
 				} catch (Exception e) {
 					error = "The document could not be downloaded";
 				}
