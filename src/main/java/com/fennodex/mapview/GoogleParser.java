@@ -25,8 +25,12 @@ public class GoogleParser implements Parser {
 		Route route = new Route();
 		try {
 			InputStream in = new URL(url).openStream();
-			JSONObject reply = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-			in.close();
+			JSONObject reply;
+			try {
+				reply = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+			} finally {
+				in.close();
+			}
 			JSONObject first = reply.getJSONArray("routes").getJSONObject(0);
 			JSONObject leg = first.getJSONArray("legs").getJSONObject(0);
 			route.summary = first.optString("summary");
