@@ -185,6 +185,7 @@ public void load() throws JSONException{
 		} catch (JSONException e) {
 			
 			e.printStackTrace();
+			return;
 		}
 		// "index" is a position in the caller's whole list, which the map shows unfiltered.
 		int index = getArguments().getInt("index");
@@ -290,8 +291,8 @@ private void loadMapHotelPager() throws JSONException {
 	{
 		
 		JSONObject obj = filterResult.getJSONObject(j);
-		// A value that is not a number throws NumberFormatException.
-		float _hotelrating=Float.parseFloat(obj.getString("StarRating"));
+		// A missing or non-numeric value counts as no stars.
+		float _hotelrating=(float)obj.optDouble("StarRating", 0);
 		
 		final View custom = inflater.inflate(R.layout.hotel_details_template_map,null);
 	
@@ -451,6 +452,7 @@ public void onHotelClick(String index) {
 		IsFitness = clickeObject.getString("IsFitness");
 	} catch (JSONException e) {
 		e.printStackTrace();
+		return;
 	}
 
 	
