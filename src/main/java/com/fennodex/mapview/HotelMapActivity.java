@@ -17,17 +17,19 @@ private Bundle hotelBundle;
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.fragment_layouts);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-			FragmentManager fragmentManager = getSupportFragmentManager();
-			FragmentTransaction fragmentTransacton = fragmentManager
-					.beginTransaction();
-			// The HotelBundle extra becomes the fragment's arguments, so it must carry "JsonArray"
-			// and "index".
-			hotelBundle =this.getIntent().getBundleExtra("HotelBundle");
-			GrangeMapView mFragment = new GrangeMapView();
-			mFragment.setArguments(hotelBundle);
-			fragmentTransacton.add(R.id.realtabcontent, mFragment);
-			fragmentTransacton.addToBackStack("GrangeMapView");
-			fragmentTransacton.commit();
+			if (savedInstanceState == null) {
+				FragmentManager fragmentManager = getSupportFragmentManager();
+				FragmentTransaction fragmentTransacton = fragmentManager
+						.beginTransaction();
+				// The HotelBundle extra becomes the fragment's arguments, so it must carry "JsonArray"
+				// and "index".
+				hotelBundle =this.getIntent().getBundleExtra("HotelBundle");
+				GrangeMapView mFragment = new GrangeMapView();
+				mFragment.setArguments(hotelBundle);
+				fragmentTransacton.add(R.id.realtabcontent, mFragment);
+				fragmentTransacton.addToBackStack("GrangeMapView");
+				fragmentTransacton.commit();
+			}
 		}
 
 		
