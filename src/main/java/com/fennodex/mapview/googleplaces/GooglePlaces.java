@@ -20,8 +20,12 @@ public class GooglePlaces {
 		String url = Common.googleApis + "maps/api/place/details/json?reference=" + URLEncoder.encode(reference, "UTF-8")
 				+ "&sensor=true&key=" + GrangeApplication.getAppContext().getString(R.string.samplegoogleAPIKey);
 		InputStream in = new URL(url).openStream();
-		JSONObject reply = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-		in.close();
+		JSONObject reply;
+		try {
+			reply = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+		} finally {
+			in.close();
+		}
 		PlaceDetails details = new PlaceDetails();
 		details.status = reply.getString("status");
 		JSONObject result = reply.optJSONObject("result");
