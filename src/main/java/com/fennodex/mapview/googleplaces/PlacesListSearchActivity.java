@@ -84,8 +84,12 @@ public class PlacesListSearchActivity extends BaseActivity implements TextView.O
 						+ URLEncoder.encode(query[0], "UTF-8") + "&location=" + Common.latitude + ","
 						+ Common.longitude + "&sensor=true&key=" + getString(R.string.samplegoogleAPIKey);
 				InputStream in = new URL(url).openStream();
-				JSONObject reply = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-				in.close();
+				JSONObject reply;
+				try {
+					reply = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+				} finally {
+					in.close();
+				}
 				PlacesList places = new PlacesList();
 				places.status = reply.getString("status");
 				places.results = new ArrayList<Place>();
