@@ -111,8 +111,8 @@ public class OrderHome extends Fragment implements AsyncDownloadComplete{
 	}
 
 	private void setTab() {
-		// Every scroll state change resets all dots in this footer to 10x10, and nothing enlarges
-		// the current page's dot again.
+		// Every scroll state change resets all dots in this footer to 10x10, then enlarges the
+		// current page's dot again.
 		_mViewPager1.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int arg0) {
@@ -129,6 +129,7 @@ public class OrderHome extends Fragment implements AsyncDownloadComplete{
 				for (int i = 0; i < index; i++) {
 					setParam(footer1.getChildAt(i));
 				}
+				setSelectedbtn(footer1.getChildAt(_mViewPager1.getCurrentItem()));
 
 			}
 		});
@@ -149,6 +150,7 @@ public class OrderHome extends Fragment implements AsyncDownloadComplete{
 				for (int i = 0; i < index; i++) {
 					setParam(footer2.getChildAt(i));
 				}
+				setSelectedbtn(footer2.getChildAt(_mViewPager2.getCurrentItem()));
 			}
 		});
 
@@ -168,6 +170,7 @@ public class OrderHome extends Fragment implements AsyncDownloadComplete{
 				for (int i = 0; i < index; i++) {
 					setParam(footer3.getChildAt(i));
 				}
+				setSelectedbtn(footer3.getChildAt(_mViewPager3.getCurrentItem()));
 			}
 		});
 	}
