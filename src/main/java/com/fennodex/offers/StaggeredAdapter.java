@@ -96,11 +96,13 @@ public class StaggeredAdapter extends BaseAdapter implements android.view.View.O
 			Price = Float.parseFloat(StartingFrom);
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 		holder.packageName.setText(PackageName);
 		holder.Dates.setText((ValidFrom)+" To "+(ValidTo));
 		String currency = mContext.getString(R.string.currency);
-		holder.packagePrice.setText((currency)+" "+roundofDecimal(Price));
+		holder.packagePrice.setText((currency)+" "+(Price != null ? roundofDecimal(Price) : ""));
 
 		if (_orientaion == 2){
 			holder.imageView.setLayoutParams(new LinearLayout.LayoutParams(
