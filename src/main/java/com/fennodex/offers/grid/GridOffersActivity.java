@@ -19,13 +19,15 @@ public class GridOffersActivity extends BaseActivity {
 		// Slides this screen in from the right on first open.
 		overridePendingTransition(R.anim.slide_in_right,
 				R.anim.slide_out_left);
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransacton = fragmentManager
-				.beginTransaction();
-		GridOffersFragment offersFragment = new GridOffersFragment();
-		// A new fragment is added on every onCreate call.
-		fragmentTransacton.add(R.id.realtabcontent, offersFragment);
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransacton = fragmentManager
+					.beginTransaction();
+			GridOffersFragment offersFragment = new GridOffersFragment();
+			// A new fragment is added only on first creation; a restored one is kept.
+			fragmentTransacton.add(R.id.realtabcontent, offersFragment);
+			fragmentTransacton.commit();
+		}
 	}
 
 	@Override
