@@ -20,17 +20,19 @@ public class OffersDetailActivity extends BaseActivity {
 		overridePendingTransition(R.anim.slide_in_right,
 				R.anim.slide_out_left);
 		
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransacton = fragmentManager
-				.beginTransaction();
-		// Expected to be the offer's JSON, which the fragment parses for Id and TypeId.
-		String data =getIntent().getStringExtra("data");
-		Bundle bundle = new Bundle();
-		bundle.putString("data",data);
-		OffersDetailFragments offersFragment = new OffersDetailFragments();
-		offersFragment.setArguments(bundle);
-		fragmentTransacton.add(R.id.realtabcontent, offersFragment);
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransacton = fragmentManager
+					.beginTransaction();
+			// Expected to be the offer's JSON, which the fragment parses for Id and TypeId.
+			String data =getIntent().getStringExtra("data");
+			Bundle bundle = new Bundle();
+			bundle.putString("data",data);
+			OffersDetailFragments offersFragment = new OffersDetailFragments();
+			offersFragment.setArguments(bundle);
+			fragmentTransacton.add(R.id.realtabcontent, offersFragment);
+			fragmentTransacton.commit();
+		}
 		
 		
 	}
