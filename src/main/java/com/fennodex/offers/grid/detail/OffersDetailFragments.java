@@ -175,7 +175,7 @@ public class OffersDetailFragments extends Fragment implements  AsyncDownloadCom
 	public void onClick(View v) {
 		// Forwards the whole response plus id, type and promotion code to search, tagged
 		// "OfferActivity".
-		if(checkAvailabilty.equals(v)){
+		if(checkAvailabilty.equals(v) && result != null){
 			Intent in = new Intent(getActivity(), SearchHotel.class);
 			Bundle bdl = new Bundle();
 			bdl.putString("Tag", "OfferActivity");
