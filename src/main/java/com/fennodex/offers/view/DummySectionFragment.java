@@ -76,8 +76,6 @@ public class DummySectionFragment extends Fragment implements
 		 
 		   Boolean mpPlayingStatus = false;
 
-	        mp = new MediaPlayer();
-	        
 	        try {
 	            mpPlayingStatus = mp.isPlaying();
 	        }catch(Exception e){
@@ -87,10 +85,14 @@ public class DummySectionFragment extends Fragment implements
 	        {
 	            mp.stop();
 	            mp.release();
+	            mp = null;
 	        }
 	        else
 	        {
 	            try {
+	                if (mp != null) {
+	                    mp.release();
+	                }
 	                mp = new MediaPlayer();
 	                AssetFileDescriptor afd = rootView.getContext().getAssets().openFd(soundName);
 	                mp.setDataSource(
