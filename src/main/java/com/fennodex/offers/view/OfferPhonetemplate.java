@@ -103,7 +103,7 @@ public class OfferPhonetemplate extends Fragment implements View.OnClickListener
 		 
 		   Boolean mpPlayingStatus = false;
 
-	        mp = new MediaPlayer();
+
 	        
 	        try {
 	            mpPlayingStatus = mp.isPlaying();
@@ -118,6 +118,9 @@ public class OfferPhonetemplate extends Fragment implements View.OnClickListener
 	        else
 	        {
 	            try {
+	                if (mp != null) {
+	                    mp.release();
+	                }
 	                mp = new MediaPlayer();
 	                AssetFileDescriptor afd = rootView.getContext().getAssets().openFd(soundName);
 	                mp.setDataSource(
