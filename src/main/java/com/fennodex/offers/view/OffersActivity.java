@@ -16,11 +16,13 @@ public class OffersActivity extends  BaseActivity {
 		// Opening slides the new screen in from the right.
 		this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
-		OffersFragments offersFragment = new OffersFragments();
-		fragmentTransacton.add(R.id.realtabcontent, offersFragment);
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
+			OffersFragments offersFragment = new OffersFragments();
+			fragmentTransacton.add(R.id.realtabcontent, offersFragment);
+			fragmentTransacton.commit();
+		}
 	}
 	
 	
