@@ -89,5 +89,8 @@ public class OffersTest {
 		assertEquals(5, ((ViewPager) carousel.findViewById(R.id.viewPager)).getAdapter().getCount());
 		assertTrue(Device.await(() -> carousel.findViewById(R.id.offer_text) != null));
 		assertEquals("Day-Use Rooms For Business Travellers", text(carousel.findViewById(R.id.viewPager), R.id.offer_text));
+		ViewPager pager = (ViewPager) carousel.findViewById(R.id.viewPager);
+		pager.setCurrentItem(4); // the user pages to the last offer
+		assertTrue(Device.await(() -> Device.texts(pager, R.id.offer_text).contains("Daily Best Deals")));
 	}
 }

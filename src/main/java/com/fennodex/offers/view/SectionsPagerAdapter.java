@@ -20,8 +20,8 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
 	/**
 	 * Parallel to OfferText: entry i is the price of offer i.
 	 */
-	String[] OfferPrice = { "\u00c2\u00a399.36", "\u00c2\u00a3132.00", "\u00c2\u00a382.80", "\u00c2\u00a3124.80",
-			"\u00c2\u00a3154.80" };
+	String[] OfferPrice = { "\u00a399.36", "\u00a3132.00", "\u00a382.80", "\u00a3124.80",
+			"\u00a3154.80" };
 	private JSONArray offerArray = new JSONArray();
 
 	public SectionsPagerAdapter(FragmentManager fm,JSONArray result) {
@@ -46,14 +46,14 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int position) {
 		Fragment fragment = null;
 		try {
-			// An entry without "DefaultImage" makes getString throw, so this page's fragment is
-			// null.
+			// An entry without "DefaultImage" gets an empty image name, so this page still shows
+			// its text and price.
 			JSONObject jObj = offerArray.getJSONObject(position);
 			fragment = new DummySectionFragment();
 			Bundle args = new Bundle();
 			args.putString("OfferMessage", jObj.getString("OfferMessage"));
 			args.putString("OfferPrice", jObj.getString("OfferPrice"));
-			args.putString("DefaultImage", jObj.getString("DefaultImage"));
+			args.putString("DefaultImage", jObj.optString("DefaultImage"));
 			args.putInt("position", position);
 			fragment.setArguments(args);
 		} catch (JSONException e) {
