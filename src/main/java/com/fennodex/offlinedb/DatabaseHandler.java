@@ -85,6 +85,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// has no current row and getString throws, so callers must pass an existing id.
 		HotelOffline contact = new HotelOffline(Integer.parseInt(cursor
 				.getString(0)), cursor.getString(1), cursor.getString(2));
+		cursor.close();
 		// return contact
 		return contact;
 	}
@@ -105,8 +106,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			// When the name is not found, the exception from getString is caught and logged, and
 			// the method returns null. When the name is duplicated, the first row returned is
 			// used.
-			contact = new HotelOffline(Integer.parseInt(cursor.getString(0)),
-					cursor.getString(1), cursor.getString(2));// return contact
+			try {
+				contact = new HotelOffline(Integer.parseInt(cursor.getString(0)),
+						cursor.getString(1), cursor.getString(2));// return contact
+			} finally {
+				if (cursor != null)
+					cursor.close();
+			}
 
 		} catch (Exception e) {
 			Log.d("getContactSingleRecordException", e.toString());
@@ -134,8 +140,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					new String[] { String.valueOf(name) });
 			HotelOffline contact = new HotelOffline(Integer.parseInt(cursor.getString(0)),
 					cursor.getString(1), cursor.getString(2));
+			cursor.close();
 		}
 		else{
+			if (cursor != null)
+				cursor.close();
 
 			ContentValues values = new ContentValues();
 			values.put(KEY_NAME, HData.getName());
@@ -167,6 +176,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				contactList.add(HData);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return contact list
 		return contactList;
