@@ -158,8 +158,8 @@ public class HomeMainOffer extends Fragment {
 		runnable = new Runnable() {
 			@Override
 			public void run() {
-				// Wraps after the last page. For example, with 3 pages it goes 0, 1, 2, 0. Only
-				// this runnable changes position; swipes do not.
+				// Wraps after the last page. For example, with 3 pages it goes 0, 1, 2, 0. Swipes
+				// also update position through onPageSelected.
 				if (position >= NUM_PAGES - 1)
 					position = 0;
 				else
@@ -188,6 +188,7 @@ public class HomeMainOffer extends Fragment {
 		_mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int selectedPage) {
+				position = selectedPage;
 				btnAction(selectedPage);
 
 			}
@@ -245,6 +246,8 @@ public class HomeMainOffer extends Fragment {
 
 			}
 
+		} else if (Error != null) {
+			showdialog("Offers are not Available!!");
 		}
 
 	}
