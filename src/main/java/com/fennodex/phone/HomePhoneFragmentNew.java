@@ -811,6 +811,17 @@ public class HomePhoneFragmentNew extends Fragment implements View.OnClickListen
 		super.onStop();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * Called by HttpClient when the hotel request finishes. It replaces the static result with the
 	 * downloaded array. An empty array leaves the pager untouched, and a null one throws into the
@@ -1016,6 +1027,7 @@ public class HomePhoneFragmentNew extends Fragment implements View.OnClickListen
 	 * One dot per hotel in btnNo, with the first one shown as selected.
 	 */
 	private void initButton() {
+		footer.removeAllViews();
 		int i = 0;
 		for (; i < btnNo; i++) {
 			try {
