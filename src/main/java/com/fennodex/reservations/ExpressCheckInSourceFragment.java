@@ -158,6 +158,10 @@ public class ExpressCheckInSourceFragment extends Fragment implements TitleViewL
 	 */
 	private int getIndex() 
 	{
+		if (spinner_hotel_name == null || spinner_hotel_name.getAdapter() == null)
+		{
+			return 0;
+		}
 		ArrayAdapter<String> aDap = (ArrayAdapter<String>) spinner_hotel_name.getAdapter();
 		spinnerPosition = aDap.getPosition(spinner_hotel_name.getSelectedItem().toString());
 		return spinnerPosition;
@@ -284,6 +288,7 @@ public class ExpressCheckInSourceFragment extends Fragment implements TitleViewL
 										message = result.getString("Message");
 									} catch (JSONException e) {
 										e.printStackTrace();
+										return;
 									}
 									
 								// Any Message other than "success", in any letter case, is shown
