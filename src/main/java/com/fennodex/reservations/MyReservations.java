@@ -22,10 +22,14 @@ public class MyReservations extends BaseActivity
         setContentView(R.layout.fragment_layouts);
         overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);      
         FragmentManager fragmentManager = getSupportFragmentManager();
+        myReservationsFragment = (MyReservationsFragment) fragmentManager.findFragmentById(R.id.realtabcontent);
+        if (myReservationsFragment == null)
+        {
         FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
         myReservationsFragment = new MyReservationsFragment();
         fragmentTransacton.add(R.id.realtabcontent, myReservationsFragment);
         fragmentTransacton.commit();
+        }
 	}
 	
 	
