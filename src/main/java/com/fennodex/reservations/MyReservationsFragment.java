@@ -349,8 +349,8 @@ public class MyReservationsFragment extends Fragment implements TitleViewListene
 					int value = 0;
 					try 
 					{
-						JSONObject lhsbasketObject = lhs.getJSONObject("basket");
-						JSONObject rhsbasketObject = rhs.getJSONObject("basket");
+						JSONObject lhsbasketObject = new JSONObject(lhs.getString("basket"));
+						JSONObject rhsbasketObject = new JSONObject(rhs.getString("basket"));
 						String lhsDateString = lhsbasketObject.getString("PerformDate");
 						String rhsDateString = rhsbasketObject.getString("PerformDate");
 
@@ -598,6 +598,7 @@ public class MyReservationsFragment extends Fragment implements TitleViewListene
 	private void loadReservationServerData()
 	{
 		email=(String) session.getUserDetails().get("email");
+		Error = null;
 		JSONObject jsonObj;
 		try 
 		{
@@ -701,7 +702,7 @@ public class MyReservationsFragment extends Fragment implements TitleViewListene
 					{
 						ViewHolder holder = (ViewHolder) v.getTag();
 						String bookingId = holder.getChannelReservationNo();
-						ModifiyBooking(bookingId,holder.obj);
+						rowClicked(bookingId, holder);
 					}
 				}, new OnClickListener() 
 				{

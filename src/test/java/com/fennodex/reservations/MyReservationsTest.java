@@ -86,6 +86,19 @@ public class MyReservationsTest {
 	}
 
 	@Test
+	public void aPastBookingFoundByHotelNameOpensItsDetail() throws Exception {
+		Guest.signIn();
+		Activity list = Device.launch(new Intent(RuntimeEnvironment.getApplication(), MyReservations.class));
+		ListView past = Guest.rows(list, R.id.pastListView, 1);
+		((EditText) list.findViewById(R.id.search_property_name)).setText("calloway");
+		assertEquals(Arrays.asList("100198"), numbers(past));
+		past.getAdapter().getView(0, null, past).performClick();
+		Intent open = Device.nextStarted();
+		assertEquals(ReservationDetail.class.getName(), open.getComponent().getClassName());
+		assertEquals("100198", open.getStringExtra("BOOKING_ID"));
+	}
+
+	@Test
 	public void cancellingABookingFromTheListMarksItCancelled() throws Exception {
 		String no = Guest.book(Guest.EMAIL, "4", 20, 2, "401:4001:99.00", "402:4001:119.00");
 		Guest.signIn();
