@@ -40,7 +40,9 @@ public class PostExpressCheckinDetail extends BaseActivity {
 		// Arguments are attached before the transaction commits, so the fragment has them when it
 		// is created.
 		reservationDetailFragment.setArguments(bundle);
-		fragmentTransacton.add(R.id.realtabcontent, reservationDetailFragment);
+		if (savedInstanceState == null) {
+			fragmentTransacton.add(R.id.realtabcontent, reservationDetailFragment);
+		}
 		fragmentTransacton.commit();
 	}
 	
