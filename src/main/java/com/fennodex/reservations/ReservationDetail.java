@@ -29,10 +29,13 @@ public class ReservationDetail extends BaseActivity
 	    // Kept under the same keys the intent uses.
 	    bundle.putString("BOOKING_ID",bookingId );
 	    bundle.putString("EMAIL_ID",emailId );
+	    rf = (ReservationDetailFragment) fragmentManager.findFragmentById(R.id.realtabcontent);
+	    if (rf == null) {
 	    rf = new ReservationDetailFragment();
 		rf.setArguments(bundle);
 		fragmentTransacton.add(R.id.realtabcontent, rf);
 		fragmentTransacton.commit();
+	    }
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
