@@ -80,12 +80,12 @@ public class ReservationDetailFragment extends Fragment implements
 	private LayoutInflater _inflater;
 	private TitleView titleview;
 	/**
-	 * Static, so every instance of this fragment shares these lists and the marker list.
+	 * Static, so every instance of this fragment shares these lists.
 	 */
 	public static ArrayList<String> LatitudeMapData = new ArrayList<String>();
 	public static ArrayList<String> LongitudeMapData = new ArrayList<String>();
 
-	private static GoogleMap googleMap;
+	private GoogleMap googleMap;
 	private JSONObject result;
 	private String Longitude;
 	private String Latitude;
@@ -454,7 +454,7 @@ public class ReservationDetailFragment extends Fragment implements
 	/**
 	 * markers shown on the map
 	 */
-	private static List<Marker> markerList = new ArrayList<Marker>();
+	private List<Marker> markerList = new ArrayList<Marker>();
 
 	private String finalString;
 
@@ -744,6 +744,7 @@ public class ReservationDetailFragment extends Fragment implements
 				finalObj.put("RoomId", RoomTypeId);
 				finalObj.put("DailyExtras", dailyextras);
 				finalObj.put("ReservationRoomId", ReservationRoomId);
+				finalObj.put("ChannelRoomTypeId", ChannelRoomTypeId);
 				
 				// Both cost fields take the after-tax value from the summary.
 				finalObj.put("roomcostbeforetax",RoomCostAfterTax+"");
@@ -758,8 +759,8 @@ public class ReservationDetailFragment extends Fragment implements
 				
 				finalObj.put("ExtrasIncluded", dailyextras);
 				
-				// finalRoomsData holds only rooms that are not cancelled. Its positions therefore
-				// match row positions only while no earlier room is cancelled.
+				// finalRoomsData holds only rooms that are not cancelled. keptIndexOfRow and
+				// rowIndexOfKeptRoom turn row positions into its positions and back.
 				if(!IsRoomCancel){
 					finalRoomsData.put(finalObj);
 				}
@@ -1307,8 +1308,9 @@ public class ReservationDetailFragment extends Fragment implements
 			jsonObj1.put("MapHotelIds", PropertyId);
 
 
-			// Must run before RoomIds is put, because getroomJson sets RoomId.
-			jsonObj1.put("ResultSets", getroomJson(roomNumber-1));
+			// Must run before RoomIds is put, because getroomJson sets RoomId. finalRoomsData leaves
+			// out cancelled rooms, so the row index is first turned into a position in it.
+			jsonObj1.put("ResultSets", getroomJson(keptIndexOfRow(roomNumber-1)));
 			
 			jsonObj1.put("RoomIds", RoomId);
 			
@@ -1401,9 +1403,9 @@ public class ReservationDetailFragment extends Fragment implements
 				String addOn_text = jObj.getString("ExtrasName");
 				String addOn_price = jObj.getString("TotalPrice");
 				String addOn_Id = jObj.getString("ExtrasId");
-				String IncludeDate=jObj.getString("IncludeDate");
-				String IncludeQuantity=jObj.getString("IncludeQuantity");
-				String TotalQuantity=jObj.getString("TotalQuantity");
+				String IncludeDate=jObj.optString("IncludeDate");
+				String IncludeQuantity=jObj.optString("IncludeQuantity");
+				String TotalQuantity=jObj.optString("TotalQuantity");
 				
 				
 				// add Extra add on in to extra_enhance_list
@@ -1447,8 +1449,8 @@ public class ReservationDetailFragment extends Fragment implements
 					for(int j=0;j<dateslen;j++){
 						String dateStr=ExtraDatesArray.getJSONObject(j).getString("Date");
 						String Quantity=ExtraDatesArray.getJSONObject(j).getString("Quantity");
-						String PerUnitPrice=ExtraDatesArray.getJSONObject(j).getString("PerUnitPrice");
-						String IsAlreadyIncluded=ExtraDatesArray.getJSONObject(j).getString("IsAlreadyIncluded");
+						String PerUnitPrice=ExtraDatesArray.getJSONObject(j).optString("PerUnitPrice");
+						String IsAlreadyIncluded=ExtraDatesArray.getJSONObject(j).optString("IsAlreadyIncluded");
 						
 						if(allDates==""){
 							allDates=dateStr;
@@ -1748,6 +1750,28 @@ public class ReservationDetailFragment extends Fragment implements
 
 		return finalarray;
 
+	}
+
+	private int keptIndexOfRow(int rowIndex) {
+		int kept = 0;
+		for (int r = 0; r < rowIndex; r++) {
+			ViewHolderEnhanceList h = (ViewHolderEnhanceList) rowRoomView.get(r).getTag();
+			if (!Boolean.TRUE.equals(h.isRoomCancel)) {
+				kept++;
+			}
+		}
+		return kept;
+	}
+
+	private int rowIndexOfKeptRoom(int keptIndex) {
+		int kept = -1;
+		for (int r = 0; r < rowRoomView.size(); r++) {
+			ViewHolderEnhanceList h = (ViewHolderEnhanceList) rowRoomView.get(r).getTag();
+			if (!Boolean.TRUE.equals(h.isRoomCancel) && ++kept == keptIndex) {
+				return r;
+			}
+		}
+		return keptIndex;
 	}
 
 	/**
@@ -2077,10 +2101,9 @@ public class ReservationDetailFragment extends Fragment implements
 
 			finalRoomsData=new JSONArray();
 
-			// The upgraded room replaces the entry at the row's index. finalRoomsData leaves out
-			// cancelled rooms, so its positions match row positions only when no earlier room is
-			// cancelled.
-			arrayFinalRoomdata.set(roomIndex, UpgradedFinalRoomData);
+			// The upgraded room replaces the entry of its row. finalRoomsData leaves out
+			// cancelled rooms, so the row index is first turned into a position in it.
+			arrayFinalRoomdata.set(keptIndexOfRow(roomIndex), UpgradedFinalRoomData);
 			
 			
 			/** New total amount for all rooms **/
@@ -2111,8 +2134,8 @@ public class ReservationDetailFragment extends Fragment implements
 	
 	/**
 	 * Builds the full booking modification XML from finalRoomsData, FinalExtraAdded and the guest
-	 * and booker fields, then submits it. FinalExtraAdded must hold at least as many entries as
-	 * finalRoomsData, because it is read by the same index.
+	 * and booker fields, then submits it. FinalExtraAdded must hold one entry per row, because
+	 * each kept room reads the entry of its row.
 	 */
 	private void UpdateDataOnServer() {
 	
@@ -2150,9 +2173,9 @@ public class ReservationDetailFragment extends Fragment implements
 			for (int i = 0; i <finalRoomsData.length(); i++) {
 				JSONObject jObjfinal = finalRoomsData.getJSONObject(i);
 				
-				// Indexed by position in finalRoomsData, while FinalExtraAdded holds one entry per
-				// row, cancelled rows included.
-				String extraAddedObj = FinalExtraAdded.get(i);
+				// FinalExtraAdded holds one entry per row, cancelled rows included, so the row of
+				// this kept room is looked up first.
+				String extraAddedObj = FinalExtraAdded.get(rowIndexOfKeptRoom(i));
 				JSONArray extraAddedforRoom = new JSONArray(extraAddedObj);
 				roomNameArray[i] =jObjfinal.getString("roomtypename");
 				xmlSerializer.startTag("", "room");
@@ -2625,6 +2648,7 @@ public class ReservationDetailFragment extends Fragment implements
 				finalObj.put("RoomId", RoomTypeId);
 				finalObj.put("DailyExtras", dailyextras);
 				finalObj.put("ReservationPMSno", ReservationPMSno);
+				finalObj.put("ChannelRoomTypeId", ChannelRoomTypeId);
 				finalObj.put("ReservationRoomId", ReservationRoomId);
 				
 				finalObj.put("roomcostbeforetax",RoomCostBeforeTax+"");
@@ -2682,7 +2706,7 @@ public class ReservationDetailFragment extends Fragment implements
 
 	/**
 	 * Merges extras returned from the extras screen into one row's extrasAdded. An incoming extra
-	 * whose id matches the first existing extra, ignoring case, is combined with it. Other
+	 * whose id matches an existing extra, ignoring case, is combined with it. Other
 	 * incoming extras are appended as they are. Existing extras that no longer appear are then
 	 * added back, so nothing already on the room is lost.
 	 */
@@ -2710,8 +2734,11 @@ public class ReservationDetailFragment extends Fragment implements
 				String newExtraId=newExtraObj.getString("addOn_Id");
 
 				
-				// only the first already added extra is compared
+				// the already added extra with the same id is compared, or the last one when none has it
 				int i=0;
+				while(i<len-1 && !extraAddedArray.getJSONObject(i).getString("addOn_Id").equalsIgnoreCase(newExtraId)){
+					i++;
+				}
 				if(i<len){
 					JSONObject obj=extraAddedArray.getJSONObject(i);
 					
@@ -2817,10 +2844,10 @@ public class ReservationDetailFragment extends Fragment implements
 						
 					}else{
 
-						// This branch runs when the incoming id differs from the first existing
-						// extra. The existing extra is added only if newExtraArray already holds
-						// an entry with another id. On the first incoming extra newExtraArray is
-						// still empty, so nothing is added here.
+						// This branch runs when no existing extra has the incoming id. The
+						// incoming extra is added here if newExtraArray already holds an entry
+						// with another id; otherwise it is added below. Existing extras are put
+						// back by the loop after this one.
 						int newlen=newExtraArray.length();
 												
 						for(int k=0;k<newlen;k++){
@@ -2830,7 +2857,7 @@ public class ReservationDetailFragment extends Fragment implements
 							
 							if(!extraId.equalsIgnoreCase(ExtraIdnew)){
 								isMatched=true;
-								newExtraArray.put(obj);
+								newExtraArray.put(newExtraObj);
 								break;
 							}else{
 								isMatched=false;
@@ -2899,6 +2926,7 @@ public class ReservationDetailFragment extends Fragment implements
 		try {
 			GuestDetail=new JSONObject(data.getStringExtra("GuestDetail"));
 			BookerDetail=new JSONObject(data.getStringExtra("BookerDetail"));
+			LoadGuestAndBookerDetail();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -2967,7 +2995,7 @@ public class ReservationDetailFragment extends Fragment implements
 						// A reply without Message leaves message null.
 						String message = null;
 						try {
-							message = result.getString("Message");
+							message = result != null ? result.getString("Message") : null;
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -2983,7 +3011,7 @@ public class ReservationDetailFragment extends Fragment implements
 							e1.printStackTrace();
 						}
 						
-						if (message.equalsIgnoreCase("success")) {
+						if ("success".equalsIgnoreCase(message)) {
 							
 							Intent in = new Intent(getActivity(),
 									ExpressCheckIn.class);
