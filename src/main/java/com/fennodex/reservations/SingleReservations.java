@@ -19,11 +19,14 @@ public class SingleReservations extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_layouts);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+		if (savedInstanceState == null)
+		{
 		FragmentManager fragmentManager = getSupportFragmentManager();    
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
 		SingleReservationsFragment singleReservationsFragment = new SingleReservationsFragment();
 		fragmentTransacton.add(R.id.realtabcontent, singleReservationsFragment);
 		fragmentTransacton.commit();
+		}
 	}
 	  @Override
 	  protected void onRestart() 
