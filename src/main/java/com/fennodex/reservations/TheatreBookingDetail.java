@@ -62,9 +62,11 @@ public class TheatreBookingDetail extends BaseActivity {
 		theatreBookingDetailFragment.setArguments(bundle);
 
 		// The fragment goes into realtabcontent, which fragment_layouts must contain.
-		fragmentTransacton.add(R.id.realtabcontent,
-				theatreBookingDetailFragment);
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			fragmentTransacton.add(R.id.realtabcontent,
+					theatreBookingDetailFragment);
+			fragmentTransacton.commit();
+		}
 
 	}
 
