@@ -142,6 +142,8 @@ public class TheatreBookingDetailFragment extends Fragment implements
 								init(theatreresult);
 							}
 						} catch (Exception e1) {
+							e1.printStackTrace();
+							showdialog("Unable to load booking details.");
 
 						}
 					}
