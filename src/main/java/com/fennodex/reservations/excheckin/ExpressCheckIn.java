@@ -62,8 +62,10 @@ public class ExpressCheckIn extends BaseActivity{
 		ExpressCheckInFragment expressCheckInFragment = new ExpressCheckInFragment();
 		expressCheckInFragment.setArguments(bundle);
 
-		fragmentTransacton.add(R.id.realtabcontent, expressCheckInFragment);
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			fragmentTransacton.add(R.id.realtabcontent, expressCheckInFragment);
+			fragmentTransacton.commit();
+		}
 	}
 
 	@Override
