@@ -193,6 +193,7 @@ public class ExpressCheckInFragment extends Fragment implements TitleViewListene
 				addRoomRow.removeAllViewsInLayout();
 				totalAdult = 0;
 				totalChild = 0;
+				ResNum = "";
 				reservationno = object.getString("ReservationNo");
 				for (int i = 0; i < dataArrayObj.length(); i++)
 				{
@@ -755,11 +756,11 @@ public class ExpressCheckInFragment extends Fragment implements TitleViewListene
 						}
 						else
 						{
-							// In this branch messageETA is set only on the count == 1 pass, unlike
-							// the 3:00 PM branches.
+							// As in the 3:00 PM branches, messageETA is set on every pass and the
+							// dialog shows only on the count == 1 pass.
+							messageETA = "The hotel will receive confirmation of your arrival time and will prepare your room. Rooms are guaranteed from 2:00 PM";
 							if (count == 1)
 							{
-								messageETA = "The hotel will receive confirmation of your arrival time and will prepare your room. Rooms are guaranteed from 2:00 PM";
 								showdialog("The hotel will receive confirmation of your arrival time and will prepare your room. Rooms are guaranteed from 2:00 PM");
 							}
 							count++;
