@@ -99,9 +99,13 @@ public class TheaterListAdapter extends BaseAdapter {
 			holder.RefId = basket.getString("RefId");
 			Qauntity = basket.getString("Quantity");
 			String price1 = basket.getString("FaceValue");
-			// Float.valueOf throws NumberFormatException on non-numeric text; only JSONException
-			// is caught below.
-			Price = Float.valueOf(price1);
+			// Float.valueOf throws NumberFormatException on non-numeric text; the price then
+			// stays 0.
+			try {
+				Price = Float.valueOf(price1);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			basket.getString("Theater");
 			showName = basket.getString("ShowName");
 			Theatreemailstr = basket.getString("TheaterAddress");
