@@ -142,7 +142,7 @@ public class CardDetail extends BaseActivity implements View.OnClickListener,
 		if (Common.isTablet()) {
 			setTitleBar(View.VISIBLE, View.INVISIBLE, View.VISIBLE);
 			Point sizePoint = Common.getScreenSize(this);
-			int wid = sizePoint.y;
+			int wid = sizePoint.x;
 			int hi = sizePoint.y;
 			getWindow().setLayout(wid - 200, hi - 80);
 		} else {
@@ -237,6 +237,8 @@ public class CardDetail extends BaseActivity implements View.OnClickListener,
 			}
 			istrue = true;
 		} catch (Exception e) {
+			e.printStackTrace();
+			showValidationMessage("Please enter valid value for Card Number.");
 		}
 		return istrue;
 	}
@@ -682,6 +684,7 @@ public class CardDetail extends BaseActivity implements View.OnClickListener,
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+			showdialog("Server Error !! Please Try Again.");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
