@@ -139,8 +139,8 @@ public class ChangeDates extends BaseActivity implements View.OnClickListener,
 			e.printStackTrace();
 		}
 		// Dates are split on '-' into day, month and year fields in that order. After this block,
-		// _date holds the check-out date. Both pickers start from it, and onDateSet never
-		// reassigns it.
+		// _date holds the check-out date. Each picker resets it from the current date string
+		// before opening.
 		_date = new ManagedDate(checkInString);
 		String[] checkin = checkInString.split("-");
 		String[] checkout = checkOutString.split("-");
@@ -220,10 +220,8 @@ public class ChangeDates extends BaseActivity implements View.OnClickListener,
 		if (v.equals(check_Availabilty)) {
 			loadList();
 		} else if (v.equals(checkindate_layout)) {
-			// Once a check-in date has been picked, each opening of this picker first moves _date
-			// back one day.
-			if(tagCheckin)
-				_date.addDays(-1);
+			// This picker opens on the current check-in date.
+			_date = new ManagedDate(checkInString);
 			mYear = _date.getYear();
 			mMonth = _date.getMonth();
 			mDay = _date.getDay();
@@ -238,6 +236,7 @@ public class ChangeDates extends BaseActivity implements View.OnClickListener,
 					mDateSetListener, mYear, mMonth, mDay, calmin,calmax);
 			checkindialog.show();
 		} else if (v.equals(checkoutdate_layout)) {
+			_date = new ManagedDate(checkOutString);
 			mYear = _date.getYear();
 			mMonth = _date.getMonth();
 			mDay = _date.getDay();
