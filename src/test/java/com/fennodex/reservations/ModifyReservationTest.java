@@ -228,6 +228,7 @@ public class ModifyReservationTest {
 		assertEquals("Bath", stored.getString("GuestCity"));
 		assertEquals("07700900999", stored.getString("GuestPhoneNumber"));
 		assertEquals("N1 7AA", stored.getString("GuestPostCode"));
+		assertEquals("Anna", stored.getString("BookerFirstName"));
 	}
 
 	@Test

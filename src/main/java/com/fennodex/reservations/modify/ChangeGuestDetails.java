@@ -384,16 +384,18 @@ public class ChangeGuestDetails extends BaseActivity implements
 			if (SpecReq == null || SpecReq.trim().length() <= 0) {
 				SpecReq = "";
 			}
-			BookerDetail = null;
-			BookerDetail = new JSONObject();
-			BookerDetail.put("Title", getGuestTitle());
-			BookerDetail.put("FirstName", FirstName);
-			BookerDetail.put("LastName", LastName);
-			BookerDetail.put("Email", Email);
-			BookerDetail.put("PhoneNum", PhoneNum);
-			BookerDetail.put("Address", Address);
-			BookerDetail.put("Country", Country);
-			BookerDetail.put("City", City);
+			if (BookerDetail == null || BookerDetail.length() == 0) {
+				BookerDetail = null;
+				BookerDetail = new JSONObject();
+				BookerDetail.put("Title", getGuestTitle());
+				BookerDetail.put("FirstName", FirstName);
+				BookerDetail.put("LastName", LastName);
+				BookerDetail.put("Email", Email);
+				BookerDetail.put("PhoneNum", PhoneNum);
+				BookerDetail.put("Address", Address);
+				BookerDetail.put("Country", Country);
+				BookerDetail.put("City", City);
+			}
 			BookerDetail.put("SpecialRequest", SpecReq);
 			Log.e("Special Request", SpecReq);
 
