@@ -162,7 +162,7 @@ public class ModifieExtras extends BaseActivity implements View.OnClickListener,
 		String daliyExtraItemId;
 		String extraIdStr;
 		try {
-			for (int k = 0; k < extrasIncludedArray.length(); k++) {
+			for (int k = 0; extrasIncludedArray != null && k < extrasIncludedArray.length(); k++) {
 				for (int j = 0; j < dataRows.size(); j++) {
 					AddOnListItem addOnListItem = dataRows
 							.get(j);
