@@ -29,12 +29,17 @@ public class ModifieReservation extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putString("BOOKING_ID", bookingId);
 		bundle.putString("EMAIL_ID", emailId);
-		reservationDetailFragment = new ModifieReservationFragment();
-		reservationDetailFragment.setArguments(bundle);
-		// A new fragment is added on every onCreate. It gets the booking and email ids only
-		// through its arguments.
-		fragmentTransacton.add(R.id.realtabcontent, reservationDetailFragment);
-		fragmentTransacton.commit();
+		if (savedInstanceState != null) {
+			reservationDetailFragment = (ModifieReservationFragment) fragmentManager.findFragmentById(R.id.realtabcontent);
+		}
+		if (reservationDetailFragment == null) {
+			reservationDetailFragment = new ModifieReservationFragment();
+			reservationDetailFragment.setArguments(bundle);
+			// A new fragment is added when none was restored. It gets the booking and email ids only
+			// through its arguments.
+			fragmentTransacton.add(R.id.realtabcontent, reservationDetailFragment);
+			fragmentTransacton.commit();
+		}
 
 	}
 
