@@ -684,6 +684,7 @@ public class ModifieReservationFragment extends Fragment implements View.OnClick
 			
 			
 			finalRoomsData = new JSONArray();
+			reservationRoomIdStr = new JSONArray();
 			addRoomRow = (LinearLayout) mainView.findViewById(R.id.addRoomRow);
 			addRoomRow.removeAllViewsInLayout();
 			deleteRoomCollection.clear();
@@ -771,6 +772,7 @@ public class ModifieReservationFragment extends Fragment implements View.OnClick
 					finalObj.put("dailypricedate", "10-jan-2014");
 
 					finalObj.put("cancelationpolicytext", CancellationPolicy);
+					finalObj.put("cancelPolicyId", Jobj.optString("CancelPolicyId"));
 					finalObj.put("ExtrasIncluded", dailyextras);
 					
 					if(!IsRoomCancel)
@@ -1056,7 +1058,7 @@ public class ModifieReservationFragment extends Fragment implements View.OnClick
 
 								}
 							} else {
-								Log.e("Final result Response",ChannelBooking.getJsonArray());
+								Log.e("Final result Response",String.valueOf(ChannelBooking.getJsonArray()));
 								showdialog("Server Error !! Please Try Again.");
 								
 
@@ -1600,6 +1602,17 @@ public class ModifieReservationFragment extends Fragment implements View.OnClick
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (googleMap != null) {
+			googleMap.setOnMarkerClickListener(null);
+			googleMap.setOnInfoWindowClickListener(null);
+			googleMap = null;
+		}
+		markerList.clear();
+	}
+
+	@Override
 	public void onClick(View v) {
 
 		if(v.equals(CHANGE_CARD_DETAIL))
@@ -1990,8 +2003,14 @@ public class ModifieReservationFragment extends Fragment implements View.OnClick
 				JSONObject newExtraObj = extraAdded.getJSONObject(j);
 				String newExtraId = newExtraObj.getString("addOn_Id");
 				
-				// only the first extra already on the room is compared
+				// the matching extra already on the room is compared, else the first one
 				int i = 0;
+				for (int m = 0; m < len; m++) {
+					if (extraAddedArray.getJSONObject(m).getString("addOn_Id").equalsIgnoreCase(newExtraId)) {
+						i = m;
+						break;
+					}
+				}
 				if (i < len) {
 					
 					JSONObject obj = extraAddedArray.getJSONObject(i);
@@ -2307,6 +2326,7 @@ public class ModifieReservationFragment extends Fragment implements View.OnClick
 	
 	private void addRoomRowAfterChange(JSONArray roomData, JSONArray resultSets) {
 		finalRoomsData = new JSONArray();
+		reservationRoomIdStr = new JSONArray();
 		addRoomRow = (LinearLayout) mainView.findViewById(R.id.addRoomRow);
 		rowRoomView.clear();
 		addRoomRow.removeAllViewsInLayout();
@@ -2676,7 +2696,7 @@ public class ModifieReservationFragment extends Fragment implements View.OnClick
 
 				xmlSerializer.endTag("", "extrasincluded");
 				xmlSerializer.startTag("", "cancelationpolicytext");						
-				xmlSerializer.attribute("", "id", CancellationPolicyid);						
+				xmlSerializer.attribute("", "id", jObjfinal.optString("cancelPolicyId", ""));						
 				xmlSerializer.text(jObjfinal.getString("cancelationpolicytext"));						
 				xmlSerializer.endTag("", "cancelationpolicytext");						
 				xmlSerializer.endTag("", "room");
@@ -2748,16 +2768,16 @@ public class ModifieReservationFragment extends Fragment implements View.OnClick
 
 			xmlSerializer.startTag("", "guest");
 			
-			xmlSerializer.attribute("", "title", Title );
-			xmlSerializer.attribute("", "firstname", FirstName );
-			xmlSerializer.attribute("", "lastname", LastName );
-			xmlSerializer.attribute("", "telephone", PhoneNum );
-			xmlSerializer.attribute("", "email", Email  );
-			xmlSerializer.attribute("", "address", Address );
+			xmlSerializer.attribute("", "title", GuestDetail.optString("Title", Title) );
+			xmlSerializer.attribute("", "firstname", GuestDetail.optString("FirstName", FirstName) );
+			xmlSerializer.attribute("", "lastname", GuestDetail.optString("LastName", LastName) );
+			xmlSerializer.attribute("", "telephone", GuestDetail.optString("PhoneNum", PhoneNum) );
+			xmlSerializer.attribute("", "email", GuestDetail.optString("Email", Email)  );
+			xmlSerializer.attribute("", "address", GuestDetail.optString("Address", Address) );
 			
 			
 			xmlSerializer.attribute("", "countrycode", "IN" );
-			xmlSerializer.attribute("", "city", City );
+			xmlSerializer.attribute("", "city", GuestDetail.optString("City", City) );
 			xmlSerializer.attribute("", "postcode", "110085");
 
 			xmlSerializer.endTag("", "guest");
