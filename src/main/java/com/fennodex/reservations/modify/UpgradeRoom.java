@@ -136,7 +136,7 @@ public class UpgradeRoom extends BaseActivity implements View.OnClickListener, T
 
         // The caller receives the selections and result sets as JSON strings, plus the stay dates,
         // in the "OrderDetail" bundle, and the built room entries under "FinalRoomData".
-        if(view.equals(CHANGE_ROOM)){
+        if(view.equals(CHANGE_ROOM) && ResultSetArray != null){
             /*
              * PUT ADDITIONAL DATA
              */
