@@ -34,10 +34,12 @@ public class RoomDinningDetail extends BaseActivity{
 		bundle.putString("EMAIL_ID", emailId);
 		bundle.putString("BOOKING_TYPE", booking_type);
 		bundle.putBoolean("ORDER_CANCEL", ordercancel);
-		RoomDinningDetailFragment roomDinningDetailFragment = new RoomDinningDetailFragment();
-		roomDinningDetailFragment.setArguments(bundle);
-		fragmentTransacton.add(R.id.realtabcontent, roomDinningDetailFragment);
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			RoomDinningDetailFragment roomDinningDetailFragment = new RoomDinningDetailFragment();
+			roomDinningDetailFragment.setArguments(bundle);
+			fragmentTransacton.add(R.id.realtabcontent, roomDinningDetailFragment);
+			fragmentTransacton.commit();
+		}
 	}
 	
 	@Override
