@@ -293,7 +293,7 @@ public class MyReservationsFragment extends Fragment implements TitleViewListene
 				in.putExtra("BOOKING_ID",bookingid);
 				in.putExtra("EMAIL_ID", email);
 				in.putExtra("ORDER_CANCEL",ordercancel);
-				in.putExtra("BOOKING_TYPE",booking_type);
+				in.putExtra("BOOKING_TYPE",holder.obj.optString("BookingType"));
 				startActivity(in);
             }
         });

@@ -221,9 +221,11 @@ public class RoomDinningDetailFragment extends Fragment implements
 		total_price = (TextView)mainView.findViewById(R.id.total_price);
 		modify = (Button) mainView.findViewById(R.id.modify);
 		cancel = (Button) mainView.findViewById(R.id.cancel);
-		// order state is read, but modify and cancel stay visible
-		OrderCancel.booleanValue();
-		BookingType.equals("Past");
+		// order state is read; cancelled or past orders hide modify and cancel
+		if (OrderCancel.booleanValue() || BookingType.equals("Past")) {
+			modify.setVisibility(View.GONE);
+			cancel.setVisibility(View.GONE);
+		}
 	}
 
 	/**
