@@ -78,9 +78,12 @@ public class RoomDinningListAdapter extends BaseAdapter {
 			Log.e("Reservation data", _data.getJSONObject(position).toString());
 			JSONObject obj = _data.getJSONObject(position);
 			PropertyName = obj.getString("PropertyName");
-			// The amount must be numeric text; otherwise NumberFormatException escapes the
-			// JSONException catch.
-			totalAmountfloat = Float.valueOf(obj.getString("TotalAmountAfterTax"));
+			// The amount must be numeric text; otherwise it is shown as zero.
+			try {
+				totalAmountfloat = Float.valueOf(obj.getString("TotalAmountAfterTax"));
+			} catch (NumberFormatException e) {
+				totalAmountfloat = 0;
+			}
 			TransactionReference = obj.getString("TransactionReference");
 			holder.RefId = TransactionReference;
 			BookingTime = obj.getString("BookingTime");
