@@ -297,6 +297,7 @@ public class GrangeRestaurants extends Fragment implements AsyncDownloadComplete
 			HPhone = clickeObject.getString("PhoneNumber");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		Bundle bundle = new Bundle();
 		bundle.putString("isSpa",isSpa);
