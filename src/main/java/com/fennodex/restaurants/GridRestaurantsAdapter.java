@@ -98,10 +98,10 @@ public class GridRestaurantsAdapter extends BaseAdapter implements View.OnClickL
 		
 		try {
 			JSONObject jobj = _result.getJSONObject(position);
-			SpaMainImage = jobj.getString("RestImage");
-			PropertyName = jobj.getString("PropertyName");
-			PhoneNumber = jobj.getString("PhoneNumber");
-			Email = jobj.getString("RestaurantEmail");
+			SpaMainImage = jobj.optString("RestImage");
+			PropertyName = jobj.optString("PropertyName");
+			PhoneNumber = jobj.optString("PhoneNumber");
+			Email = jobj.optString("RestaurantEmail");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -119,6 +119,9 @@ public class GridRestaurantsAdapter extends BaseAdapter implements View.OnClickL
 	
 	@Override
 	public void onClick(View v) {
+		if (v.getTag() == null) {
+			return;
+		}
 		Toast.makeText(mContext, v.getTag().toString(), Toast.LENGTH_LONG).show();
 		String hotel_Phone_No = v.getTag().toString();
 		// ACTION_DIAL only opens the dialer with the number filled in. It does not place the call.
