@@ -334,6 +334,7 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 		additional.setOrientation(LinearLayout.VERTICAL);
 
 		int len = resultSetArr.length();
+		room.clear();
 		// Walking backwards while inserting each view at index 0 leaves the views in array order.
 		for (int i = len - 1; i >= 0; i--)
 		{
@@ -354,7 +355,7 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 			}
 			AddRoomView roomtemplate = new AddRoomView(getActivity(), i, adult, child);
 			additional.addView(roomtemplate, 0);
-			room.add(roomtemplate);
+			room.add(0, roomtemplate);
 		}
 		// Derived from the views rather than from resultSetArr. onClick keeps it between 1 and 4.
 		room_value = additional.getChildCount();
@@ -380,8 +381,7 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 				e.printStackTrace();
 			}
 
-			// The check-out button text uses the stored CheckOut, but the check-out labels show
-			// check-in plus minNight.
+			// The check-out button text and the check-out labels both use the stored CheckOut.
 			ManagedDate currentDate = new ManagedDate(CheckIn);
 
 			checkindatebtn.setText(CheckIn);
@@ -392,10 +392,11 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 			currentDate.addDays(minNight);
 
 			checkoutdatebtn.setText(CheckOut);
-			checkOut_date.setText("" + currentDate.getDay());
-			checkOut_month.setText("" + currentDate.getMonthString());
-			checkOut_year.setText("" + currentDate.getYear());
-			checkOut_weekday.setText("" + currentDate.getDayString());
+			ManagedDate outDate = new ManagedDate(CheckOut);
+			checkOut_date.setText("" + outDate.getDay());
+			checkOut_month.setText("" + outDate.getMonthString());
+			checkOut_year.setText("" + outDate.getYear());
+			checkOut_weekday.setText("" + outDate.getDayString());
 			// Moves back to check-in before storing in _date, which onClick uses as the picker's
 			// starting date.
 			currentDate.addDays(-minNight);
@@ -489,9 +490,9 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 			// Picking a check-in also moves check-out to check-in plus minNight.
 			if (Date_tag.equals("Check_in"))
 			{
-				// From now on, each time the check-in picker opens, _date moves back one day
-				// first.
+				// The check-in picker opens on this date next time.
 				tagCheckin = true;
+				_date = new ManagedDate(mDay, mMonth, mYear);
 				checkinstring = MDate.toMonthString();
 				checkindatebtn.setText(checkinstring);
 				checkIn_date.setText("" + MDate.getDay());
@@ -596,7 +597,7 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 				}
 				else
 				{
-					errorDialog("Please Read the term and condition properly. You Must Have " + minimumNightStay + " minimum number of nights  And /n The stay dates must includes " + applicableStayDay);
+					errorDialog("Please Read the term and condition properly. You Must Have " + minimumNightStay + " minimum number of nights  And \n The stay dates must includes " + applicableStayDay);
 					jsonObj1 = null;
 				}
 			}
@@ -736,6 +737,8 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 		// Finds the position by matching the selected text. With duplicate hotel names,
 		// getPosition returns the first match, so the first hotel's id is returned.
 		ArrayAdapter<String> aDap = (ArrayAdapter<String>) spinner_hotel_name.getAdapter();
+		if (aDap == null || spinner_hotel_name.getSelectedItem() == null)
+			return "";
 		spinnerPosition = aDap.getPosition(spinner_hotel_name.getSelectedItem().toString());
 		return propertyid.get(spinnerPosition);
 	}
@@ -746,10 +749,6 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 
 		if (v.equals(checkinbtn) || v.equals(checkindatebtn_view))
 		{
-			if (tagCheckin == true)
-			{
-				_date.addDays(-1);
-			}
 			mYear = _date.getYear();
 			mMonth = _date.getMonth();
 			mDay = _date.getDay();
