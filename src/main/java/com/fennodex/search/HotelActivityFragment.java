@@ -254,6 +254,7 @@ public class HotelActivityFragment extends Fragment implements View.OnClickListe
 		 
 		 room_number_id = (TextView)mainView.findViewById( R.id.room_number_id );
 		 add_special_search = (TextView)mainView.findViewById( R.id.add_special_search );
+		 add_special_search.setOnClickListener( this );
 		 
 		 special_rate_layout = (LinearLayout)mainView.findViewById( R.id.special_rate_layout);
 		 edtCustomerCode = (EditText) mainView.findViewById(R.id.edtCustomerCode);
@@ -321,13 +322,14 @@ public class HotelActivityFragment extends Fragment implements View.OnClickListe
 		 checkIn_month.setText(""+currentDate.getMonthString());
 		 checkIn_year.setText(""+currentDate.getYear());
 		 checkIn_weekday.setText(""+currentDate.getDayString());
-		 // Shifts forward by minNight to fill the check-out labels, then the later
-		 // addDays(-minNight) restores the check-in date.
-		 currentDate.addDays(minNight);
-		 if(minNight==1)
-			 noofnights.setText(minNight+" Night");
+		 // Points currentDate at the check-out date to fill the check-out labels. _date is
+		 // built from CheckIn below.
+		 currentDate = new ManagedDate(CheckOut);
+		 int nights = ManagedDate.numberOfNights(CheckIn, CheckOut);
+		 if(nights==1)
+			 noofnights.setText(nights+" Night");
 		 else
-			 noofnights.setText(minNight+" Nights"); 
+			 noofnights.setText(nights+" Nights"); 
 		 checkoutdatebtn.setText(CheckOut );
 		 checkOut_date.setText(""+currentDate.getDay());
 		 checkOut_month.setText(""+currentDate.getMonthString());
@@ -452,7 +454,7 @@ public class HotelActivityFragment extends Fragment implements View.OnClickListe
 					 jsonObj1.put("ResultSets", roomdetail);
 					 jsonObj1.put("IsOnMap", seeOnMapStr);
 				}else{
-					errorDialog("Please Read the term and condition properly. You Must Have "+minimumNightStay+" minimum number of nights  And /n The stay dates must includes "+applicableStayDay);
+					errorDialog("Please Read the term and condition properly. You Must Have "+minimumNightStay+" minimum number of nights  And \n The stay dates must includes "+applicableStayDay);
 					jsonObj1 = null;
 				}
 			}else{
@@ -625,10 +627,10 @@ public class HotelActivityFragment extends Fragment implements View.OnClickListe
 	public void onClick(View view) {
 		
 		if(view.equals(checkinbtn)|| view.equals(checkindatebtn_view)){
-			// Once a check-in date has been picked, each later check-in click moves _date back one
-			// day before seeding the picker.
+			// Once a check-in date has been picked, each later check-in click takes _date from the
+			// check-in field before seeding the picker.
 			if(tagCheckin)
-			_date.addDays(-1);
+			_date = new ManagedDate(checkindatebtn.getText().toString());
 			mYear = _date.getYear();
 			mMonth = _date.getMonth();
 			mDay = _date.getDay();

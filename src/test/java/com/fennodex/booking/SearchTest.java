@@ -177,7 +177,7 @@ public class SearchTest {
 		ManagedDate out = new ManagedDate(day(5));
 		Activity form = offer(out.getDaySubString());
 		form.findViewById(R.id.checkAvailabilty).performClick();
-		assertEquals("Please Read the term and condition properly. You Must Have 2 minimum number of nights  And /n The stay dates must includes "
+		assertEquals("Please Read the term and condition properly. You Must Have 2 minimum number of nights  And \n The stay dates must includes "
 				+ out.getDaySubString(), Funnel.dialog());
 	}
 
