@@ -80,10 +80,12 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -129,14 +131,14 @@ public class SearchResult extends BaseActivity implements
 	private ArrayList<String> newfacilities;
 	private int width;
 	private int height;
-	private static GoogleMap googleMap;// GoogleMap Object
+	private GoogleMap googleMap;// GoogleMap Object
 	/**
 	 * Marker i always stands for finalResult.get(i). mapView adds the markers in finalResult
 	 * order, and the marker-to-hotel lookups in onInfoWindowClick, getInfoContents and the pager
-	 * all rely on that index match. These fields are static, so every instance of this activity
-	 * shares them.
+	 * all rely on that index match. Each instance of this activity has its own copy of these
+	 * fields.
 	 */
-	private static List<Marker> markerList = new ArrayList<Marker>();
+	private List<Marker> markerList = new ArrayList<Marker>();
 	private boolean IsOnMap;
 	private HorizontalPager horizontalPager;
 	private ArrayList<JSONObject> finalResult = new ArrayList<JSONObject>();
@@ -209,7 +211,7 @@ public class SearchResult extends BaseActivity implements
 	}
 
 	private void googleautocomplete() {
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+		adapter = new ArrayAdapter<String>(this,
 				android.R.layout.select_dialog_item);
 		textView= (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
 		adapter.setNotifyOnChange(true);
@@ -390,7 +392,7 @@ public class SearchResult extends BaseActivity implements
 			// The DecimalFormat round trip keeps two decimals, so 3.14159 becomes "3.14" and then
 			// 3.14f. The filters and sorting use the same rounding, so the snippet matches what
 			// they compare.
-			float distance = Float.parseFloat(new DecimalFormat("##.##")
+			float distance = Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US))
 					.format(distancefloat));
 
 			LatLng LOCATION_ON_MAP = new LatLng(Latitude, Longitude);
@@ -480,16 +482,8 @@ public class SearchResult extends BaseActivity implements
 							R.string.currency)
 							+ " " + obj.getString("StartingFrom"));
 
-					try {
-						URL url = new URL(currHotel_Image);
-
-						// Fetch image normally
-						Bitmap bmp = BitmapFactory.decodeStream(url
-								.openConnection().getInputStream());
-						hotel_image.setImageBitmap(bmp);
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					imageLoader.displayImage(currHotel_Image, hotel_image,
+							Common.optionsSmall);
 
 					for (int j = 1; j < 5; j++) {
 						if (j < _hotelrating) {
@@ -498,7 +492,7 @@ public class SearchResult extends BaseActivity implements
 							imageViewlist.get(j).setImageResource(image_empty_star);
 						}
 
-						if (_hotelrating - j == 0.5) {
+						if (Float.parseFloat(obj.getString("StarRating")) - j == 0.5) {
 							imageViewlist.get(j).setImageResource(image_half_star);
 						}
 					}
@@ -589,7 +583,7 @@ public class SearchResult extends BaseActivity implements
 						imageViewlist.get(j).setImageResource(image_empty_star);
 					}
 
-					if (_hotelrating - j == 0.5) {
+					if (Float.parseFloat(obj.getString("StarRating")) - j == 0.5) {
 						imageViewlist.get(j).setImageResource(image_half_star);
 					}
 				}
@@ -703,6 +697,8 @@ public class SearchResult extends BaseActivity implements
 			 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (HotellistData == null)
+				HotellistData = new JSONArray();
 		}
 
 		int len = HotellistData.length();
@@ -980,12 +976,12 @@ public class SearchResult extends BaseActivity implements
 						String Longitudelhs = lhs.getString("Longitude");
 						float distancefloatlhs = (float) Common.getDistance(
 								Double.parseDouble(Latitudelhs), Double.parseDouble(Longitudelhs));
-						Float Distancelhs = Float.parseFloat(new DecimalFormat("##.##").format(distancefloatlhs));
+						Float Distancelhs = Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(distancefloatlhs));
 
 						String Latituderhs = rhs.getString("Latitude");
 						String Longituderhs = rhs.getString("Longitude");
 						float distancefloatrhs = (float) Common.getDistance(Double.parseDouble(Latituderhs), Double.parseDouble(Longituderhs));
-						Float Distancerhs = Float.parseFloat(new DecimalFormat("##.##").format(distancefloatrhs));
+						Float Distancerhs = Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(distancefloatrhs));
 
 						return Distancelhs.compareTo(Distancerhs);
 
@@ -1067,7 +1063,7 @@ public class SearchResult extends BaseActivity implements
 			String Longitude = HotellistData.getJSONObject(i).getString(
 					"Longitude");
 			float distancefloat = (float) Common.getDistance(Double.parseDouble(Latitude), Double.parseDouble(Longitude));
-			Float Distance = Float.parseFloat(new DecimalFormat("##.##")
+			Float Distance = Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US))
 					.format(distancefloat));
 			if (distancemin <= Distance & Distance <= distancemax) {
 				distanceResult.add(HotellistData.getJSONObject(i));
@@ -1134,7 +1130,7 @@ public class SearchResult extends BaseActivity implements
 						}
 
 					}
-					if (counter.size() > 0) {
+					if (counter.size() > 0 && !faciResult.contains(RatingResult.get(i))) {
 						faciResult.add(RatingResult.get(i));
 					}
 					counter.clear();
@@ -1198,7 +1194,7 @@ public class SearchResult extends BaseActivity implements
 			float distancefloat = (float) Common.getDistance(Double.parseDouble(Latitude),
 					Double.parseDouble(Longitude));
 
-			Float Distance = Float.parseFloat(new DecimalFormat("##.##")
+			Float Distance = Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US))
 					.format(distancefloat));
 			if (distancemin <= Distance & Distance <= distancemax) {
 				distanceResult.add(priceResult.get(i));
@@ -1248,7 +1244,7 @@ public class SearchResult extends BaseActivity implements
 						}
 
 					}
-					if (counter.size() > 0) {
+					if (counter.size() > 0 && !faciResult.contains(RatingResult.get(i))) {
 						faciResult.add(RatingResult.get(i));
 					}
 					counter.clear();
@@ -1335,6 +1331,7 @@ public class SearchResult extends BaseActivity implements
 				searchstr = resultLength + " " + "Hotels Available for";
 				search_string.setText(searchstr);
 				loadMainListView(displayData);
+				hotelList.addAll(displayData);
 
 			} else {
 				int len = HotellistData.length();
@@ -1399,7 +1396,7 @@ public class SearchResult extends BaseActivity implements
 						Double.parseDouble(Latitude),
 						Double.parseDouble(Longitude));
 
-				Float Distance = Float.parseFloat(new DecimalFormat("##.##")
+				Float Distance = Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US))
 						.format(distancefloat));
 				if (distancemin <= Distance & Distance <= distancemax) {
 					distanceResult.add(priceResult.get(i));
@@ -1486,7 +1483,7 @@ public class SearchResult extends BaseActivity implements
 						Double.parseDouble(Latitude),
 						Double.parseDouble(Longitude));
 
-				Float Distance = Float.parseFloat(new DecimalFormat("##.##")
+				Float Distance = Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US))
 						.format(distancefloat));
 				if (distancemin <= Distance & Distance <= distancemax) {
 					distanceResult.add(priceResult.get(i));
@@ -1518,7 +1515,7 @@ public class SearchResult extends BaseActivity implements
 							}
 
 						}
-						if (counter.size() > 0) {
+						if (counter.size() > 0 && !faciResult.contains(distanceResult.get(i))) {
 							faciResult.add(distanceResult.get(i));
 						}
 						counter.clear();
@@ -1674,6 +1671,7 @@ public class SearchResult extends BaseActivity implements
 							resultFilter.put("facifilter", newfacilities);
 							Common.setSearchFilter(resultFilter);
 							FaciMethod();
+							loadHotelData();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1858,7 +1856,7 @@ public class SearchResult extends BaseActivity implements
 				// give 0.8 + 0.4 * 11.5 = 5.4. The value is then cut to two decimals before use as
 				// distancemax.
 				currProgress = fmin + (temp / 100) * (fmax - fmin);
-				currProgress = Float.parseFloat(new DecimalFormat("##.##")
+				currProgress = Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US))
 						.format(currProgress));
 				distancefrom.setText(currProgress + " " + "K.M");
 				resultFilter.remove("distancemin");
@@ -1961,7 +1959,7 @@ public class SearchResult extends BaseActivity implements
 			String Longitude = HotellistData.getJSONObject(i).getString("Longitude");
 			float distancefloat = (float) Common.getDistance(Double.parseDouble(Latitude),
 					Double.parseDouble(Longitude));
-			float distance = Float.parseFloat(new DecimalFormat("##.##")
+			float distance = Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US))
 					.format(distancefloat));
 			arrayPrices.add(startingFrom);
 			arrayDistance.add(distance);
@@ -2105,7 +2103,7 @@ public class SearchResult extends BaseActivity implements
 				String Latitude = HotellistData.getJSONObject(i).getString("Latitude");
 				String Longitude = HotellistData.getJSONObject(i).getString("Longitude");
 				float distancefloat = (float) Common.getDistance(Double.parseDouble(Latitude), Double.parseDouble(Longitude));
-				float distance = Float.parseFloat(new DecimalFormat("##.##").format(distancefloat));
+				float distance = Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(distancefloat));
 				arrayDistance.add(distance);
 
 			}
@@ -2157,8 +2155,12 @@ public class SearchResult extends BaseActivity implements
 				StringBuffer sb = new StringBuffer();
 
 				// readLine drops line breaks, which does not change the JSON that is parsed next.
-				while ((line = in.readLine()) != null) {
-					sb.append(line);
+				try {
+					while ((line = in.readLine()) != null) {
+						sb.append(line);
+					}
+				} finally {
+					in.close();
 				}
 
 				JSONObject predictions = new JSONObject(sb.toString());

@@ -131,6 +131,20 @@ public class ResultsTest {
 	}
 
 	@Test
+	public void sortingKeepsTheFacilityFilter() throws Exception {
+		Activity results = results();
+		ViewGroup facilities = (ViewGroup) results.findViewById(R.id.facilitesList);
+		((MySwitch) facilities.getChildAt(1).findViewById(R.id.switch_btn)).performClick();
+		((Spinner) results.findViewById(R.id.sorting_filter)).setSelection(1);
+		Funnel.settle();
+		assertEquals("2 Hotels Available for", Device.text(results, R.id.search_string));
+		assertEquals(Arrays.asList("Grange Harbour Wharf", "Grange Linden Gate"), names(results));
+		((MySwitch) facilities.getChildAt(0).findViewById(R.id.switch_btn)).performClick();
+		toggle(results, R.id.switch_4_star);
+		assertEquals(Arrays.asList("Grange Linden Gate", "Grange Merrow House"), names(results));
+	}
+
+	@Test
 	public void switchingEveryStarOffSaysNothingIsLeft() throws Exception {
 		Activity results = results();
 		toggle(results, R.id.switch_5_star);
