@@ -20,7 +20,9 @@ import com.fennodex.lib.Common;
 import com.fennodex.search.viewholder.ViewHolder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -169,10 +171,15 @@ public class SearchListAdapter extends BaseAdapter{
 					holder.breakfast.setVisibility(View.VISIBLE);
 					
 				}
+				else
+				{
+					holder.breakfast.setVisibility(View.GONE);
+				}
 				
 				// Only the last element's ExtrasName and ImageLink survive the loop, so one extra
 				// icon is shown at most.
 				JSONArray ar =Jobj.getJSONArray("ExtrasIncluded");
+				holder.wifi.setVisibility(View.GONE);
 				
 				if(ar.length()!= 0)
 				{
@@ -210,7 +217,7 @@ public class SearchListAdapter extends BaseAdapter{
 				
 				// Rounds to at most two decimals, e.g. 3.14159 becomes 3.14, shown as "3.14 mile
 				// ".
-				DecimalFormat distancecount = new DecimalFormat("##.##");
+				DecimalFormat distancecount = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 				distance = Float.parseFloat(distancecount.format(distancefloat));
 				
 				rating = Float.parseFloat(Jobj.getString("StarRating"));
