@@ -758,7 +758,7 @@ public class LoginScreen extends BaseActivity implements OnCheckedChangeListener
 				String confirm_password = signUp_confirm_password.getText()
 						.toString();
 
-				if (password.equalsIgnoreCase(confirm_password)) {
+				if (password.equals(confirm_password)) {
 					signUp_confirm_password.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.checkmark, 0);
 				} else {
 					signUp_confirm_password.setError("Your Password Did not match !! Please Re-Enter.");
@@ -1080,6 +1080,10 @@ public class LoginScreen extends BaseActivity implements OnCheckedChangeListener
 					startActivity(i);
 					finish();
 
+				} else {
+					alert.showAlertDialog(LoginScreen.this,
+							"Sign up failed..",
+							"Please try again", false);
 				}
 
 			}
