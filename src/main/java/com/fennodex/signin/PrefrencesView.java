@@ -81,6 +81,8 @@ public class PrefrencesView extends Dialog implements ClickEventListener
             @Override 
             public void onClick(View v) 
             {
+            	if (arrayAdapter == null)
+            		return;
             	ArrayList<PrefItem> currentUserPref = arrayAdapter.userPref;
             	setCurrentUserPref(currentUserPref);
             	_listener.onDialogOK(dailogcontext);
@@ -144,6 +146,7 @@ public class PrefrencesView extends Dialog implements ClickEventListener
 		} catch (JSONException e) 
 		{
 			e.printStackTrace();
+			return;
 		}
 		 
 		 arrayAdapter = new PrefTextAdaptor(_context, dataRows, false, true, R.drawable.list_selector, R.layout.pref_row);
