@@ -716,7 +716,6 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 		if (btnLogout.equals(view)) {
 			if (btnLogout.getText().toString().equalsIgnoreCase("Log Out")) {
 				LogOutFromServer();
-				showdialog("Successfully Sign out.");
 			} else if (btnLogout.getText().toString()
 					.equalsIgnoreCase("Cancel")) {
 				SetSessionData();
@@ -974,9 +973,6 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 					startActivityForResult(
 							Intent.createChooser(i, "Select File"),
 							RESULT_LOAD_IMAGE);
-					Intent pickPhoto = new Intent(Intent.ACTION_PICK,
-							android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					startActivityForResult(pickPhoto, RESULT_LOAD_IMAGE);
 				} else if (items[item].equals("Cancel")) {
 					dialog.dismiss();
 				}
@@ -1054,6 +1050,10 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 						}
 					}
 				} catch (Exception e1) {
+					e1.printStackTrace();
+					alert.showAlertDialog(UserProfile.this,
+							"Upadation failed..",
+							"Please try again later!!!!", false);
 				}
 			}
 		});
@@ -1086,12 +1086,19 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 				// Get the cursor
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
+				if (cursor == null) {
+					return;
+				}
 				// Move to first row
-				cursor.moveToFirst();
+				boolean hasRow = cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
+				String picturePath = (hasRow && columnIndex >= 0) ? cursor
+						.getString(columnIndex) : null;
 				cursor.close();
 				Bitmap userImage = decodeFile(picturePath);
+				if (userImage == null) {
+					return;
+				}
 				adminImage.setImageBitmap(userImage);
 
 
@@ -1204,8 +1211,13 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 		organisation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				((TextView) arg1).getText().toString();
-				OrganizationjObj = resultdata.get(arg2);
+				String selectedName = ((TextView) arg1).getText().toString();
+				for (JSONObject item : resultdata) {
+					if (selectedName.equals(item.optString("OrganizationName"))) {
+						OrganizationjObj = item;
+						break;
+					}
+				}
 			}
 		});
 	}
@@ -1231,7 +1243,12 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 			if (!cd.isConnectingToInternet()) {
 				// Internet Connection is not present
 				// Ask user to connect to Internet
-				showdialog("Please connect to working Internet connection!!");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showdialog("Please connect to working Internet connection!!");
+					}
+				});
 			} else {
 				try {
 					// Setup the parameters
@@ -1271,8 +1288,13 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 					String line = null;
 
 					// Read through the entire response and store it
-					while ((line = reader.readLine()) != null) {
-						sb.append(line + "\n");
+					try {
+						while ((line = reader.readLine()) != null) {
+							sb.append(line + "\n");
+						}
+					} finally {
+						reader.close();
+						httpClient.getConnectionManager().shutdown();
 					}
 
 					JSONObject predictions = new JSONObject(sb.toString());

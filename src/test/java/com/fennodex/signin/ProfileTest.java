@@ -205,13 +205,26 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void choosingFromTheLibraryOpensOnePicker() throws Exception {
+		Application app = Screens.setUp();
+		Screens.signedIn(app, "103", "lena.fischer@mail.example", "Lena#2024");
+		UserProfile profile = profile(app, "Lena Fischer");
+		profile.findViewById(R.id.adminImage).performClick();
+		profile.findViewById(R.id.btnchangeImage).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Choose from Library
+		Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
+		assertEquals(null, shadowOf(profile).getNextStartedActivityForResult());
+		assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
+	}
+
+	@Test
 	public void signOutFromTheProfileTellsTheServerAndClearsTheSession() throws Exception {
 		Application app = Screens.setUp();
 		SessionManager session = Screens.signedIn(app, "101", "anna.clarke@mail.example", "Anna#2024");
 		UserProfile profile = profile(app, "Anna Clarke");
 		profile.findViewById(R.id.btnLogout).performClick();
-		assertEquals("Successfully Sign out.", dialog());
 		assertTrue(Device.await(() -> !session.isLoggedIn()));
+		assertEquals("Successfully Sign out.", dialog());
 		assertTrue(profile.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
 		assertFalse(session.isLoggedIn());
