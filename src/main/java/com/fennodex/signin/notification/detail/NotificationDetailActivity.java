@@ -30,8 +30,10 @@ public class NotificationDetailActivity extends BaseActivity {
 		NotificationDetailFragments offersFragment = new NotificationDetailFragments();
 		offersFragment.setArguments(bundle);
 		
-		mFT.add(R.id.realtabcontent, offersFragment);
-		mFT.commit();
+		if (savedInstanceState == null) {
+			mFT.add(R.id.realtabcontent, offersFragment);
+			mFT.commit();
+		}
 
 	}
 
