@@ -151,7 +151,7 @@ public class RevarewLogin extends BaseActivity implements View.OnClickListener{
 						}
 	    			  
 	    			  
-	    			  if(Message.equals("success")){
+	    			  if(Message.equalsIgnoreCase("success")){
 	    				  
 	    			    try{
 	    		      RevarewId=response.getString("RevarewId");
