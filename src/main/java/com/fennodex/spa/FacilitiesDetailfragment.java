@@ -103,7 +103,7 @@ public final class FacilitiesDetailfragment extends Fragment implements AsyncDow
 	@Override
 	public void Complete() {
 		JSONObject roomdetail=HttpClient.getJsonObject();
-		if(roomdetail != null)
+		if(roomdetail != null && getActivity() != null)
 		{
 			BindControls(roomdetail);
 		}
