@@ -46,7 +46,7 @@ public  class FacilitiesGridAdapter extends BaseAdapter implements View.OnClickL
 	}
 	@Override
 	public Object getItem(int position) {
-		return _filterResult.length();
+		return _filterResult.opt(position);
 	}
 	@Override
 	public long getItemId(int position) {
@@ -83,9 +83,9 @@ public  class FacilitiesGridAdapter extends BaseAdapter implements View.OnClickL
 			 try
 			 {			 
 			 JSONObject spaFacilityData = _filterResult.getJSONObject(position);
+			 holder.more_info.setTag(spaFacilityData.optString("SpaFacilityID"));
 			 therapyImage = spaFacilityData.getString("SpaFacilityMainImage");
 			 roomName = spaFacilityData.getString("SpaFacilityName");
-			 holder.more_info.setTag(spaFacilityData.getString("SpaFacilityID"));
 			 }
 			 catch (JSONException e) {
 					e.printStackTrace();
