@@ -235,9 +235,8 @@ public class GrangeSpa extends Fragment implements AsyncDownloadComplete,
 			container.post(new Runnable() {
 
 				public void run() {
-					// The scroll view's width allows one full screen width plus a 20px margin per
-					// spa. For example, a width of 1080 and 5 spas gives 5*1080 + 5*20 = 5500,
-					// while each card is only width/4 wide.
+					// The scroll view's width allows one card width (width/4) plus a 20px margin
+					// per spa. For example, a width of 1080 and 5 spas gives 5*270 + 5*20 = 1450.
 					int arrlen = arr.length(); // length of spa list
 					// Set horizontal scroll views
 					HorizontalScrollView horizontallayout = new HorizontalScrollView(
@@ -247,7 +246,7 @@ public class GrangeSpa extends Fragment implements AsyncDownloadComplete,
 					// total width: each child's width plus its left margin
 					horizontallayout
 							.setLayoutParams(new LayoutParams(
-									width * arrlen + arrlen * 20,
+									(width / 4) * arrlen + arrlen * 20,
 									LayoutParams.WRAP_CONTENT));
 					// main layout for the spa list
 					LinearLayout mainlayout = new LinearLayout(context);
@@ -337,16 +336,16 @@ public class GrangeSpa extends Fragment implements AsyncDownloadComplete,
 
 		String SpaName = null, PropertyName = null, Address = null, PhoneNumber = null, SpaEmail = null;
 		String SpaMainImage = null, PostalCode = null;
-		// The first missing key skips all remaining fields, which then stay null.
+		// A missing key leaves only its own field empty.
 		try {
-			SpaMainImage = jobj.getString("SpaMainImage");
-			SpaName = jobj.getString("SpaName");
-			PropertyName = jobj.getString("PropertyName");
-			Address = jobj.getString("Address");
-			PhoneNumber = jobj.getString("PhoneNumber");
-			PostalCode = jobj.getString("PostalCode");
-			SpaEmail = jobj.getString("SpaEmail");
-		} catch (JSONException e) {
+			SpaMainImage = jobj.optString("SpaMainImage");
+			SpaName = jobj.optString("SpaName");
+			PropertyName = jobj.optString("PropertyName");
+			Address = jobj.optString("Address");
+			PhoneNumber = jobj.optString("PhoneNumber");
+			PostalCode = jobj.optString("PostalCode");
+			SpaEmail = jobj.optString("SpaEmail");
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		((BaseActivity) getActivity()).imageLoader.displayImage(SpaMainImage,
@@ -376,14 +375,14 @@ public class GrangeSpa extends Fragment implements AsyncDownloadComplete,
 		String postalCode = null, emailHotel = null, spaEmail = null;
 		// Parse json
 		try {
-			pName = obj.getString("PropertyName");
-			pId = obj.getString("PropertyId");
-			spaName = obj.getString("SpaName");
-			spaId = obj.getString("SpaId");
-			postalCode = obj.getString("PostalCode");
-			emailHotel = obj.getString("Email");
-			spaEmail = obj.getString("SpaEmail");
-		} catch (JSONException e) {
+			pName = obj.optString("PropertyName", null);
+			pId = obj.optString("PropertyId", null);
+			spaName = obj.optString("SpaName", null);
+			spaId = obj.optString("SpaId", null);
+			postalCode = obj.optString("PostalCode", null);
+			emailHotel = obj.optString("Email", null);
+			spaEmail = obj.optString("SpaEmail", null);
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
