@@ -123,6 +123,7 @@ public class ImageGridFragment extends Fragment implements
 				SpaImageName = (JSONArray) result.get("SpaImageName");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			loadGridData();
 
