@@ -337,9 +337,9 @@ public class SpaTabActivity extends BaseActivity implements View.OnClickListener
 		setcurrenttab();
 		if (!Common.isTablet()) {
 			if (i > 0) {
-				// scrollBy is relative to the current position. For example, at 1080 px wide, i =
-				// 1 scrolls 270 px.
-				hScroll.scrollBy( (width/4) * i, 0);
+				// scrollTo sets an absolute position. For example, at 1080 px wide, i =
+				// 1 scrolls to 270 px.
+				hScroll.scrollTo( (width/4) * i, 0);
 			}
 		}
 	}
