@@ -121,7 +121,7 @@ public final class TherapiesDetailfragment extends Fragment implements AsyncDown
 	 * Method to hide this fragment
 	 */
 	private void destroyFragment() {
-		getChildFragmentManager().beginTransaction().hide(this).commit();
+		getFragmentManager().beginTransaction().hide(this).commit();
 	}
 
 	/*
