@@ -176,6 +176,11 @@ public class GridAdapter extends BaseAdapter {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			holder._title.setText("");
+			holder.therapie_duration_text.setText("");
+			holder.therapie_price.setText("");
+			holder.therapie_summary_text_front.setText("");
+			holder.image_icon.setOnClickListener(null);
 		}
 
 		return convertView;
