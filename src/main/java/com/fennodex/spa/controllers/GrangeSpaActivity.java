@@ -20,6 +20,7 @@ public class GrangeSpaActivity extends BaseActivity {
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
+		if (savedInstanceState == null) {
 		
 			// GrangeSpa always gets an empty bundle as its arguments.
 			Bundle spabundle = new Bundle();
@@ -30,6 +31,7 @@ public class GrangeSpaActivity extends BaseActivity {
 			fragmentTransacton.add(R.id.realtabcontent, mFragment);
 			fragmentTransacton.addToBackStack("GrangeSpa");
 			fragmentTransacton.commit();
+		}
 		
 	}
 	
