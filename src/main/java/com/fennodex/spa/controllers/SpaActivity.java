@@ -20,6 +20,7 @@ public class SpaActivity extends BaseActivity {
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
+		if (savedInstanceState == null) {
 		
 			// getBundleExtra returns null when "spaInfo" is absent, so the fragment then receives
 			// null arguments.
@@ -31,6 +32,7 @@ public class SpaActivity extends BaseActivity {
 			fragmentTransacton.add(R.id.realtabcontent, mFragment);
 			fragmentTransacton.addToBackStack("SpaFragment");
 			fragmentTransacton.commit();
+		}
 		
 	}
 	
