@@ -20,6 +20,7 @@ public class SpaFacilities extends BaseActivity {
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
+		if (savedInstanceState == null) {
 		
 			// The "spaInfo" extra must be present: the get on the next line dereferences the
 			// bundle, so a missing extra throws there.
@@ -33,6 +34,7 @@ public class SpaFacilities extends BaseActivity {
 			fragmentTransacton.add(R.id.realtabcontent, mFragment);
 			fragmentTransacton.addToBackStack("FacilitiesFragments");
 			fragmentTransacton.commit();
+		}
 		
 	}
 
