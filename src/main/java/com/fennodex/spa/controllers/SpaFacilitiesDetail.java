@@ -21,6 +21,7 @@ public class SpaFacilitiesDetail extends BaseActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
 		
+		if (savedInstanceState == null) {
 			// When the extra is absent this is null, and the fragment gets null arguments.
 			Bundle spabundle = getIntent().getBundleExtra("spaInfo");
 			
@@ -30,6 +31,7 @@ public class SpaFacilitiesDetail extends BaseActivity {
 			fragmentTransacton.add(R.id.realtabcontent, mFragment);
 			fragmentTransacton.addToBackStack("FacilitiesDetailfragment");
 			fragmentTransacton.commit();
+		}
 		
 	}
 
