@@ -20,6 +20,7 @@ public class SpaGallary extends BaseActivity {
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
+		if (savedInstanceState == null) {
 		
 			// When the extra is absent this is null, and it is passed on unchanged.
 			Bundle spabundle = getIntent().getBundleExtra("spaInfo");
@@ -30,6 +31,7 @@ public class SpaGallary extends BaseActivity {
 			fragmentTransacton.add(R.id.realtabcontent, mFragment);
 			fragmentTransacton.addToBackStack("ImageGridFragment");
 			fragmentTransacton.commit();
+		}
 		
 	}
 
