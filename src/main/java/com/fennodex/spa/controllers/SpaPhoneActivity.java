@@ -105,7 +105,8 @@ public class SpaPhoneActivity extends BaseActivity implements TitleViewListener,
 	@Override
 	public void onResume() {
 		super.onResume();
-		titleview.setTitleListner(this);
+		if (titleview != null)
+			titleview.setTitleListner(this);
 	}
 	@Override
 	public void onLeftBtnClick(View v) {
