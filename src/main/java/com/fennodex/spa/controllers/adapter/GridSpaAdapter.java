@@ -60,7 +60,7 @@ public class GridSpaAdapter extends BaseAdapter implements
 
 	@Override
 	public Object getItem(int position) {
-		return _result.length();
+		return _result.opt(position);
 	}
 
 	@Override
@@ -154,6 +154,9 @@ public class GridSpaAdapter extends BaseAdapter implements
 	public void onClick(View v) {
 		// Shows the number, then opens the dialer prefilled with it. ACTION_DIAL does not place
 		// the call itself; a tag of "0123" becomes "tel:0123".
+		if (v.getTag() == null) {
+			return;
+		}
 		Toast.makeText(mContext, v.getTag().toString(), Toast.LENGTH_LONG)
 				.show();
 
