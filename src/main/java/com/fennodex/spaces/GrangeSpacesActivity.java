@@ -26,7 +26,9 @@ public class GrangeSpacesActivity extends BaseActivity {
 		// Because of the back stack, back first pops the fragment. onBackPressed then finishes the
 		// activity.
 		fragmentTransacton.addToBackStack("GrangeSpaces");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			fragmentTransacton.commit();
+		}
 	}
 	@Override
 	public void onBackPressed() {
