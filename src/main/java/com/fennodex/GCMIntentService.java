@@ -272,7 +272,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		PendingIntent pi = sBuilder.getPendingIntent(notificationId,
 				PendingIntent.FLAG_UPDATE_CURRENT,bundle);
 		Notification.Builder builder = getbulider(bundle, context, pi);
-		Notification notification = new Notification.BigPictureStyle(builder).bigPicture(
+		Notification notification = "false".equalsIgnoreCase(thumbImage) ? builder.build()
+				: new Notification.BigPictureStyle(builder).bigPicture(
 				Common.LoadImageFromWebOperations(thumbImage)).build();
 		notification.flags |=  Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
 		NotificationManager notificationManager = getNotificationManager(context);
