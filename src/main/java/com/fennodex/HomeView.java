@@ -1,5 +1,7 @@
 package com.fennodex;
 
+import android.widget.Toast;
+import android.content.ActivityNotFoundException;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -379,7 +381,7 @@ public class HomeView extends LinearLayout implements AsyncDownloadComplete, Vie
 				
 				
 				float distancefloat = (float) Common.getDistance(Latitude, Longitude);
-				Float Distance =  Float.parseFloat(new DecimalFormat("##.##").format(distancefloat));
+				Float Distance =  Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(distancefloat));
 				if(Distance <= 0.3)
 				{
 					if(distance < Distance)
@@ -935,7 +937,11 @@ public class HomeView extends LinearLayout implements AsyncDownloadComplete, Vie
 		// The coordinates go through Double.parseDouble, so a non-numeric value throws here.
 		String uriStr = "google.navigation:q=" + HLatitude + "," + HLongitude;
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriStr));
-		_context.startActivity(intent);
+		try {
+			_context.startActivity(intent);
+		} catch (ActivityNotFoundException ex) {
+			Toast.makeText(_context, "There are no navigation apps installed.", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	public void onDirectionIconClick(String index) {

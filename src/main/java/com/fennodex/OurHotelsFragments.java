@@ -936,7 +936,7 @@ public class OurHotelsFragments extends Fragment implements OnClickListener,
 			float distancefloat = (float) Common.getDistance(Latitude,
 					Longitude);
 
-			DecimalFormat df = new DecimalFormat("##.##");
+			DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 			String formate = df.format(distancefloat);
 
 			Float Distance = Float.parseFloat(formate);

@@ -49,9 +49,11 @@ import com.fennodex.spaces.GrangeSpacesActivity;
 import com.fennodex.view.HorizontalPager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -910,7 +912,7 @@ public class HomePhoneFragmentNew extends Fragment implements View.OnClickListen
 							.parseDouble(Longitude));
 					// The distance is rounded to two places before the range test. For example,
 					// 20.004 becomes 20.0 and is kept, while 20.006 becomes 20.01 and is dropped.
-					distance = Float.parseFloat((new DecimalFormat("##.##"))
+					distance = Float.parseFloat((new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)))
 							.format(distancefloat));
 					if (distancemin <= distance && distance <= distancemax) {
 						finalResult.add(resultdata.getJSONObject(i));
