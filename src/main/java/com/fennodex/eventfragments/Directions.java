@@ -1,5 +1,7 @@
 package com.fennodex.eventfragments;
 
+import android.widget.Toast;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -270,8 +272,8 @@ public class Directions extends Fragment implements
 	}
 
 	/**
-	 * Opens a google.navigation URI, e.g. "google.navigation:q=49.25,-123.1". startActivity throws
-	 * ActivityNotFoundException if no installed app handles it.
+	 * Opens a google.navigation URI, e.g. "google.navigation:q=49.25,-123.1". If no installed app
+	 * handles it, a toast says so.
 	 */
 	public static void onClick_City(final Context context) {
 		String uriStr = "google.navigation:q=" + eventLatitude + ","
@@ -279,7 +281,11 @@ public class Directions extends Fragment implements
 		android.content.Intent intent = new android.content.Intent(
 				android.content.Intent.ACTION_VIEW, android.net.Uri
 						.parse(uriStr));
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException ex) {
+			Toast.makeText(context, "There are no navigation apps installed.", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	public void onClick_Burnaby(final View v){
@@ -288,7 +294,11 @@ public class Directions extends Fragment implements
 		android.content.Intent intent = new android.content.Intent(
 				android.content.Intent.ACTION_VIEW, android.net.Uri
 						.parse(uriStr));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException ex) {
+			Toast.makeText(getActivity(), "There are no navigation apps installed.", Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	public void onClick_Surrey(View v) {

@@ -1,5 +1,7 @@
 package com.fennodex.eventfragments;
 
+import android.widget.Toast;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -136,7 +138,11 @@ public class MapViewFragment extends Fragment implements GoogleMap.OnMarkerClick
     	// by mapView before the click listener is attached.
     	String uriStr  = "google.navigation:q=" + eventLatitude + ","+ eventLongitude;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriStr));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(getActivity(), "There are no navigation apps installed.", Toast.LENGTH_SHORT).show();
+        }
         }
     
     

@@ -1,5 +1,6 @@
 package com.fennodex.concierge.attractions;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Point;
@@ -356,7 +357,11 @@ public class AttractionsDetailFragment extends Fragment implements TitleViewList
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 
 					Uri.parse(uriStr));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException ex) {
+				Toast.makeText(getActivity(), "There are no navigation apps installed.", Toast.LENGTH_SHORT).show();
+			}
 		} else if (v.equals(viewTour)) {
 			final CustomDialog customdialog = new CustomDialog(getActivity());
 			customdialog.dialogSingleButton("Coming Soon");

@@ -1,5 +1,7 @@
 package com.fennodex.concierge.attractions;
 
+import android.widget.Toast;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -152,7 +154,11 @@ public class AttractionsMapFragment extends Fragment implements
 		// "google.navigation:q=51.5,-0.12". The target is always the first marker.
 		String uriStr = "google.navigation:q=" + eventLatitude + "," + eventLongitude;
 		Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(uriStr));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException ex) {
+			Toast.makeText(getActivity(), "There are no navigation apps installed.", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	// Create Map

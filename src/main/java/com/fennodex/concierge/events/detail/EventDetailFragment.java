@@ -1,5 +1,7 @@
 package com.fennodex.concierge.events.detail;
 
+import android.widget.Toast;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Point;
@@ -368,7 +370,11 @@ public class EventDetailFragment extends Fragment implements TitleViewListener, 
 		 // "google.navigation:q=51.5,-0.12".
 		 String uriStr = "google.navigation:q=" +Latitude + "," + Longitude;
          Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uriStr));
-         startActivity(intent);
+         try {
+             startActivity(intent);
+         } catch (ActivityNotFoundException ex) {
+             Toast.makeText(getActivity(), "There are no navigation apps installed.", Toast.LENGTH_SHORT).show();
+         }
 	}
 	else
 		{

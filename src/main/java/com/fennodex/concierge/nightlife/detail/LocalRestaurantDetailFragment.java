@@ -1,5 +1,7 @@
 package com.fennodex.concierge.nightlife.detail;
 
+import android.widget.Toast;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Point;
@@ -279,7 +281,11 @@ public class LocalRestaurantDetailFragment extends Fragment implements TitleView
 			// Until Complete parses the coordinates both are 0.0, and the query becomes "0.0,0.0".
 			String uriStr = "google.navigation:q=" + Latitude + "," + Longitude;
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriStr) );
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException ex) {
+				Toast.makeText(getActivity(), "There are no navigation apps installed.", Toast.LENGTH_SHORT).show();
+			}
 		}else if(v.equals(bookaTable)){
 			showdialog("Coming soon!!");
 		}
