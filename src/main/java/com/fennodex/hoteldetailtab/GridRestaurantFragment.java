@@ -156,9 +156,9 @@ public class GridRestaurantFragment extends Fragment implements AsyncDownloadCom
 		
 		fragCount = fragCount + 1;
 		String fragtag = "RestaurantHome";
-		// These are this fragment's own arguments, so RestaurantId and fragtag stay on it after
-		// the tap.
-		Bundle postbundle=getArguments();
+		// This is a copy of this fragment's own arguments, so RestaurantId and fragtag stay off
+		// them and each detail keeps its own.
+		Bundle postbundle=new Bundle(getArguments());
 		postbundle.putString("RestaurantId", RestaurantId);
 		
 		postbundle.putString("fragtag",fragtag);
