@@ -283,6 +283,8 @@ public class ExpressCheckInSourceFragment extends Fragment implements TitleViewL
 								  {
 									  
 									  JSONObject result =HttpClient.getJsonObject();
+									  if (result == null)
+										  return;
 									  String message=null;
 									  try {
 										message = result.getString("Message");

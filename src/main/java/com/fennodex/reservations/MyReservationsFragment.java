@@ -1147,7 +1147,7 @@ public class MyReservationsFragment extends Fragment implements TitleViewListene
 					String message = null;
 					try 
 					{
-						message = result.getString("Message");
+						message = result != null ? result.getString("Message") : null;
 					} 
 					catch (JSONException e) 
 					{
