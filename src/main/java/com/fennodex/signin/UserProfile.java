@@ -1175,7 +1175,7 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 
 	@SuppressLint("NewApi")
 	private void organizationAutocomplete() {
-		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+		adapter = new ArrayAdapter<String>(this,
 				android.R.layout.select_dialog_item);
 		adapter.setNotifyOnChange(true);
 
