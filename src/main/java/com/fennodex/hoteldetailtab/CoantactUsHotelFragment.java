@@ -147,6 +147,17 @@ public class CoantactUsHotelFragment extends Fragment implements View.OnClickLis
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (googleMap != null) {
+			googleMap.setOnMarkerClickListener(null);
+			googleMap.setOnInfoWindowClickListener(null);
+			googleMap = null;
+		}
+		markerList.clear();
+	}
+
+	@Override
 	public boolean onMarkerClick(Marker marker) {
 		for (int i = 0; i < markerList.size(); i++) {
 			if (markerList.get(i).equals(marker)) {

@@ -436,6 +436,17 @@ public class TheatreBookingDetailFragment extends Fragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (googleMap != null) {
+			googleMap.setOnMarkerClickListener(null);
+			googleMap.setOnInfoWindowClickListener(null);
+			googleMap = null;
+		}
+		markerList.clear();
+	}
+
+	@Override
 	public boolean onMarkerClick(Marker marker) {
 		for (int i = 0; i < markerList.size(); i++) {
 			if (markerList.get(i).equals(marker)) {
