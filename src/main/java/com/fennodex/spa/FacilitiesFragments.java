@@ -121,7 +121,7 @@ public final class FacilitiesFragments extends Fragment implements AsyncDownload
 	public void Complete() {
 		result = HttpClient.getJsonArray();
         int len=result.length();
-		if(len!=0)
+		if(len!=0 && getActivity() != null)
 		{
 			try {
 				loadRoomData(0);

@@ -136,7 +136,7 @@ public class GrangeSpa extends Fragment implements AsyncDownloadComplete,
 		// The response is read through HttpClient's static accessor, not the client instance. An
 		// empty array leaves the screen without a list.
 		result = HttpClient.getJsonArray();
-		if (result.length() != 0) {
+		if (result.length() != 0 && getActivity() != null) {
 			// Tablets get the horizontal pager; phones get the grid.
 			if (Common.isTablet()) {
 				loadHotelPager();

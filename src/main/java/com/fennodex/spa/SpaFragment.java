@@ -241,7 +241,7 @@ public class SpaFragment extends Fragment implements View.OnClickListener, Async
 	public void Complete() {
 		// Only the first spa of the response is used. An empty array leaves the views unbound.
 		JSONArray spaDetail = HttpClient.getJsonArray();
-		if (spaDetail.length() != 0) {
+		if (spaDetail.length() != 0 && getActivity() != null) {
 			try {
 				spadetails = spaDetail.getJSONObject(0);
 			} catch (JSONException e1) {

@@ -159,7 +159,7 @@ public final class TherapiesDetailfragment extends Fragment implements AsyncDown
 		// The response is read from HttpClient's static result. A null result leaves the grid
 		// empty.
 		therapielist = HttpClient.getJsonArray();
-		if (therapielist != null) {
+		if (therapielist != null && getActivity() != null) {
 			try {
 
 				loadtherapielist(therapielist);

@@ -141,7 +141,7 @@ public final class TherapiesFragments extends Fragment implements
 		// adapter.
 		result = HttpClient.getJsonArray();
 
-		if (result.length() != 0)
+		if (result.length() != 0 && getActivity() != null)
 			try {
 				loadRoomData(0);
 			} catch (NumberFormatException e) {

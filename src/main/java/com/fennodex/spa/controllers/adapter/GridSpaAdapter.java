@@ -116,19 +116,18 @@ public class GridSpaAdapter extends BaseAdapter implements
 		}
 
 		String SpaName = null, PropertyName = null, Address = null, PhoneNumber = null, SpaEmail = null, SpaMainImage = null, PostalCode = null;
-		// getString throws at the first missing key, so that field and all later ones stay null.
-		// Address plus PostalCode then renders as text containing "null".
+		// A missing key leaves only its own field empty.
 		try {
 
 			JSONObject jobj = _result.getJSONObject(position);
 
-			SpaMainImage = jobj.getString("SpaMainImage");
-			SpaName = jobj.getString("SpaName");
-			PropertyName = jobj.getString("PropertyName");
-			Address = jobj.getString("Address");
-			PostalCode = jobj.getString("PostalCode");
-			PhoneNumber = jobj.getString("PhoneNumber");
-			SpaEmail = jobj.getString("SpaEmail");
+			SpaMainImage = jobj.optString("SpaMainImage");
+			SpaName = jobj.optString("SpaName");
+			PropertyName = jobj.optString("PropertyName");
+			Address = jobj.optString("Address");
+			PostalCode = jobj.optString("PostalCode");
+			PhoneNumber = jobj.optString("PhoneNumber");
+			SpaEmail = jobj.optString("SpaEmail");
 
 		} catch (JSONException e) {
 
