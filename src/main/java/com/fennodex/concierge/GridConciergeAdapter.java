@@ -43,9 +43,9 @@ public class GridConciergeAdapter extends BaseAdapter implements
 	private int widthdisplay;
 
 	/**
-	 * Static, so every new adapter replaces the inflater that all instances share.
+	 * Per instance, obtained from the context passed to the constructor.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private int _orientaion;
 	private boolean _istab;
 

@@ -28,7 +28,7 @@ public class DashBoardAdapter  extends BaseAdapter {
 	}
 
 	private Context mContext;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	private Display display;
 	public ArrayList<HashMap<String, String>> textCardList;
 	private int _orientaion;

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class DiningorderAdapter extends BaseAdapter {
 
 	private Activity activity;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ArrayList<JSONObject> data;
 	public static viewholder holder;
 	private OnClickListener _clicklistener;

@@ -34,7 +34,7 @@ public class GridAdapter extends BaseAdapter implements OnClickListener {
 	private Context mContext;
 	private ImageLoader mLoader;
 	private JSONArray _filterResult;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Display display;
 	private int heightdisplay;
 	private ClickEventListener _clickEventListener;

@@ -35,10 +35,9 @@ public class MeetingSpacesGridAdapter extends BaseAdapter implements
 	private JSONArray _result;
 	private Bundle bundle;
 	/**
-	 * The inflater is static and reassigned by each constructor, so every instance uses the one
-	 * from the latest context.
+	 * Per instance, obtained from the context passed to the constructor.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ClickEventListener _clickEventListener;
 	private Display display;
 

@@ -31,9 +31,9 @@ import org.json.JSONObject;
 public class GridRestaurantsAdapter extends BaseAdapter implements View.OnClickListener{
 	
 	/**
-	 * Static, so it is shared by all adapters and replaced by each new one.
+	 * Per instance, obtained from the context passed to the constructor.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Context mContext;
 	private int _orientaion,heightdisplay;
 	private JSONArray _result;

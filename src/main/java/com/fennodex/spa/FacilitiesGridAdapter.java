@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public  class FacilitiesGridAdapter extends BaseAdapter implements View.OnClickListener {
     private Context mContext;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private int heightdisplay;
     private ClickEventListener _clickEventListener;
     private int _orientaion;

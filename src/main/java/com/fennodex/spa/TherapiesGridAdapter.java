@@ -29,9 +29,9 @@ import org.json.JSONObject;
 public class TherapiesGridAdapter extends BaseAdapter {
 	private Context mContext;
 	/**
-	 * Static, so every new adapter replaces the inflater for all instances.
+	 * Per instance, obtained from the context passed to the constructor.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private JSONArray _filterResult;
 	private ClickEventListener _clickEventListener;
 	private Bundle bundle;

@@ -53,7 +53,7 @@ public class AddOnGrid extends BaseAdapter implements View.OnClickListener {
 	private int _orientaion;
 	private ArrayList<?> _result;
 	private int heightdisplay,widthdisplay,roomNumber;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	private Display display;
 	private Context mContext;
 	private ClickEventListener _ClickListener;

@@ -24,7 +24,7 @@ public class LazyAdapter extends BaseAdapter {
      */
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader; 
     public static final String KEY_ID = "id";
 	public static final String KEY_TITLE = "title";

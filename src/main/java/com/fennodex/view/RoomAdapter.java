@@ -27,7 +27,7 @@ public class RoomAdapter extends BaseAdapter {
 	 * TextViews.
 	 */
 	private Activity activity;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	public ImageLoader imageLoader; 
 	private TextView no_of_room;
 	private ListView currentlistview;

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class GridAdapter extends BaseAdapter {
 	private Context mContext;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private JSONArray _filterResult;
 	private ImageLoader mLoader;
 	private int width, height;

@@ -33,9 +33,9 @@ public class GridSpacesAdapter extends BaseAdapter implements View.OnClickListen
 	private JSONArray _result;
 	private int heightdisplay;
 	/**
-	 * Shared by every instance; each constructor replaces it with one from its own context.
+	 * Per instance, obtained from the context passed to the constructor.
 	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	private Display display;
 	private Context mContext;
 	

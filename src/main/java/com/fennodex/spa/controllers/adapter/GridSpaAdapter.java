@@ -32,9 +32,9 @@ public class GridSpaAdapter extends BaseAdapter implements
 		View.OnClickListener {
 	private Context mContext;
 	/**
-	 * inflater is static, so each new adapter replaces the instance that all adapters share.
+	 * Per instance, obtained from the context passed to the constructor.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private int _orientaion;
 	private JSONArray _result;
 	private Display display;
