@@ -157,16 +157,20 @@ public class HomePhoneActivity extends
 			drawerLayout.setDrawerListener(myDrawerListener);
 		// The main content goes into frame_container first. After that, the drawer fragment fills
 		// drawerFragment.
-		displayView(0);
-		FramelayoutView.removeAllViews();
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
-        drawerFragment = new MyListFragment1();
-        fragmentTransacton.add(R.id.drawerFragment, drawerFragment);
-        // Back never pops this entry on its own, because onBackPressed shows the exit dialog
-        // instead.
-        fragmentTransacton.addToBackStack(null);
-        fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			displayView(0);
+			FramelayoutView.removeAllViews();
+	        FragmentManager fragmentManager = getSupportFragmentManager();
+	        FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
+	        drawerFragment = new MyListFragment1();
+	        fragmentTransacton.add(R.id.drawerFragment, drawerFragment);
+	        // Back never pops this entry on its own, because onBackPressed shows the exit dialog
+	        // instead.
+	        fragmentTransacton.addToBackStack(null);
+	        fragmentTransacton.commit();
+		} else {
+			drawerFragment = (MyListFragment1) getSupportFragmentManager().findFragmentById(R.id.drawerFragment);
+		}
 		
 		}catch(Exception e){
 			

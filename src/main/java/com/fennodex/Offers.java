@@ -20,14 +20,16 @@ public class Offers extends BaseActivity {
 		// comes back.
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		
-		// Creating fragment manager to start a transaction
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
-		// Starting promotions fragment
-		OffersPromotedFragment offersFragment = new OffersPromotedFragment();
-		// The promotions fragment is placed into R.id.realtabcontent of this activity's layout.
-		fragmentTransacton.add(R.id.realtabcontent, offersFragment);
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			// Creating fragment manager to start a transaction
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
+			// Starting promotions fragment
+			OffersPromotedFragment offersFragment = new OffersPromotedFragment();
+			// The promotions fragment is placed into R.id.realtabcontent of this activity's layout.
+			fragmentTransacton.add(R.id.realtabcontent, offersFragment);
+			fragmentTransacton.commit();
+		}
 	}
 	
 	/* (non-Javadoc)

@@ -13,9 +13,11 @@ public class OurHotels extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_layouts);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-		FragmentTransaction fragmentTransacton = getSupportFragmentManager().beginTransaction();
-		fragmentTransacton.add(R.id.realtabcontent, new OurHotelsFragments());
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransacton = getSupportFragmentManager().beginTransaction();
+			fragmentTransacton.add(R.id.realtabcontent, new OurHotelsFragments());
+			fragmentTransacton.commit();
+		}
 	}
 
 	@Override

@@ -31,11 +31,13 @@ public class EventAlerts extends BaseActivity  {
 		// Passed straight through as the fragment's arguments.
 		eventbundle = this.getIntent().getBundleExtra("SingleEventData");
 
-		EventAlertsFragment mFragment = new EventAlertsFragment();
-		mFragment.setArguments(eventbundle);
-		fragmentTransacton.add(R.id.realtabcontent,mFragment);
-		fragmentTransacton.addToBackStack("EventAlertsFragment");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			EventAlertsFragment mFragment = new EventAlertsFragment();
+			mFragment.setArguments(eventbundle);
+			fragmentTransacton.add(R.id.realtabcontent,mFragment);
+			fragmentTransacton.addToBackStack("EventAlertsFragment");
+			fragmentTransacton.commit();
+		}
 
 	}
 

@@ -23,12 +23,14 @@ public class EventPhoto extends BaseActivity {
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
 		eventbundle = this.getIntent().getBundleExtra("SingleEventData");
 
-		EventPhotoFragment mFragment = new EventPhotoFragment();
-		mFragment.setArguments(eventbundle);
-		fragmentTransacton.add(R.id.realtabcontent,mFragment);
-		// The tag added here lets the entry be popped before the activity finishes.
-		fragmentTransacton.addToBackStack("EventPhotoFragment");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			EventPhotoFragment mFragment = new EventPhotoFragment();
+			mFragment.setArguments(eventbundle);
+			fragmentTransacton.add(R.id.realtabcontent,mFragment);
+			// The tag added here lets the entry be popped before the activity finishes.
+			fragmentTransacton.addToBackStack("EventPhotoFragment");
+			fragmentTransacton.commit();
+		}
 	}
 
 

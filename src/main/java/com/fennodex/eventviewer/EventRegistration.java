@@ -23,13 +23,15 @@ public class EventRegistration extends BaseActivity{
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
 		eventbundle=getIntent().getBundleExtra("SingleEventData");
-		 EventRegistrationFragment mFragment = new EventRegistrationFragment();
-		 mFragment.setArguments(eventbundle);
-         fragmentTransacton.add(R.id.realtabcontent, mFragment);
-         // Because the fragment is on the back stack, the first back press only pops it.
-         // onBackPressed therefore also finishes the activity.
-         fragmentTransacton.addToBackStack("EventRegistrationFragment");
-         fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			 EventRegistrationFragment mFragment = new EventRegistrationFragment();
+			 mFragment.setArguments(eventbundle);
+	         fragmentTransacton.add(R.id.realtabcontent, mFragment);
+	         // Because the fragment is on the back stack, the first back press only pops it.
+	         // onBackPressed therefore also finishes the activity.
+	         fragmentTransacton.addToBackStack("EventRegistrationFragment");
+	         fragmentTransacton.commit();
+		}
 	}
 	
 	 @Override

@@ -23,13 +23,15 @@ public class EventVideo extends BaseActivity{
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
 		eventbundle=getIntent().getBundleExtra("SingleEventData");
-		 EventVideoFragment mFragment = new EventVideoFragment();
-		 mFragment.setArguments(eventbundle);
-         fragmentTransacton.add(R.id.realtabcontent, mFragment);
-         // On the back stack, so back pops the fragment first; onBackPressed then finishes the
-         // activity in the same press.
-         fragmentTransacton.addToBackStack("EventVideoFragment");
-         fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			 EventVideoFragment mFragment = new EventVideoFragment();
+			 mFragment.setArguments(eventbundle);
+	         fragmentTransacton.add(R.id.realtabcontent, mFragment);
+	         // On the back stack, so back pops the fragment first; onBackPressed then finishes the
+	         // activity in the same press.
+	         fragmentTransacton.addToBackStack("EventVideoFragment");
+	         fragmentTransacton.commit();
+		}
 	}
 	
 	 @Override

@@ -28,13 +28,15 @@ public class FeedBackActivity extends BaseActivity{
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
 		eventbundle=getIntent().getBundleExtra("SingleEventData");
-		 FeedBackFragment mFragment = new FeedBackFragment();
-		 mFragment.setArguments(eventbundle);
-         fragmentTransacton.add(R.id.realtabcontent, mFragment);
-         // On the back stack, so back pops the fragment first; onBackPressed then finishes the
-         // activity in the same press.
-         fragmentTransacton.addToBackStack("FeedBackFragment");
-         fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			 FeedBackFragment mFragment = new FeedBackFragment();
+			 mFragment.setArguments(eventbundle);
+	         fragmentTransacton.add(R.id.realtabcontent, mFragment);
+	         // On the back stack, so back pops the fragment first; onBackPressed then finishes the
+	         // activity in the same press.
+	         fragmentTransacton.addToBackStack("FeedBackFragment");
+	         fragmentTransacton.commit();
+		}
 	}
 	
 	 @Override

@@ -23,13 +23,15 @@ public class Materials extends BaseActivity{
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
 		eventbundle=getIntent().getBundleExtra("SingleEventData");
-		 MaterialsFragment mFragment = new MaterialsFragment();
-		 mFragment.setArguments(eventbundle);
-         fragmentTransacton.add(R.id.realtabcontent, mFragment);
-         // On the back stack, so back pops the fragment first; onBackPressed then finishes the
-         // activity in the same press.
-         fragmentTransacton.addToBackStack("MaterialsFragment");
-         fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			 MaterialsFragment mFragment = new MaterialsFragment();
+			 mFragment.setArguments(eventbundle);
+	         fragmentTransacton.add(R.id.realtabcontent, mFragment);
+	         // On the back stack, so back pops the fragment first; onBackPressed then finishes the
+	         // activity in the same press.
+	         fragmentTransacton.addToBackStack("MaterialsFragment");
+	         fragmentTransacton.commit();
+		}
 	}
 	
 	 @Override

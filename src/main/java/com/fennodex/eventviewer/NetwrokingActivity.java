@@ -28,13 +28,15 @@ public class NetwrokingActivity extends BaseActivity{
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
 		eventbundle=getIntent().getBundleExtra("SingleEventData");
-		NetworkingTab  mFragment = new NetworkingTab();
-		mFragment.setArguments(eventbundle);
-		fragmentTransacton.add(R.id.realtabcontent, mFragment);
-		// On the back stack, so back pops the fragment first; onBackPressed then finishes the
-		// activity in the same press.
-		fragmentTransacton.addToBackStack("NetworkingTab");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			NetworkingTab  mFragment = new NetworkingTab();
+			mFragment.setArguments(eventbundle);
+			fragmentTransacton.add(R.id.realtabcontent, mFragment);
+			// On the back stack, so back pops the fragment first; onBackPressed then finishes the
+			// activity in the same press.
+			fragmentTransacton.addToBackStack("NetworkingTab");
+			fragmentTransacton.commit();
+		}
 	}
 	@Override
 	public void onBackPressed() {

@@ -23,13 +23,15 @@ public class Organiser extends BaseActivity{
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
 		eventbundle=getIntent().getBundleExtra("SingleEventData");
-		OrganiserFragment  mFragment = new OrganiserFragment();
-		mFragment.setArguments(eventbundle);
-		fragmentTransacton.add(R.id.realtabcontent, mFragment);
-		// On the back stack, so back pops the fragment first; onBackPressed then finishes the
-		// activity in the same press.
-		fragmentTransacton.addToBackStack("OrganiserFragment");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			OrganiserFragment  mFragment = new OrganiserFragment();
+			mFragment.setArguments(eventbundle);
+			fragmentTransacton.add(R.id.realtabcontent, mFragment);
+			// On the back stack, so back pops the fragment first; onBackPressed then finishes the
+			// activity in the same press.
+			fragmentTransacton.addToBackStack("OrganiserFragment");
+			fragmentTransacton.commit();
+		}
 	}
 
 	@Override

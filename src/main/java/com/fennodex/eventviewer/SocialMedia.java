@@ -16,12 +16,14 @@ public class SocialMedia extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_layouts);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-		SocialMediaFragment mFragment = new SocialMediaFragment();
-		mFragment.setArguments(getIntent().getBundleExtra("SingleEventData"));
-		FragmentTransaction fragmentTransacton = getSupportFragmentManager().beginTransaction();
-		fragmentTransacton.add(R.id.realtabcontent, mFragment);
-		fragmentTransacton.addToBackStack("SocialMediaFragment");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			SocialMediaFragment mFragment = new SocialMediaFragment();
+			mFragment.setArguments(getIntent().getBundleExtra("SingleEventData"));
+			FragmentTransaction fragmentTransacton = getSupportFragmentManager().beginTransaction();
+			fragmentTransacton.add(R.id.realtabcontent, mFragment);
+			fragmentTransacton.addToBackStack("SocialMediaFragment");
+			fragmentTransacton.commit();
+		}
 	}
 
 	@Override

@@ -29,14 +29,16 @@ public class SpeakerDetailActivity extends BaseActivity {
 		// SpeakerDetailFragment reads all its keys from there.
 		bundle = getIntent().getBundleExtra("SpeakerdetailBundle");
 
-		SpeakerDetailFragment mFragment = new SpeakerDetailFragment();
-		mFragment.setArguments(bundle);
+		if (savedInstanceState == null) {
+			SpeakerDetailFragment mFragment = new SpeakerDetailFragment();
+			mFragment.setArguments(bundle);
 
-		// Add the fragment to the container
-		// And add the transaction to the back stack so the user can navigate back
-		fragmentTransacton.add(R.id.realtabcontent, mFragment);
-		fragmentTransacton.addToBackStack("SpeakerDetailFragment");
-		fragmentTransacton.commit();
+			// Add the fragment to the container
+			// And add the transaction to the back stack so the user can navigate back
+			fragmentTransacton.add(R.id.realtabcontent, mFragment);
+			fragmentTransacton.addToBackStack("SpeakerDetailFragment");
+			fragmentTransacton.commit();
+		}
 	}
 
 

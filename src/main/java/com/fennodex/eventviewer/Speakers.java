@@ -26,14 +26,16 @@ public class Speakers extends BaseActivity {
 		eventbundle = getIntent().getBundleExtra("SingleEventData");
 		
 		
-		SpeakersFragment mFragment = new SpeakersFragment();
-		mFragment.setArguments(eventbundle);			
+		if (savedInstanceState == null) {
+			SpeakersFragment mFragment = new SpeakersFragment();
+			mFragment.setArguments(eventbundle);			
 		
-		// Add the fragment to the container
-		// And add the transaction to the back stack so the user can navigate back
-		fragmentTransacton.add(R.id.realtabcontent, mFragment);
-		fragmentTransacton.addToBackStack("SpeakersFragment");
-		fragmentTransacton.commit();
+			// Add the fragment to the container
+			// And add the transaction to the back stack so the user can navigate back
+			fragmentTransacton.add(R.id.realtabcontent, mFragment);
+			fragmentTransacton.addToBackStack("SpeakersFragment");
+			fragmentTransacton.commit();
+		}
 	}
 	
 	@Override

@@ -29,14 +29,16 @@ public class SplashAdd extends BaseActivity {
 		eventbundle = getIntent().getBundleExtra("SingleEventData");
 		
 		
-		SplashAddFragment mFragment = new SplashAddFragment();
-		mFragment.setArguments(eventbundle);			
+		if (savedInstanceState == null) {
+			SplashAddFragment mFragment = new SplashAddFragment();
+			mFragment.setArguments(eventbundle);			
 				
-		// Add the fragment to the container
-		// And add the transaction to the back stack so the user can navigate back
-		fragmentTransacton.add(R.id.realtabcontent, mFragment);
-		fragmentTransacton.addToBackStack("SplashAddFragment");
-		fragmentTransacton.commit();
+			// Add the fragment to the container
+			// And add the transaction to the back stack so the user can navigate back
+			fragmentTransacton.add(R.id.realtabcontent, mFragment);
+			fragmentTransacton.addToBackStack("SplashAddFragment");
+			fragmentTransacton.commit();
+		}
 		
 	}
 	/**

@@ -26,14 +26,16 @@ public class Sponsors extends BaseActivity {
 		eventbundle = getIntent().getBundleExtra("SingleEventData");
 
 
-		SponsorsFragment mFragment = new SponsorsFragment();
-		mFragment.setArguments(eventbundle);
+		if (savedInstanceState == null) {
+			SponsorsFragment mFragment = new SponsorsFragment();
+			mFragment.setArguments(eventbundle);
 
-		// Add the fragment to the container
-		// And add the transaction to the back stack so the user can navigate back
-		fragmentTransacton.add(R.id.realtabcontent, mFragment);
-		fragmentTransacton.addToBackStack("SponsorsFragment");
-		fragmentTransacton.commit();
+			// Add the fragment to the container
+			// And add the transaction to the back stack so the user can navigate back
+			fragmentTransacton.add(R.id.realtabcontent, mFragment);
+			fragmentTransacton.addToBackStack("SponsorsFragment");
+			fragmentTransacton.commit();
+		}
 	}
 
 	@Override

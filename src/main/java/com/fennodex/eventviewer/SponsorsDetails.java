@@ -30,14 +30,16 @@ public class SponsorsDetails extends BaseActivity{
 		// bundle.
 		bundle = getIntent().getBundleExtra("sponserdetailBundle");
 	
-		SponsorsDetailFragment mFragment = new SponsorsDetailFragment();
-		mFragment.setArguments(bundle);
+		if (savedInstanceState == null) {
+			SponsorsDetailFragment mFragment = new SponsorsDetailFragment();
+			mFragment.setArguments(bundle);
 
-		// Add the fragment to the container
-		// And add the transaction to the back stack so the user can navigate back
-		fragmentTransacton.add(R.id.realtabcontent, mFragment);
-		fragmentTransacton.addToBackStack("SponsorsDetailFragment");
-		fragmentTransacton.commit();
+			// Add the fragment to the container
+			// And add the transaction to the back stack so the user can navigate back
+			fragmentTransacton.add(R.id.realtabcontent, mFragment);
+			fragmentTransacton.addToBackStack("SponsorsDetailFragment");
+			fragmentTransacton.commit();
+		}
 		
 		
 	}	

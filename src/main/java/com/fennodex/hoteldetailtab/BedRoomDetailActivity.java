@@ -23,14 +23,16 @@ public class BedRoomDetailActivity extends BaseActivity {
 		// The arguments arrive as a Bundle under the "bundle" extra, which BedRoomGridFragments
 		// puts there.
 		bundledata = getIntent().getBundleExtra("bundle");
-		BedRoomDetailfragment mFragment = new BedRoomDetailfragment();
-		mFragment.setArguments(bundledata);
-		fragmentTransacton.add(R.id.realtabcontent, mFragment);
-		// The fragment is added to the back stack, so the first back press would only pop it and
-		// leave an empty container.
-		fragmentTransacton.addToBackStack("BedRoomDetailfragment");
-		// Commit the transaction
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			BedRoomDetailfragment mFragment = new BedRoomDetailfragment();
+			mFragment.setArguments(bundledata);
+			fragmentTransacton.add(R.id.realtabcontent, mFragment);
+			// The fragment is added to the back stack, so the first back press would only pop it and
+			// leave an empty container.
+			fragmentTransacton.addToBackStack("BedRoomDetailfragment");
+			// Commit the transaction
+			fragmentTransacton.commit();
+		}
 
 	}
 

@@ -26,12 +26,14 @@ public class DiningOrderDetailActivity extends BaseActivity {
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
 		bundle = getIntent().getBundleExtra("SpeakerdetailBundle");
 		Log.d("nit", "DiningOrderDetailActivity" + bundle);
-		DiningOrderDetail mFragment = new DiningOrderDetail();
-		mFragment.setArguments(bundle);
-		fragmentTransacton.add(R.id.realtabcontent, mFragment);
-		// On the back stack, the first back press pops the fragment and leaves this activity
-		// empty.
-		fragmentTransacton.addToBackStack("DiningOrderDetail");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			DiningOrderDetail mFragment = new DiningOrderDetail();
+			mFragment.setArguments(bundle);
+			fragmentTransacton.add(R.id.realtabcontent, mFragment);
+			// On the back stack, the first back press pops the fragment and leaves this activity
+			// empty.
+			fragmentTransacton.addToBackStack("DiningOrderDetail");
+			fragmentTransacton.commit();
+		}
 	}
 }

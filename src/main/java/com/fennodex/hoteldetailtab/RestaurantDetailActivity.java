@@ -21,11 +21,13 @@ public class RestaurantDetailActivity extends BaseActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
 		bundledata = this.getIntent().getBundleExtra("bundle");
-		RestaurantDetailfragment mFragment = new RestaurantDetailfragment();
-		mFragment.setArguments(bundledata);
-		fragmentTransacton.add(R.id.realtabcontent,mFragment);
-		fragmentTransacton.addToBackStack("RestaurantDetailfragment");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			RestaurantDetailfragment mFragment = new RestaurantDetailfragment();
+			mFragment.setArguments(bundledata);
+			fragmentTransacton.add(R.id.realtabcontent,mFragment);
+			fragmentTransacton.addToBackStack("RestaurantDetailfragment");
+			fragmentTransacton.commit();
+		}
 	}
 	
 	@Override

@@ -78,15 +78,17 @@ public class RoomDinningActivity extends BaseActivity implements TitleViewListen
 			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		}
 
-		RoomDining roomDinningDetailFragment = new RoomDining();
-		roomDinningDetailFragment.setArguments(bundle);
+		if (savedInstanceState == null) {
+			RoomDining roomDinningDetailFragment = new RoomDining();
+			roomDinningDetailFragment.setArguments(bundle);
 
-		DiningOrderDetail DinningOrderDetailFragment = new DiningOrderDetail();
-		DinningOrderDetailFragment.setArguments(bundle);
+			DiningOrderDetail DinningOrderDetailFragment = new DiningOrderDetail();
+			DinningOrderDetailFragment.setArguments(bundle);
 
-		fragmentTransacton.add(R.id.realtabcontent, roomDinningDetailFragment);
+			fragmentTransacton.add(R.id.realtabcontent, roomDinningDetailFragment);
 
-		fragmentTransacton.commit();
+			fragmentTransacton.commit();
+		}
 	}
 
 	/**

@@ -18,12 +18,14 @@ public class ExpressCheckInSource extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_layouts);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransacton = fragmentManager
-				.beginTransaction();
-		ExpressCheckInSourceFragment expressCheckInSourceFragment = new ExpressCheckInSourceFragment();
-		fragmentTransacton.add(R.id.realtabcontent, expressCheckInSourceFragment);
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransacton = fragmentManager
+					.beginTransaction();
+			ExpressCheckInSourceFragment expressCheckInSourceFragment = new ExpressCheckInSourceFragment();
+			fragmentTransacton.add(R.id.realtabcontent, expressCheckInSourceFragment);
+			fragmentTransacton.commit();
+		}
 	}
 
 	@Override

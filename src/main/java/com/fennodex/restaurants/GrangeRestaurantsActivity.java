@@ -16,14 +16,16 @@ public class GrangeRestaurantsActivity extends BaseActivity {
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
-	    Bundle spabundle = new Bundle();
-	    GrangeRestaurants mFragment = new GrangeRestaurants();
-	    mFragment.setArguments(spabundle);
-	    fragmentTransacton.add(R.id.realtabcontent,mFragment);
-	    // On the back stack, Back first pops this fragment. onBackPressed then finishes anyway, so
-	    // one press closes the screen.
-	    fragmentTransacton.addToBackStack("GrangeRestaurants");
-	    fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+		    Bundle spabundle = new Bundle();
+		    GrangeRestaurants mFragment = new GrangeRestaurants();
+		    mFragment.setArguments(spabundle);
+		    fragmentTransacton.add(R.id.realtabcontent,mFragment);
+		    // On the back stack, Back first pops this fragment. onBackPressed then finishes anyway, so
+		    // one press closes the screen.
+		    fragmentTransacton.addToBackStack("GrangeRestaurants");
+		    fragmentTransacton.commit();
+		}
 	}
 	
 	@Override

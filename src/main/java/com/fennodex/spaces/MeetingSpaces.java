@@ -33,13 +33,15 @@ public class MeetingSpaces extends BaseActivity implements
 		// The "spaceInfo" bundle becomes the fragment's arguments and also feeds the title. It
 		// must contain "PropertyName", or setTitleBar throws when it calls toString on the value.
 		bundle=getIntent().getBundleExtra("spaceInfo");
-		MeetingSpacesGridFragment mFragment = new MeetingSpacesGridFragment();
-		mFragment.setArguments(bundle);
-		fragmentTransacton.add(R.id.realtabcontent,mFragment);
-		// Because the fragment is on the back stack, super.onBackPressed only pops it. The
-		// finish() in onBackPressed is what then closes the activity in the same press.
-		fragmentTransacton.addToBackStack("MeetingSpacesGridFragment");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			MeetingSpacesGridFragment mFragment = new MeetingSpacesGridFragment();
+			mFragment.setArguments(bundle);
+			fragmentTransacton.add(R.id.realtabcontent,mFragment);
+			// Because the fragment is on the back stack, super.onBackPressed only pops it. The
+			// finish() in onBackPressed is what then closes the activity in the same press.
+			fragmentTransacton.addToBackStack("MeetingSpacesGridFragment");
+			fragmentTransacton.commit();
+		}
 		if(Common.isTablet())
 		{
 			setTitleBar(0,0,4);	

@@ -24,13 +24,15 @@ public class MeetingSpacesDetail extends BaseActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
 		bundle=getIntent().getBundleExtra("spaceInfo");
-		MeetingSpacesDetailfragment mFragment = new MeetingSpacesDetailfragment();
-		mFragment.setArguments(bundle);
-		fragmentTransacton.add(R.id.realtabcontent,mFragment);
-		// With this entry, super.onBackPressed pops the fragment, and finish() then closes the
-		// activity in the same press.
-		fragmentTransacton.addToBackStack("MeetingSpacesDetailfragment");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			MeetingSpacesDetailfragment mFragment = new MeetingSpacesDetailfragment();
+			mFragment.setArguments(bundle);
+			fragmentTransacton.add(R.id.realtabcontent,mFragment);
+			// With this entry, super.onBackPressed pops the fragment, and finish() then closes the
+			// activity in the same press.
+			fragmentTransacton.addToBackStack("MeetingSpacesDetailfragment");
+			fragmentTransacton.commit();
+		}
 	}
 
 	@Override

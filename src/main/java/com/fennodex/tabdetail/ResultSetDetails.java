@@ -24,11 +24,13 @@ public class ResultSetDetails extends BaseActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
 		bundle = getIntent().getBundleExtra("sponserdetailBundle");
-		ResultSetDetailFragment mFragment = new ResultSetDetailFragment();
-		mFragment.setArguments(bundle);
-		fragmentTransacton.add(R.id.realtabcontent, mFragment);
-		fragmentTransacton.addToBackStack("ResultSetDetailFragment");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			ResultSetDetailFragment mFragment = new ResultSetDetailFragment();
+			mFragment.setArguments(bundle);
+			fragmentTransacton.add(R.id.realtabcontent, mFragment);
+			fragmentTransacton.addToBackStack("ResultSetDetailFragment");
+			fragmentTransacton.commit();
+		}
 	}
 	// OnBAck key pressed to Override activity
 	@Override

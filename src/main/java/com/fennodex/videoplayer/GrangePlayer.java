@@ -28,12 +28,14 @@ public class GrangePlayer extends BaseActivity implements TitleViewListener{
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		// The bundle goes in as fragment arguments, so VideoPlayerFragment reads it through
 		// getArguments().
-		FragmentManager fragmentManager = getFragmentManager();
-		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
-		VideoPlayerFragment PhotoFragment = new VideoPlayerFragment();
-		PhotoFragment.setArguments(Videobundle);
-		fragmentTransacton.add(R.id.videoplayer_fragment_container, PhotoFragment);
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			FragmentManager fragmentManager = getFragmentManager();
+			FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
+			VideoPlayerFragment PhotoFragment = new VideoPlayerFragment();
+			PhotoFragment.setArguments(Videobundle);
+			fragmentTransacton.add(R.id.videoplayer_fragment_container, PhotoFragment);
+			fragmentTransacton.commit();
+		}
 	}//END onCreate()
 	
 	

@@ -13,10 +13,12 @@ public class Attractions extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_layouts);
-		FragmentTransaction fragmentTransacton = getSupportFragmentManager().beginTransaction();
-		fragmentTransacton.add(R.id.realtabcontent, new AttractionsFragment());
-		fragmentTransacton.addToBackStack("AttractionsFragment");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransacton = getSupportFragmentManager().beginTransaction();
+			fragmentTransacton.add(R.id.realtabcontent, new AttractionsFragment());
+			fragmentTransacton.addToBackStack("AttractionsFragment");
+			fragmentTransacton.commit();
+		}
 	}
 
 	@Override

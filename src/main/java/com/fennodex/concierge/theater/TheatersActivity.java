@@ -17,12 +17,14 @@ public class TheatersActivity extends BaseActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransacton = fragmentManager
 				.beginTransaction();
-		Theaters mFragment = new Theaters();
-		fragmentTransacton.add(R.id.realtabcontent, mFragment);
-		// The fragment sits on the back stack, so super.onBackPressed() pops it; finish() then
-		// closes the activity so one Back press exits.
-		fragmentTransacton.addToBackStack("Theaters");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			Theaters mFragment = new Theaters();
+			fragmentTransacton.add(R.id.realtabcontent, mFragment);
+			// The fragment sits on the back stack, so super.onBackPressed() pops it; finish() then
+			// closes the activity so one Back press exits.
+			fragmentTransacton.addToBackStack("Theaters");
+			fragmentTransacton.commit();
+		}
 	}
 
 	@Override

@@ -36,12 +36,14 @@ public class ApplicationNotification extends BaseActivity {
 
 		Intent mAlertData = getIntent();
 
-		ApplicationNotificationFragment mFragment = new ApplicationNotificationFragment();
-		mFT.add(R.id.realtabcontent, mFragment);
-		// The list fragment is on the back stack, so the first back press pops it. finish then
-		// closes the activity rather than leaving it with an empty container.
-		mFT.addToBackStack("EventAlertsFragment");
-		mFT.commit();
+		if (savedInstanceState == null) {
+			ApplicationNotificationFragment mFragment = new ApplicationNotificationFragment();
+			mFT.add(R.id.realtabcontent, mFragment);
+			// The list fragment is on the back stack, so the first back press pops it. finish then
+			// closes the activity rather than leaving it with an empty container.
+			mFT.addToBackStack("EventAlertsFragment");
+			mFT.commit();
+		}
 	}
 
 	@Override

@@ -21,14 +21,16 @@ public class SpaTherapies extends BaseActivity {
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
-		Bundle spabundle = getIntent().getBundleExtra("spaInfo");
-		TherapiesFragments mFragment = new TherapiesFragments();
-		mFragment.setArguments(spabundle);
-		fragmentTransacton.add(R.id.realtabcontent, mFragment);
-		// Because the transaction is on the back stack, back first pops the fragment.
-		// onBackPressed then finishes the activity as well.
-		fragmentTransacton.addToBackStack("TherapiesNewDesign");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			Bundle spabundle = getIntent().getBundleExtra("spaInfo");
+			TherapiesFragments mFragment = new TherapiesFragments();
+			mFragment.setArguments(spabundle);
+			fragmentTransacton.add(R.id.realtabcontent, mFragment);
+			// Because the transaction is on the back stack, back first pops the fragment.
+			// onBackPressed then finishes the activity as well.
+			fragmentTransacton.addToBackStack("TherapiesNewDesign");
+			fragmentTransacton.commit();
+		}
 	}
 	@Override
 	public void onBackPressed() {

@@ -22,14 +22,16 @@ public class SpaTherapiesDetail extends BaseActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransacton = fragmentManager
 				.beginTransaction();
-		Bundle spabundle = getIntent().getBundleExtra("spaInfo");
-		TherapiesDetailfragment mFragment = new TherapiesDetailfragment();
-		mFragment.setArguments(spabundle);
-		fragmentTransacton.add(R.id.realtabcontent, mFragment);
-		// Because the transaction is on the back stack, back pops the fragment first.
-		// onBackPressed then also finishes the activity.
-		fragmentTransacton.addToBackStack("TherapiesDetailfragment");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			Bundle spabundle = getIntent().getBundleExtra("spaInfo");
+			TherapiesDetailfragment mFragment = new TherapiesDetailfragment();
+			mFragment.setArguments(spabundle);
+			fragmentTransacton.add(R.id.realtabcontent, mFragment);
+			// Because the transaction is on the back stack, back pops the fragment first.
+			// onBackPressed then also finishes the activity.
+			fragmentTransacton.addToBackStack("TherapiesDetailfragment");
+			fragmentTransacton.commit();
+		}
 
 	}
 

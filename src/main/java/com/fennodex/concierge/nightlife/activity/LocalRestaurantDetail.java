@@ -21,11 +21,13 @@ public class LocalRestaurantDetail extends BaseActivity {
 		// The caller must pass the restaurant data under "restaurantBundle". It becomes the
 		// fragment's arguments unchanged, and the fragment needs an "Id" in it.
 		restaurantBundle = getIntent().getBundleExtra("restaurantBundle");
-		LocalRestaurantDetailFragment localRestaurantDetailFragment = new LocalRestaurantDetailFragment();
-		localRestaurantDetailFragment.setArguments(restaurantBundle);
-		fragmentTransacton.add(R.id.realtabcontent,localRestaurantDetailFragment);
-		fragmentTransacton.addToBackStack("LocalRestaurantDetailFragment");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			LocalRestaurantDetailFragment localRestaurantDetailFragment = new LocalRestaurantDetailFragment();
+			localRestaurantDetailFragment.setArguments(restaurantBundle);
+			fragmentTransacton.add(R.id.realtabcontent,localRestaurantDetailFragment);
+			fragmentTransacton.addToBackStack("LocalRestaurantDetailFragment");
+			fragmentTransacton.commit();
+		}
 	}
 	
 	@Override

@@ -21,11 +21,13 @@ public class NightLifeDetail extends BaseActivity {
 		// The caller must pass the venue data under "nightlifebundle". It becomes the fragment's
 		// arguments unchanged, and the fragment needs an "Id" in it.
 		nightlifebundle = getIntent().getBundleExtra("nightlifebundle");
-		NightLifeDetailFragment nightLifeDetailFragment = new NightLifeDetailFragment();
-		nightLifeDetailFragment.setArguments(nightlifebundle);
-		fragmentTransacton.add(R.id.realtabcontent,nightLifeDetailFragment);
-		fragmentTransacton.addToBackStack("NightLifeDetailFragment");
-		fragmentTransacton.commit();
+		if (savedInstanceState == null) {
+			NightLifeDetailFragment nightLifeDetailFragment = new NightLifeDetailFragment();
+			nightLifeDetailFragment.setArguments(nightlifebundle);
+			fragmentTransacton.add(R.id.realtabcontent,nightLifeDetailFragment);
+			fragmentTransacton.addToBackStack("NightLifeDetailFragment");
+			fragmentTransacton.commit();
+		}
 	}
 	
 	@Override
