@@ -256,6 +256,10 @@ public class AttractionsDetailFragment extends Fragment implements TitleViewList
 			e1.printStackTrace();
 			imagesArr = new JSONArray();
 		}
+		// The reply can arrive after the fragment has left its activity.
+		if (getActivity() == null) {
+			return;
+		}
 		ImageView imageview;
 		LinearLayout.LayoutParams layoutParams;
 		

@@ -277,6 +277,10 @@ public class EventDetailFragment extends Fragment implements TitleViewListener, 
 				e1.printStackTrace();
 				imagesArr = new JSONArray();
 			}
+			// The reply can arrive after the fragment has left its activity.
+			if (getActivity() == null) {
+				return;
+			}
 		
 		    int len = imagesArr.length();
 		    for ( int i = 0; i < len; i++ ) {

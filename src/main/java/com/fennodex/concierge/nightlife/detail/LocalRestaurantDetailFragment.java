@@ -192,7 +192,7 @@ public class LocalRestaurantDetailFragment extends Fragment implements TitleView
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		if (imagesArr == null) {
+		if (imagesArr == null || getActivity() == null) {
 			return;
 		}
 		int len = imagesArr.length();
