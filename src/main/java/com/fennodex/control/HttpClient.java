@@ -430,6 +430,7 @@ public class HttpClient {
 									Object object = jsonObj.get("d");
 									if (object.equals("null")) {
 										showdialog("No data found Please try again.");
+										return;
 
 									} else {
 
@@ -469,6 +470,7 @@ public class HttpClient {
 									globalInstance
 											.writeLogs("P:com.fennodex.control C:HttpClient CONS:HttpClient E:Exception With:"
 													+ e3.toString());
+									showdialog("No data found Please try again.");
 
 								}
 
@@ -590,6 +592,7 @@ public class HttpClient {
 									Object object = jsonObj.get("d");
 									if (object.equals("null")) {
 										showdialog("No data found Please try again.");
+										return;
 
 									} else {
 
@@ -626,6 +629,7 @@ public class HttpClient {
 									globalInstance
 											.writeLogs("P:com.fennodex.control C:HttpClient CONS:HttpClient E:Exception With:"
 													+ e3.toString());
+									showdialog("No data found Please try again.");
 
 								}
 
@@ -747,6 +751,7 @@ public class HttpClient {
 									Object object = jsonObj.get("d");
 									if (object.equals("null")) {
 										showdialog("No data found Please try again.");
+										return;
 
 									} else {
 
@@ -783,6 +788,7 @@ public class HttpClient {
 									globalInstance
 											.writeLogs("P:com.fennodex.control C:HttpClient CONS:HttpClient E:Exception With:"
 													+ e3.toString());
+									showdialog("No data found Please try again.");
 
 								}
 
@@ -909,6 +915,7 @@ public class HttpClient {
 									Object object = jsonObj.get("d");
 									if (object.equals("null")) {
 										showdialog("No data found Please try again.");
+										return;
 
 									} else {
 
