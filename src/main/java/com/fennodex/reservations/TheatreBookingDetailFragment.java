@@ -188,9 +188,15 @@ public class TheatreBookingDetailFragment extends Fragment implements
 			Longitude = basket.getString("Longitude");
 			String ImageUrl = basket.getString("ImageUrl");
 
-			// The price is formatted by roundofDecimal, for example 12.5 becomes "12.50".
-			String price = roundofDecimal(Float.valueOf(basket
-					.getString("FaceValue")));
+			// The price is formatted by roundofDecimal, for example 12.5 becomes "12.50". Non-numeric
+			// text leaves it at 0.
+			float faceValue = 0;
+			try {
+				faceValue = Float.valueOf(basket.getString("FaceValue"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+			String price = roundofDecimal(faceValue);
 
 			TextView areaName = (TextView) mainView.findViewById(R.id.areaName);
 			venue_info = (LinearLayout) mainView.findViewById(R.id.venue_info);
