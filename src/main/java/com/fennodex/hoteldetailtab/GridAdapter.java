@@ -61,8 +61,8 @@ public class GridAdapter extends BaseAdapter implements OnClickListener {
 
 	@Override
 	public Object getItem(int position) {
-		// Returns the array length for every position; getItemId is always 0.
-		return _filterResult.length();
+		// getItemId is always 0.
+		return _filterResult.opt(position);
 	}
 
 	@Override

@@ -71,8 +71,8 @@ public class GridRestaurantAdapter extends BaseAdapter implements
 
 	@Override
 	public Object getItem(int position) {
-		// Returns the array length for every position; getItemId is always 0.
-		return _filterResult.length();
+		// getItemId is always 0.
+		return _filterResult.opt(position);
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class TherapiesGridAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return _filterResult.length();
+		return _filterResult.opt(position);
 	}
 
 	@Override

@@ -152,7 +152,7 @@ public class AddOnGrid extends BaseAdapter implements View.OnClickListener {
 
 	@Override
 	public Object getItem(int position) {
-		return _result.size();
+		return _result.get(position);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class GridAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return _filterResult.length();
+		return _filterResult.opt(position);
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class GridSpacesAdapter extends BaseAdapter implements View.OnClickListen
 	@Override
 	public Object getItem(int position) 
 	{
-		return _result.length();
+		return _result.opt(position);
 	}
 	@Override
 	public long getItemId(int position) 
