@@ -82,9 +82,9 @@ public class HomeView extends LinearLayout implements AsyncDownloadComplete, Vie
 	private static Hotelpagerlistener _Hlistener;
 
 	/**
-	 * Largest rounded distance YouAreInHotel has accepted. It starts at 0 and only grows.
+	 * Smallest rounded distance YouAreInHotel has accepted. It starts at Float.MAX_VALUE and only shrinks.
 	 */
-	private Float distance = 0f;
+	private Float distance = Float.MAX_VALUE;
 
 	public HomeView(Context context) {
 		super(context);
@@ -342,7 +342,7 @@ public class HomeView extends LinearLayout implements AsyncDownloadComplete, Vie
 						});
 						
 						// YouAreInHotel is called before the i == 0 test, so it runs for every
-						// card and may raise distance each time.
+						// card and may lower distance each time.
 						if (YouAreInHotel(obj) && i == 0) {
 							Log.e("your are in hotel", 
 									new StringBuilder().append(obj.toString())
@@ -369,7 +369,7 @@ public class HomeView extends LinearLayout implements AsyncDownloadComplete, Vie
 
 	/**
 	 * True only when the hotel's distance, rounded to two decimals, is at most 0.3 and strictly
-	 * greater than any distance accepted before. A parse or JSON error gives false.
+	 * smaller than any distance accepted before. A parse or JSON error gives false.
 	 */
 	protected Boolean YouAreInHotel(JSONObject obj) {
 		Boolean b = false;
@@ -384,7 +384,7 @@ public class HomeView extends LinearLayout implements AsyncDownloadComplete, Vie
 				Float Distance =  Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(distancefloat));
 				if(Distance <= 0.3)
 				{
-					if(distance < Distance)
+					if(Distance < distance)
 					{
 						distance = Distance;
 						b = true;
