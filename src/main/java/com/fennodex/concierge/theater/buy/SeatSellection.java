@@ -47,7 +47,7 @@ public class SeatSellection extends BaseActivity implements View.OnClickListener
 	private String ShowImage;
 	private WebView webView;
 	private JSONObject VenueDetails;
-	private JSONArray Performances;
+	private JSONArray Performances = new JSONArray();
 
 	private ListView selection_list_chart;
 	private TextView tilte_txt;
@@ -62,8 +62,8 @@ public class SeatSellection extends BaseActivity implements View.OnClickListener
 
 		JSONObject ShowObject;
 		try {
-			// A JSONException here leaves VenueDetails and Performances null for the adapter and
-			// loadImage.
+			// A JSONException here leaves VenueDetails null for loadImage and Performances empty for
+			// the adapter.
 			ShowObject = new JSONObject(deals);
 			showName = getIntent().getStringExtra("ShowName");
 			ShowImage = getIntent().getStringExtra("ShowImage");
@@ -138,7 +138,9 @@ public class SeatSellection extends BaseActivity implements View.OnClickListener
 		webView = (WebView) findViewById(R.id.WebViewtheater);
 		String ImageUri = null;
 		try {
-			ImageUri = VenueDetails.getString("ImageUri");
+			if (VenueDetails != null) {
+				ImageUri = VenueDetails.getString("ImageUri");
+			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -162,7 +164,7 @@ public class SeatSellection extends BaseActivity implements View.OnClickListener
 	private void postEnquiry(String ProductId, String PerformDate, String Quantity, String SeatKey, String StartFrom, String PerformanceType, String ProductType, String[] seats,
 			String seatingRow, String salePrice, String facePrice) {
 
-		// Any exception while building the intent, including a null VenueDetails or Performances,
+		// Any exception while building the intent, including a null VenueDetails,
 		// is logged and no screen is opened.
 		try {
 			Intent in = new Intent(this, ConfirmYourBasket.class);
