@@ -134,7 +134,8 @@ public final class BedRoomGridFragments extends Fragment implements
 
 	/**
 	 * A filter of 0 keeps every room. Otherwise the StarRating is truncated to an int and must
-	 * equal the filter, so "3.5" matches 3. A non-numeric rating throws NumberFormatException.
+	 * equal the filter, so "3.5" matches 3. A room without a rating counts as 0. A non-numeric rating
+	 * throws NumberFormatException.
 	 */
 	private void loadRoomData(final int filter) throws NumberFormatException,
 			JSONException {
@@ -157,7 +158,7 @@ public final class BedRoomGridFragments extends Fragment implements
 
 			} else {
 				int hotelrating = ((int) Float.parseFloat(result
-						.getJSONObject(i).getString("StarRating")));
+						.getJSONObject(i).optString("StarRating", "0")));
 				if (filter == hotelrating) {
 					roomId.add(result.getJSONObject(i).getString("RoomId"));
 					roomName.add(result.getJSONObject(i).getString("RoomName"));

@@ -138,7 +138,8 @@ public class HotelServiceGrid extends Fragment implements
 
 	/**
 	 * A filter of 0 keeps every item. Otherwise StarRating is parsed as a float and truncated, so
-	 * "4.5" counts as 4. A non-numeric rating throws and the grid is not built.
+	 * "4.5" counts as 4. An item without a rating counts as 0. A non-numeric rating throws and the
+	 * grid is not built.
 	 */
 	private void loadRoomData(int filter) throws NumberFormatException,
 			JSONException {
@@ -151,7 +152,7 @@ public class HotelServiceGrid extends Fragment implements
 				filterResult.put(result.getJSONObject(i));
 			} else {
 				int hotelrating = (int) Float.parseFloat(result.getJSONObject(i)
-						.getString("StarRating"));
+						.optString("StarRating", "0"));
 				if (filter == hotelrating)
 					filterResult.put(result.getJSONObject(i));
 			}
