@@ -125,6 +125,8 @@ public class GridSpacesAdapter extends BaseAdapter implements View.OnClickListen
 	public void onClick(View v) {
 		// Removes " (0) ", so "+44 (0) 1234" dials "+441234". ACTION_DIAL only opens the dialer
 		// and does not place the call.
+		if(v.getTag()==null)
+			return;
 		String phone_number=v.getTag().toString().replace(" (0) ", "");
 		Intent callIntent = new Intent(Intent.ACTION_DIAL);
 		callIntent.setData(Uri.parse("tel:"+phone_number));
