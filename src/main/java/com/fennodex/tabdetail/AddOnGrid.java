@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -112,21 +113,21 @@ public class AddOnGrid extends BaseAdapter implements View.OnClickListener {
 	private static List<Date> getDates(String dateString1, String dateString2)
 	{
 		ArrayList<Date> dates = new ArrayList<Date>();
-		// The pattern is dd-MMM-yyyy in the default locale, so month abbreviations must match the
-		// device language.
-		DateFormat df1 =new SimpleDateFormat("dd-MMM-yyyy");
+		// The pattern is dd-MMM-yyyy with English month abbreviations, as ManagedDate writes them.
+		DateFormat df1 =new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 	    Date date1 = null;
 	    Date date2 = null;
 
 	    try 
 	    {
-	    	// If either string fails to parse, its date stays null and setTime below throws.
+	    	// If either string fails to parse, no dates are returned.
 	    	date1 = df1.parse(dateString1);
 	        date2 = df1.parse(dateString2);
 	    } 
 	    catch (ParseException e)
 	    {
 	        e.printStackTrace();
+	        return dates;
 	    }
 
 	    Calendar cal1 = Calendar.getInstance();

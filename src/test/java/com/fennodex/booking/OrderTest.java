@@ -92,6 +92,15 @@ public class OrderTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "fr")
+	public void onADeviceInAnotherLanguageAnExtraStillOffersItsDates() throws Exception {
+		Activity order = order();
+		extra(order, "Full English Breakfast").findViewById(R.id.select_btn).performClick();
+		AlertDialog dates = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(2, ((LinearLayout) ((ScrollView) shadowOf(dates).getView()).getChildAt(0)).getChildCount());
+	}
+
+	@Test
 	public void aPromotionCodeDiscountsTheStayUntilRemoved() throws Exception {
 		Activity order = order();
 		Device.type(order, R.id.promoCode, "NOSUCHCODE");
