@@ -1049,6 +1049,7 @@ public class CardDetail extends BaseActivity implements TitleViewListener,
 			System.err.println("Caught IOException: " + e.getMessage());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showdialog("Booking details are incomplete. Please Try Again.");
 		}
 
 	}
