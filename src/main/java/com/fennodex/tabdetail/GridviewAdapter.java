@@ -75,9 +75,10 @@ class GridviewAdapter extends BaseAdapter {
 		}
 		try {
 			JSONObject js = (JSONObject)facistr.get(position);
-			// On a JSONException, setText is skipped, so a recycled cell keeps its previous name.
+			// On a JSONException, the title is cleared so a recycled cell does not keep its previous name.
 			view.txtViewTitle.setText(js.getString("FacilityName"));
 		} catch (JSONException e) {
+			view.txtViewTitle.setText("");
 			
 			e.printStackTrace();
 		}
