@@ -1178,10 +1178,10 @@ OnCheckedChangeListener,AnimationListener{
 					for (int i = 0; i < len; i++) {
 						String extraAddedObj  = FinalExtraAdded.get(i);
 						JSONArray extraAddedforRoom = new JSONArray(extraAddedObj);
-						int addonSizePerRoom = extraAddedforRoom.length();
-						// A room counts as having add-ons only with more than one entry, and
-						// included extras count as entries.
-						if(addonSizePerRoom>1){
+						int addonSizePerRoom = countUserAddOns(extraAddedforRoom);
+						// A room counts as having add-ons when it holds at least one entry
+						// added by the user; included extras do not count.
+						if(addonSizePerRoom>0){
 							addonnumber = true;
 							break;
 						}
@@ -1192,8 +1192,8 @@ OnCheckedChangeListener,AnimationListener{
 					for (int i = 0; i < len; i++) {
 						String extraAddedObj  = FinalExtraAdded.get(i);
 						JSONArray extraAddedforRoom = new JSONArray(extraAddedObj);
-						int addonSizePerRoom = extraAddedforRoom.length();
-						if(addonSizePerRoom>1){
+						int addonSizePerRoom = countUserAddOns(extraAddedforRoom);
+						if(addonSizePerRoom>0){
 							addonnumber = true;
 							break;
 						}
@@ -1205,8 +1205,8 @@ OnCheckedChangeListener,AnimationListener{
 				for (int i = 0; i < len; i++) {
 					String extraAddedObj  = FinalExtraAdded.get(i);
 					JSONArray extraAddedforRoom = new JSONArray(extraAddedObj);
-					int addonSizePerRoom = extraAddedforRoom.length();
-					if(addonSizePerRoom>1){
+					int addonSizePerRoom = countUserAddOns(extraAddedforRoom);
+					if(addonSizePerRoom>0){
 						addonnumber = true;
 						break;
 					}
@@ -1242,6 +1242,16 @@ OnCheckedChangeListener,AnimationListener{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	private int countUserAddOns(JSONArray extras) throws JSONException {
+		int count = 0;
+		for (int i = 0; i < extras.length(); i++) {
+			if("0".equals(extras.getJSONObject(i).optString("alreadyIncluded"))){
+				count++;
+			}
+		}
+		return count;
 	}
 
 	protected void clearOldFragment() {
@@ -1507,7 +1517,7 @@ OnCheckedChangeListener,AnimationListener{
 		try {
 			for(int j=0;j<extraAddedforRoom.length();j++){
 				JSONObject finalObjForExtra = new JSONObject();
-				int totalPrice = 0;
+				double totalPrice = 0;
 				int totalQuantity = 0;
 				JSONObject extraObj_j = extraAddedforRoom.getJSONObject(j);
 				finalObjForExtra.put("includeQuantity", extraObj_j.getString("includeQuantity"));
@@ -1525,11 +1535,10 @@ OnCheckedChangeListener,AnimationListener{
 					String totalPrice_k = extraObj_k.getString("totalPrice");
 					String totalQuantity_k = extraObj_k.getString("totalQuantity");
 
-					// The unit price is each entry's total divided by its quantity, then truncated
-					// to int. For example, "25.50" over "2" gives 12.75, used as 12, and a date
-					// quantity of 3 then gives a Price of 36. A quantity of "0" makes the float
-					// division infinite, and the cast yields Integer.MAX_VALUE.
-					float SingleaddOnPrice_k = Float.parseFloat(totalPrice_k)/Integer.parseInt(totalQuantity_k);
+					// The unit price is each entry's total divided by its quantity. For example,
+					// "25.50" over "2" gives 12.75, and a date quantity of 3 then gives a Price of
+					// 38.25. A quantity of "0" gives a non-finite price, which JSONObject rejects.
+					double SingleaddOnPrice_k = Double.parseDouble(totalPrice_k)/Integer.parseInt(totalQuantity_k);
 
 					if(addOn_Id_j.equalsIgnoreCase(addOn_Id_k)){
 						String stringDatearray = extraObj_k.getString("ExtrasPriceList");
@@ -1539,7 +1548,7 @@ OnCheckedChangeListener,AnimationListener{
 							JSONObject dateArrayObj = finalArrayList.getJSONObject(l);
 							fianldateArrayObj.put("Date", dateArrayObj.getString("Date"));
 							int dateQuantity = Integer.parseInt(dateArrayObj.getString("Quantity"));
-							int datePrice = (int) SingleaddOnPrice_k;
+							double datePrice = SingleaddOnPrice_k;
 							fianldateArrayObj.put("VoucherPrice","0");
 							totalPrice += (datePrice * dateQuantity);
 							totalQuantity += dateQuantity;
@@ -1743,6 +1752,8 @@ OnCheckedChangeListener,AnimationListener{
 				String IsApplied =  RoomDatawithPromoData.getString("IsApplied");
 				if(IsApplied.equals("Success")){
 					promoCodeAppliedMark.setVisibility(View.VISIBLE);
+				}else{
+					promoCodeAppliedMark.setVisibility(View.GONE);
 				}
 				int lenExtraIncluded = ExtrasIncluded.length();
 
@@ -2094,10 +2105,10 @@ OnCheckedChangeListener,AnimationListener{
 		String City = city.getText().toString().trim();
 		String SpecReq = Special_request.getText().toString().trim();
 		
-		if(FirstName.length()==0 && Validations.Is_Valid_Person_Name(first_name)) {
+		if(FirstName.length()==0 || !Validations.Is_Valid_Person_Name(first_name)) {
 			showdialog("Please enter the First Name.");
 			returnvalue = false;
-		} else if (LastName.length()==0 && Validations.Is_Valid_Person_Name(last_name)) {
+		} else if (LastName.length()==0 || !Validations.Is_Valid_Person_Name(last_name)) {
 			showdialog("Please enter the Last Name.");
 			returnvalue = false;
 		} else if (Email.length()!=0 && Validations.Is_Valid_Email(email_address)) {
@@ -2207,9 +2218,16 @@ OnCheckedChangeListener,AnimationListener{
 			String Address = address.getText().toString();
 			GuestDetail.put("Address", Address);
 			String Countryname = country.getText().toString();
-			// CountryCode comes from the tag set by the picker or by loadSessionData, not from the
-			// typed name.
-			String CountryCode = country.getTag().toString();
+			// CountryCode comes from the tag set by the picker or by loadSessionData. Without a
+			// tag, the typed name is looked up, and an unknown name gives a single space.
+			String CountryCode;
+			Object countryTag = country.getTag();
+			if(countryTag != null){
+				CountryCode = countryTag.toString();
+			}else{
+				Country Countrydetail = CountryPicker.getCountryDetail(Countryname,this);
+				CountryCode = Countrydetail!=null ? Countrydetail.getCode() : " ";
+			}
 			GuestDetail.put("CountryCode",CountryCode);
 			String City = city.getText().toString();
 			GuestDetail.put("City", City);

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -18,6 +19,7 @@ import android.widget.ScrollView;
 import com.fennodex.Device;
 import com.fennodex.R;
 import com.fennodex.StubServerRule;
+import com.fennodex.TitleView;
 import com.fennodex.signin.SessionManager;
 
 import java.util.Arrays;
@@ -68,6 +70,9 @@ public class OrderTest {
 		((android.widget.EditText) champagne.findViewById(R.id.quantity)).setText("2");
 		champagne.findViewById(R.id.select_btn).performClick();
 		assertEquals("£ 388.00 Inc. VAT", total(order));
+		Device.find(Device.find(order.getWindow().getDecorView(), TitleView.class), Button.class).performClick(); // Back
+		assertEquals("Your Addons will be cleared. Do you want to go back?", Funnel.dialog());
+		ShadowDialog.getLatestDialog().dismiss();
 
 		extra(order, "Full English Breakfast").findViewById(R.id.select_btn).performClick();
 		AlertDialog dates = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -137,6 +142,9 @@ public class OrderTest {
 		Device.type(order, R.id.email_address, "anna.clarke");
 		order.findViewById(R.id.btn_submit).performClick();
 		assertEquals("Please enter the valid Email ID.", Funnel.dialog());
+		Device.type(order, R.id.first_name, "Ann4");
+		order.findViewById(R.id.btn_submit).performClick();
+		assertEquals("Please enter the First Name.", Funnel.dialog());
 	}
 
 	@Test
