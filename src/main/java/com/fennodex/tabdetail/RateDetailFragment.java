@@ -157,7 +157,7 @@ public class RateDetailFragment extends Fragment  {
 	
 	private void loadrateview() {
 
-		JSONArray dailyPrices = null;
+		JSONArray dailyPrices = new JSONArray();
 		try {
 			String ratestr = DailyExtraObj.getString("DailyPrices");
 			 dailyPrices = new JSONArray(ratestr);
@@ -204,7 +204,7 @@ public class RateDetailFragment extends Fragment  {
 			
 			loadCancelationPolicy();
 			
-			// Only the first "DailyExtras" entry supplies the name and the dates for the text.
+			// Each "DailyExtras" entry supplies its name and its dates for the text.
 			String extraStr = DailyExtraObj.getString("DailyExtras");
 			DailyExtraObj.getString("DailyPrices");
 			
@@ -212,23 +212,23 @@ public class RateDetailFragment extends Fragment  {
 			
 			TextView breakfast_type = (TextView) mainView.findViewById(R.id.breakfast_type);
 			TextView terms_tag_included = (TextView) mainView.findViewById(R.id.terms_tag_included);
-			String dates = "";
 			if (dailyExtra.length() > 0) {
 
-				JSONObject dailyExtraobj = dailyExtra.getJSONObject(0) ;
-				// The "extrasDate" values are joined with ", ", so A, B, C gives "A, B, C".
-				JSONArray jobj = new JSONArray(dailyExtraobj.getString("ExtrasDate")); //dailyExtra
-				int dailyExtraSize = jobj.length();
-				for (int i = 0; i < dailyExtraSize; i++) {
-					if (dates == "")
-						dates = jobj.getJSONObject(i).getString("extrasDate");
-					else
-						dates += ", " + jobj.getJSONObject(i).getString("extrasDate");
-				}
-			
 				String Final = "";
-				for (int i = 0; i < dailyExtra.length(); i++) {
-					Final = Final + "  " + dailyExtra.getJSONObject(0).getString("Name")	+ " will be  provided on "+ dates;
+				for (int k = 0; k < dailyExtra.length(); k++) {
+					String dates = "";
+					JSONObject dailyExtraobj = dailyExtra.getJSONObject(k) ;
+					// The "extrasDate" values are joined with ", ", so A, B, C gives "A, B, C".
+					JSONArray jobj = new JSONArray(dailyExtraobj.getString("ExtrasDate")); //dailyExtra
+					int dailyExtraSize = jobj.length();
+					for (int i = 0; i < dailyExtraSize; i++) {
+						if (dates == "")
+							dates = jobj.getJSONObject(i).getString("extrasDate");
+						else
+							dates += ", " + jobj.getJSONObject(i).getString("extrasDate");
+					}
+			
+					Final = Final + "  " + dailyExtraobj.getString("Name")	+ " will be  provided on "+ dates;
 				}
 				breakfast_type.setText(Final);
 			}
