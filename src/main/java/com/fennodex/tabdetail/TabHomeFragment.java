@@ -97,9 +97,13 @@ public class TabHomeFragment extends Fragment implements OnClickListener,
 		// Existing rows are cleared first, so a repeat load does not stack duplicates.
 		facilities_list.removeAllViewsInLayout();
 		String Facilities = hotelArray.getJSONObject(0).getString("Facilities");
-		float rating = Float.parseFloat(hotelArray.getJSONObject(0).getString(
-				"StarRating"));
-		showStarRating(star_layout, rating);
+		try {
+			float rating = Float.parseFloat(hotelArray.getJSONObject(0).getString(
+					"StarRating"));
+			showStarRating(star_layout, rating);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 		// Facilities, and each Items value below, are JSON arrays stored as strings, so they are
 		// parsed a second time.
 		JSONArray facilitiesArr = new JSONArray(Facilities);
@@ -283,6 +287,9 @@ public class TabHomeFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onClick(View v) {
 		if (v.equals(btn_call_us)) {
+			if (v.getTag() == null) {
+				return;
+			}
 			// The " (0) " trunk marker is removed before dialing, so "+12 (0) 34 5678" is dialed
 			// as "+1234 5678".
 			String phone_num = v.getTag().toString().replace(" (0) ", "");
