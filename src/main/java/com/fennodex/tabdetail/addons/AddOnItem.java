@@ -30,7 +30,7 @@ public class AddOnItem {
 			String checkininclude,String alreadyExtrasDate) {
 		 super();
 		 this.idString = idString;
-		 this.propertyIdString = idString;
+		 this.propertyIdString = propertyIdString;
 		 this.channelIdString = channelIdString;
 		 this.rateIdString = rateIdString;
 		 this.imageNameString = imageNameString;
