@@ -98,13 +98,14 @@ public class ResultSet extends BaseActivity implements RadioGroup.OnCheckedChang
 			Intent intent = getIntent();
 			property_Id = intent.getStringExtra("PropertyId");
 			property_data = intent.getStringExtra("Data");
+			activity_tag = intent.getBooleanExtra("ActivityTag", false);
 
 			SlideUp.setAnimationListener(this);
 			SlideDown.setAnimationListener(this);
 
 			room_info_string = (TextView)findViewById(R.id.room_info_string);
-			// activity_tag is false on a fresh instance, so this picks the right-to-left entry
-			// transition.
+			// activity_tag comes from the launching intent and is false unless this screen restarted
+			// itself, so a fresh instance picks the right-to-left entry transition.
 			if (activity_tag) {
 				overridePendingTransition(R.anim.slide_in_left,
 						R.anim.slide_out_right);
@@ -115,6 +116,9 @@ public class ResultSet extends BaseActivity implements RadioGroup.OnCheckedChang
 			
 			detail_tab = (SegmentedBookingButton)findViewById(R.id.detail_tab);
 			detail_tab.setOnCheckedChangeListener(this);
+			room_detail_layout = (LinearLayout)findViewById(R.id.room_detail_layout);
+			rate_detail_layout = (LinearLayout)findViewById(R.id.rate_detail_layout);
+			hotel_detail_layout = (LinearLayout)findViewById(R.id.hotel_detail_layout);
 			
 			rooms_btn_tab = (SegmentedBookingButton) findViewById(R.id.rooms_btn_tab);
 			rooms_btn_tab.setOnCheckedChangeListener(this);
@@ -363,7 +367,7 @@ public class ResultSet extends BaseActivity implements RadioGroup.OnCheckedChang
 		if(v.equals(proceed)) {
 			// The button's text is the state. Only the plain "Proceed" label opens OrderDetail;
 			// each "Proceed To Room N" label moves to tab N-1 instead.
-			if(proceed.getText().equals("Proceed")) {
+			if(proceed.getText().equals("Proceed") && hotelsArr != null) {
 			Intent in=new Intent(getApplicationContext(),OrderDetail.class);
 
 			Bundle bundle=new Bundle();
@@ -658,6 +662,7 @@ public class ResultSet extends BaseActivity implements RadioGroup.OnCheckedChang
 					in.putExtra("PropertyId", property_Id);
 					in.putExtra("Data", property_data);
 					activity_tag=true;
+					in.putExtra("ActivityTag", true);
 					startActivity(in);
 				} else {
 					finish();
