@@ -40,6 +40,7 @@ public class ResultSetTextAdaptor extends BaseAdapter implements OnClickListener
 	 * Never reset, so the roomtypeId match below marks at most one row during the adapter's life.
 	 */
 	boolean isAlreadySelected = false;
+	private int _selectedPosition = -1;
 	private ArrayList<?> dataNodes;
 	private Context context;
 	private boolean _isresultSetActivity;
@@ -138,16 +139,17 @@ public class ResultSetTextAdaptor extends BaseAdapter implements OnClickListener
 		holder.IncludedExtra = data.getextras();
 		holder.DailyExtra = data.getdailyExtras();
 		holder.DailyPrices = data.getdailyPrices();
+		holder.position = position;
 		
 		holder.title.setText(data.getroomName());
 		
 			String s= data.gettotalCost().toString();
 			String dd;
 		  
-		Float f;
+		Double f;
 		try{
 		 // A non-numeric total is shown as received; a number is shown with two decimals.
-		 f = Float.parseFloat(s);
+		 f = Double.parseDouble(s);
 		 dd = roundofDecimal(f); 
 		}
 		catch (Exception e) {
@@ -159,6 +161,8 @@ public class ResultSetTextAdaptor extends BaseAdapter implements OnClickListener
 		  // Cleared on every bind so a recycled view does not keep another row's mark; the checks
 		  // below set it again.
 		  holder.checkMark.setVisibility(View.INVISIBLE);
+		  if(position == _selectedPosition)
+			  holder.checkMark.setVisibility(View.VISIBLE);
 		
 		holder.infobtn.setOnClickListener(new OnClickListener() 
 		{
@@ -177,7 +181,7 @@ public class ResultSetTextAdaptor extends BaseAdapter implements OnClickListener
 		
 		// _selectedRow must be non-null. With "no", the first row is selected through a simulated
 		// click, which also sends its Bundle to the listener.
-		if(_selectedRow.equalsIgnoreCase("no") && position == 0){
+		if(_selectedRow.equalsIgnoreCase("no") && position == 0 && !isAlreadySelected){
 			holder.checkMark.setVisibility(View.VISIBLE);
 			isAlreadySelected = true;
 			convertView.performClick();
@@ -185,6 +189,7 @@ public class ResultSetTextAdaptor extends BaseAdapter implements OnClickListener
 		}
 		else if(holder.id.equals(_roomtypeId) && !isAlreadySelected ){
 			holder.checkMark.setVisibility(View.VISIBLE);
+			_selectedPosition = position;
 			isAlreadySelected = true;
 		}
 		
@@ -192,8 +197,8 @@ public class ResultSetTextAdaptor extends BaseAdapter implements OnClickListener
 		
 	}
 	
-	private String roundofDecimal(float dd){
-        DecimalFormat df = new DecimalFormat("#.00");
+	private String roundofDecimal(double dd){
+        DecimalFormat df = new DecimalFormat("0.00");
         String angleFormated = df.format(dd);
         return angleFormated;
         
@@ -231,6 +236,7 @@ public class ResultSetTextAdaptor extends BaseAdapter implements OnClickListener
 	{
 		   holder.checkMark.setVisibility(View.VISIBLE);
 		   
+		   _selectedPosition = holder.position;
 		   // Tablets never show the info button; phones show it only in result-set mode.
 		   if (Common.isTablet()) {
 			   holder.infobtn.setVisibility(View.INVISIBLE);
@@ -291,6 +297,7 @@ public class ResultSetTextAdaptor extends BaseAdapter implements OnClickListener
 		public ImageView checkMark;
 		public ImageView infobtn;
 		public String id;
+		int position;
 		View view;
 		public String RateCode;
 		public String RateId;
