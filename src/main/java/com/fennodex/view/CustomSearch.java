@@ -107,6 +107,7 @@ public class CustomSearch{
 		mPopupWindow.setFocusable(true);
 		// Anchored at the very top of v's window with no offset.
 		mPopupWindow.showAtLocation(v, Gravity.TOP, 0, 0);
+		mIsShowing = true;
 		mPopupWindow.setContentView(mView);
 		
 		// These views are final so the anonymous click listeners below can capture them.
