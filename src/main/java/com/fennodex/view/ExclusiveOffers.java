@@ -95,9 +95,9 @@ public class ExclusiveOffers {
 	     ArrayWheelAdapter<String> adp = new ArrayWheelAdapter<String>(mContext,hotelNames);
 	     mywheel.setViewAdapter(adp);		
 
-	     RelativeLayout RvenueName = (RelativeLayout)mView.findViewById(R.id.view_venueName);
-	     RelativeLayout Revent_type = (RelativeLayout)mView.findViewById(R.id.view_event_type);
-	     RelativeLayout Rcapacity = (RelativeLayout)mView.findViewById(R.id.view_capacity);
+	     View RvenueName = mView.findViewById(R.id.view_venueName);
+	     View Revent_type = mView.findViewById(R.id.view_event_type);
+	     View Rcapacity = mView.findViewById(R.id.view_capacity);
 	     
 	     final TextView txtsearch_venueName =(TextView)mView.findViewById(R.id.search_venueName);
 	     final TextView txtsearch_event_type =(TextView)mView.findViewById(R.id.search_event_type);
