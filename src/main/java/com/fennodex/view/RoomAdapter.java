@@ -23,8 +23,8 @@ import java.util.HashMap;
 public class RoomAdapter extends BaseAdapter {
 	
 	/**
-	 * Room list with plus and minus counters on each row; the counts live only in the row
-	 * TextViews.
+	 * Room list with plus and minus counters on each row; the counts are kept per position
+	 * and shown in the row TextViews.
 	 */
 	private Activity activity;
 	private LayoutInflater inflater=null;
@@ -32,6 +32,7 @@ public class RoomAdapter extends BaseAdapter {
 	private TextView no_of_room;
 	private ListView currentlistview;
 	private View cur_row_view;
+	private HashMap<Integer, Integer> room_counts = new HashMap<Integer, Integer>();
     
   
     /**
@@ -87,8 +88,9 @@ public class RoomAdapter extends BaseAdapter {
 		ImageView plus_view = (ImageView) cur_row_view.findViewById(R.id.plus_room);
 		plus_view.setOnClickListener(mplusButtonClickListener);
 		no_of_room = (TextView) cur_row_view.findViewById(R.id.room_number_id);
-		// Every bind resets the counter, so a row scrolled out and back in starts again at 0.
-		no_of_room.setText("0");
+		// Every bind restores the stored count for this position, or 0 if none was chosen.
+		Integer stored_count = room_counts.get(position);
+		no_of_room.setText(stored_count == null ? "0" : stored_count + "");
 
 		cur_row_view.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -118,6 +120,7 @@ public class RoomAdapter extends BaseAdapter {
 			   {
 				 value_room=value_room-1;
 				 ((TextView)(currentlistview.getChildAt(childIndex)).findViewById(R.id.room_number_id)).setText(value_room+"");
+				 room_counts.put(position, value_room);
 			   }
 		 }
   }
@@ -141,6 +144,7 @@ public class RoomAdapter extends BaseAdapter {
           			 {
           			   value_room=value_room+1;
           			   ((TextView)(currentlistview.getChildAt(childIndex)).findViewById(R.id.room_number_id)).setText(value_room+"");
+          			   room_counts.put(position, value_room);
           			   
           			 }
                }
