@@ -47,6 +47,7 @@ public class TimeAndWeather extends LinearLayout implements AsyncDownloadComplet
 	 */
 	public static JSONObject result;
 	private Activity _context;
+	private Thread myThread;
 	/**
 	 * RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888. Icons are cached on disk, not
 	 * in memory.
@@ -108,7 +109,7 @@ public class TimeAndWeather extends LinearLayout implements AsyncDownloadComplet
 		// Each construction starts a new ticking thread, and its loop stops only when that thread
 		// is interrupted.
 		Runnable myRunnableThread = new CountDownRunner();
-		 Thread myThread = new Thread(myRunnableThread);
+		 myThread = new Thread(myRunnableThread);
 		 myThread.start();
 	}
 
@@ -186,6 +187,24 @@ public class TimeAndWeather extends LinearLayout implements AsyncDownloadComplet
 		}
 		
 	}
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (myThread == null) {
+			myThread = new Thread(new CountDownRunner());
+			myThread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (myThread != null) {
+			myThread.interrupt();
+			myThread = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	public View getview(){
 		return this;
 	}
