@@ -253,6 +253,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
 
 		location_name.setText(LocationName);
+		location_country_name.setText(weather_country_name);
 		weather_text.setText(WeatherText);
 		locationTemprature.setText(LocationTemprature);
 

@@ -40,6 +40,7 @@ public class WeatherTest {
 		Activity weather = Device.launch(new Intent(home, WeatherActivity.class));
 		assertTrue(Device.await(() -> weather.findViewById(R.id.location_name) != null && text(weather, R.id.location_name).length() > 0));
 		assertEquals("London", text(weather, R.id.location_name));
+		assertEquals("England, UK", text(weather, R.id.location_country_name));
 		assertTrue(text(weather, R.id.locationTemprature).matches("-?\\d+(\\.\\d)?°C"));
 		assertTrue(text(weather, R.id.tempratureStatus).startsWith("From the "));
 		assertTrue(text(weather, R.id.weather_text).length() > 0);
