@@ -173,6 +173,10 @@ public class TimeAndWeather extends LinearLayout implements AsyncDownloadComplet
 
 	@Override
 	public void Complete() {
+		// Nothing was downloaded (e.g. no connection)
+		if (WeatherLoading.getJsonArray() == null) {
+			return;
+		}
 		try {
 			result = new JSONObject(WeatherLoading.getJsonArray());
 			Log.e("WeatherLoading",result.length()+"");

@@ -152,13 +152,15 @@ public class WeatherLoading extends AsyncTask<String, Integer, String> {
 	static String json = "";
 
 	/**
-	 * Sends a POST and reads the body line by line, ending each line with "\n". It returns the
-	 * static json, which keeps its previous value when reading fails.
+	 * Sends a POST and reads the body line by line, ending each line with "\n". It returns null
+	 * when no response arrives, else the static json, which keeps its previous value when reading
+	 * fails.
 	 */
 	public String getJSONFromUrl(String url) {
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		is = null;
 		try {
 
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);
 
 			HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -172,6 +174,10 @@ public class WeatherLoading extends AsyncTask<String, Integer, String> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (is == null) {
+			httpClient.getConnectionManager().shutdown();
+			return null;
 		}
 		StringBuilder sb = null;
 		try {
@@ -188,6 +194,13 @@ public class WeatherLoading extends AsyncTask<String, Integer, String> {
 		} catch (Exception e) {
 			Log.e("Buffer Error", "Error converting result " + sb
 					+ e.toString());
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return this.json.toString();
