@@ -162,6 +162,8 @@ public class HotelAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
+						if (v.getTag() == null)
+							return;
 					// strip the " (0) " part from the number
 						String phone_num = v.getTag().toString().replace(" (0) ", "");
 						// intent to call to hotel

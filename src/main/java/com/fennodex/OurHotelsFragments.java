@@ -891,7 +891,7 @@ public class OurHotelsFragments extends Fragment implements OnClickListener,
 				}
 
 				wheel_view.setVisibility(View.GONE);
-			} else if (v.getId() == R.id.hotel_call_btn) {
+			} else if (v.getId() == R.id.hotel_call_btn && v.getTag() != null) {
 
 				// strip the " (0) " part from the number, as the phone list does
 				Intent callIntent = new Intent(Intent.ACTION_DIAL);

@@ -251,6 +251,8 @@ public class OurHotelAdapter extends BaseAdapter implements View.OnClickListener
 	public void onClick(View v) {
 		// The tag is set in getView. ACTION_DIAL only opens the dialer with the number filled in,
 		// so no call-phone permission is needed.
+		if (v.getTag() == null)
+			return;
 		String hotel_Phone_No = v.getTag().toString();
 		Intent callIntent = new Intent(Intent.ACTION_DIAL);
 		callIntent.setData(Uri.parse("tel:"+hotel_Phone_No));

@@ -226,7 +226,7 @@ public class AboutHotelFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 
-		if (v.equals(btn_call_us)) {
+		if (v.equals(btn_call_us) && v.getTag() != null) {
 			// The exact sequence " (0) ", spaces included, is removed, so "12 (0) 34" dials as
 			// "1234".
 			String phone_num = v.getTag().toString().replace(" (0) ", "");
