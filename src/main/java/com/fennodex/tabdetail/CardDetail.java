@@ -197,8 +197,12 @@ public class CardDetail extends BaseActivity implements TitleViewListener,
 		try {
 			jObj = HotelsArr.getJSONObject(0);
 
-			Float HotelRating = Float.parseFloat(jObj.getString("StarRating"));
-			showStarRating(star_layout, HotelRating);
+			try {
+				Float HotelRating = Float.parseFloat(jObj.getString("StarRating"));
+				showStarRating(star_layout, HotelRating);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 
 			String propertyName = jObj.getString("PropertyName");
 			String propertyAddress = jObj.getString("Address");

@@ -1969,8 +1969,12 @@ OnCheckedChangeListener,AnimationListener{
 		TextView check_in = (TextView) findViewById(R.id.check_in);
 		TextView check_out = (TextView) findViewById(R.id.check_out);
 		JSONObject jObj = HotelsArr.getJSONObject(0);
-		Float HotelRating = Float.parseFloat(jObj.getString("StarRating"));
-		showStarRating(star_layout,HotelRating);
+		try {
+			Float HotelRating = Float.parseFloat(jObj.getString("StarRating"));
+			showStarRating(star_layout,HotelRating);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 		PropertyId =  jObj.getString("PropertyId");
 		propertyCreditCard =  jObj.getString("CreditCardList");
 		propertyCurrencyCode = jObj.getString("CurrencyCode");
