@@ -72,10 +72,11 @@ class GridviewAdapter extends BaseAdapter {
 		try {
 			JSONObject js = (JSONObject) facistr.get(position);
 
-			// If the key is missing the text is not set, so a recycled cell keeps its previous
-			// title.
+			// If the key is missing the title is cleared, so a recycled cell does not keep its
+			// previous title.
 			view.txtViewTitle.setText(js.getString("FacilityName"));
 		} catch (JSONException e) {	
+			view.txtViewTitle.setText("");
 			e.printStackTrace();
 		}
 
