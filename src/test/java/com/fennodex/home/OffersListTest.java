@@ -61,9 +61,7 @@ public class OffersListTest {
 	public void withoutOffersTheMessageShowsAndOkCloses() throws Exception {
 		data.without("offers", "TypeId", "1", "2");
 		Activity offers = openOffers();
-		assertTrue(Device.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dailog_msg);
-		assertEquals("Currently no offers is running.", message.getText().toString());
+		assertTrue(Device.await(() -> "Currently no offers is running.".equals(Device.dialog())));
 		assertEquals(View.VISIBLE, offers.findViewById(android.R.id.empty).getVisibility());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
 		assertTrue(offers.isFinishing());
