@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import com.fennodex.lib.Common;
+import com.fennodex.stubs.server.StubServer;
 
 public class Device {
 
@@ -74,6 +75,17 @@ public class Device {
 				return true;
 		}
 		return false;
+	}
+
+	/** Lets the main looper run until the server has had no new request for a while. */
+	public static void settle() throws InterruptedException {
+		int[] last = { -1 }, same = { 0 };
+		await(() -> {
+			int n = StubServer.served();
+			same[0] = n == last[0] ? same[0] + 1 : 0;
+			last[0] = n;
+			return same[0] >= 5;
+		});
 	}
 
 	/** Waits for the app to start an activity and returns its intent, or null after 30 s. */

@@ -125,10 +125,10 @@ public class PhoneHomeTest {
 		ListView menu = (ListView) home.findViewById(R.id.list_slidermenu);
 		((HomePhoneActivity) home).onActivityResult(1001, Activity.RESULT_OK, null);
 		assertEquals(7, menu.getCount());
+		Device.settle(); // the home screen's own requests
 		int served = StubServer.served();
 		menu.performItemClick(null, 5, 0);
-		assertTrue(Device.await(() -> !session.isLoggedIn()));
-		assertEquals(served + 1, StubServer.served());
+		assertTrue(Device.await(() -> !session.isLoggedIn() && StubServer.served() > served));
 		assertEquals(5, menu.getCount());
 	}
 }

@@ -12,4 +12,14 @@ public class StubServerRule extends ExternalResource {
 	protected void before() throws Exception {
 		StubServer.start();
 	}
+
+	/** Lets the replies still on their way reach the test that asked for them, not the next one. */
+	@Override
+	protected void after() {
+		try {
+			Device.settle();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
 }

@@ -30,7 +30,6 @@ import com.fennodex.R;
 import com.fennodex.lib.Common;
 import com.fennodex.lib.ManagedDate;
 import com.fennodex.search.SearchHotel;
-import com.fennodex.stubs.server.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,13 +156,7 @@ class Funnel {
 
 	/** Lets the main looper run until the server has had no new request for a while. */
 	static void settle() throws Exception {
-		int[] last = { -1 }, same = { 0 };
-		Device.await(() -> {
-			int n = StubServer.served();
-			same[0] = n == last[0] ? same[0] + 1 : 0;
-			last[0] = n;
-			return same[0] >= 5;
-		});
+		Device.settle();
 	}
 
 	/** The shown texts of the views with this id under the view, in layout order. */
