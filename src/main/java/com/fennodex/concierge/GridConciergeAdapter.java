@@ -125,7 +125,7 @@ public class GridConciergeAdapter extends BaseAdapter implements
 		int Image = R.drawable.logo_image;
 		
 		try {
-			JSONObject jobj = (JSONObject) _result.getJSONObject(position);
+			JSONObject jobj = _result.getJSONObject(position);
 			ConciergeName = jobj.getString("Name");
 			Image = jobj.getInt("image");			
 

@@ -274,7 +274,7 @@ public class AboutHotelFragment extends Fragment implements View.OnClickListener
 		RelativeLayout ln = (RelativeLayout) mainView
 				.findViewById(R.id.hotel_content_view);
 
-		ViewGroup.LayoutParams lp = ((RelativeLayout) ln).getLayoutParams();
+		ViewGroup.LayoutParams lp = ln.getLayoutParams();
 		// The content panel is only resized on tablets. For example, a 1600 x 2560 screen gives a
 		// height of 727 and a width of 731 pixels.
 		if (Common.isTablet()) {

@@ -118,7 +118,7 @@ public class CoantactUsHotelFragment extends Fragment implements View.OnClickLis
 		for(int i=0;i<len;i++){
 			Latitude = Double.parseDouble(LatitudeMapData.get(i));
 			Longitude = Double.parseDouble(LongitudeMapData.get(i));
-			String PropertyName = (String) PropertyNameMapData.get(i);
+			String PropertyName = PropertyNameMapData.get(i);
 			Common.LOCATION_ON_MAP = new LatLng(Latitude,Longitude);
 				Marker currmarker = googleMap.addMarker(new MarkerOptions().position(Common.LOCATION_ON_MAP).title(PropertyName).snippet("")
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_hotel_unselect)));

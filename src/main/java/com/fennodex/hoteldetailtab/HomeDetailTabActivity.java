@@ -203,7 +203,7 @@ public class HomeDetailTabActivity extends BaseActivity implements View.OnClickL
 		setcurrenttab();
 		
 		if(!Common.isTablet() && i > 0) {
-			hScroll.scrollBy((int)(((width / 4) * i)), 0);
+			hScroll.scrollBy((width / 4) * i, 0);
 		}
 	}
 	/**

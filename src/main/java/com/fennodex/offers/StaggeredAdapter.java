@@ -85,7 +85,7 @@ public class StaggeredAdapter extends BaseAdapter implements android.view.View.O
 		String ImageUrl = null,PackageName=null,ValidTo=null,ValidFrom=null;
 		Float Price=null;
 		try {
-			JSONObject jObj = (JSONObject) mResult.getJSONObject(position);
+			JSONObject jObj = mResult.getJSONObject(position);
 			holder.jObj = jObj;
 			ImageUrl = jObj.getString("ImageUrl");
 

@@ -597,7 +597,7 @@ public class MyReservationsFragment extends Fragment implements TitleViewListene
 	
 	private void loadReservationServerData()
 	{
-		email=(String) session.getUserDetails().get("email");
+		email=session.getUserDetails().get("email");
 		Error = null;
 		JSONObject jsonObj;
 		try 

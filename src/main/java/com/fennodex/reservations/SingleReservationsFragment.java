@@ -112,7 +112,7 @@ public class SingleReservationsFragment  extends Fragment implements TitleViewLi
 		if (session.isLoggedIn())
 		{
 			// Pre-fills the email for a signed-in user; the field stays editable.
-			email = (String) session.getUserDetails().get("email");
+			email = session.getUserDetails().get("email");
 			emailId.setText(email);
 			
 		}

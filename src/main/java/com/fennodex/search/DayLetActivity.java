@@ -105,7 +105,7 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		// Kept so the static errorDialog() has a context for its dialog.
-		context = (FragmentActivity) getActivity();
+		context = getActivity();
 
 	}
 
@@ -644,7 +644,7 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 
 		for (int i = 0; i < bwDates.size(); i = i + 1)
 		{
-			Date lDate = (Date) bwDates.get(i);
+			Date lDate = bwDates.get(i);
 			ManagedDate md = new ManagedDate(lDate);
 
 			weekDays.add(md.getDaySubString());

@@ -291,7 +291,7 @@ public class HotelActivityFragment extends Fragment implements View.OnClickListe
 		 
 		 setCheckstatus();
 		 SessionManager session = new SessionManager(getActivity().getApplicationContext());
-		 String code = (String) session.getUserFullDetails().get("CorporateCode");
+		 String code = session.getUserFullDetails().get("CorporateCode");
 		 // A stored CorporateCode of "null" or "0" is treated as absent and leaves the field
 		 // empty.
 		 if(code!=null && code.length()>0 && !code.equals("null") && !code.equals("0")){

@@ -1636,7 +1636,7 @@ public class SearchResult extends BaseActivity implements
 
 											for (int j = 0; j < newfacilities
 													.size(); j++) {
-												String id = (String) newfacilities
+												String id = newfacilities
 														.get(j);
 
 												if (currentId.equals(id)) {
@@ -1655,7 +1655,7 @@ public class SearchResult extends BaseActivity implements
 								String currentId = (String) v.getTag();
 
 								for (int j = 0; j < newfacilities.size(); j++) {
-									String id = (String) newfacilities.get(j);
+									String id = newfacilities.get(j);
 
 									if (currentId.equals(id)) {
 										newfacilities.remove(j);

@@ -277,7 +277,7 @@ public class GrangeSpa extends Fragment implements AsyncDownloadComplete,
 																	// sub
 																	// child data
 							LinearLayout.LayoutParams offeronelp = new LinearLayout.LayoutParams(
-									(int) (width / 4),
+									width / 4,
 									(int) (height / 1.5)); // View Width &
 															// Height
 							offeronelp.setMargins(20, 0, 0, 0); // spa left

@@ -277,17 +277,17 @@ public class CardDetail extends BaseActivity implements TitleViewListener,
 		for (int i = 0; i < 5; i++) {
 			// For a whole-number rating such as 4, this gives four full stars and one empty star.
 			if (i < hotel_rating) {
-				((ImageView) imageViewlist.get(i))
+				imageViewlist.get(i)
 						.setImageResource(image_full_star);
 			} else {
-				((ImageView) imageViewlist.get(i))
+				imageViewlist.get(i)
 						.setImageResource(image_empty_star);
 			}
 
 			// The half star replaces the full star set just above. For example, a rating of 3.5
 			// gives three full stars, one half star and one empty star.
 			if (hotel_rating - i == 0.5) {
-				((ImageView) imageViewlist.get(i))
+				imageViewlist.get(i)
 						.setImageResource(image_half_star);
 			}
 		}
@@ -542,8 +542,8 @@ public class CardDetail extends BaseActivity implements TitleViewListener,
 	private void setTitleBar(int titlevisi, int leftbtnvisi, int rightbtnvisi) {
 
 		RelativeLayout header = (RelativeLayout) findViewById(R.id.header);
-		String leftString = (String) getResources().getString(R.string.back);
-		String rightString = (String) getResources().getString(R.string.options);
+		String leftString = getResources().getString(R.string.back);
+		String rightString = getResources().getString(R.string.options);
 		titleview = new TitleView(this);
 		titleview.settitleview("Payment Details", titlevisi, leftString,
 				leftbtnvisi, rightString, rightbtnvisi);

@@ -573,7 +573,7 @@ OnCheckedChangeListener,AnimationListener{
 						TextView enhancement_name = (TextView) enhance_child.findViewById(R.id.enhancement_name);
 						holderView = (AddOnGrid.ViewHolder) enhancement_name.getTag();
 						enhance_list.removeViewAt(i);
-						deductedAmount = (String) enhance_child_bundle.getString("addOn_price");
+						deductedAmount = enhance_child_bundle.getString("addOn_price");
 
 						try {
 							ArrayList<JSONObject> listdata = new ArrayList<JSONObject>();
@@ -932,17 +932,17 @@ OnCheckedChangeListener,AnimationListener{
 		TextView total_price = (TextView) rowView.findViewById(R.id.total_price);
 
 		JSONObject Obj = new JSONObject();
-		JSONObject resultsetObj = (JSONObject) ResultSet.getJSONObject(roomNumber);
+		JSONObject resultsetObj = ResultSet.getJSONObject(roomNumber);
 
 		JSONArray rates = new JSONArray(resultsetObj.getString("Rates"));
 		int index = rates.length();
 
 		for(int j=0;j<index;j++){
-			JSONObject jobjRateSet = (JSONObject) rates.getJSONObject(j);
+			JSONObject jobjRateSet = rates.getJSONObject(j);
 			String currentrateId = jobjRateSet.getString("RateId");
 			JSONArray RoomRatesArray = new JSONArray(jobjRateSet.getString("RoomRates"));
 			for(int i=0;i<RoomRatesArray.length();i++){
-				JSONObject RoomRatesObject = (JSONObject) RoomRatesArray.getJSONObject(i);
+				JSONObject RoomRatesObject = RoomRatesArray.getJSONObject(i);
 				String RoomId  = RoomRatesObject.getString("RoomId");
 				// Both ids are compared ignoring case. Every matching pair adds to the totals and
 				// appends one finalRoomsData entry.

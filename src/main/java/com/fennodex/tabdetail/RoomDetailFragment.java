@@ -234,8 +234,8 @@ public class RoomDetailFragment extends Fragment {
 	 **/
 	private void LoadViews() {
 		roomName = (TextView) mainView.findViewById(R.id.roomName);
-		roomnameLine = (View) mainView.findViewById(R.id.roomnameLine);
-		facilitiesLine = (View) mainView.findViewById(R.id.facilitiesLine);
+		roomnameLine = mainView.findViewById(R.id.roomnameLine);
+		facilitiesLine = mainView.findViewById(R.id.facilitiesLine);
 		image_galary = (LinearLayout) mainView.findViewById(R.id.image_galary);
 		roomDescription = (TextView) mainView
 				.findViewById(R.id.roomDescription);

@@ -73,8 +73,8 @@ public class CustomOptions implements View.OnClickListener {
 		CustomMenuItem cmi;
 		Set<Integer> keys = items.keySet();
 		for (Iterator<Integer> i = keys.iterator(); i.hasNext();) {
-			id = (Integer) i.next();
-			name = (String) items.get(id);
+			id = i.next();
+			name = items.get(id);
 			cmi = new CustomMenuItem();
 			cmi.setCaption(name);
 			cmi.setId(id);

@@ -84,8 +84,8 @@ public class CustomSearch{
 		
 		Set<Integer> keys = items.keySet();
 		for (Iterator<Integer> i = keys.iterator(); i.hasNext();) {
-			id = (Integer) i.next();
-			name = (String) items.get(id);
+			id = i.next();
+			name = items.get(id);
 			cmi = new CustomMenuItem();
 			cmi.setCaption(name);
 			cmi.setId(id);

@@ -177,7 +177,7 @@ public class AttractionsFragment extends Fragment implements TitleViewListener,
 			ViewGroup.LayoutParams lp=list_parent.getLayoutParams();
 			// The list pane takes width / 2.4 of the screen, truncated to int. For example, 1280
 			// px gives 533 px.
-			lp.width=(int)(width/(double)2.4);
+			lp.width=(int)(width/2.4);
 		}
 		
 		// The request body carries only the GCM registration id under "deviceKey". The response

@@ -78,7 +78,7 @@ public class AttractionsMapFragment extends Fragment implements
 
 		/* ============ Maps start ===================== */
 
-		Fragment fragment = (Fragment) getActivity()
+		Fragment fragment = getActivity()
 				.getSupportFragmentManager().findFragmentById(R.id.googlemap);
 		// The map is looked up by id in the activity's fragment manager, not in this fragment's
 		// child manager.

@@ -237,7 +237,7 @@ public class ConciergeMapTabActivity extends BaseActivity implements
 	}
 
 	private View createTabView(final String tag, final int iconImage) {
-		View view = (View) _inflater.inflate(R.layout.tab_layout,
+		View view = _inflater.inflate(R.layout.tab_layout,
 				null);
 		TextView tv = (TextView) view.findViewById(R.id.tabLabel);
 		ImageView icon = (ImageView) view.findViewById(R.id.icon);

@@ -107,7 +107,7 @@ public class SightseeingToursListAdapter extends BaseAdapter {
 			JSONObject jObj = data.getJSONObject(position);
 
 			imageurl = jObj.getString("ImageUrl");
-			((sightseeing_list) context).imageLoader.displayImage(imageurl, holder.iv, Common.optionsSmall);			
+			context.imageLoader.displayImage(imageurl, holder.iv, Common.optionsSmall);			
 
 			TourName = jObj.getString("TourName");
 			holder.tvdesc.setText(TourName);

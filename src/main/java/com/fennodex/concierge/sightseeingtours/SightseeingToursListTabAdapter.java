@@ -107,7 +107,7 @@ public class SightseeingToursListTabAdapter extends BaseAdapter {
 			JSONObject jObj = data.getJSONObject(position);
 
 			imageurl = jObj.getString("ImageUrl");
-			((SightseeingToursTabActivity) context).imageLoader.displayImage(imageurl, holder.iv, Common.optionsSmall);			
+			context.imageLoader.displayImage(imageurl, holder.iv, Common.optionsSmall);			
 
 			TourName = jObj.getString("TourName");
 			holder.tvdesc.setText(TourName);

@@ -150,7 +150,7 @@ public class DiningOrderPlace extends BaseActivity implements View.OnClickListen
 	}
 
 	private void getBundleData() {
-		HotelData = (Bundle) getIntent().getBundleExtra("HotelData");
+		HotelData = getIntent().getBundleExtra("HotelData");
 		diningDataString = getIntent().getStringExtra("DiningData");
 		sessioncode = getIntent().getStringExtra("SessionCode");
 		itemcode = getIntent().getStringExtra("ItemCode");

@@ -113,7 +113,7 @@ public class HotelBooking extends BaseActivity implements android.view.View.OnCl
 		//Get customer code if it exists
 		customerCode		=	(EditText)findViewById(R.id.edtCustomerCode);
 		SessionManager sessionManager = new SessionManager(getApplicationContext());
-		String customer = (String) sessionManager.getUserFullDetails().get("CorporateCode");
+		String customer = sessionManager.getUserFullDetails().get("CorporateCode");
 		
 		// An empty value, the text "null" or "0" all count as no corporate code, so the field is
 		// left blank.

@@ -229,7 +229,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 
 			// PropertyCode is read from the first menu group only. An empty list throws here, the
 			// catch below logs it, and diningJson stays empty.
-			propertyCode = ((JSONObject) diningList.getJSONObject(0))
+			propertyCode = diningList.getJSONObject(0)
 					.getString("PropertyCode");
 			Log.d("PropertyCode", propertyCode);
 
@@ -257,21 +257,21 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 
 					// Menu Item
 					JSONArray MenuSubGroupItemList = new JSONArray(
-							((JSONObject) MenuSubGroupList.getJSONObject(j))
+							MenuSubGroupList.getJSONObject(j)
 									.getString("MenuSubGroupItemList"));
 
 					for (int k = 0; k < MenuSubGroupItemList.length(); k++) {
 
 						JSONArray arrayMenuSubGroupItemSessionList = new JSONArray(
-								((JSONObject) MenuSubGroupItemList
-										.getJSONObject(k))
+								MenuSubGroupItemList
+										.getJSONObject(k)
 										.getString("MenuSubGroupItemSessionList"));
 						// Only the first session of each item supplies its rate and session code.
 						// An item with no sessions throws and ends loading.
-						JSONObject objectSUBGROUPITEMLIST = (JSONObject) arrayMenuSubGroupItemSessionList
+						JSONObject objectSUBGROUPITEMLIST = arrayMenuSubGroupItemSessionList
 								.getJSONObject(0);
 
-						JSONObject OBJECT = (JSONObject) MenuSubGroupItemList
+						JSONObject OBJECT = MenuSubGroupItemList
 								.getJSONObject(k);
 						JSONObject itemObj = new JSONObject();
 						itemObj.put("menuImageUrlList",
@@ -719,14 +719,14 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 								try {
 									Holder holder = (Holder) view.getTag();
 									ArrayList<JSONObject> items = holder.viewHolder.listData;
-									JSONObject jobj = (JSONObject) items
+									JSONObject jobj = items
 											.get(holder.position);
 									String name = null, price = null;
 									boolean isAllReadyAdded = false;
 									try {
-										name = (String) jobj.get("Name")
+										name = jobj.get("Name")
 												.toString();
-										price = (String) jobj.get("price")
+										price = jobj.get("price")
 												.toString();
 									} catch (Exception exp) {
 										exp.printStackTrace();
@@ -844,7 +844,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 								});
 						// Get the Data from the service
 						try {
-							JSONObject diningdata = (JSONObject) listData
+							JSONObject diningdata = listData
 									.get(i);
 							boolean isAllReadyAdded = diningdata
 									.getBoolean("isAllReadyAdded");
@@ -1003,15 +1003,15 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 								try {
 									Holder holder = (Holder) view.getTag();
 									ArrayList<JSONObject> items = holder.viewHolder.listData;
-									JSONObject jobj = (JSONObject) items
+									JSONObject jobj = items
 											.get(holder.position);
 									String name = null, price = null;
 
 									boolean isAllReadyAdded = false;
 									try {
-										name = (String) jobj.get("Name")
+										name = jobj.get("Name")
 												.toString();
-										price = (String) jobj.get("price")
+										price = jobj.get("price")
 												.toString();
 										// On tablets, items already in the order skip the dialog
 										// and reuse their stored Quantity and price.
@@ -1128,7 +1128,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 									}
 								});
 						try {
-							JSONObject diningdata = (JSONObject) listData
+							JSONObject diningdata = listData
 									.get(i);
 							boolean isAllReadyAdded = diningdata
 									.getBoolean("isAllReadyAdded");
@@ -1155,7 +1155,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 								iconlayoutparameter = new LayoutParams(
 										width / 2, (int) (height / 2.8));
 							}
-							((LinearLayout.LayoutParams) iconlayoutparameter)
+							iconlayoutparameter
 									.setMargins(10, 0, 0, 0);
 							therapieview
 									.setLayoutParams(iconlayoutparameter);
@@ -1345,7 +1345,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 				} else {
 					items = dinningholder.viewHolder.listData;
 					items = dinningholder.viewHolder.listData;
-					JSONObject jobj = (JSONObject) items.get(dinningholder.position);
+					JSONObject jobj = items.get(dinningholder.position);
 					JSONObject addedObject = new JSONObject();
 					try {
 						addedObject.put("Name", jobj.get("Name"));
@@ -1449,7 +1449,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 		Log.d("nit", "showInSelectList");
 		Holder holder = (Holder) view.getTag();
 		ArrayList<JSONObject> items = holder.viewHolder.listData;
-		JSONObject jobj = (JSONObject) items.get(holder.position);
+		JSONObject jobj = items.get(holder.position);
 		JSONObject addedObject = new JSONObject();
 		try {
 			addedObject.put("Name", jobj.get("Name"));

@@ -85,7 +85,7 @@ public class GridOffersFragment extends Fragment implements  AsyncDownloadComple
 			if (parent != null)
 				parent.removeView(mainView);
 		}
-		mainView = (View) inflater.inflate(R.layout.offerandpackages,container, false);
+		mainView = inflater.inflate(R.layout.offerandpackages,container, false);
 		
 		empty = (TextView) mainView.findViewById(android.R.id.empty);
 		// Hidden until the response says the list is empty.

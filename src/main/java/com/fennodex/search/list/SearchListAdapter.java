@@ -93,7 +93,7 @@ public class SearchListAdapter extends BaseAdapter{
 		if(_data != null) {
 
 		if (row == null) {
-			LayoutInflater inflater = (LayoutInflater) ((Activity)_context)
+			LayoutInflater inflater = ((Activity)_context)
 					.getLayoutInflater();
 			row = inflater.inflate(R.layout.search_list_row, parent,false);
 			

@@ -138,7 +138,7 @@ public class ResultSetDetailFragment extends Fragment implements TitleViewListen
 			titleview = new TitleView(getActivity());
 			titleview.settitleview("SponsorsDetail",titlevisi,leftString,leftbtnvisi,rightString,rightbtnvisi);
 			
-			ViewGroup.LayoutParams lP=(ViewGroup.LayoutParams) header.getLayoutParams();
+			ViewGroup.LayoutParams lP=header.getLayoutParams();
 			lP.height=LayoutParams.WRAP_CONTENT;
 			lP.width=LayoutParams.MATCH_PARENT;
 			header.setLayoutParams(lP);

@@ -52,7 +52,7 @@ public class OffersDetailFragments extends Fragment implements  AsyncDownloadCom
 				parent.removeView(mainView);
 		}
 		// Inflated without a parent, so the title bar is added into its own header afterwards.
-		mainView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.offer_detail_fragment, null);
+		mainView = LayoutInflater.from(getActivity()).inflate(R.layout.offer_detail_fragment, null);
 		checkAvailabilty = (Button) mainView.findViewById(R.id.checkAvailabilty);
 		checkAvailabilty.setOnClickListener(this);
 		// The request starts before the title bar is built; the text fields are only found in init
