@@ -119,8 +119,7 @@ public class GrangeApplication extends Application {
 	{
 		SimpleDateFormat currentDate = new SimpleDateFormat("dd_MM_yyyy");
 		Date todayDate = new Date();
-		String thisDate = currentDate.format(todayDate);
-		return thisDate;
+		return currentDate.format(todayDate);
 	}
 	@Override
 	public void onCreate() {

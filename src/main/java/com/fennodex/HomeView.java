@@ -425,8 +425,7 @@ public class HomeView extends LinearLayout implements AsyncDownloadComplete, Vie
 	private static  String roundofDecimal(float dd)
 	{
 		DecimalFormat df = new DecimalFormat("#.00");
-		String angleFormated = df.format(dd);
-		return angleFormated;
+		return df.format(dd);
 	}
 
 	/**

@@ -332,8 +332,7 @@ public class DiningOrderDetail extends Fragment implements OnClickListener {
 	 */
 	public String priceFormet(float totalPrice) {
 		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-		String f = df.format(totalPrice);
-		return f;
+		return df.format(totalPrice);
 	}
 
 	public void setListener(OnClickListener onClickListener) {

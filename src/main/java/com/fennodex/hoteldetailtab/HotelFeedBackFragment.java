@@ -322,8 +322,7 @@ public class HotelFeedBackFragment extends Fragment implements
     private int getinderofOption(RadioGroup radioGroup) {
         int radioG1ButtonID = radioGroup.getCheckedRadioButtonId();
         View radioButton = radioGroup.findViewById(radioG1ButtonID);
-        int idx = radioGroup.indexOfChild(radioButton);
-        return idx;
+        return radioGroup.indexOfChild(radioButton);
     }
 
     public void showSucessdialog(String string) {

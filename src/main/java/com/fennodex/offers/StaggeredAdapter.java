@@ -132,8 +132,7 @@ public class StaggeredAdapter extends BaseAdapter implements android.view.View.O
 	@Override
 	public int getCount() {
 		// mResult must be non-null, and there is one row per array element.
-		int count = mResult.length();
-		return count;
+		return mResult.length();
 	}
 
 	@Override

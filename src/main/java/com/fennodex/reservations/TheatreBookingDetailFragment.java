@@ -349,8 +349,7 @@ public class TheatreBookingDetailFragment extends Fragment implements
 	 */
 	private static String roundofDecimal(float dd) {
 		DecimalFormat df = new DecimalFormat("#.00");
-		String angleFormated = df.format(dd);
-		return angleFormated;
+		return df.format(dd);
 
 	}
 

@@ -267,7 +267,6 @@ public class SessionManager
 	
 	public boolean isDeviceRegisteredOnServre(boolean val)
 	{
-		boolean isDeviceRegistered = pref.getBoolean("isDeviceRegisteredOnServre", val);
-		return isDeviceRegistered;
+		return pref.getBoolean("isDeviceRegisteredOnServre", val);
 	}
 }

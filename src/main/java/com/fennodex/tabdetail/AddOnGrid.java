@@ -167,8 +167,7 @@ public class AddOnGrid extends BaseAdapter implements View.OnClickListener {
 	 */
 	private static String roundofDecimal(float dd) {
 		DecimalFormat df = new DecimalFormat("#.00");
-		String angleFormated = df.format(dd);
-		return angleFormated;
+		return df.format(dd);
 }
 
 	@Override

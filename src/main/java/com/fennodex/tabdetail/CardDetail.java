@@ -179,8 +179,7 @@ public class CardDetail extends BaseActivity implements TitleViewListener,
 	 */
 	private static String roundofDecimal(float dd) {
 		DecimalFormat df = new DecimalFormat("#.00");
-		String angleFormated = df.format(dd);
-		return angleFormated;
+		return df.format(dd);
 	}
 
 	private void bindHotelDetail() {

@@ -725,8 +725,7 @@ OnCheckedChangeListener,AnimationListener{
 		// Digits before the point are optional and two after it are fixed. In an English locale, 5
 		// gives "5.00", 1234.567 gives "1234.57" and 0.5 gives ".50".
 		DecimalFormat df2 = new DecimalFormat("#.00");
-		String angleFormated = df2.format(dd);
-		return angleFormated;
+		return df2.format(dd);
 	}
 	
 	/**

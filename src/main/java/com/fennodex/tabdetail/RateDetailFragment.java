@@ -190,8 +190,7 @@ public class RateDetailFragment extends Fragment  {
 	private String roundofDecimal(float dd)
 	{
 		DecimalFormat df = new DecimalFormat("#.00");
-		String angleFormated = df.format(dd);
-		return angleFormated;
+		return df.format(dd);
 	}
 	
 	/**

@@ -143,8 +143,7 @@ public class WeatherLoading extends AsyncTask<String, Integer, String> {
 	}
 
 	public String GetWebData(String Url) {
-		String cuurArray = getJSONFromUrl(Url);
-		return cuurArray;
+		return getJSONFromUrl(Url);
 	}
 
 	static InputStream is = null;

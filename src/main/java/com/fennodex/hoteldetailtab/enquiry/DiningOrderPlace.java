@@ -356,8 +356,7 @@ public class DiningOrderPlace extends BaseActivity implements View.OnClickListen
 		// Always two decimals, and values under 1 have no leading zero (0.5 shows as ".50"). The
 		// decimal separator is always a dot, and rounding is half-even.
 		DecimalFormat df = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
-		String f = df.format(totalPrice);
-		return f; 
+		return df.format(totalPrice);
 	} 
 	
 	private View addOrderList(JSONObject obj, int position) {

@@ -1440,8 +1440,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 		// "0.00" always prints two decimals and no grouping: 12.5 → "12.50", 1234.5 → "1234.50",
 		// 0 → "0.00".
 		DecimalFormat df = new DecimalFormat("0.00");
-		String f = df.format(totalPrice);
-		return f;
+		return df.format(totalPrice);
 
 	}
 

@@ -908,8 +908,7 @@ public class ExpressCheckInFragment extends Fragment implements TitleViewListene
 		@SuppressWarnings("unchecked")
 		ArrayAdapter<String> adapter=(ArrayAdapter<String>) title_drop_down.getAdapter();
 		int spinnerPosition=adapter.getPosition(title_drop_down.getSelectedItem().toString());
-		String title = titleOption[spinnerPosition];
-		return title;
+		return titleOption[spinnerPosition];
 	}
 
 	/**
@@ -1214,8 +1213,7 @@ public class ExpressCheckInFragment extends Fragment implements TitleViewListene
 		@SuppressWarnings("unchecked")
 		ArrayAdapter<String> adapter=(ArrayAdapter<String>) adult_number.getAdapter();
 		int spinnerPosition=adapter.getPosition(adult_number.getSelectedItem().toString());
-		String title = roomByGuestArray.get(i)[spinnerPosition];
-		return title;
+		return roomByGuestArray.get(i)[spinnerPosition];
 	}
 
 	/**

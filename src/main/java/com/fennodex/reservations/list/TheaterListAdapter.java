@@ -137,7 +137,6 @@ public class TheaterListAdapter extends BaseAdapter {
 	 */
 	private static  String roundofDecimal(float dd) {
 		DecimalFormat df = new DecimalFormat("#.00");
-		String angleFormated = df.format(dd);
-		return angleFormated;
+		return df.format(dd);
 	}
 }

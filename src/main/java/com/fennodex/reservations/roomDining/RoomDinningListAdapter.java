@@ -125,8 +125,7 @@ public class RoomDinningListAdapter extends BaseAdapter {
   private static String roundofDecimal(float value) {
 		/* currency */
 		DecimalFormat df = new DecimalFormat("#.00");
-		String angleFormated = df.format(value);
-		return angleFormated;
+		return df.format(value);
 	}
 
 

@@ -181,7 +181,6 @@ public class ResultSetNames extends ResultSetItem {
 	 */
 	private static String roundofDecimal(float dd){
 		DecimalFormat df = new DecimalFormat("#.00");
-		String angleFormated = df.format(dd);
-		return angleFormated;
+		return df.format(dd);
 	}
 }

@@ -199,8 +199,7 @@ public class ResultSetTextAdaptor extends BaseAdapter implements OnClickListener
 	
 	private String roundofDecimal(double dd){
         DecimalFormat df = new DecimalFormat("0.00");
-        String angleFormated = df.format(dd);
-        return angleFormated;
+        return df.format(dd);
         
     }
 	
