@@ -117,7 +117,7 @@ public class AgendaFragment extends Fragment implements OnClickListener, AsyncDo
 		// repeats this check before using it.
 		if (!Common.isTablet()) {
 			// The values 0 and 4 equal View.VISIBLE and View.INVISIBLE.
-			setTitleBar(0, 0, 4);
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 			getActivity().setRequestedOrientation(
 					ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}

@@ -93,7 +93,7 @@ public class EventHotelBooking extends Fragment implements View.OnClickListener,
 		if(!Common.isTablet())
 		{
 			// The arguments equal View.VISIBLE (0) and View.INVISIBLE (4).
-			setTitleBar(0, 0, 4);
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		}
 
 		return mainView;

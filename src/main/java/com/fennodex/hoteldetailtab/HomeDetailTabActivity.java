@@ -136,9 +136,9 @@ public class HomeDetailTabActivity extends BaseActivity implements View.OnClickL
 			
 			if(Common.isTablet())
 			{
-				setTitleBar(0, 0, 4);
+				setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 			}else{
-				setTitleBar( 0, 0, 4);
+				setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 			}
 		} catch (Exception e) {
 			globalInstance

@@ -48,9 +48,9 @@ public class MeetingSpacesPhoto extends BaseActivity implements TitleViewListene
 		}
 		setContentView(R.layout.fragment_layouts);
 		if (Common.isTablet()) {
-			setTitleBar(0, 0, 4);
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		} else {
-			setTitleBar(0, 0, 4);
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		}
 		overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 		if (Common.isTablet()) {

@@ -48,11 +48,11 @@ public class MeetingSpacesPhotoFragment extends Fragment implements View.OnClick
 		// Tablets use three columns and phones use two. 0 and 4 are the values of View.VISIBLE and
 		// View.INVISIBLE.
 		if(Common.isTablet()){
-			setTitleBar(0, 4, 4);
+			setTitleBar(View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
 			numColumns = 3;
 		}
 		else{
-			setTitleBar(0, 0, 4);
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 			this.getActivity().setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			numColumns = 2;
 		}

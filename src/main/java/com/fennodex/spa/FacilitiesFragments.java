@@ -55,7 +55,7 @@ public final class FacilitiesFragments extends Fragment implements AsyncDownload
 			Bundle savedInstanceState) {
 		mainView = inflater.inflate(R.layout.facilitiesfragments, container, false);
 		if (!Common.isTablet()) {
-			 setTitleBar(0,0,4);
+			 setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		}
 		try {
 			loadList();

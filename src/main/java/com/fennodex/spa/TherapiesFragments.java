@@ -76,7 +76,7 @@ public final class TherapiesFragments extends Fragment implements
 
 		// Phones only. TitleView is never created on tablets, so titleview stays null there.
 		if (!Common.isTablet())
-			setTitleBar(0, 0, 4);
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		return mainView;
 
 	}

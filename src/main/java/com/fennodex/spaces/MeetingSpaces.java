@@ -44,11 +44,11 @@ public class MeetingSpaces extends BaseActivity implements
 		}
 		if(Common.isTablet())
 		{
-			setTitleBar(0,0,4);	
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);	
 		}
 		else
 		{
-			setTitleBar(0,0,4);	
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);	
 		}
 	}
 	/**

@@ -139,9 +139,9 @@ public class CardDetail extends BaseActivity implements TitleViewListener,
 					.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 			// Phones are locked to portrait; tablets keep free rotation.
 			if (Common.isTablet())
-				setTitleBar(0, 0, 4);
+				setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 			else {
-				setTitleBar(0, 0, 4);
+				setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 

@@ -20,7 +20,7 @@ public class GrangePlayer extends BaseActivity implements TitleViewListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.grangevideoplayer);
 		// Visibility codes for the title, left and right buttons, passed unchanged to TitleView.
-		setTitleBar(0,0,4);
+		setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		// Null when the launching intent has no "EventVideoBundle" extra. The fragment then gets
 		// null arguments.
 		Videobundle = getIntent().getBundleExtra("EventVideoBundle");

@@ -131,7 +131,7 @@ public class AttractionsDetailFragment extends Fragment implements TitleViewList
 		if (!Common.isTablet()) {
 			getActivity().setRequestedOrientation(
 					ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			setTitleBar(0, 0, 4);
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		}
 		loadAttractionDetailView();
 		return mainView;

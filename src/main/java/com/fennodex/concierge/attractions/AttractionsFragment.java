@@ -1,6 +1,7 @@
 package com.fennodex.concierge.attractions;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -97,10 +98,10 @@ public class AttractionsFragment extends Fragment implements TitleViewListener,
 		}
 		
 		if(Common.isTablet()){
-			setTitleBar(0, 0, 4);
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		}else{
-			getActivity().setRequestedOrientation(1);
-			setTitleBar(0, 0, 4);
+			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		}
 
 		return mainView;

@@ -3,6 +3,7 @@ package com.fennodex.concierge.attractions;
 import android.widget.Toast;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -91,8 +92,8 @@ public class AttractionsMapFragment extends Fragment implements
 		show_get_direction_view.setOnClickListener(this);
 
 		if(!Common.isTablet()){
-			setTitleBar(0, 0, 4);
-			getActivity().setRequestedOrientation(1);
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
+			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		/* ============ Maps end ===================== */
 

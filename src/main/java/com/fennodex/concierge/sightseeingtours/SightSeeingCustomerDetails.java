@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
@@ -177,7 +178,7 @@ public class SightSeeingCustomerDetails extends BaseActivity implements
 
 				TextView tour_Name = (TextView) findViewById(R.id.tour_name);
 				tour_Name.setText(tourName);
-				tour_Name.setTextSize(0,
+				tour_Name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						getResources().getDimension(R.dimen.title_size));
 
 				TextView tour_Start_Time = (TextView) findViewById(R.id.tour_start_time);

@@ -62,10 +62,10 @@ public class SightseeingToursTabActivity extends BaseActivity  implements AsyncD
 
 		if (Common.isTablet()){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-			setTitleBar(0, 0, 0x4);
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		}else{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			setTitleBar(0, 0, 0x4);
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		}
 		try {
 			categorylist = (ListView) findViewById(R.id.categorylist);

@@ -55,10 +55,10 @@ public class TourDetails extends BaseActivity  implements AsyncDownloadComplete,
 		setContentView(R.layout.sight_tour_details_book_test);
 		if (Common.isTablet()) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-			setTitleBar(0, 0, 0x4);
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			setTitleBar(0, 0, 0x4);
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		}
 
 		try {

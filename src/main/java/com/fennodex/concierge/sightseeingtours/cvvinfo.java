@@ -53,9 +53,9 @@ public class cvvinfo extends BaseActivity implements  TitleViewListener {
 		}
 
 		if (Common.isTablet()){
-			setTitleBar(0, 0, 0x4);
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		}else{
-			setTitleBar(0, 0, 0x4);
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}

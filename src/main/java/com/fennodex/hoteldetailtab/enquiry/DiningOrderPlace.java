@@ -600,8 +600,8 @@ public class DiningOrderPlace extends BaseActivity implements View.OnClickListen
 			
 
 		}else if(time_for_dining.equals(v)){
-			// 1111 is TIME_DIALOG_ID; showDialog creates the dialog once and reuses it afterwards.
-			showDialog(1111);
+			// showDialog creates the dialog once and reuses it afterwards.
+			showDialog(TIME_DIALOG_ID);
 		}else if(date_for_dining.equals(v)){
 		}
 	}

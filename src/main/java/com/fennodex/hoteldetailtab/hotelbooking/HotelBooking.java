@@ -481,12 +481,12 @@ public class HotelBooking extends BaseActivity implements android.view.View.OnCl
 		else if(v.equals(checkinbtn) || v.equals(checkindatebtn_view))
 		{
 			Date_tag="Check_in";
-			showDialog(0);
+			showDialog(INDATE_DIALOG_ID);
 		}
 		else if(v.equals(checkoutbtn) || v.equals(checkoutdatebtn_view))
 		{
 				Date_tag="Check_out";
-				showDialog(1);
+				showDialog(OUTDATE_DIALOG_ID);
 		}
 		else if(v.equals(room_Plus))
 		{

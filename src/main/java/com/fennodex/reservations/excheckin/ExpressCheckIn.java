@@ -2,6 +2,7 @@ package com.fennodex.reservations.excheckin;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -25,10 +26,10 @@ public class ExpressCheckIn extends BaseActivity{
 		// Themes are set before setContentView so the layout inflates with the chosen theme.
 		if (Common.isTablet()) {
 			setTheme(R.style.Theme_CustomTranslucent);
-			setRequestedOrientation(0); //Landscape
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
 			setTheme(R.style.AppTheme);
-			setRequestedOrientation(1); //Portrait
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		}
 		

@@ -115,14 +115,14 @@ public class UpgradeRoom extends BaseActivity implements View.OnClickListener, T
         // The tablet shows only the right close button and the phone only the left back button.
         // Both buttons just finish the screen.
         if(Common.isTablet()){
-            setTitleBar(0, View.INVISIBLE, View.VISIBLE);
+            setTitleBar(View.VISIBLE, View.INVISIBLE, View.VISIBLE);
             Point size = Common.getScreenSize(this);
             int ht = size.y;
             getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, ht - 80);
 
 
         }else{
-            setTitleBar(0, View.VISIBLE, View.INVISIBLE);
+            setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
         }
 
         _inflater = (LayoutInflater)getSystemService(Activity.LAYOUT_INFLATER_SERVICE);

@@ -48,7 +48,7 @@ public class ResultSetDetailFragment extends Fragment implements TitleViewListen
         // Only phones get the title bar and a fixed portrait orientation, so on tablets titleview
         // stays null.
         if (!Common.isTablet()) {
-		setTitleBar(0,0,4);
+		setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		

@@ -160,9 +160,9 @@ public class BookShow extends BaseActivity implements OnClickListener,
 		hideKeyboard();
 
 		if (Common.isTablet()) {
-			setTitleBar(0, 0, 4);
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		} else {
-			setTitleBar(0, 0, 4);
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		}
 	}
 

@@ -149,9 +149,9 @@ public class ConfirmYourBasket extends BaseActivity implements
 		hideKeyboard();
 
 		if (Common.isTablet()) {
-			setTitleBar(0, 0, 4);
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		} else {
-			setTitleBar(0, 0, 4);
+			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		}
 	}
 
