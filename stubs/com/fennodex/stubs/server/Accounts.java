@@ -1,5 +1,5 @@
-// Stands in for the group's account and settings calls (shared/endpoints.md §1.J and the preference, campaign and
-// notification calls of §2) and for Facebook's graph ("me"): users of stubs/data/users.json, Revarew (loyalty)
+// Stands in for the group's account and settings calls (and the preference, campaign and notification calls of
+// WebEvent.asmx) and for Facebook's graph ("me"): users of stubs/data/users.json, Revarew (loyalty)
 // accounts, organisations, the preference catalogue and campaigns; what is posted changes the users kept in memory.
 package com.fennodex.stubs.server;
 

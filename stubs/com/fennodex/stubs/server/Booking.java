@@ -1,4 +1,4 @@
-// Stands in for the group's booking service (shared/endpoints.md §4, Common.bookingService = "Booking/ChannelBooking"):
+// Stands in for the group's booking service (Common.bookingService = "Booking/ChannelBooking"):
 // the posted {xmlbooking, authentictoken} XML makes ("new"), changes ("modified", "upgrade", "guestmodification",
 // "cardmodification") or cancels ("canceled", "partialCancellation") a reservation of stubs/data/bookings.json; the
 // reply "d" is the service's XML answer (<BookingResponse><Success><ReservationNo>N</ReservationNo></Success> or

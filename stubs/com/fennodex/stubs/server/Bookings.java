@@ -1,4 +1,4 @@
-// Stands in for the group's search and booking-engine calls (shared/endpoints.md §1.G, §3, §8): the hotel list of the
+// Stands in for the group's search and booking-engine calls: the hotel list of the
 // search form, the all-hotel and one-hotel searches with availability and prices computed from rooms.json,
 // rates.json and the stored bookings, the hotels' add-ons, promotion codes, and Google's place autocomplete and
 // details for the search result's reference address (from addresses.json).

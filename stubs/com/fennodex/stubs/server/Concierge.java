@@ -1,4 +1,4 @@
-// Stands in for the group's concierge calls of WebHotel.asmx (shared/endpoints.md §1.I): what's on in London, local
+// Stands in for the group's concierge calls of WebHotel.asmx: what's on in London, local
 // attractions with each device's "seen it" marks, nightlife venues, local restaurants and bars, and theatre promotion
 // codes, answered from stubs/data/concierge.json and conciergepromos.json; the seen marks are kept in attractionseen.
 package com.fennodex.stubs.server;

@@ -1,7 +1,7 @@
-// Stands in for the conference-event calls of the group's WebEvent.asmx service (shared/endpoints.md §2: agenda,
+// Stands in for the conference-event calls of the group's WebEvent.asmx service (agenda,
 // speakers, organisers, sponsors, materials, networking, registration, feedback, videos, photos), for GetAlertList
-// and GetPropertyDetailById of WebHotel.asmx (§1.K, §1.C), for the event materials' file host, for the Twitter
-// API's app-only token and user timeline (§10) and for the Facebook graph's wall post (§9). One method per call,
+// and GetPropertyDetailById of WebHotel.asmx, for the event materials' file host, for the Twitter
+// API's app-only token and user timeline and for the Facebook graph's wall post. One method per call,
 // answering from stubs/data and what earlier calls stored.
 package com.fennodex.stubs.server;
 

@@ -1,4 +1,4 @@
-// Stands in for the group's backend calls of the hotel detail tabs (shared/endpoints.md §1.C, §1.D, §1.F): overview,
+// Stands in for the group's backend calls of the hotel detail tabs: overview,
 // services, rooms, restaurants and table bookings, fitness, meeting spaces and their enquiries, offers, FAQ, the
 // group's restaurants and venues, and room dining (menu and orders); and for Google's directions API
 // (maps.googleapis.com/maps/api/directions/json). Answers from stubs/data (hotels, hoteldetails, services, rooms,

@@ -1,5 +1,5 @@
-// Stands in for the group's reservation calls of WebHotel.asmx (shared/endpoints.md §1.H, room-dining orders of §1.F,
-// theatre bookings of §5): the guest's bookings, a booking's summary and express check-in, answered from
+// Stands in for the group's reservation calls of WebHotel.asmx (with the room-dining orders and
+// theatre bookings): the guest's bookings, a booking's summary and express check-in, answered from
 // stubs/data/bookings.json (changed by Booking.ChannelBooking) joined with hotels.json.
 package com.fennodex.stubs.server;
 

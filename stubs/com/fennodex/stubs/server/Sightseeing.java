@@ -1,4 +1,4 @@
-// Stands in for the sightseeing tour service (Common.SightseeingTours*URL, shared/endpoints.md §6): the catalogue by
+// Stands in for the sightseeing tour service (Common.SightseeingTours*URL): the catalogue by
 // category, a tour's details with its prices per passenger type, tour promotion codes and tour bookings, answered from
 // stubs/data/sightseeing.json and conciergepromos.json; bookings are kept in tourbookings.
 package com.fennodex.stubs.server;

@@ -1,4 +1,4 @@
-// Stands in for the spa and offer calls of the group's WebHotel.asmx service (shared/endpoints.md §1.B, §1.D, §1.E):
+// Stands in for the spa and offer calls of the group's WebHotel.asmx service:
 // the spas of the hotels, their therapies, facilities and gallery, spa/health-club enquiries, and the offers' details;
 // and for Google Places' text search (maps.googleapis.com/maps/api/place/textsearch/json).
 // Answers from stubs/data (spas, therapies, spafacilities, offerdetails, joined with hotels and offers) and stores

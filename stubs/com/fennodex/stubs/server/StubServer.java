@@ -1,4 +1,4 @@
-// Stands in for the hotel group's backend (WebHotel, WebEvent and the other services of shared/endpoints.md)
+// Stands in for the hotel group's backend (WebHotel, WebEvent and its other services)
 // and for the outside web APIs the app calls, on the address of res/values/server.xml's server_url.
 // Own-backend paths "[WebApi/]<Service>[.asmx]/<Method>" call the public static method <Method> of the class
 // <Service> in this package, or else of one of the AREAS classes, which answer from stubs/data and what earlier

@@ -1,4 +1,4 @@
-// Stands in for the theatre ticket service (Common.theaterUrl, shared/endpoints.md §5): the show catalogue, seats
+// Stands in for the theatre ticket service (Common.theaterUrl): the show catalogue, seats
 // free on a date, baskets holding seats for a while, their release and their booking, answered from
 // stubs/data/theatre.json and theatrebookings.json (the baskets and bookings, kept with what is posted). Replies are
 // raw {"Status":"200","d":...}; another Status carries the reason in d. Booking/BookingList and BookingDetails (the

@@ -1,4 +1,4 @@
-// Stands in for the group's WebEvent.asmx service (shared/endpoints.md §2): devices and events; one method per
+// Stands in for the group's WebEvent.asmx service: devices and events; one method per
 // call, taking the posted JSON and returning the reply's "d" value.
 package com.fennodex.stubs.server;
 

@@ -1,4 +1,4 @@
-// Stands in for the group's WebHotel.asmx service (shared/endpoints.md §1): one method per call, taking the posted
+// Stands in for the group's WebHotel.asmx service: one method per call, taking the posted
 // JSON and returning the reply's "d" value, from stubs/data and what earlier calls stored.
 package com.fennodex.stubs.server;
 
