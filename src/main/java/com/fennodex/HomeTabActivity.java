@@ -73,7 +73,7 @@ public class HomeTabActivity extends BaseActivity implements
 			
 			// getting hotel tab menu from local DB
 			HotelOffline HData = db
-					.getContactSingleRecord("HotelTabMenu");
+					.getSingleRecord("HotelTabMenu");
 
 			// json parsing for hotel menu tabs
 			try {

@@ -126,7 +126,7 @@ public class HomeView extends LinearLayout implements AsyncDownloadComplete, Vie
 				// _context must be a BaseActivity. When offline, the cached "HotelDetail" record
 				// takes the place of the download.
 				HotelOffline HData = ((BaseActivity) _context).db
-						.getContactSingleRecord("HotelDetail");
+						.getSingleRecord("HotelDetail");
 				// result is static, so if this read fails, the check below sees whatever an
 				// earlier load left in it.
 				result = new JSONArray(HData.getData().toString());

@@ -236,7 +236,7 @@ public class OurHotelsFragments extends Fragment implements OnClickListener,
 				try {
 
 					HotelOffline HData = ((BaseActivity) getActivity()).db
-							.getContactSingleRecord("HotelDetail");
+							.getSingleRecord("HotelDetail");
 					// If the stored record cannot be read or parsed, result keeps its previous
 					// value. Because result is static, that value may come from an earlier
 					// instance of this fragment.

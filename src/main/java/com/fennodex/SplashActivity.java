@@ -190,7 +190,7 @@ public class SplashActivity extends BaseActivity implements
 							.writeLogs("P:com.fennodex C:SplashActivity F:onCreate M:No Internet Connection");
 					try {
 
-						HData = db.getContactSingleRecord("HotelDetail");
+						HData = db.getSingleRecord("HotelDetail");
 						result = new JSONArray(HData.getData().toString());
 
 					} catch (JSONException e) {
@@ -319,12 +319,12 @@ public class SplashActivity extends BaseActivity implements
 					obj.getString("DeviceMainMenuList"));
 			// Add or update is decided by the HotelDetail row alone, so both rows are assumed to
 			// be created and updated together.
-			HData = db.getContactSingleRecord("HotelDetail");
+			HData = db.getSingleRecord("HotelDetail");
 
 			if (HData == null) {
-				db.addContact(new HotelOffline("HotelDetail", result
+				db.addRecord(new HotelOffline("HotelDetail", result
 						.toString()));
-				db.addContact(new HotelOffline("HotelTabMenu", MenuList
+				db.addRecord(new HotelOffline("HotelTabMenu", MenuList
 						.toString()));
 			} else {
 

@@ -37,12 +37,12 @@ public class StartTest {
 		Application app = Device.setUp(Device.LATITUDE, Device.LONGITUDE);
 		// A cache left by an earlier start is replaced by the server's lists.
 		DatabaseHandler db = new DatabaseHandler(app);
-		db.addContact(new HotelOffline("HotelDetail", "[]"));
-		db.addContact(new HotelOffline("HotelTabMenu", "[]"));
+		db.addRecord(new HotelOffline("HotelDetail", "[]"));
+		db.addRecord(new HotelOffline("HotelTabMenu", "[]"));
 
 		assertEquals(HomePhoneActivity.class.getName(), Device.home().getClass().getName());
-		assertEquals(4, new JSONArray(db.getContactSingleRecord("HotelDetail").getData()).length());
-		assertEquals(7, new JSONArray(db.getContactSingleRecord("HotelTabMenu").getData()).length());
+		assertEquals(4, new JSONArray(db.getSingleRecord("HotelDetail").getData()).length());
+		assertEquals(7, new JSONArray(db.getSingleRecord("HotelTabMenu").getData()).length());
 		SessionManager session = new SessionManager(app);
 		assertTrue(session.getDeviceId().length() > 0);
 		assertTrue(Device.await(() -> session.isDeviceRegisteredOnServre(false)));
@@ -70,7 +70,7 @@ public class StartTest {
 		assertEquals("Please connect to working internet connection",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dailog_msg)).getText().toString());
 
-		new DatabaseHandler(app).addContact(new HotelOffline("HotelDetail",
+		new DatabaseHandler(app).addRecord(new HotelOffline("HotelDetail",
 				"[{\"PropertyName\":\"Grange Harbour Wharf\",\"Latitude\":\"51.5072\",\"Longitude\":\"-0.0713\"}]"));
 		assertNotNull(Device.home());
 	}

@@ -22,10 +22,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	// Database Name
 	private static final String DATABASE_NAME = "contactsManager";
 
-	// Contacts table name
-	private static final String TABLE_CONTACTS = "HotelDetail";
+	// Table name
+	private static final String TABLE_HOTEL_DETAIL = "HotelDetail";
 
-	// Contacts Table Columns names
+	// Table columns names
 	private static final String KEY_ID = "id";
 	private static final String KEY_NAME = "name";
 	private static final String KEY_DATA = "data";
@@ -41,24 +41,24 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// An INTEGER PRIMARY KEY column is filled in by SQLite on insert when no id is given,
 		// which is why the insert paths never put KEY_ID.
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "("
+		String CREATE_HOTEL_DETAIL_TABLE = "CREATE TABLE " + TABLE_HOTEL_DETAIL + "("
 				+ KEY_ID + " INTEGER PRIMARY KEY," + KEY_NAME + " TEXT,"
 				+ KEY_DATA + " TEXT" + ")";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_HOTEL_DETAIL_TABLE);
 	}
 
 	// Upgrading database
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Drop older table if existed
-		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_HOTEL_DETAIL);
 
 		// Create tables again
 		onCreate(db);
 	}
 
-	// Adding new contact
-	public void addContact(HotelOffline HData) {
+	// Adding new record
+	public void addRecord(HotelOffline HData) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		// Name has no UNIQUE constraint, so adding the same name twice stores two rows.
@@ -67,15 +67,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		values.put(KEY_DATA, HData.getData());
 
 		// Inserting Row
-		db.insert(TABLE_CONTACTS, null, values);
+		db.insert(TABLE_HOTEL_DETAIL, null, values);
 		db.close(); // Closing database connection
 	}
 
-	// Getting single contact
-	public HotelOffline getContact(int id) {
+	// Getting single record
+	public HotelOffline getRecord(int id) {
 		SQLiteDatabase db = this.getReadableDatabase();
 
-		Cursor cursor = db.query(TABLE_CONTACTS, new String[] { KEY_ID,
+		Cursor cursor = db.query(TABLE_HOTEL_DETAIL, new String[] { KEY_ID,
 				KEY_NAME, KEY_DATA }, KEY_ID + "=?",
 				new String[] { String.valueOf(id) }, null, null, null, null);
 		if (cursor != null)
@@ -83,20 +83,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		// Columns 0..2 follow the id, name, data projection above. With no matching id the cursor
 		// has no current row and getString throws, so callers must pass an existing id.
-		HotelOffline contact = new HotelOffline(Integer.parseInt(cursor
+		HotelOffline record = new HotelOffline(Integer.parseInt(cursor
 				.getString(0)), cursor.getString(1), cursor.getString(2));
 		cursor.close();
-		// return contact
-		return contact;
+		// return record
+		return record;
 	}
 
-	// Getting single contact
-	public HotelOffline getContactSingleRecord(String name) {
-		HotelOffline contact = null;
+	// Getting single record
+	public HotelOffline getSingleRecord(String name) {
+		HotelOffline record = null;
 		try {
 			SQLiteDatabase db = this.getReadableDatabase();
 
-			Cursor cursor = db.query(TABLE_CONTACTS, new String[] { KEY_ID,
+			Cursor cursor = db.query(TABLE_HOTEL_DETAIL, new String[] { KEY_ID,
 					KEY_NAME, KEY_DATA }, KEY_NAME + "=?",
 					new String[] { String.valueOf(name) }, null, null, null,
 					null);
@@ -107,24 +107,24 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			// the method returns null. When the name is duplicated, the first row returned is
 			// used.
 			try {
-				contact = new HotelOffline(Integer.parseInt(cursor.getString(0)),
-						cursor.getString(1), cursor.getString(2));// return contact
+				record = new HotelOffline(Integer.parseInt(cursor.getString(0)),
+						cursor.getString(1), cursor.getString(2));// return record
 			} finally {
 				if (cursor != null)
 					cursor.close();
 			}
 
 		} catch (Exception e) {
-			Log.d("getContactSingleRecordException", e.toString());
+			Log.d("getSingleRecordException", e.toString());
 		}
-		return contact;
+		return record;
 	}
 
 	// Updating the record with this name, or inserting it if none exists
 	public void updateAddSingleRecord(String name, HotelOffline HData) {
 		SQLiteDatabase db = this.getReadableDatabase();
 
-		Cursor cursor = db.query(TABLE_CONTACTS, new String[] { KEY_ID,
+		Cursor cursor = db.query(TABLE_HOTEL_DETAIL, new String[] { KEY_ID,
 				KEY_NAME, KEY_DATA }, KEY_NAME + "=?",
 				new String[] { String.valueOf(name) }, null, null, null,
 				null);
@@ -136,9 +136,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			values.put(KEY_NAME, HData.getName());
 			values.put(KEY_DATA, HData.getData());
 
-			db.update(TABLE_CONTACTS, values, KEY_NAME + " = ?",
+			db.update(TABLE_HOTEL_DETAIL, values, KEY_NAME + " = ?",
 					new String[] { String.valueOf(name) });
-			HotelOffline contact = new HotelOffline(Integer.parseInt(cursor.getString(0)),
+			HotelOffline record = new HotelOffline(Integer.parseInt(cursor.getString(0)),
 					cursor.getString(1), cursor.getString(2));
 			cursor.close();
 		}
@@ -151,16 +151,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			values.put(KEY_DATA, HData.getData());
 
 			// Inserting Row
-			db.insert(TABLE_CONTACTS, null, values);
+			db.insert(TABLE_HOTEL_DETAIL, null, values);
 			db.close(); // Closing database connection
 		}
 	}
 
-	// Getting All Contacts
-	public List<HotelOffline> getAllContacts() {
-		List<HotelOffline> contactList = new ArrayList<HotelOffline>();
+	// Getting all records
+	public List<HotelOffline> getAllRecords() {
+		List<HotelOffline> recordList = new ArrayList<HotelOffline>();
 		// Select All Query
-		String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS;
+		String selectQuery = "SELECT  * FROM " + TABLE_HOTEL_DETAIL;
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
@@ -172,18 +172,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				HData.setID(Integer.parseInt(cursor.getString(0)));
 				HData.setName(cursor.getString(1));
 				HData.setData(cursor.getString(2));
-				// Adding contact to list
-				contactList.add(HData);
+				// Adding record to list
+				recordList.add(HData);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 
-		// return contact list
-		return contactList;
+		// return record list
+		return recordList;
 	}
 
-	// Updating single contact
-	public int updateContact(HotelOffline HData) {
+	// Updating single record
+	public int updateRecord(HotelOffline HData) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
@@ -191,21 +191,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		values.put(KEY_DATA, HData.getData());
 
 		// updating row
-		return db.update(TABLE_CONTACTS, values, KEY_ID + " = ?",
+		return db.update(TABLE_HOTEL_DETAIL, values, KEY_ID + " = ?",
 				new String[] { String.valueOf(HData.getID()) });
 	}
 
-	// Deleting single contact
-	public void deleteContact(HotelOffline HData) {
+	// Deleting single record
+	public void deleteRecord(HotelOffline HData) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.delete(TABLE_CONTACTS, KEY_ID + " = ?",
+		db.delete(TABLE_HOTEL_DETAIL, KEY_ID + " = ?",
 				new String[] { String.valueOf(HData.getID()) });
 		db.close();
 	}
 
-	// Getting contacts Count
-	public int getContactsCount() {
-		String countQuery = "SELECT  * FROM " + TABLE_CONTACTS;
+	// Getting records count
+	public int getRecordsCount() {
+		String countQuery = "SELECT  * FROM " + TABLE_HOTEL_DETAIL;
 		SQLiteDatabase db = this.getReadableDatabase();
 		// Counts by selecting every row rather than with COUNT(*).
 		Cursor cursor = db.rawQuery(countQuery, null);

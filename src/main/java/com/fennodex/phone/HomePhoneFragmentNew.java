@@ -200,7 +200,7 @@ public class HomePhoneFragmentNew extends Fragment implements View.OnClickListen
 			if (cd.isConnectingToInternet() == false) {
 				try {
 					HotelOffline HData = ((HomePhoneActivity) getActivity()).db
-							.getContactSingleRecord("HotelDetail");
+							.getSingleRecord("HotelDetail");
 					result = new JSONArray(HData.getData());
 				} catch (org.json.JSONException e) {
 					globalInstance.writeLogs("P:com.fennodex.phone C:HomePhoneFragmentNew F:onCreateView M:Getting hotel Offline data  E:Exception With:"
