@@ -243,7 +243,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@SuppressLint("NewApi")
 	@TargetApi(16)
 	public void sendBigPictureStyleNotification(Context context, Bundle bundle) {
-		String thumbImage = bundle.getString("normalImage");
+		String bigimage = bundle.getString("normalImage");
 		Intent Home_intent,slider_intent,event_intent,dashboard_intent;
 		if(Common.isTablet())
 		{
@@ -272,9 +272,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		PendingIntent pi = sBuilder.getPendingIntent(notificationId,
 				PendingIntent.FLAG_UPDATE_CURRENT,bundle);
 		Notification.Builder builder = getbulider(bundle, context, pi);
-		Notification notification = "false".equalsIgnoreCase(thumbImage) ? builder.build()
+		Notification notification = "false".equalsIgnoreCase(bigimage) ? builder.build()
 				: new Notification.BigPictureStyle(builder).bigPicture(
-				Common.LoadImageFromWebOperations(thumbImage)).build();
+				Common.LoadImageFromWebOperations(bigimage)).build();
 		notification.flags |=  Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
 		NotificationManager notificationManager = getNotificationManager(context);
 		notificationManager.notify(notificationId, notification);

@@ -546,17 +546,17 @@ public class HomeView extends LinearLayout implements AsyncDownloadComplete, Vie
 	}
 
 	/**
-	 * The first five children of convertView must be ImageViews. Star i is full while i is below
+	 * The first five children of starLayout must be ImageViews. Star i is full while i is below
 	 * the rating, and becomes half only when the rating is exactly i + 0.5. For example, 3.5 gives
 	 * three full, one half and one empty; 3.2 gives four full, since 3 < 3.2.
 	 */
-	private static void showStarRating(LinearLayout convertView,
+	private static void showStarRating(LinearLayout starLayout,
 			Float hotel_rating) {
-		ImageView onestar = (ImageView) convertView.getChildAt(0);
-		ImageView twostar = (ImageView) convertView.getChildAt(1);
-		ImageView threestar = (ImageView) convertView.getChildAt(2);
-		ImageView fourstar = (ImageView) convertView.getChildAt(3);
-		ImageView fivestar = (ImageView) convertView.getChildAt(4);
+		ImageView onestar = (ImageView) starLayout.getChildAt(0);
+		ImageView twostar = (ImageView) starLayout.getChildAt(1);
+		ImageView threestar = (ImageView) starLayout.getChildAt(2);
+		ImageView fourstar = (ImageView) starLayout.getChildAt(3);
+		ImageView fivestar = (ImageView) starLayout.getChildAt(4);
 
 		int image_full_star, image_half_star, image_empty_star;
 		image_full_star = R.drawable.star;

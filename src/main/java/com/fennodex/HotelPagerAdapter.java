@@ -31,17 +31,17 @@ public class HotelPagerAdapter extends BaseAdapter {
 
 	private HorizontalPager _horizontal_grid_view;
 	private JSONArray _filterResult;
-	private int _rowView;
+	private int _rowLayoutId;
 	private FragmentActivity _activity;
 	private int width;
 	private int height;
 
 	public HotelPagerAdapter(HorizontalPager horizontal_grid_view,
-			JSONArray filterResult, int ourhotelchild,
+			JSONArray filterResult, int rowLayoutId,
 			FragmentActivity activity) {
 		_horizontal_grid_view = horizontal_grid_view;
 		_filterResult = filterResult;
-		_rowView = ourhotelchild;
+		_rowLayoutId = rowLayoutId;
 		_activity = activity;
 		Point size = Common.getScreenSize(_activity);
 		width = size.x;
@@ -67,24 +67,24 @@ public class HotelPagerAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new view is inflated on every call and convertView is never reused, so each page gets
 		// its own view and click listener.
-		ViewGroup offerOne = (ViewGroup) LayoutInflater.from(_activity)
-				.inflate(_rowView, null);
+		ViewGroup hotelCard = (ViewGroup) LayoutInflater.from(_activity)
+				.inflate(_rowLayoutId, null);
 		try {
 			JSONObject obj = this._filterResult.getJSONObject(position);
-			BindPage(offerOne, obj, position, _activity);
-			// Laying out offers....
-			LinearLayout.LayoutParams offeronelp = new LinearLayout.LayoutParams(
+			BindPage(hotelCard, obj, position, _activity);
+			// Laying out the hotel card.
+			LinearLayout.LayoutParams hotelCardLp = new LinearLayout.LayoutParams(
 					width / 4, (int) (height / 1.5));
 			// Each page is a quarter of the screen width and two thirds of its height, using the
 			// size read in the constructor. For example, a 1080x1920 screen gives 270x1280 pixels,
 			// with a 20-pixel left margin.
-			offeronelp.setMargins(20, 0, 0, 0);
-			offerOne.setLayoutParams(offeronelp);
+			hotelCardLp.setMargins(20, 0, 0, 0);
+			hotelCard.setLayoutParams(hotelCardLp);
 
 			// The position is stored as the tag so the click handler can find the same JSON object
 			// again. onHotelClick turns it back into an int with Integer.parseInt.
-			offerOne.setTag(position);
-			offerOne.setOnClickListener(new View.OnClickListener() {
+			hotelCard.setTag(position);
+			hotelCard.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -95,7 +95,7 @@ public class HotelPagerAdapter extends BaseAdapter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return offerOne;
+		return hotelCard;
 	}
 
 	/**

@@ -1122,7 +1122,7 @@ public class OurHotelsFragments extends Fragment implements OnClickListener,
 
 					for (int i = 0; i < arrlen; i++) {
 
-						ViewGroup offerOne = (ViewGroup) inflater.inflate(
+						ViewGroup hotelCard = (ViewGroup) inflater.inflate(
 								templateId, null);
 
 						LinearLayout sublayout = new LinearLayout(context);
@@ -1134,28 +1134,28 @@ public class OurHotelsFragments extends Fragment implements OnClickListener,
 
 						try {
 							JSONObject obj = arr.getJSONObject(i);
-							BindPage(offerOne, obj, i, context);
+							BindPage(hotelCard, obj, i, context);
 							// Each card is a quarter of the screen wide and two thirds of its
 							// height, e.g. 320 x 533 on a 1280 x 800 screen. The 20 px left margin
 							// matches the 20 px per hotel added to the scroll width.
-							LinearLayout.LayoutParams offeronelp = new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams hotelCardLp = new LinearLayout.LayoutParams(
 
 							width / 4,
 
 							(int) (height / 1.5)
 
 							);
-							offeronelp.setMargins(20, 0, 0, 0);
+							hotelCardLp.setMargins(20, 0, 0, 0);
 
-							offerOne.setLayoutParams(offeronelp);
+							hotelCard.setLayoutParams(hotelCardLp);
 
-							sublayout.addView(offerOne);
+							sublayout.addView(hotelCard);
 
 							// The tag holds the position in filterResult, and onHotelClick parses
 							// it back into an index.
-							offerOne.setTag(i);
+							hotelCard.setTag(i);
 
-							offerOne.setOnClickListener(new View.OnClickListener() {
+							hotelCard.setOnClickListener(new View.OnClickListener() {
 
 								@Override
 								public void onClick(View v) {

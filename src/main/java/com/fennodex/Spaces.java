@@ -158,7 +158,7 @@ public class Spaces extends BaseActivity implements View.OnClickListener,TitleVi
 	}
 	
 	private void loadList() {
-		ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> offerList = new ArrayList<HashMap<String, String>>();
 		 
 		size_hotel_num = hotelNames.length;
         
@@ -168,12 +168,12 @@ public class Spaces extends BaseActivity implements View.OnClickListener,TitleVi
 			// adding each child node to HashMap key => value
 			map.put(KEY_TITLE, hotelOffers[i]);//hotel offers
 			map.put(KEY_ARTIST, hotelNames[i]);//hotel names
-			songsList.add(map);
+			offerList.add(map);
         }
 		
 		list = (BounceListView) findViewById(R.id.list);
 		
-		adapter = new LazyAdapter(this, songsList);
+		adapter = new LazyAdapter(this, offerList);
         list.setAdapter(adapter);
 		
 		// Click event for single list row

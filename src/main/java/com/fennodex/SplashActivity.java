@@ -19,6 +19,7 @@ import android.provider.Settings;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Display;
+import android.view.Surface;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -171,7 +172,7 @@ public class SplashActivity extends BaseActivity implements
 					.getDefaultDisplay();
 			int orientation = display.getRotation();
 
-			if (orientation == 0 || orientation != 0) {
+			if (orientation == Surface.ROTATION_0 || orientation != Surface.ROTATION_0) {
 				imageLoader.clearMemoryCache();
 
 				imageLoader.clearDiscCache();

@@ -182,7 +182,7 @@ public class DataListItem {
 	public DataListItem(int sponserId, String name, float value,
 			String SponserDescription, String normalImagePath,
 			String thumbImagePath, String SponserFacebookId,
-			String SponserLinkedInId, String SponserTwitterId, Boolean bla) {
+			String SponserLinkedInId, String SponserTwitterId, Boolean isMain) {
 		_id = sponserId;
 		_name = name;
 		_value = String.valueOf(value);

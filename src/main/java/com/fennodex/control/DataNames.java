@@ -246,9 +246,9 @@ public class DataNames extends DataListItem {
      * Builds one row per sponsor. A missing key, or an IsMain that is not a boolean, throws
      * JSONException before any row is built.
      */
-    public static ArrayList<SectionListItem> getallEventSponsers(boolean group, JSONArray eventJson) throws JSONException {
+    public static ArrayList<SectionListItem> getallEventSponsers(boolean group, JSONArray sponsorJson) throws JSONException {
 		
-		// Cleared first so each list's index i matches eventJson.getJSONObject(i) in the second
+		// Cleared first so each list's index i matches sponsorJson.getJSONObject(i) in the second
 		// loop.
 		SponsorTypeName.clear();
 		normalImagePath.clear();
@@ -262,9 +262,9 @@ public class DataNames extends DataListItem {
 		SponserIsMain.clear();
 		ArrayList<SectionListItem> dataRows = new ArrayList<SectionListItem>();
 		
-		for(int i = 0; i < eventJson.length(); i++){
+		for(int i = 0; i < sponsorJson.length(); i++){
 			
-			JSONObject jobj=eventJson.getJSONObject(i);
+			JSONObject jobj=sponsorJson.getJSONObject(i);
 			SponsorTypeName.add(jobj.getString("TypeName"));
 			normalImagePath.add(jobj.getString("ImageNormalPath"));
 			thumbImagePath.add(jobj.getString("ImagePath"));
@@ -279,7 +279,7 @@ public class DataNames extends DataListItem {
 			}
 		 try {
 			 
-	        for(int i = 0; i < eventJson.length(); i++){
+	        for(int i = 0; i < sponsorJson.length(); i++){
 				
 	        	int id = i+1;
 				String name = SponserName.get(i);

@@ -33,7 +33,7 @@ public class HttpClient {
 	private ConnectionDetector cd;
 	public FragmentActivity _fragmentActivity;
 	private Dialog mdialog;
-	private AsyncDownloadComplete _onClickListener;
+	private AsyncDownloadComplete mListener;
 	/**
 	 * These three slots are static, so every instance writes to the same place and the latest
 	 * response wins. Each setter replaces only its own slot, so the other slots keep whatever an
@@ -42,7 +42,7 @@ public class HttpClient {
 	private static JSONArray _cuurArray;
 	private static JSONObject _cuurObject;
 	private static String respStr;
-	private ProgressBar pw_two;
+	private ProgressBar progressBar;
 	private boolean running;
 	private int progress = 0;
 	GrangeApplication globalInstance;
@@ -152,7 +152,7 @@ public class HttpClient {
 								Log.e("Result", result);
 								// Complete runs on every successful response here, including one
 								// that was answered with the no-data dialog.
-								_onClickListener.Complete();
+								mListener.Complete();
 
 							}
 
@@ -296,7 +296,7 @@ public class HttpClient {
 									Log.e("Result", result);
 									// The no-data branch returns early, so the listener only fires
 									// after a payload has been stored.
-									_onClickListener.Complete();
+									mListener.Complete();
 
 								} catch (UnsupportedEncodingException e1) {
 									globalInstance
@@ -459,7 +459,7 @@ public class HttpClient {
 									}
 
 									Log.e("Result", result);
-									_onClickListener.Complete();
+									mListener.Complete();
 
 								} catch (UnsupportedEncodingException e1) {
 									globalInstance
@@ -618,7 +618,7 @@ public class HttpClient {
 									}
 
 									Log.e("Result", result);
-									_onClickListener.Complete();
+									mListener.Complete();
 
 								} catch (UnsupportedEncodingException e1) {
 									globalInstance
@@ -777,7 +777,7 @@ public class HttpClient {
 									}
 
 									Log.e("Result", result);
-									_onClickListener.Complete();
+									mListener.Complete();
 
 								} catch (UnsupportedEncodingException e1) {
 									globalInstance
@@ -947,7 +947,7 @@ public class HttpClient {
 										}
 									}
 									Log.e("Result", result);
-									_onClickListener.Complete();
+									mListener.Complete();
 
 								} catch (UnsupportedEncodingException e) {
 									// Decode errors are only printed. A parse error shows the
@@ -1006,7 +1006,7 @@ public class HttpClient {
 			// key can still cancel it.
 			mdialog.setCanceledOnTouchOutside(false);
 
-			pw_two = (ProgressBar) mdialog.findViewById(R.id.progressBar);
+			progressBar = (ProgressBar) mdialog.findViewById(R.id.progressBar);
 			mdialog.show();
 		} catch (Exception e) {
 			globalInstance
@@ -1141,12 +1141,12 @@ public class HttpClient {
 	/**
 	 * this function will set the listener called when a request completes
 	 */
-	public void setListener(AsyncDownloadComplete onClickListener) {
+	public void setListener(AsyncDownloadComplete listener) {
 		// Must be set before the response arrives. Success paths call Complete on this field
 		// without a null check.
 		try {
 
-			this._onClickListener = onClickListener;
+			this.mListener = listener;
 		} catch (Exception e) {
 			globalInstance
 					.writeLogs("P:com.fennodex.control C:HttpClient F:setListener E:Exception With:"

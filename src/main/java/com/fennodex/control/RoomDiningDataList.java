@@ -34,13 +34,13 @@ public class RoomDiningDataList extends RoomDiningDataListItem {
 	 * loop returns the rows built so far.
 	 */
 	public static ArrayList<SectionListItem> getAllForCategory(boolean group,
-			ArrayList<JSONObject> eventJson) throws JSONException {
+			ArrayList<JSONObject> sectionJson) throws JSONException {
 		section.clear();
 		sectionId.clear();
 		foodData.clear();
 		JSONObject jobj;
-		for (int i = 0; i < eventJson.size(); i++) {
-			jobj = eventJson.get(i);
+		for (int i = 0; i < sectionJson.size(); i++) {
+			jobj = sectionJson.get(i);
 			section.add(jobj.getString("section"));
 			sectionId.add(jobj.getString("sectionId"));
 			foodData.add(new JSONArray(jobj.getString("itemName")));
@@ -48,7 +48,7 @@ public class RoomDiningDataList extends RoomDiningDataListItem {
 		ArrayList<SectionListItem> dataRows = new ArrayList<SectionListItem>();
 		dataRows.clear();
 		try {
-			for (int i = 0; i < eventJson.size(); i++) {
+			for (int i = 0; i < sectionJson.size(); i++) {
 				// The id is the 1-based section index, shared by all items in that section. For
 				// example, every item of the second section gets id 2.
 				int id = i + 1;

@@ -19,12 +19,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UploadData extends AsyncTask<String, Integer, String> {
-	private ProgressBar pw_two;
+	private ProgressBar progressBar;
 	JSONObject _jsonObj = new JSONObject();
 	private Activity _activity;
 	private JSONObject jsonResponse;
 	private Dialog mdialog;
-	private static JSONObject _cuurArray;
+	private static JSONObject _cuurObject;
 	private int progress = 0;
 	private String Error = null;
 	private AsyncDownloadComplete mListener;
@@ -50,7 +50,7 @@ public class UploadData extends AsyncTask<String, Integer, String> {
 		mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		mdialog.setContentView(R.layout.customdialog);
 		mdialog.setCanceledOnTouchOutside(false);
-		pw_two = (ProgressBar) mdialog.findViewById(R.id.progressBar);
+		progressBar = (ProgressBar) mdialog.findViewById(R.id.progressBar);
 		mdialog.show();
 	}
 
@@ -80,11 +80,11 @@ public class UploadData extends AsyncTask<String, Integer, String> {
 	}
 
 	public void setJSONObject(JSONObject jsonResponse) {
-		_cuurArray = jsonResponse;
+		_cuurObject = jsonResponse;
 	}
 
 	public static JSONObject getJSONObject() {
-		return _cuurArray;
+		return _cuurObject;
 	}
 
 	protected void onPostExecute(String result) {

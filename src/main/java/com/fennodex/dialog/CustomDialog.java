@@ -379,9 +379,7 @@ public class CustomDialog extends Dialog
 	private static String roundofDecimal(float dd)
 	{
 		DecimalFormat df = new DecimalFormat("#.00");
-		String angleFormated = df.format(dd);
-
-		return angleFormated;
+		return df.format(dd);
 
 	}
 

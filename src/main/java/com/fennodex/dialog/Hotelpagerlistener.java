@@ -1,10 +1,10 @@
 package com.fennodex.dialog;
 
 /**
- * Both callbacks receive only a type string; its values come from callers.
+ * Both callbacks receive only the hotel's index in the list, as a string.
  */
 public interface Hotelpagerlistener
 {
-	public void onDirectionIconClick(String type);
-	public void onPagerClick(String type);
+	public void onDirectionIconClick(String index);
+	public void onPagerClick(String index);
 }

@@ -71,14 +71,14 @@ public class SpeakerDetailFragment extends Fragment implements TitleViewListener
 	@SuppressWarnings("unused")
 	private void loadView() {
 
-		Bundle saved = getArguments();
+		Bundle arguments = getArguments();
 
 		// ImageNormalPath, Name and Designation must be present, because get() returns null for a
 		// missing key and toString() then throws. Detail may be absent.
-		String ImageNormalPath = saved.get("ImageNormalPath").toString();
-		String Name = saved.get("Name").toString();
-		String Designation = saved.get("Designation").toString();
-		String Detail = saved.getString("Detail");
+		String ImageNormalPath = arguments.get("ImageNormalPath").toString();
+		String Name = arguments.get("Name").toString();
+		String Designation = arguments.get("Designation").toString();
+		String Detail = arguments.getString("Detail");
 
 
 		final TextView speaker_name = (TextView)mainView.findViewById(R.id.speaker_name);
@@ -88,15 +88,15 @@ public class SpeakerDetailFragment extends Fragment implements TitleViewListener
 		speaker_name.setText(Name);
 		speaker_designation.setText(Designation);
 		speaker_detail.setText(Detail);
-		setSocialButtons(saved);
+		setSocialButtons(arguments);
 	}
 
-	private void setSocialButtons(Bundle saved) {
+	private void setSocialButtons(Bundle arguments) {
 		// All three IDs must be present, because a missing key yields null and isEmpty() throws.
 		// An empty string hides that button.
-		String FacebookId = saved.getString("FacebookId");
-		String TwitterId = saved.getString("TwitterId");
-		String LinkedInId = saved.getString("LinkedInId");
+		String FacebookId = arguments.getString("FacebookId");
+		String TwitterId = arguments.getString("TwitterId");
+		String LinkedInId = arguments.getString("LinkedInId");
 
 		facebook_btn = (ImageButton)mainView.findViewById(R.id.facebook_btn);
 		facebook_btn.setOnClickListener(this);

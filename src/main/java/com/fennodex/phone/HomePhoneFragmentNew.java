@@ -442,9 +442,7 @@ public class HomePhoneFragmentNew extends Fragment implements View.OnClickListen
 	private static String roundofDecimal(float dd) {
 		DecimalFormat df = new DecimalFormat("#.00");
 
-		String angleFormated = df.format(dd);
-
-		return angleFormated;
+		return df.format(dd);
 	}
 
 	/**
@@ -621,14 +619,14 @@ public class HomePhoneFragmentNew extends Fragment implements View.OnClickListen
 	 * half star. For example, 3.5 gives full, full, full, half, empty, and 4.0 gives four full and
 	 * one empty.
 	 */
-	private void showStarRating(LinearLayout convertView, Float hotel_rating) {
+	private void showStarRating(LinearLayout starLayout, Float hotel_rating) {
 		globalInstance.writeLogs("P:com.fennodex.phone C:HomePhoneFragmentNew F:showStarRating M:Enter in showStarRating function");
 		try {
-			ImageView onestar = (ImageView) convertView.getChildAt(0);
-			ImageView twostar = (ImageView) convertView.getChildAt(1);
-			ImageView threestar = (ImageView) convertView.getChildAt(2);
-			ImageView fourstar = (ImageView) convertView.getChildAt(3);
-			ImageView fivestar = (ImageView) convertView.getChildAt(4);
+			ImageView onestar = (ImageView) starLayout.getChildAt(0);
+			ImageView twostar = (ImageView) starLayout.getChildAt(1);
+			ImageView threestar = (ImageView) starLayout.getChildAt(2);
+			ImageView fourstar = (ImageView) starLayout.getChildAt(3);
+			ImageView fivestar = (ImageView) starLayout.getChildAt(4);
 
 			int image_full_star = R.drawable.star;
 			int image_half_star = R.drawable.star_half;

@@ -31,9 +31,9 @@ public class GrangePlayer extends BaseActivity implements TitleViewListener{
 		if (savedInstanceState == null) {
 			FragmentManager fragmentManager = getFragmentManager();
 			FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
-			VideoPlayerFragment PhotoFragment = new VideoPlayerFragment();
-			PhotoFragment.setArguments(Videobundle);
-			fragmentTransacton.add(R.id.videoplayer_fragment_container, PhotoFragment);
+			VideoPlayerFragment videoFragment = new VideoPlayerFragment();
+			videoFragment.setArguments(Videobundle);
+			fragmentTransacton.add(R.id.videoplayer_fragment_container, videoFragment);
 			fragmentTransacton.commit();
 		}
 	}//END onCreate()

@@ -98,14 +98,14 @@ public class LazyAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.list_row, null);
 			holder = new viewholder();
 			holder.title = (TextView) convertView.findViewById(R.id.offer_text);
-			holder.artist = (TextView) convertView.findViewById(R.id.offer_hotel);
+			holder.hotelName = (TextView) convertView.findViewById(R.id.offer_hotel);
 			holder.image_offer = (ImageView)convertView.findViewById(R.id.offer_image);
 		
-			HashMap<String, String> song = new HashMap<String, String>();
-			song = data.get(position);
+			HashMap<String, String> offer = new HashMap<String, String>();
+			offer = data.get(position);
 				// Setting all values in listview
-				holder.title.setText(song.get(KEY_TITLE));
-				holder.artist.setText(song.get(KEY_ARTIST));
+				holder.title.setText(offer.get(KEY_TITLE));
+				holder.hotelName.setText(offer.get(KEY_ARTIST));
 				holder.image_offer.setBackgroundResource(ImageIds[position]);
 				convertView.setTag(holder);
 			
@@ -118,7 +118,7 @@ public class LazyAdapter extends BaseAdapter {
 
 	public static class viewholder {
 		TextView title;
-		TextView artist;
+		TextView hotelName;
 		public ImageView image_offer;
 		
 		

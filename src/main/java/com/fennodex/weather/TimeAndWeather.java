@@ -126,7 +126,7 @@ public class TimeAndWeather extends LinearLayout implements AsyncDownloadComplet
 		final String WeatherImageUrl = jObj.getString("icon_url");
 	
 		Common.LocationName = locationObj.getString("city");
-		final String state = locationObj.getString("country");
+		final String country = locationObj.getString("country");
 		final String WeatherText = jObj.getString("weather");
 		// Unicode degree sign; temp_c "12.3" becomes "12.3°C".
 		final char degree = 0x00B0;

@@ -34,20 +34,20 @@ import org.json.JSONObject;
 public class WeatherLoading extends AsyncTask<String, Integer, String> {
 
 	private Dialog mdialog;
-	private ProgressBar pw_two;
+	private ProgressBar progressBar;
 	private AsyncDownloadComplete mListener;
 	private Activity _activity;
 	/**
 	 * Null means nothing downloaded. The constructor clears it so a new task does not expose an
 	 * earlier body.
 	 */
-	private static String _cuurArray = null;
+	private static String respStr = null;
 	private ConnectionDetector cd;
 	private boolean running;
 	private int progress = 0;
 
 	public WeatherLoading(Activity activity) {
-		_cuurArray = null;
+		respStr = null;
 		_activity = activity;
 	}
 
@@ -88,7 +88,7 @@ public class WeatherLoading extends AsyncTask<String, Integer, String> {
 		mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		mdialog.setContentView(R.layout.customdialog);
 		mdialog.setCanceledOnTouchOutside(false);
-		pw_two = (ProgressBar) mdialog.findViewById(R.id.progressBar);
+		progressBar = (ProgressBar) mdialog.findViewById(R.id.progressBar);
 		mdialog.show();
 	}
 
@@ -109,10 +109,10 @@ public class WeatherLoading extends AsyncTask<String, Integer, String> {
 
 		} else {
 
-			String cuurArray = GetWebData(sUrl[0]);
+			String body = GetWebData(sUrl[0]);
 
 			try {
-				setJsonArray(cuurArray);
+				setJsonArray(body);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -121,12 +121,12 @@ public class WeatherLoading extends AsyncTask<String, Integer, String> {
 		return null;
 	}
 
-	public void setJsonArray(String setJsonArray){
-		_cuurArray = setJsonArray;		
+	public void setJsonArray(String body){
+		respStr = body;		
 	}
 	
 	public static String getJsonArray(){
-		return _cuurArray;
+		return respStr;
 	}
 
 	@Override
