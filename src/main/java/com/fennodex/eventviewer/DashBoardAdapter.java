@@ -1,6 +1,7 @@
 package com.fennodex.eventviewer;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -125,7 +126,7 @@ public class DashBoardAdapter  extends BaseAdapter {
 		int heightdisplay = display.getHeight();
 
 		// landscape shows six tiles per row, portrait three
-		if (_orientaion == 2)		
+		if (_orientaion == Configuration.ORIENTATION_LANDSCAPE)		
 			convertview.setLayoutParams(new AbsListView.LayoutParams((widthdisplay - 40) /6, (int)(heightdisplay / 2.7)));
 		else
 			convertview.setLayoutParams(new AbsListView.LayoutParams((widthdisplay - 40) /3, (int)(heightdisplay / 5.5)));

@@ -92,7 +92,6 @@ public class EventHotelBooking extends Fragment implements View.OnClickListener,
 		// same check.
 		if(!Common.isTablet())
 		{
-			// The arguments equal View.VISIBLE (0) and View.INVISIBLE (4).
 			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		}
 

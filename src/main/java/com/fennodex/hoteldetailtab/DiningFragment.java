@@ -110,9 +110,9 @@ public class DiningFragment extends Fragment implements View.OnClickListener, As
 	    	int lengtharr = diningJson.length();
 			try {
 				for (int i = 0; i < lengtharr; i++) {
-					String eventName = diningJson.getJSONObject(i).getString("section").toLowerCase();
+					String sectionName = diningJson.getJSONObject(i).getString("section").toLowerCase();
 						searchText = searchText.toLowerCase();
-						if (eventName.contains(searchText)) {
+						if (sectionName.contains(searchText)) {
 							reqObj = diningJson.getJSONObject(i);
 					        searchArraylist.add(reqObj);
 						}

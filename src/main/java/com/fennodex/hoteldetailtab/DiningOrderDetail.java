@@ -93,9 +93,9 @@ public class DiningOrderDetail extends Fragment implements OnClickListener {
 				"diningDetail")) {
 			JSONArray currRoomDinningData;
 			try {
-				String diningDetailFragment = getArguments().getString(
+				String roomDiningDataJson = getArguments().getString(
 						"ROOMDININGDATA");
-				currRoomDinningData = new JSONArray(diningDetailFragment);
+				currRoomDinningData = new JSONArray(roomDiningDataJson);
 				for (int i = 0; i < currRoomDinningData.length(); i++) {
 					JSONObject obj = currRoomDinningData.getJSONObject(i);
 					String itemCode = obj

@@ -1,6 +1,7 @@
 package com.fennodex.hoteldetailtab;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -108,22 +109,22 @@ public class GridAdapter extends BaseAdapter implements OnClickListener {
 			}
 		});
 
-		// Image height is a share of the display height: with 1280 px, orientation 2 gives 492 px
+		// Image height is a share of the display height: with 1280 px, landscape gives 492 px
 		// and any other value gives 256 px.
-		if (_orientaion == 2) {
+		if (_orientaion == Configuration.ORIENTATION_LANDSCAPE) {
 			holder._image.setLayoutParams(new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, (int) (heightdisplay / 2.6)));
 		} else {
 			holder._image.setLayoutParams(new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, (int) (heightdisplay / 5.0)));
 		}
-		String roomImage;
-		String roomName = null;
+		String serviceImage;
+		String serviceName = null;
 		try {
 			JSONObject obj = _filterResult.getJSONObject(position);
-			roomImage = obj.getString("ServiceMainImage");
-			roomName = obj.getString("ServiceName");
-			((BaseActivity) mContext).imageLoader.displayImage(roomImage,
+			serviceImage = obj.getString("ServiceMainImage");
+			serviceName = obj.getString("ServiceName");
+			((BaseActivity) mContext).imageLoader.displayImage(serviceImage,
 					holder._image, Common.optionsSmall);
 			holder._id = obj.getString("ServiceId");
 
@@ -131,7 +132,7 @@ public class GridAdapter extends BaseAdapter implements OnClickListener {
 			// On a JSON error the title is set to null and _id keeps its previous value.
 			e.printStackTrace();
 		}
-		holder._title.setText(roomName);
+		holder._title.setText(serviceName);
 
 		return (convertView);
 	}

@@ -1,6 +1,7 @@
 package com.fennodex.hoteldetailtab;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
@@ -100,30 +101,30 @@ public class GridRestaurantAdapter extends BaseAdapter implements
 		holder._image.setScaleType(ScaleType.FIT_XY);
 		holder._title = (TextView) convertView
 				.findViewById(R.id.restaurant_title);
-		// Both branches use display height / 2.3, e.g. 1280 px gives 556 px. Orientation 2 uses
+		// Both branches use display height / 2.3, e.g. 1280 px gives 556 px. Landscape uses
 		// RelativeLayout params, so the image's parent must be a RelativeLayout in that case and a
 		// LinearLayout otherwise.
-		if (_orientaion == 2) {
+		if (_orientaion == Configuration.ORIENTATION_LANDSCAPE) {
 			holder._image.setLayoutParams(new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, (int) (heightdisplay / 2.3)));
 		} else {
 			holder._image.setLayoutParams(new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, (int) (heightdisplay / 2.3)));
 		}
-		String roomImage;
-		String roomName = null;
+		String restaurantImage;
+		String restaurantName = null;
 		try {
 			JSONObject obj = _filterResult.getJSONObject(position);
-			roomImage = obj.getString("RestImage");
-			roomName = obj.getString("RestaurantName");
-			((BaseActivity) mContext).imageLoader.displayImage(roomImage,
+			restaurantImage = obj.getString("RestImage");
+			restaurantName = obj.getString("RestaurantName");
+			((BaseActivity) mContext).imageLoader.displayImage(restaurantImage,
 					holder._image, Common.optionsSmall);
 			holder.id = obj.getString("RestaurantId");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		holder._title.setText(roomName);
+		holder._title.setText(restaurantName);
 		// The adapter itself handles clicks and reads the id from the holder stored in the view's
 		// tag at inflation.
 		convertView.setOnClickListener(this);

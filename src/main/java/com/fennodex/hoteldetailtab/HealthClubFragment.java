@@ -77,13 +77,13 @@ public class HealthClubFragment extends Fragment implements AsyncDownloadComplet
 	 */
 	private void inti() {
 		final ImageView image_bg_fitness;
-		final String currHotel_Image;
+		final String fitnessImage;
 		try{
 			TextView desc_fitness=(TextView) mainView.findViewById(R.id.desc_fitness);
 			
 			desc_fitness.setText(Html.fromHtml(details.getString("FitnessDescriptions")));
 			
-			currHotel_Image=details.getString("ImageName");
+			fitnessImage=details.getString("ImageName");
 			image_bg_fitness=(ImageView) mainView.findViewById(R.id.image_bg_fitness);
 			
 		}
@@ -100,7 +100,7 @@ public class HealthClubFragment extends Fragment implements AsyncDownloadComplet
 			
 			image_bg_fitness.setScaleType(ImageView.ScaleType.FIT_XY);
 			((BaseActivity) getActivity()).imageLoader.displayImage(
-					currHotel_Image, image_bg_fitness, Common.optionsSmall);
+					fitnessImage, image_bg_fitness, Common.optionsSmall);
 		} catch (Exception e) {
 			
 		}

@@ -94,7 +94,7 @@ public class HomeDetailTabActivity extends BaseActivity implements View.OnClickL
 	});
 		customdialog.show();
 	}
-	private boolean tag;
+	private boolean fromHomePage;
 	private int tabId;
 	private int width;
 	private final int TAB_HEIGHT = 50;
@@ -115,7 +115,7 @@ public class HomeDetailTabActivity extends BaseActivity implements View.OnClickL
 			tab_class_contents.clear();
 			
 			// getExtras() must not be null, so this activity needs an intent carrying extras.
-			tag = getIntent().getExtras().getBoolean("HomePage");
+			fromHomePage = getIntent().getExtras().getBoolean("HomePage");
 			
 			Point point = Common.getScreenSize(this);
 			width = point.x;
@@ -154,7 +154,7 @@ public class HomeDetailTabActivity extends BaseActivity implements View.OnClickL
 
 		String leftString = "";
 
-		if (tag == true) {
+		if (fromHomePage == true) {
 			leftString = "Back";
 		} else {
 			leftString = "Back";

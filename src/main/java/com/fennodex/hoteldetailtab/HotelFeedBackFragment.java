@@ -320,8 +320,8 @@ public class HotelFeedBackFragment extends Fragment implements
      * placed in the group shifts the result.
      */
     private int getinderofOption(RadioGroup radioGroup) {
-        int radioG1ButtonID = radioGroup.getCheckedRadioButtonId();
-        View radioButton = radioGroup.findViewById(radioG1ButtonID);
+        int checkedButtonId = radioGroup.getCheckedRadioButtonId();
+        View radioButton = radioGroup.findViewById(checkedButtonId);
         return radioGroup.indexOfChild(radioButton);
     }
 

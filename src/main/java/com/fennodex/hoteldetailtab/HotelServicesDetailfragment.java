@@ -118,8 +118,8 @@ public final class HotelServicesDetailfragment extends Fragment implements Async
 		public void Complete() {
 			// The response is read through HttpClient's static getter, not through the instance
 			// built in loadList.
-			JSONObject roomdetail = HttpClient.getJsonObject();
-			BindControls(roomdetail);		
+			JSONObject serviceDetail = HttpClient.getJsonObject();
+			BindControls(serviceDetail);		
 		}
 		private void BindControls(JSONObject obj) {
 			ImageView service_image = (ImageView) mView.findViewById(R.id.service_image);

@@ -131,8 +131,8 @@ public final class MeetingSpacesDetailfragment extends Fragment implements Async
 		
 		@Override
 		public void Complete() {
-			JSONObject roomdetail = HttpClient.getJsonObject();
-			BindControls(roomdetail);		
+			JSONObject meetingDetail = HttpClient.getJsonObject();
+			BindControls(meetingDetail);		
 			
 		}
 		@Override

@@ -45,8 +45,7 @@ public class MeetingSpacesPhotoFragment extends Fragment implements View.OnClick
 		bundle = getArguments();
 		MeetingId = bundle.getString("MeetingId");
 		PropertyId = bundle.getString("PropertyId");
-		// Tablets use three columns and phones use two. 0 and 4 are the values of View.VISIBLE and
-		// View.INVISIBLE.
+		// Tablets use three columns and phones use two.
 		if(Common.isTablet()){
 			setTitleBar(View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
 			numColumns = 3;
@@ -95,7 +94,7 @@ public class MeetingSpacesPhotoFragment extends Fragment implements View.OnClick
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The title listener is only set on phones. On tablets the back button is passed 4.
+		// The title listener is only set on phones. On tablets the back button is passed View.INVISIBLE.
 		if(!Common.isTablet())
 			titleview.setTitleListner(this);
 	}

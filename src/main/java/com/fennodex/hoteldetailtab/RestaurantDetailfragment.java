@@ -120,8 +120,8 @@ public final class RestaurantDetailfragment extends Fragment implements  AsyncDo
 	
 	public void Complete() {
 		// The response is read from HttpClient's static getter, not passed in.
-		JSONObject roomdetail = HttpClient.getJsonObject();
-		BindControls(roomdetail);
+		JSONObject restaurantDetail = HttpClient.getJsonObject();
+		BindControls(restaurantDetail);
 	}
 
 	private void BindControls(JSONObject obj){

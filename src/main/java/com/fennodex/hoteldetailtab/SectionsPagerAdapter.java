@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
 
-	private JSONArray offerArray = new JSONArray();
+	private JSONArray imageArray = new JSONArray();
 
 	public SectionsPagerAdapter(FragmentManager fm, JSONArray result) {
 		super(fm);
@@ -29,7 +29,7 @@ public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
 				e.printStackTrace();
 			}
 
-			this.offerArray.put(jobj);
+			this.imageArray.put(jobj);
 		}
 	}
 
@@ -39,7 +39,7 @@ public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
 		JSONObject jObj;
 		try 
 		{
-			jObj = this.offerArray.getJSONObject(position);
+			jObj = this.imageArray.getJSONObject(position);
 			fragment = new RoomImagePagerFragment();
 			Bundle args = new Bundle();
 			args.putString("DefaultImage", jObj.getString("DefaultImage"));
@@ -57,7 +57,7 @@ public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public int getCount()
 	{
-		return offerArray.length();
+		return imageArray.length();
 	}
 
 }

@@ -125,8 +125,7 @@ public class StaggeredAdapter extends BaseAdapter implements android.view.View.O
 	    // For example, 1500 gives "1500.00" and 0.5 gives ".50", because "#" allows no leading
 	    // zero.
 	    DecimalFormat df = new DecimalFormat("#.00");
-	    String angleFormated = df.format(d);
-	    return (angleFormated);
+	    return df.format(d);
 	}
 
 	@Override

@@ -102,10 +102,10 @@ public final class FacilitiesDetailfragment extends Fragment implements AsyncDow
 
 	@Override
 	public void Complete() {
-		JSONObject roomdetail=HttpClient.getJsonObject();
-		if(roomdetail != null && getActivity() != null)
+		JSONObject facilityDetail=HttpClient.getJsonObject();
+		if(facilityDetail != null && getActivity() != null)
 		{
-			BindControls(roomdetail);
+			BindControls(facilityDetail);
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package com.fennodex.spa;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -103,7 +104,7 @@ public final class FacilitiesFragments extends Fragment implements AsyncDownload
 		    FacilitiesGridAdapter adapter= new FacilitiesGridAdapter(getActivity(),orientaion,filterResult);
 			gridView.setAdapter(adapter);
 			adapter.setonclicklistener(this);
-		    if(orientaion==2)
+		    if(orientaion==Configuration.ORIENTATION_LANDSCAPE)
 		    {
 		    	gridView.setNumColumns(3);
 		    }

@@ -1,6 +1,7 @@
 package com.fennodex.spa;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public  class FacilitiesGridAdapter extends BaseAdapter implements View.OnClickL
 			 holder.more_info=(Button) convertView.findViewById(R.id.more_info);
 			 holder.more_info.setOnClickListener(this);
 			 
-			 if(_orientaion==2)
+			 if(_orientaion==Configuration.ORIENTATION_LANDSCAPE)
 			 {
 				 holder.facilities_image.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (heightdisplay / 3.1)));			            
 			 }
@@ -78,20 +79,20 @@ public  class FacilitiesGridAdapter extends BaseAdapter implements View.OnClickL
 			 {
 				 holder.facilities_image.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (heightdisplay / 2.3)));
 			 }
-			 String roomName = null;
-			 String therapyImage = null;
+			 String facilityName = null;
+			 String facilityImage = null;
 			 try
 			 {			 
 			 JSONObject spaFacilityData = _filterResult.getJSONObject(position);
 			 holder.more_info.setTag(spaFacilityData.optString("SpaFacilityID"));
-			 therapyImage = spaFacilityData.getString("SpaFacilityMainImage");
-			 roomName = spaFacilityData.getString("SpaFacilityName");
+			 facilityImage = spaFacilityData.getString("SpaFacilityMainImage");
+			 facilityName = spaFacilityData.getString("SpaFacilityName");
 			 }
 			 catch (JSONException e) {
 					e.printStackTrace();
 				}
-			 ((BaseActivity) mContext).imageLoader.displayImage(therapyImage, holder.facilities_image, Common.optionsSmall);
-			 holder.facilities_title.setText(roomName);
+			 ((BaseActivity) mContext).imageLoader.displayImage(facilityImage, holder.facilities_image, Common.optionsSmall);
+			 holder.facilities_title.setText(facilityName);
 		            return convertView;
 	}
 	@Override

@@ -258,7 +258,7 @@ public class GrangeSpa extends Fragment implements AsyncDownloadComplete,
 					for (int i = 0; i < arrlen; i++) {
 
 						// One spa view
-						ViewGroup offerOne = (ViewGroup) inflater.inflate(
+						ViewGroup spaCard = (ViewGroup) inflater.inflate(
 								templateId, null);
 						// Set Single spa layout in main layout
 						LinearLayout sublayout = new LinearLayout(context);
@@ -273,23 +273,23 @@ public class GrangeSpa extends Fragment implements AsyncDownloadComplete,
 						try {
 							obj = arr.getJSONObject(i);
 
-							BindPage(offerOne, obj, i, context); // Load spa
+							BindPage(spaCard, obj, i, context); // Load spa
 																	// sub
 																	// child data
-							LinearLayout.LayoutParams offeronelp = new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams spaCardLp = new LinearLayout.LayoutParams(
 									width / 4,
 									(int) (height / 1.5)); // View Width &
 															// Height
-							offeronelp.setMargins(20, 0, 0, 0); // spa left
+							spaCardLp.setMargins(20, 0, 0, 0); // spa left
 																// margin
-							offerOne.setLayoutParams(offeronelp);
-							sublayout.addView(offerOne); // add child to sub
+							spaCard.setLayoutParams(spaCardLp);
+							sublayout.addView(spaCard); // add child to sub
 															// main layout
-							offerOne.setTag(i);
+							spaCard.setTag(i);
 							// The tag holds the array index i. onSpaClick parses it back to read
 							// the same entry of result, so cards must stay in the same order as
 							// the array.
-							offerOne.setOnClickListener(new OnClickListener() {
+							spaCard.setOnClickListener(new OnClickListener() {
 								public void onClick(View v) {
 									onSpaClick(v.getTag().toString());// response
 																		// on

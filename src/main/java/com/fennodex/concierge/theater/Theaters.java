@@ -1,6 +1,7 @@
 package com.fennodex.concierge.theater;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -172,7 +173,7 @@ public class Theaters extends Fragment implements AsyncDownloadComplete,
 			});
 			theaters_grid.setAdapter(adapter);
 			// 2 is Configuration.ORIENTATION_LANDSCAPE: five columns in landscape, one otherwise.
-			if (orientaion == 2)
+			if (orientaion == Configuration.ORIENTATION_LANDSCAPE)
 				theaters_grid.setNumColumns(5);
 			else
 				theaters_grid.setNumColumns(1);

@@ -788,8 +788,8 @@ public class DiningOrderPlace extends BaseActivity implements View.OnClickListen
 			mMonth = monthOfYear;
 			mDay = dayOfMonth;
 			ManagedDate MDate = new ManagedDate(mDay,mMonth,mYear);
-			String checkinstring = MDate.toMonthString();
-			dining_date.setText(checkinstring);
+			String diningDateText = MDate.toMonthString();
+			dining_date.setText(diningDateText);
 		}
 	};
 	

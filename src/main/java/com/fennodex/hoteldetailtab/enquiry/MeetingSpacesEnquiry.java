@@ -260,8 +260,8 @@ public class MeetingSpacesEnquiry extends BaseActivity implements
 			mDay = dayOfMonth;
 
 			ManagedDate MDate = new ManagedDate(mDay, mMonth, mYear);
-			String checkinstring = MDate.toMonthString();
-			event_dateStr.setText(checkinstring);
+			String startDateText = MDate.toMonthString();
+			event_dateStr.setText(startDateText);
 
 		}
 	};
@@ -278,8 +278,8 @@ public class MeetingSpacesEnquiry extends BaseActivity implements
 			mDay = dayOfMonth;
 
 			ManagedDate MDate = new ManagedDate(mDay, mMonth, mYear);
-			String checkinstrings = MDate.toMonthString();
-			eventend.setText(checkinstrings);
+			String endDateText = MDate.toMonthString();
+			eventend.setText(endDateText);
 		}
 	};
 
@@ -289,7 +289,7 @@ public class MeetingSpacesEnquiry extends BaseActivity implements
 	 */
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
-		MyDatePickerDialog checkoutdailog = null;
+		MyDatePickerDialog datePickerDialog = null;
 		switch (id) {
 		case START_DATE_DIALOG_ID:
 			mYear = _date.getYear();
@@ -300,10 +300,10 @@ public class MeetingSpacesEnquiry extends BaseActivity implements
 			Calendar calmax = Calendar.getInstance();
 			// 31000 days is about 84.9 years ahead. This is effectively an open upper limit.
 			calmax.add(Calendar.DAY_OF_MONTH, 31000);
-			checkoutdailog = new MyDatePickerDialog(this, mDateSetListener,
+			datePickerDialog = new MyDatePickerDialog(this, mDateSetListener,
 					mYear, mMonth, mDay, calmin, calmax);
 
-			dialog = checkoutdailog;
+			dialog = datePickerDialog;
 			break;
 		case END_DATE_DIALOG_ID:
 			// Both pickers open on the initial _date, not on any date already chosen.
@@ -330,10 +330,10 @@ public class MeetingSpacesEnquiry extends BaseActivity implements
 			Calendar calmaxs = Calendar.getInstance();
 
 			calmaxs.add(Calendar.DAY_OF_MONTH, 31000);
-			checkoutdailog = new MyDatePickerDialog(this, mDateSetListeners,
+			datePickerDialog = new MyDatePickerDialog(this, mDateSetListeners,
 					mYear, mMonth, mDay, calmins, calmaxs);
 
-			dialog = checkoutdailog;
+			dialog = datePickerDialog;
 
 			break;
 

@@ -219,9 +219,9 @@ stayview=(LinearLayout)findViewById(R.id.stayview);
 		String PropertyName = HotelData.getString("PropertyName");
 		titletext.setText("Request for the restaurant dining in " + PropertyName);
 		spinner_hotel_name = (Spinner) findViewById(R.id.spinner_hotel_name);
-		ArrayAdapter<String> hotel_nameAdapter = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> restaurantNameAdapter = new ArrayAdapter<String>(this,
 				R.layout.spinnerrow, R.id.spinnerText, RestaurantNameArray);
-		spinner_hotel_name.setAdapter(hotel_nameAdapter);
+		spinner_hotel_name.setAdapter(restaurantNameAdapter);
 		noOfGuest = (EditText) findViewById(R.id.noOfGuest);
 		event_dateStr = (EditText) findViewById(R.id.event_dateStr);
 		_date = new ManagedDate();
@@ -558,8 +558,8 @@ stayview=(LinearLayout)findViewById(R.id.stayview);
 			mMonth = monthOfYear;
 			mDay = dayOfMonth;
 			ManagedDate MDate = new ManagedDate(mDay, mMonth, mYear);
-			String checkinstring = MDate.toMonthString();
-			event_dateStr.setText(checkinstring);
+			String bookingDateText = MDate.toMonthString();
+			event_dateStr.setText(bookingDateText);
 		}
 
 	};

@@ -343,7 +343,7 @@ public class HotelBooking extends BaseActivity implements android.view.View.OnCl
 		// in the same order. Rooms are named Room1, Room2 and so on.
 		int index=addRoomView.getChildCount();
 		int i=0;
-		JSONArray users=new JSONArray();
+		JSONArray rooms=new JSONArray();
 		while(i<index)
 		{
 			AddRoomView roomt=roomObject.get(i);
@@ -352,13 +352,13 @@ public class HotelBooking extends BaseActivity implements android.view.View.OnCl
 			jsonOb.put("Adult",roomt.getadultCount());
 			jsonOb.put("Child",roomt.getchildCount());
 			jsonOb.put("Infants",roomt.getchildCount());
-			users.put(jsonOb);
+			rooms.put(jsonOb);
 			i++;
 		}
 		
 		
 		
-		return users;
+		return rooms;
 	}
 	public JSONObject dataForSearch() throws JSONException
 	{
@@ -638,7 +638,7 @@ public class HotelBooking extends BaseActivity implements android.view.View.OnCl
 @Override
 protected Dialog onCreateDialog(int id) 
 {
-	MyDatePickerDialog checkoutdailog = null;
+	MyDatePickerDialog datePickerDialog = null;
     switch (id) 
 	{
 		    case INDATE_DIALOG_ID:
@@ -658,7 +658,7 @@ protected Dialog onCreateDialog(int id)
 		    	calmax = Calendar.getInstance();
 		    	// Check-in may be chosen from today up to 31000 days ahead.
 		    	calmax.add(Calendar.DATE, 31000);
-		    	checkoutdailog= new MyDatePickerDialog(this, mDateSetListener, mYear, mMonth,mDay,calmin,calmax);
+		    	datePickerDialog= new MyDatePickerDialog(this, mDateSetListener, mYear, mMonth,mDay,calmin,calmax);
 		    	
 		    break;
 		    case OUTDATE_DIALOG_ID:
@@ -667,8 +667,8 @@ protected Dialog onCreateDialog(int id)
 			    mMonth=_date.getMonth();
 		    	mDay=_date.getDay();
 
-		    	String outString=checkindatebtn.getText().toString();
-		    	ManagedDate currentDatemin=new ManagedDate(outString);
+		    	String checkInString=checkindatebtn.getText().toString();
+		    	ManagedDate currentDatemin=new ManagedDate(checkInString);
 		    	// Check-out must be at least one night after the check-in text. For example, a
 		    	// check-in on day 30 makes day 31 the earliest check-out.
 		    	currentDatemin.addDays(1);
@@ -684,11 +684,11 @@ protected Dialog onCreateDialog(int id)
   	
 		    	calmaxCheckout = Calendar.getInstance();
 		    	calmaxCheckout.add(Calendar.DATE, 31000);
-		    	checkoutdailog= new MyDatePickerDialog(this, mDateSetListener, mYear, mMonth,mDay,calminCheckout,calmaxCheckout);
+		    	datePickerDialog= new MyDatePickerDialog(this, mDateSetListener, mYear, mMonth,mDay,calminCheckout,calmaxCheckout);
 		    	
 		    break;
     }
-    return checkoutdailog;
+    return datePickerDialog;
 }
 
 }

@@ -62,7 +62,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 	private int height;
 	private Bundle bundle;
 	private View mainView;
-	ViewGroup therapieview;
+	ViewGroup itemView;
 	LayoutInflater inflater;
 	private int orientaion;
 	DiningorderAdapter adapter;
@@ -236,22 +236,22 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 			// Any missing key in any group or item throws to the outer catch and ends loading.
 			// Sections already put into diningJson are kept.
 			for (int i = 0; i < diningList.length(); i++) {
-				JSONObject articleUnit = diningList.getJSONObject(i);
-				String MenuName = articleUnit.getString("MenuName");
+				JSONObject menuGroup = diningList.getJSONObject(i);
+				String MenuName = menuGroup.getString("MenuName");
 				// These reads keep no value. Their only effect is to throw, and so end loading,
 				// when MenuCode or Description is missing.
-				articleUnit.getString("MenuCode");
-				String Image = articleUnit.getString("Image");
+				menuGroup.getString("MenuCode");
+				String Image = menuGroup.getString("Image");
 				// Same as MenuCode above: the value is dropped, but a missing Description still
 				// ends loading.
-				articleUnit.getString("Description");
+				menuGroup.getString("Description");
 
-				String MenuGroupId = articleUnit.getString("MenuGroupId");
+				String MenuGroupId = menuGroup.getString("MenuGroupId");
 				JSONArray menuItemList = new JSONArray();
 				// getString returns the text of the nested array, which is parsed again here. The
 				// same holds for the nested lists below.
 				JSONArray MenuSubGroupList = new JSONArray(
-						articleUnit.getString("MenuSubGroupList"));
+						menuGroup.getString("MenuSubGroupList"));
 
 				for (int j = 0; j < MenuSubGroupList.length(); j++) {
 
@@ -271,22 +271,22 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 						JSONObject objectSUBGROUPITEMLIST = arrayMenuSubGroupItemSessionList
 								.getJSONObject(0);
 
-						JSONObject OBJECT = MenuSubGroupItemList
+						JSONObject menuItem = MenuSubGroupItemList
 								.getJSONObject(k);
 						JSONObject itemObj = new JSONObject();
 						itemObj.put("menuImageUrlList",
-								OBJECT.getString("Image"));
-						String name = OBJECT.getString("ItemName");
+								menuItem.getString("Image"));
+						String name = menuItem.getString("ItemName");
 						itemObj.put("Name", name);
 						itemObj.put("ItemCode",
-								OBJECT.getString("ItemCode"));
+								menuItem.getString("ItemCode"));
 						itemObj.put("ItemId",
-								OBJECT.getString("MenuSubGroupItemId"));
+								menuItem.getString("MenuSubGroupItemId"));
 						itemObj.put("Description",
-								OBJECT.getString("Description"));
+								menuItem.getString("Description"));
 						// MenuSectionId is filled with the group's MenuGroupTrayCharge value.
 						// Every later reader of MenuSectionId gets that tray charge.
-						String trayChargesDetail = articleUnit
+						String trayChargesDetail = menuGroup
 								.getString("MenuGroupTrayCharge");
 						itemObj.put("MenuSectionId", trayChargesDetail);
 						itemObj.put("isAllReadyAdded", false);
@@ -307,10 +307,10 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 							// Quantity is copied. A JSONException while reading the order is
 							// swallowed, leaving the item unmarked.
 							try {
-								String diningDetailFragment = getArguments()
+								String roomDiningDataJson = getArguments()
 										.getString("ROOMDININGDATA");
 								JSONArray currRoomDinningData = new JSONArray(
-										diningDetailFragment);
+										roomDiningDataJson);
 								for (int x = 0; x < currRoomDinningData.length(); x++) {
 									JSONObject obj = currRoomDinningData
 											.getJSONObject(x);
@@ -318,7 +318,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 											.getString("ItemCode");
 									String matchItemId = obj
 											.getString("ItemId");
-									if (OBJECT.getString("ItemCode")
+									if (menuItem.getString("ItemCode")
 											.equalsIgnoreCase(itemCode)) {
 										// The badge counts matched order lines, so an item
 										// matching two lines adds two.
@@ -435,18 +435,18 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 					mainlayout.setOrientation(LinearLayout.HORIZONTAL);
 					for (int i = 0; i < arrlen; i++) {
 
-						ViewGroup offerOne = null;
+						ViewGroup sectionCard = null;
 						ViewHolder holder = null;
 
-						// offerOne is always null here, so every section inflates its own view and
+						// sectionCard is always null here, so every section inflates its own view and
 						// holder.
-						if (offerOne == null) {
+						if (sectionCard == null) {
 							holder = new ViewHolder();
-							offerOne = (ViewGroup) inflater.inflate(templateId,
+							sectionCard = (ViewGroup) inflater.inflate(templateId,
 									null);
-							offerOne.setTag(holder);
+							sectionCard.setTag(holder);
 						} else {
-							holder = (ViewHolder) offerOne.getTag();
+							holder = (ViewHolder) sectionCard.getTag();
 						}
 
 						// layout for each item
@@ -460,28 +460,28 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 						sublayout.setGravity(Gravity.CENTER);
 
 						// getting all ids
-						holder.dining_image = (ImageView) offerOne
+						holder.dining_image = (ImageView) sectionCard
 								.findViewById(R.id.dining_image);
-						holder.title = ((TextView) offerOne
+						holder.title = ((TextView) sectionCard
 								.findViewById(R.id.title));
-						holder.dining_back = ((LinearLayout) offerOne
+						holder.dining_back = ((LinearLayout) sectionCard
 								.findViewById(R.id.dining_back));
 						ProgressBar progress = null;
 						if (!Common.isTablet()) {
-							progress = (ProgressBar) offerOne
+							progress = (ProgressBar) sectionCard
 									.findViewById(R.id.imageProgressBar);
 						}
 
-						JSONObject articleUnit = null;
+						JSONObject section = null;
 						String name = null;
 						String Image = null;
 						try {
-							articleUnit = arr.getJSONObject(i);
-							name = articleUnit.getString("section");// getting menu name
+							section = arr.getJSONObject(i);
+							name = section.getString("section");// getting menu name
 							holder.title.setText(name);// setting menu name on the
 							// title
 							JSONArray items = new JSONArray(
-									articleUnit.getString("itemName"));// menu item
+									section.getString("itemName"));// menu item
 							int length = items.length();
 							ArrayList<JSONObject> listData = new ArrayList<JSONObject>();// menu
 							// items
@@ -491,8 +491,8 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 								listData.add(jobj);
 							}
 							holder.listData = listData;
-							holder.all_dining_section_data = articleUnit;
-							Image = articleUnit.getString("Image");
+							holder.all_dining_section_data = section;
+							Image = section.getString("Image");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -510,28 +510,28 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 						}
 						holder.title.setText(name);
 
-						ViewGroup.LayoutParams offeronelp = null;
+						ViewGroup.LayoutParams sectionCardLp = null;
 
 						// Section card size: width/5 on tablets and width/3 on phones, height/1.7
 						// on both. On a 1080 × 1920 phone that is 360 × 1129.
 						if (Common.isTablet()) {
-							offeronelp = new LayoutParams(width / 5,
+							sectionCardLp = new LayoutParams(width / 5,
 									(int) (height / 1.7));
 						} else {
-							offeronelp = new LayoutParams(width / 3,
+							sectionCardLp = new LayoutParams(width / 3,
 									(int) (height / 1.7));
 						}
-						((LinearLayout.LayoutParams) offeronelp)
+						((LinearLayout.LayoutParams) sectionCardLp)
 								.setMargins(10, 0, 0, 0);
 
-						offerOne.setLayoutParams(offeronelp);
-						sublayout.addView(offerOne);
+						sectionCard.setLayoutParams(sectionCardLp);
+						sublayout.addView(sectionCard);
 						// Relies on the view tree built in this method: horizontalPager child 0 is
 						// the scroll view, its child 0 is the row, and each row child is a
 						// sublayout whose first child is a section card. Changing that nesting
 						// breaks these casts. Every card is dimmed to #55000000, then the tapped
 						// one is set to #CC000000 and its items are shown.
-						offerOne.setOnClickListener(new OnClickListener() {
+						sectionCard.setOnClickListener(new OnClickListener() {
 							public void onClick(View v) {
 								Log.d("nit", "mainItem");
 								ViewHolder currentholder = (ViewHolder) v
@@ -670,16 +670,16 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 					layout.setOrientation(LinearLayout.VERTICAL);
 					for (int i = 0; i < arrlen; i++) {
 						// A fresh view and Holder are inflated for every item.
-						therapieview = null;
+						itemView = null;
 						Holder holder;
 
-						if (therapieview == null) {
+						if (itemView == null) {
 							holder = new Holder();
-							therapieview = (ViewGroup) inflater.inflate(
+							itemView = (ViewGroup) inflater.inflate(
 									templateId, null);
-							therapieview.setTag(holder);
+							itemView.setTag(holder);
 						} else {
-							holder = (Holder) therapieview.getTag();
+							holder = (Holder) itemView.getTag();
 						}
 
 						// item layout
@@ -695,19 +695,19 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 						// Links the item back to its section, whose listData the add and remove
 						// handlers read and rewrite.
 						holder.viewHolder = currentholder;
-						holder.flipper = (ViewFlipper) therapieview
+						holder.flipper = (ViewFlipper) itemView
 								.findViewById(R.id.view_flipper);
 						holder.flipper.setTag(holder);
-						holder.food_title_text = ((TextView) therapieview
+						holder.food_title_text = ((TextView) itemView
 								.findViewById(R.id.food_title_text));
-						holder.food_title_back = ((TextView) therapieview
+						holder.food_title_back = ((TextView) itemView
 								.findViewById(R.id.food_title_back));
-						holder.food_price = ((TextView) therapieview
+						holder.food_price = ((TextView) itemView
 								.findViewById(R.id.food_price));
-						holder.food_summary_text = ((TextView) therapieview
+						holder.food_summary_text = ((TextView) itemView
 								.findViewById(R.id.food_summary_text));
 						holder.food_summary_text.setTag(holder);
-						holder.add_food = (Button) therapieview
+						holder.add_food = (Button) itemView
 								.findViewById(R.id.add_food);
 						// position is the index into the section's listData. showInSelectList and
 						// the removal listener replace entries by this index, so listData must
@@ -734,7 +734,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 									if (isAllReadyAdded) {
 										bubbleText++;
 										Log.d("nit", "B2-" + bubbleText);
-										int tag = Integer.parseInt(jobj
+										int quantity = Integer.parseInt(jobj
 												.getString("Quantity"));
 										String totalPrice = price;
 										showQuantity.setText(String
@@ -742,7 +742,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 										if (!showQuantity.getText().toString()
 												.equalsIgnoreCase("0"))
 											showQuantity.setVisibility(View.VISIBLE);
-										showInSelectList(view, tag, totalPrice);
+										showInSelectList(view, quantity, totalPrice);
 									} else {
 										// The dialog supplies the quantity through getTag and the
 										// line total through getPrice. Cancel leaves the badge and
@@ -764,7 +764,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 														bubbleText++;
 														Log.d("nit", "B3-"
 																+ bubbleText);
-														int tag = customDialog
+														int quantity = customDialog
 																.getTag();
 														String totalPrice = customDialog
 																.getPrice();
@@ -779,7 +779,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 															showQuantity
 																	.setVisibility(View.VISIBLE);
 														showInSelectList(view,
-																tag, totalPrice);
+																quantity, totalPrice);
 													}
 
 													@Override
@@ -872,7 +872,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 								iconlayoutparameter = new LayoutParams(
 										width / 2, (int) (height / 2.8));
 							}
-							therapieview
+							itemView
 									.setLayoutParams(new ViewGroup.LayoutParams(
 											LayoutParams.MATCH_PARENT,
 											LayoutParams.MATCH_PARENT));
@@ -880,9 +880,9 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 							// is built, so handlers reach the Holder through the tags of the
 							// flipper, the summary text and the add button, never through the
 							// root.
-							therapieview.setTag(i);
+							itemView.setTag(i);
 
-							therapieview
+							itemView
 									.setOnClickListener(new OnClickListener() {
 										@Override
 										public void onClick(View view) {
@@ -894,11 +894,11 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 							// can show the button again.
 							if (isAllReadyAdded) {
 								Log.d("nit", "B4-" + bubbleText);
-								String diningDetailFragment = getArguments()
+								String roomDiningDataJson = getArguments()
 										.getString("ROOMDININGDATA");
-								if (diningDetailFragment != null) {
+								if (roomDiningDataJson != null) {
 									JSONArray currRoomDinningData = new JSONArray(
-											diningDetailFragment);
+											roomDiningDataJson);
 									for (int x = 0; x < currRoomDinningData
 											.length(); x++) {
 										JSONObject obj = currRoomDinningData
@@ -915,7 +915,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						layout.addView(therapieview);
+						layout.addView(itemView);
 					}
 					scroll.addView(layout);
 					container.addView(scroll);
@@ -960,16 +960,16 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 					mainlayout.setGravity(Gravity.CENTER);
 					for (int i = 0; i < arrlen; i++) {
 
-						ViewGroup therapieview = null;
+						ViewGroup itemView = null;
 						Holder holder;
 
-						if (therapieview == null) {
+						if (itemView == null) {
 							holder = new Holder();
-							therapieview = (ViewGroup) inflater.inflate(
+							itemView = (ViewGroup) inflater.inflate(
 									templateId, null);
-							therapieview.setTag(holder);
+							itemView.setTag(holder);
 						} else {
-							holder = (RoomDining.Holder) therapieview.getTag();
+							holder = (RoomDining.Holder) itemView.getTag();
 						}
 						// layout for each item
 						LinearLayout sublayout = new LinearLayout(context);
@@ -982,19 +982,19 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 						sublayout.setGravity(Gravity.CENTER);
 
 						holder.viewHolder = currentholder;
-						holder.flipper = (ViewFlipper) therapieview
+						holder.flipper = (ViewFlipper) itemView
 								.findViewById(R.id.view_flipper);
 						holder.flipper.setTag(holder);
-						holder.food_title_text = ((TextView) therapieview
+						holder.food_title_text = ((TextView) itemView
 								.findViewById(R.id.food_title_text));
-						holder.food_title_back = ((TextView) therapieview
+						holder.food_title_back = ((TextView) itemView
 								.findViewById(R.id.food_title_back));
-						holder.food_price = ((TextView) therapieview
+						holder.food_price = ((TextView) itemView
 								.findViewById(R.id.food_price));
-						holder.food_summary_text = ((TextView) therapieview
+						holder.food_summary_text = ((TextView) itemView
 								.findViewById(R.id.food_summary_text));
 						holder.food_summary_text.setTag(holder);
-						holder.add_food = (Button) therapieview
+						holder.add_food = (Button) itemView
 								.findViewById(R.id.add_food);
 						holder.position = i;
 						holder.add_food.setTag(holder);
@@ -1026,7 +1026,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 										Log.d("nit", "B2-" + bubbleText);
 										// Quantity must parse as an int. A parse failure falls to
 										// the outer catch, and nothing is added.
-										int tag = Integer.parseInt(jobj
+										int quantity = Integer.parseInt(jobj
 												.getString("Quantity"));
 										String totalPrice = price;
 										showQuantity.setText(String
@@ -1034,7 +1034,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 										if (!showQuantity.getText().toString()
 												.equalsIgnoreCase("0"))
 											showQuantity.setVisibility(View.VISIBLE);
-										showInSelectList(view, tag, totalPrice);
+										showInSelectList(view, quantity, totalPrice);
 
 									} else {
 										CustomDialog customdialog = new CustomDialog(
@@ -1053,7 +1053,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 														bubbleText++;
 														Log.d("nit", "B3-"
 																+ bubbleText);
-														int tag = customDialog
+														int quantity = customDialog
 																.getTag();
 														String totalPrice = customDialog
 																.getPrice();
@@ -1068,7 +1068,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 															showQuantity
 																	.setVisibility(View.VISIBLE);
 														showInSelectList(view,
-																tag, totalPrice);
+																quantity, totalPrice);
 													}
 
 													@Override
@@ -1157,24 +1157,24 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 							}
 							iconlayoutparameter
 									.setMargins(10, 0, 0, 0);
-							therapieview
+							itemView
 									.setLayoutParams(iconlayoutparameter);
-							sublayout.addView(therapieview);
-							therapieview.setTag(i);
-							therapieview.setOnClickListener(new OnClickListener() {
+							sublayout.addView(itemView);
+							itemView.setTag(i);
+							itemView.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View view) {
 								}
 							});
 							if (isAllReadyAdded) {
 								Log.d("nit", "B4-" + bubbleText);
-								String diningDetailFragment = getArguments()
+								String roomDiningDataJson = getArguments()
 										.getString("ROOMDININGDATA");
 								// ROOMDININGDATA may be absent here and is only parsed when
 								// present.
-								if (diningDetailFragment != null) {
+								if (roomDiningDataJson != null) {
 									JSONArray currRoomDinningData = new JSONArray(
-											diningDetailFragment);
+											roomDiningDataJson);
 									for (int x = 0; x < currRoomDinningData
 											.length(); x++) {
 										JSONObject obj = currRoomDinningData
@@ -1320,10 +1320,10 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 							&& bundle.getString("ROOMDININGTAG")
 									.equalsIgnoreCase("diningDetail")) {
 						try {
-							String diningDetailFragment = getArguments()
+							String roomDiningDataJson = getArguments()
 									.getString("ROOMDININGDATA");
 							JSONArray currRoomDinningData = new JSONArray(
-									diningDetailFragment);
+									roomDiningDataJson);
 							JSONObject obj = new JSONObject();
 							for (int i = 0; i < currRoomDinningData.length(); i++) {
 								obj = currRoomDinningData.getJSONObject(i);
@@ -1444,7 +1444,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 
 	}
 
-	private void showInSelectList(View view, int tag, String itemPrice) {
+	private void showInSelectList(View view, int quantity, String itemPrice) {
 		Log.d("nit", "showInSelectList");
 		Holder holder = (Holder) view.getTag();
 		ArrayList<JSONObject> items = holder.viewHolder.listData;
@@ -1481,7 +1481,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 			bundle.putString("Price", diningData.getString("price"));
 			bundle.putString("Name", diningData.getString("Name"));
 			bundle.putString("ItemId", diningData.getString("ItemId"));
-			bundle.putString("Quantity", String.valueOf(tag));
+			bundle.putString("Quantity", String.valueOf(quantity));
 			bundle.putString("Totalprice", itemPrice);
 			bundle.putString("SessionCode", diningData.getString("SessionCode"));
 			bundle.putString("ItemCode", diningData.getString("ItemCode"));
@@ -1520,8 +1520,8 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 			if (v.equals(cart))
 
 			{
-				// 8 is View.GONE, so the cart icon toggles the order panel.
-				if (order_list.getVisibility() == 8) {
+				// The cart icon toggles the order panel.
+				if (order_list.getVisibility() == View.GONE) {
 					order_list.setVisibility(View.VISIBLE);
 				} else {
 					order_list.setVisibility(View.GONE);
@@ -1529,7 +1529,7 @@ public class RoomDining extends Fragment implements AsyncDownloadComplete,
 				// for tab
 				if (Common.isTablet()) {
 					// if hidden
-					if (order_list.getVisibility() == 8) {
+					if (order_list.getVisibility() == View.GONE) {
 						ViewGroup.LayoutParams layparam = dining_view
 								.getLayoutParams();
 						layparam.width = LayoutParams.MATCH_PARENT;

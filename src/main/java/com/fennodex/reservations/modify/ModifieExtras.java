@@ -2,6 +2,7 @@ package com.fennodex.reservations.modify;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Point;
@@ -231,9 +232,9 @@ public class ModifieExtras extends BaseActivity implements View.OnClickListener,
 				CheckOutString);
 		arrayAdapter.setClickEvent(this);
 		addOnListView.setAdapter(arrayAdapter);
-		// Orientation 2 is Configuration.ORIENTATION_LANDSCAPE, which gets three columns. Other
+		// Landscape gets three columns. Other
 		// orientations get two.
-		if (orientaion == 2) {
+		if (orientaion == Configuration.ORIENTATION_LANDSCAPE) {
 			addOnListView.setNumColumns(3);
 		} else {
 			addOnListView.setNumColumns(2);

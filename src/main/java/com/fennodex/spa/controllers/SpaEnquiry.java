@@ -106,9 +106,9 @@ public class SpaEnquiry extends BaseActivity implements OnClickListener,AsyncDow
 
 			ManagedDate MDate = new ManagedDate(mDay, mMonth, mYear);
 
-			String checkinstring = MDate.toMonthString();
+			String enquiryDateText = MDate.toMonthString();
 			// This text field alone holds the chosen date, and its text is sent as PrferedDate.
-			enquiry_dateStr.setText(checkinstring);
+			enquiry_dateStr.setText(enquiryDateText);
 			
 
 		}
