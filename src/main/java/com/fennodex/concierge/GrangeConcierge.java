@@ -248,15 +248,15 @@ TitleViewListener {
 		/*
 		 * Map Index InTo Integer To Determine Concierge
 		 */
-		int _int = Integer.parseInt(index);
+		int conciergeIndex = Integer.parseInt(index);
 		
-		if (_int == 1) {
+		if (conciergeIndex == 1) {
 
 			// If the lookup fails, obj stays null and the next getString throws
 			// NullPointerException.
 			JSONObject obj = null;
 			try {
-				obj = result.getJSONObject(_int);
+				obj = result.getJSONObject(conciergeIndex);
 
 			} catch (JSONException e1) {
 
@@ -279,31 +279,31 @@ TitleViewListener {
 
 		}
 		
-		else if (_int == 2) {
+		else if (conciergeIndex == 2) {
 			
 			Intent in = new Intent(this.getActivity(), Attractions.class);
 			this.startActivity(in);
 			tag = 1;
 		}
 		
-		else if (_int == 3) {
+		else if (conciergeIndex == 3) {
 
 			Intent in = new Intent(this.getActivity(), Night.class);
 			in.putExtra("Tag", "HomeActivity");		
 			this.startActivity(in);
 
-		} else if (_int == 4) {
+		} else if (conciergeIndex == 4) {
 			
 			Intent in = new Intent(this.getActivity(), LocalRestaurant.class);
 			in.putExtra("Tag", "HomeActivity");			
 			this.startActivity(in);
 
-		} else if (_int == 5) {
+		} else if (conciergeIndex == 5) {
 		
 			Intent in = new Intent(this.getActivity(), BookACabActivity.class);
 			this.startActivity(in);
 
-		} else if (_int == 0) {
+		} else if (conciergeIndex == 0) {
 			
 			// Tablets and phones open different sightseeing activities.
 			if (Common.isTablet()) {
@@ -316,17 +316,17 @@ TitleViewListener {
 				this.startActivity(in);
 			}
 
-		} else if (_int == 6) {
+		} else if (conciergeIndex == 6) {
 			// whats on events
 			Intent in = new Intent(this.getActivity(), ConciergeEventActivity.class);
 			this.startActivity(in);
 
-		} else if (_int == 7) {
+		} else if (conciergeIndex == 7) {
 			// Theatres
 			Intent in = new Intent(this.getActivity(), TheatersActivity.class);
 			this.startActivity(in);
 
-		} else if (_int == 8) {
+		} else if (conciergeIndex == 8) {
 
 			Intent in = new Intent(this.getActivity(), WeatherActivity.class);
 			this.startActivity(in);
@@ -404,7 +404,7 @@ TitleViewListener {
 					mainlayout.setGravity(Gravity.CENTER);
 					
 					for (int i = 0; i < arrlen; i++) {
-						ViewGroup offerOne = (ViewGroup) inflater.inflate(
+						ViewGroup tile = (ViewGroup) inflater.inflate(
 								templateId, null);
 						/*
 						 * Inner SubLayout For Gravity...
@@ -418,30 +418,30 @@ TitleViewListener {
 						try {
 							obj = arr.getJSONObject(i);				
 
-							TextView title = (TextView) offerOne.findViewById(R.id.name);
+							TextView title = (TextView) tile.findViewById(R.id.name);
 							// Index 8 is Weather, so only that tile shows the location and
 							// temperature caption.
 							if(i ==8){
-								TextView caption_text = (TextView) offerOne.findViewById(R.id.caption_text);
+								TextView caption_text = (TextView) tile.findViewById(R.id.caption_text);
 								caption_text.setText(Common.LocationName+"\n"+Common.LocationTemprature);
 								caption_text.setVisibility(View.VISIBLE);
 							}
 							
 							title.setText(obj.getString("Name"));		
 
-							ImageView image = (ImageView) offerOne.findViewById(R.id.imageview);
+							ImageView image = (ImageView) tile.findViewById(R.id.imageview);
 							image.setBackgroundResource( imageValue[i]);
 							// Each tile is a quarter of the screen wide and two-thirds of it high.
 							// On a 1280x800 screen that is 320x533.
-							LinearLayout.LayoutParams offeronelp = new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams tileLp = new LinearLayout.LayoutParams(
 									width/4, (int)(height/1.5));
-							offeronelp.setMargins(20, 0, 0, 0);
-							offerOne.setLayoutParams(offeronelp);
-							sublayout.addView(offerOne);
+							tileLp.setMargins(20, 0, 0, 0);
+							tile.setLayoutParams(tileLp);
+							sublayout.addView(tile);
 							// The tag holds the index that onConciergeItemClick parses back with
 							// toString.
-							offerOne.setTag(i);
-							offerOne.setOnClickListener(new OnClickListener() {
+							tile.setTag(i);
+							tile.setOnClickListener(new OnClickListener() {
 
 								@Override
 								public void onClick(View v) {

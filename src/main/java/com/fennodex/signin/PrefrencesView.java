@@ -136,7 +136,7 @@ public class PrefrencesView extends Dialog implements ClickEventListener
 		});
 	}
 	
-	private void displayData(PrefListView addOnListView,
+	private void displayData(PrefListView prefListView,
 			JSONArray resultSet) 
 	{
 		 ArrayList<PrefListItem> dataRows = null;
@@ -152,7 +152,7 @@ public class PrefrencesView extends Dialog implements ClickEventListener
 		 arrayAdapter = new PrefTextAdaptor(_context, dataRows, false, true, R.drawable.list_selector, R.layout.pref_row);
 		 arrayAdapter.setClickEvent(this);
 		 _dataAdapter = new PrefListAdapter(_inflater, arrayAdapter);
-		 addOnListView.setAdapter(_dataAdapter);
+		 prefListView.setAdapter(_dataAdapter);
 		 _dataAdapter.notifyDataSetChanged();
 	}
 

@@ -28,7 +28,7 @@ public class SessionManager
 	Editor editor;
 	Context _context;
 	// Shared pref mode
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 	// Sharedpref file name
 	private static final String PREF_NAME = "GrangeHotelPref";
 	// All Shared Preferences Keys
@@ -104,10 +104,10 @@ public class SessionManager
 	 * If false it will redirect user to login page
 	 * Else do anything
 	 * */
-	public void checkLogin(FragmentActivity userProfile){
+	public void checkLogin(FragmentActivity activity){
 		// Check login status
 		if(!this.isLoggedIn()){
-			userProfile.finish();
+			activity.finish();
 			Intent i = new Intent(_context, LoginScreen.class);
 			// Closing all the Activities
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -195,9 +195,9 @@ public class SessionManager
 		editor.putString(KEY_CITY, city);
 		editor.putString(KEY_COUNTRY, country);
 		editor.putString(CorporateCode, corporateCode);
-		Country Countrycode = CountryPicker.getCountryDetail(country, _context);
-		if(Countrycode!=null)
-			editor.putString(KEY_COUNTRYCODE, Countrycode.getCode());
+		Country countryDetail = CountryPicker.getCountryDetail(country, _context);
+		if(countryDetail!=null)
+			editor.putString(KEY_COUNTRYCODE, countryDetail.getCode());
 		else
 			editor.putString(KEY_COUNTRYCODE, "N/A");
 		editor.putString(KEY_PINCODE, pincode);

@@ -116,7 +116,7 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 	private Button add_prefferences_button;
 	private ConnectionDetector cd;
 	private ManagedDate _date;
-	private String KEY_PREF_ID = "";
+	private String prefId = "";
 	private int mYear;
 	private int mMonth;
 	private int mDay;
@@ -142,7 +142,7 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 			edit_dob_txt.setText(Html.fromHtml("<b>" + dateOfbirth + "</b>"));
 		}
 	};
-	private static int RESULT_LOAD_IMAGE = 1;
+	private static int REQUEST_LOAD_IMAGE = 1;
 	private Boolean isclicked;
 	protected JSONObject OrganizationjObj = new JSONObject();
 	private ArrayList<JSONObject> resultdata = new ArrayList<JSONObject>();
@@ -444,7 +444,7 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 
 		String Pref_Likes = user.get(SessionManager.KEY_LIKES);
 
-		KEY_PREF_ID = user.get("id");
+		prefId = user.get("id");
 		String DisplayPref = "";
 		userPref.clear();
 		if (Pref_Likes != null) {
@@ -664,11 +664,11 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 				final Calendar calmax = Calendar.getInstance();
 				calmin.add(Calendar.YEAR, -100);
 
-				MyDatePickerDialog checkindialog = new MyDatePickerDialog(
+				MyDatePickerDialog dobDialog = new MyDatePickerDialog(
 						UserProfile.this, mDateSetListener, mYear, mMonth,
 						mDay, calmin, calmax);
 
-				checkindialog.show();
+				dobDialog.show();
 			}
 		});
 
@@ -800,7 +800,7 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 				}
 				
 				if (pref.length() == 0) {
-					pref = KEY_PREF_ID;
+					pref = prefId;
 				}
 
 				// Updation on the server
@@ -897,7 +897,7 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 					}
 				}
 				if (prefName.length() == 0) {
-					prefName = KEY_PREF_ID;
+					prefName = prefId;
 				}
 				selected_prefrences.setText(prefName);
 
@@ -972,7 +972,7 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 
 					startActivityForResult(
 							Intent.createChooser(i, "Select File"),
-							RESULT_LOAD_IMAGE);
+							REQUEST_LOAD_IMAGE);
 				} else if (items[item].equals("Cancel")) {
 					dialog.dismiss();
 				}
@@ -1079,7 +1079,7 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 			if (requestCode == REQUEST_CAMERA) {
 				launchUploadActivity(true);				
 			}
-			else if (requestCode == RESULT_LOAD_IMAGE) {
+			else if (requestCode == REQUEST_LOAD_IMAGE) {
 				Uri selectedImage = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
@@ -1235,7 +1235,7 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 				e1.printStackTrace();
 			}
 
-			ArrayList<JSONObject> predictionsArr = new ArrayList<JSONObject>();
+			ArrayList<JSONObject> organizations = new ArrayList<JSONObject>();
 
 			Log.d("gottaGo", "doInBackground");
 			cd = new ConnectionDetector(UserProfile.this);
@@ -1297,17 +1297,17 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 						httpClient.getConnectionManager().shutdown();
 					}
 
-					JSONObject predictions = new JSONObject(sb.toString());
-					Log.e("object", predictions.toString());
+					JSONObject response = new JSONObject(sb.toString());
+					Log.e("object", response.toString());
 					JSONArray ja;
-					ja = new JSONArray(predictions.getString("d"));
+					ja = new JSONArray(response.getString("d"));
 
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject jo = (JSONObject) ja.get(i);
-						predictionsArr.add(jo);
+						organizations.add(jo);
 
 					}
-					return predictionsArr;
+					return organizations;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (UnsupportedEncodingException e) {
@@ -1319,7 +1319,7 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 				}
 			}
 
-			return predictionsArr;
+			return organizations;
 
 		}
 

@@ -61,7 +61,7 @@ public class AttractionsDetailFragment extends Fragment implements TitleViewList
 	private double Longitude, Latitude;
 	private LinearLayout viewOnmap, viewTour, seenItView;
 	private String seenIt, AttractionsId;
-	private boolean Tag;
+	private boolean markAsSeen;
 
 	// Inter-Fragment Communication Listener
 	private ViewTourClicked clickedSeenIt;
@@ -388,11 +388,11 @@ public class AttractionsDetailFragment extends Fragment implements TitleViewList
 			
 			if (buttonText.equalsIgnoreCase("Seen It ")) {
 				
-				// Tag takes the value set in Complete() or after a successful upload, and
+				// markAsSeen takes the value set in Complete() or after a successful upload, and
 				// UpLoadData sends it as IsSeenIt.
-				Tag = (Boolean) seen_it_text.getTag();
+				markAsSeen = (Boolean) seen_it_text.getTag();
 			} else {
-				Tag = (Boolean) seen_it_text.getTag();
+				markAsSeen = (Boolean) seen_it_text.getTag();
 			}
 			showdialog("Do you want to add this Attraction to " + buttonText
 					+ " List ?");
@@ -435,7 +435,7 @@ public class AttractionsDetailFragment extends Fragment implements TitleViewList
 			jObj.put("DeviceKey", deviceId);
 			jObj.put("Model", model);
 			jObj.put("DeviceName", "Android");
-			jObj.put("IsSeenIt", Tag);
+			jObj.put("IsSeenIt", markAsSeen);
 			jObj.put("ViewedDate", "");
 			data.put("data", jObj.toString());
 		} catch (JSONException e) {
@@ -455,11 +455,11 @@ public class AttractionsDetailFragment extends Fragment implements TitleViewList
 					try {
 						if (jsonResponse.get("d").equals("success")) {
 							Toast.makeText(getActivity(),
-									Tag ? "Attraction added to Seen it list." : "Attraction removed from Seen it list.",
+									markAsSeen ? "Attraction added to Seen it list." : "Attraction removed from Seen it list.",
 									Toast.LENGTH_LONG).show();
 							// Switches the label locally so a second tap offers the reverse.
-							seen_it_text.setText(Tag ? "UnSeen It" : "Seen It");
-							seen_it_text.setTag(!Tag);
+							seen_it_text.setText(markAsSeen ? "UnSeen It" : "Seen It");
+							seen_it_text.setTag(!markAsSeen);
 							// In AttractionsFragment's pane the host is notified through the
 							// listener set with setSeenItListener. In the AttractionsDetail
 							// activity, it restarts with its own intent so the details reload.

@@ -137,9 +137,9 @@ public class BookACabActivity extends BaseActivity implements View.OnClickListen
 			// and indexes 1..4 land in 0..3.
 			String HotelNames[]= new String[hotelList.length()-1];
 			propertyid = new ArrayList<String>();
-			int yy = (hotelList.length()-1);
+			int nameCount = (hotelList.length()-1);
 			// the first entry of the list is skipped
-			for(int i=1;i<yy+1;i++) {
+			for(int i=1;i<nameCount+1;i++) {
 				try {
 					HotelNames[(i-1)] = hotelList.getJSONObject(i).getString("PropertyName");
 					propertyid.add(hotelList.getJSONObject(i).getString("PropertyId"));

@@ -135,8 +135,8 @@ public class ConciergeEvent extends Fragment implements TitleViewListener, Radio
 		}
 	}
 	
-	private void loadfree(final JSONArray result, int attractionsRowView) {
-    	adapterfree = new ConciergeEventList(getActivity(), result, attractionsRowView);
+	private void loadfree(final JSONArray result, int rowLayout) {
+    	adapterfree = new ConciergeEventList(getActivity(), result, rowLayout);
 		listfree.setAdapter(adapterfree);
 		adapterfree.notifyDataSetChanged();
 		adapterfree.setListener(new View.OnClickListener() {
@@ -147,14 +147,14 @@ public class ConciergeEvent extends Fragment implements TitleViewListener, Radio
 				ViewHolder holder = (ViewHolder) view.getTag();
 				String Id = holder.id;
 				int position = holder.index;
-				loadCasinoDetailfree(position, Id);
+				loadEventDetailFree(position, Id);
 				
 			}
 		});
     }
 	
-	private void loadpaid(final JSONArray result, int attractionsRowView) {
-    	adapterPaid = new ConciergeEventList(getActivity(), result, attractionsRowView);
+	private void loadpaid(final JSONArray result, int rowLayout) {
+    	adapterPaid = new ConciergeEventList(getActivity(), result, rowLayout);
 		listpaid.setAdapter(adapterPaid);
 		adapterPaid.notifyDataSetChanged();
 		adapterPaid.setListener(new View.OnClickListener() {
@@ -163,7 +163,7 @@ public class ConciergeEvent extends Fragment implements TitleViewListener, Radio
 				ViewHolder holder = (ViewHolder) view.getTag();
 				String Id = holder.id;
 				int position = holder.index;
-				loadCasinoDetailpaid(position, Id);
+				loadEventDetailPaid(position, Id);
 				
 			}
 		});
@@ -173,7 +173,7 @@ public class ConciergeEvent extends Fragment implements TitleViewListener, Radio
 	 * In landscape the detail opens as a fragment inside the paid container. Otherwise it opens
 	 * EventDetailActivity, with the arguments under the extra "bundle".
 	 */
-	protected void loadCasinoDetailpaid(int position, String id) {
+	protected void loadEventDetailPaid(int position, String id) {
 		int orientation = this.getResources().getConfiguration().orientation;
 		Bundle bundle = new Bundle();
 		bundle.putInt("position", position);
@@ -200,7 +200,7 @@ public class ConciergeEvent extends Fragment implements TitleViewListener, Radio
 		}
 	}
 	
-	protected void loadCasinoDetailfree(int position, String id) {
+	protected void loadEventDetailFree(int position, String id) {
 		int orientation = this.getResources().getConfiguration().orientation;
 		Bundle bundle = new Bundle();
 		bundle.putInt("position", position);

@@ -119,10 +119,10 @@ public class FreeEvents extends Fragment implements AsyncDownloadComplete, Title
 	/**
 	 * Each call builds a new adapter, which replaces any list shown before.
 	 */
-	private void load(JSONArray result, int attractionsRowView) {
+	private void load(JSONArray result, int rowLayout) {
 
 		adapter = new ConciergeEventList(getActivity(), result,
-				attractionsRowView);
+				rowLayout);
 		list.setAdapter(adapter);
 
 		adapter.notifyDataSetChanged();
@@ -141,7 +141,7 @@ public class FreeEvents extends Fragment implements AsyncDownloadComplete, Title
 				String Id = holder.id;
 				int position = holder.index;
 
-				loadCasinoDetail(position, Id);
+				loadEventDetail(position, Id);
 
 			}
 		});
@@ -152,7 +152,7 @@ public class FreeEvents extends Fragment implements AsyncDownloadComplete, Title
 	 * In landscape the detail shows as a fragment in fragment_container. Otherwise
 	 * EventDetailActivity opens with the same bundle under the key "bundle".
 	 */
-	protected void loadCasinoDetail(int position, String id) {
+	protected void loadEventDetail(int position, String id) {
 		int orientation = getResources().getConfiguration().orientation;
 
 		Bundle bundle = new Bundle();

@@ -121,10 +121,10 @@ public class VIPEvents extends Fragment implements AsyncDownloadComplete,
 	/**
 	 * Each call builds a new adapter, which replaces any list shown before.
 	 */
-	private void load(JSONArray result, int attractionsRowView) {
+	private void load(JSONArray result, int rowLayout) {
 
 		adapter = new ConciergeEventList(getActivity(), result,
-				attractionsRowView);
+				rowLayout);
 		list.setAdapter(adapter);
 
 		adapter.notifyDataSetChanged();
@@ -140,7 +140,7 @@ public class VIPEvents extends Fragment implements AsyncDownloadComplete,
 				String Id = holder.id;
 				int position = holder.index;
 
-				loadCasinoDetail(position, Id);
+				loadEventDetail(position, Id);
 
 			}
 		});
@@ -151,7 +151,7 @@ public class VIPEvents extends Fragment implements AsyncDownloadComplete,
 	 * In landscape the detail shows as a fragment in fragment_container. Otherwise
 	 * EventDetailActivity opens with the same bundle under the key "bundle".
 	 */
-	protected void loadCasinoDetail(int position, String id) {
+	protected void loadEventDetail(int position, String id) {
 		int orientation = getResources().getConfiguration().orientation;
 
 		Bundle bundle = new Bundle();

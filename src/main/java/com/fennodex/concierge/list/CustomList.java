@@ -159,7 +159,7 @@ public class CustomList extends BaseAdapter {
 	 * i is exactly 0.5. Example: 3.5 gives full, full, full, half, empty; 3.2 gives four full; 0
 	 * gives all empty; values above 5 give all full.
 	 */
-	private void showStarRating(Float hotel_rating, ImageView onestar,
+	private void showStarRating(Float rating, ImageView onestar,
 			ImageView twostar, ImageView threestar, ImageView fourstar,
 			ImageView fivestar) {
 
@@ -176,13 +176,13 @@ public class CustomList extends BaseAdapter {
 
 		for (int i = 0; i < 5; i++) {
 
-			if ((i < hotel_rating)) {
+			if ((i < rating)) {
 				imageViewlist.get(i).setImageResource(image_full_star);
 			} else
 				imageViewlist.get(i).setImageResource(image_empty_star);
 
 			// An exact comparison is reliable only because 0.5 is exactly representable in float.
-			if ((hotel_rating - i) == (float) 0.5)
+			if ((rating - i) == (float) 0.5)
 				imageViewlist.get(i).setImageResource(image_half_star);
 
 		}

@@ -96,8 +96,8 @@ public class LocalRestaurant extends BaseActivity implements
 			client.setListener(this);
 		} catch (Exception e) {}
 	}
-	private void load(JSONArray result, int attractionsRowView) {
-		adapter = new LocalRestaurantList(this, result, attractionsRowView);
+	private void load(JSONArray result, int rowLayout) {
+		adapter = new LocalRestaurantList(this, result, rowLayout);
 		list.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		adapter.setListener(new View.OnClickListener() {
@@ -113,17 +113,17 @@ public class LocalRestaurant extends BaseActivity implements
 				// ignoring case.
 				if (Common.isTablet()) {
 					if(holder.tag.equalsIgnoreCase("old")){
-						loadCasinoDetail(position,Id);
+						loadRestaurantDetail(position,Id);
 						holder.tag = "old";
 					}
 				} else {
-					loadCasinoDetail(position,Id);
+					loadRestaurantDetail(position,Id);
 				}
 			}
 		});
 	}
 	
-	protected void loadCasinoDetail(int position, String id) {
+	protected void loadRestaurantDetail(int position, String id) {
 		int orientation = getResources().getConfiguration().orientation;
 		Bundle RestaurantBundle = new Bundle();
 		RestaurantBundle.putInt("position", position);

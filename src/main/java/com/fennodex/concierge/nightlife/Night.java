@@ -101,8 +101,8 @@ public class Night extends BaseActivity implements AsyncDownloadComplete, TitleV
 		} catch (Exception e) {}
 	}
 
-	private void load(JSONArray result, int attractionsRowView) {
-		adapter = new NightLifeList(this, result, attractionsRowView);
+	private void load(JSONArray result, int rowLayout) {
+		adapter = new NightLifeList(this, result, rowLayout);
 		list.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		adapter.setListener(new View.OnClickListener() {

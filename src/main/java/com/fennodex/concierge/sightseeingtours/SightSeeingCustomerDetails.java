@@ -53,7 +53,7 @@ public class SightSeeingCustomerDetails extends BaseActivity implements
 	private TextView adultprice, childprice, seniorprice, studentprice, price,tvfaceprice;
 	private String firstname, lastname, phoneno, emailid, country, city, date,
 			pickupPoint, departuretime, adults, child, senior, student,
-			tvadults, tvchild, tvsenior, tvstudent, tvtotalprice, tourName, Discount;;
+			adultPriceValue, childPriceValue, seniorPriceValue, studentPriceValue, totalPriceValue, tourName, Discount;;
 	private Button proceed,apply,promochange,promocorrect;
 	private String bookingdate;
 	private String msg;
@@ -63,7 +63,7 @@ public class SightSeeingCustomerDetails extends BaseActivity implements
 	private HashMap<String, String> user;
 	SessionManager session;
 	private TitleView titleview;
-	private JSONObject TourJSONData,TourJSONDatas;
+	private JSONObject TourJSONData,pickupJSON;
 	private EditText promocodeview;
 	private JSONArray result;
 	
@@ -92,17 +92,17 @@ public class SightSeeingCustomerDetails extends BaseActivity implements
 		}
 
 		try {
-			String TourListData = getIntent().getStringExtra("TourObject");
+			String tourData = getIntent().getStringExtra("TourObject");
 			
 			
-			TourJSONData = new JSONObject(TourListData);
+			TourJSONData = new JSONObject(tourData);
 
 		} catch (Exception e) {
 
 		}
 		try {
-			String TourListDatas = getIntent().getStringExtra("Pickupobj");
-			TourJSONDatas = new JSONObject(TourListDatas);
+			String pickupData = getIntent().getStringExtra("Pickupobj");
+			pickupJSON = new JSONObject(pickupData);
 
 		} catch (Exception e) {
 			Log.d("", "" + e.toString());
@@ -159,14 +159,14 @@ public class SightSeeingCustomerDetails extends BaseActivity implements
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			adults = extras.getString("adultvalue");
-			tvadults = extras.getString("adultprice");
+			adultPriceValue = extras.getString("adultprice");
 			child = extras.getString("childvalue");
-			tvchild = extras.getString("childprice");
+			childPriceValue = extras.getString("childprice");
 			senior = extras.getString("seniorvalue");
-			tvsenior = extras.getString("seniorprice");
+			seniorPriceValue = extras.getString("seniorprice");
 			student = extras.getString("studentvalue");
-			tvstudent = extras.getString("studentprice");
-			tvtotalprice = extras.getString("TotalPrice");
+			studentPriceValue = extras.getString("studentprice");
+			totalPriceValue = extras.getString("TotalPrice");
 			tourName = extras.getString("TourName");
 			pickupPoint = extras.getString("PickupPoint");
 			tourStartTime = extras.getStringArrayList("TourStartTime");
@@ -212,32 +212,32 @@ public class SightSeeingCustomerDetails extends BaseActivity implements
 		if (adults != null) {
 			adultlayout.setVisibility(View.VISIBLE);
 			edadults.setText(adults);
-			adultprice.setText(tvadults);
+			adultprice.setText(adultPriceValue);
 
 		}
 
 		if (child != null) {
 			childlayout.setVisibility(View.VISIBLE);
 			edchild.setText(child);
-			childprice.setText(tvchild);
+			childprice.setText(childPriceValue);
 
 		}
 		if (senior != null) {
 			seniorlayout.setVisibility(View.VISIBLE);
 			edsenior.setText(senior);
-			seniorprice.setText(tvsenior);
+			seniorprice.setText(seniorPriceValue);
 
 		}
 		if (student != null) {
 			studentlayout.setVisibility(View.VISIBLE);
 			edstudent.setText(student);
-			studentprice.setText(tvstudent);
+			studentprice.setText(studentPriceValue);
 
 		}
 
 		// This is the starting total; a successful promo replaces it with the discounted amount.
 		price.setText(getResources().getString(R.string.currency)
-				+ tvtotalprice);
+				+ totalPriceValue);
 
 		proceed.setOnClickListener(new OnClickListener() {
 
@@ -336,7 +336,7 @@ public class SightSeeingCustomerDetails extends BaseActivity implements
 											// Both TourObject and Pickupobj must have parsed in
 											// onCreate for these fields to hold objects.
 											in.putExtra("TourPeople", TourJSONData.toString());
-											in.putExtra("TourPickupTime", TourJSONDatas.toString());
+											in.putExtra("TourPickupTime", pickupJSON.toString());
 
 
 											startActivity(in);
@@ -424,7 +424,7 @@ promochange.setOnClickListener(new OnClickListener() {
 		promocodeview.setVisibility(View.GONE);
 		// Changing the code puts back the undiscounted total from the intent and shows the apply
 		// button again.
-		price.setText(getResources().getString(R.string.currency) + tvtotalprice);
+		price.setText(getResources().getString(R.string.currency) + totalPriceValue);
 		Discount = null;
 		DiscountPrice = null;
 		apply.setVisibility(View.VISIBLE);
@@ -591,17 +591,17 @@ getWindow().setSoftInputMode(
 			pricebeforediscount.setVisibility(View.VISIBLE);
 			
 			tvfaceprice=(TextView)findViewById(R.id.tvbeforediscountprice);
-			tvfaceprice.setText(getResources().getString(R.string.currency) + tvtotalprice);
+			tvfaceprice.setText(getResources().getString(R.string.currency) + totalPriceValue);
 			tvfaceprice.setPaintFlags(tvfaceprice.getPaintFlags() |Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			Discount = obj.getString("Discount");
 			System.out.println("Dis"+Discount);
 			
 			// Discount is a percentage of the total passed in the intent. For example, a total of
-			// "120.00" with Discount "10" gives dd = 12.0 and DiscountPrice = 108.0, shown as
+			// "120.00" with Discount "10" gives discountAmount = 12.0 and DiscountPrice = 108.0, shown as
 			// "108.00".
-			Double dd = Double.parseDouble(tvtotalprice) * Double.parseDouble(Discount)/100;
-			 DiscountPrice = Double.parseDouble(tvtotalprice) - dd;
+			Double discountAmount = Double.parseDouble(totalPriceValue) * Double.parseDouble(Discount)/100;
+			 DiscountPrice = Double.parseDouble(totalPriceValue) - discountAmount;
 			apply.setVisibility(View.GONE);
 			promocorrect.setVisibility(View.VISIBLE);
 			promochange.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class SightseeingToursTabActivity extends BaseActivity  implements AsyncD
 	 * This is static, so the highlighted category index carries over to the next instance of this
 	 * screen. -1 means no row has been tapped yet.
 	 */
-	private static int save=-1;
+	private static int highlightedPosition=-1;
 	private String tag;
 	GrangeApplication globalInstance;
 	private ArrayAdapter<String> CategoryAdapter;
@@ -169,22 +169,22 @@ public class SightseeingToursTabActivity extends BaseActivity  implements AsyncD
 				view.setBackgroundColor(Color.LTGRAY);
 					// The previously highlighted row is reset to white unless it is the row just
 					// tapped.
-					if (save == -1) {// nothing selected
-					} else if (save == position) {
+					if (highlightedPosition == -1) {// nothing selected
+					} else if (highlightedPosition == position) {
 					} else {
-						View prev = parent.getChildAt(save - first);
+						View prev = parent.getChildAt(highlightedPosition - first);
 						if (prev != null) {
 							prev.setBackgroundColor(Color.WHITE);
 						}
 					}
-					save = position;
+					highlightedPosition = position;
 						
-					// post is the tapped row's adapter position and picks the same index in
+					// categoryPosition is the tapped row's adapter position and picks the same index in
 					// result.
-					int post = parent.getPositionForView(view);									
+					int categoryPosition = parent.getPositionForView(view);									
 				
 				try {
-					JSONArray TourListArray = result.getJSONObject(post).getJSONArray("TourList");
+					JSONArray TourListArray = result.getJSONObject(categoryPosition).getJSONArray("TourList");
 					load(TourListArray, R.layout.list_of_sight_seen_tours_tab);
 				} catch (JSONException e) {
 					e.printStackTrace();

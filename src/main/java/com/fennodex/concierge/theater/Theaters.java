@@ -145,13 +145,13 @@ public class Theaters extends Fragment implements AsyncDownloadComplete,
 		ArrayList<JSONObject> searchArraylist = new ArrayList<JSONObject>();
 		JSONObject reqObj;
 		int lengtharr = result.length();
-		String dataStr1 = null;
+		String showName = null;
 		try {
 			for (int i = 0; i < lengtharr; i++) {
-				dataStr1 = result.getJSONObject(i).getString("ShowName")
+				showName = result.getJSONObject(i).getString("ShowName")
 						.toLowerCase();
 				s = s.toLowerCase();
-				if (dataStr1.contains(s)) {
+				if (showName.contains(s)) {
 					reqObj = result.getJSONObject(i);
 					searchArraylist.add(reqObj);
 				}

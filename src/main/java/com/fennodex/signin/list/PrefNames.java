@@ -42,7 +42,7 @@ public class PrefNames extends PrefItem {
 	 * objects with 3 and 1 nested entries give 4 rows, and the outer preference_id and
 	 * preference_name repeat on each row of their group.
 	 */
-	public static ArrayList<PrefListItem> getallResultSet(boolean group, JSONArray eventJson) throws JSONException{
+	public static ArrayList<PrefListItem> getallResultSet(boolean group, JSONArray prefJson) throws JSONException{
 		preference_id.clear();	
 		preference_name.clear();	
 		pref_masterid.clear();	
@@ -52,19 +52,19 @@ public class PrefNames extends PrefItem {
 			
 			ArrayList<PrefListItem> dataRows = new ArrayList<PrefListItem>();
 
-			for(int j=0;j<eventJson.length();j++)
+			for(int j=0;j<prefJson.length();j++)
 			{ 
-				JSONObject jobjAddonObj =eventJson.getJSONObject(j);
+				JSONObject preferenceObj =prefJson.getJSONObject(j);
 
 				// The nested list arrives as JSON text and is parsed again here. A missing key or
 				// malformed text throws JSONException out of the method before any row is built.
-				JSONArray PrefArray = new JSONArray(jobjAddonObj.getString("pref_category_nameList"));
+				JSONArray PrefArray = new JSONArray(preferenceObj.getString("pref_category_nameList"));
 
 				for(int i=0;i<PrefArray.length();i++)
 				{ 
 					JSONObject object =  PrefArray.getJSONObject(i);
-					preference_id.add(jobjAddonObj.getString("preference_id"));
-					preference_name.add(jobjAddonObj.getString("preference_name"));
+					preference_id.add(preferenceObj.getString("preference_id"));
+					preference_name.add(preferenceObj.getString("preference_name"));
 					pref_masterid.add(object.getString("pref_masterid"));
 					pref_categoryid.add(object.getString("pref_categoryid"));
 					catergory_name.add(object.getString("catergory_name"));

@@ -186,9 +186,9 @@ public class ApplicationNotificationFragment extends Fragment implements
 							NotificationListAdapter.ViewHolder holder = (NotificationListAdapter.ViewHolder) v.getTag();
 							// rowId is the adapter position, which is also the index into result
 							// that getClickedData reads.
-							int bookingId = holder.getrowid();
+							int rowIndex = holder.getrowid();
 
-							getClickedData(bookingId);
+							getClickedData(rowIndex);
 
 						}
 

@@ -124,7 +124,7 @@ public class EventDetailFragment extends Fragment implements TitleViewListener, 
 			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		}
 		
-		loadAttractionDetailView();
+		loadEventDetailView();
 		return mainView;
 	}
 	
@@ -135,7 +135,7 @@ public class EventDetailFragment extends Fragment implements TitleViewListener, 
 	      startActivity(intent);
 	 }
 	
-	private void loadAttractionDetailView()
+	private void loadEventDetailView()
 	{
 		event_date 			= (TextView) mainView.findViewById(R.id.event_date);
 		startTime 			= (TextView) mainView.findViewById(R.id.startTime);

@@ -26,7 +26,7 @@ public class ConciergeEventList extends BaseAdapter {
 	private final FragmentActivity context;
 	private JSONArray data;
 	private int rowid;
-	private String tag, AttractionsId = "onw";
+	private String tag, autoOpenId = "onw";
 	private View.OnClickListener listener;
 
 	public ConciergeEventList(FragmentActivity context, JSONArray data,
@@ -35,10 +35,10 @@ public class ConciergeEventList extends BaseAdapter {
 		this.context = context;
 		this.data = data;
 		this.rowid = rowid;
-		// With an empty array, getJSONObject(0) throws and AttractionsId keeps its initial value,
+		// With an empty array, getJSONObject(0) throws and autoOpenId keeps its initial value,
 		// so the id match below cannot be relied on.
 		try {
-			AttractionsId =  data.getJSONObject(0).getString("Id");
+			autoOpenId =  data.getJSONObject(0).getString("Id");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -121,10 +121,10 @@ public class ConciergeEventList extends BaseAdapter {
 		// On tablets, open the matching item (or the first one shown after a
 		// refresh) once
 		if (Common.isTablet()
-				&& (AttractionsId.equalsIgnoreCase(viewHolder.id) || tag
+				&& (autoOpenId.equalsIgnoreCase(viewHolder.id) || tag
 						.equalsIgnoreCase("new"))) {
 			viewHolder.tag = "old";
-			if (AttractionsId.equalsIgnoreCase(viewHolder.id)) AttractionsId = "";
+			if (autoOpenId.equalsIgnoreCase(viewHolder.id)) autoOpenId = "";
 			view.performClick();
 			tag = "old";
 		}
@@ -132,12 +132,12 @@ public class ConciergeEventList extends BaseAdapter {
 		return view;
 	}
 
-	public synchronized void refresAdapter(JSONArray dataitems, String AttractionsId) {
+	public synchronized void refresAdapter(JSONArray dataitems, String autoOpenId) {
 		data = null;
 		data = dataitems;
 		// Re-arms the one-time auto-open for the next bind pass.
 		tag = "new";
-		this.AttractionsId = AttractionsId;
+		this.autoOpenId = autoOpenId;
 		notifyDataSetChanged();
 	}
 }

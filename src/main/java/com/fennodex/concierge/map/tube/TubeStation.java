@@ -54,10 +54,10 @@ public class TubeStation extends Fragment {
 		
 		// With this base URL, the relative image path in the markup resolves to tubemap.png in the
 		// app's assets.
-		String text = "file:///android_asset/";
+		String baseUrl = "file:///android_asset/";
 
 		
-		webView.loadDataWithBaseURL(text,"<html><img src=\"tubemap.png\"></html>" , "text/html", "utf-8",null);
+		webView.loadDataWithBaseURL(baseUrl,"<html><img src=\"tubemap.png\"></html>" , "text/html", "utf-8",null);
 		
 		}
 		catch(Exception ex)

@@ -111,11 +111,11 @@ public class LocalRestaurantDetailFragment extends Fragment implements TitleView
 			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		}
-		loadAttractionDetailView();
+		loadDetailView();
 		return mainView;
 	}
 
-	private void loadAttractionDetailView() {
+	private void loadDetailView() {
 		image_galary = (LinearLayout)mainView.findViewById(R.id.image_galary);
 		phone_No = (TextView)mainView.findViewById(R.id.phone_No);
 		name = (TextView)mainView.findViewById(R.id.name);
@@ -134,9 +134,9 @@ public class LocalRestaurantDetailFragment extends Fragment implements TitleView
 		try {
 			jsonObj.put("restaurantId",restaurantId);
 			jsonObj.put("languageCode", "en");
-			HttpClient ht2c = new HttpClient(Common.webHotelService + "GetRestaurantDescriptionById",(BaseActivity) getActivity(), jsonObj, Common.serviceAuthorisationKey);
+			HttpClient client = new HttpClient(Common.webHotelService + "GetRestaurantDescriptionById",(BaseActivity) getActivity(), jsonObj, Common.serviceAuthorisationKey);
 			// Registering this fragment is what makes Complete run with the reply.
-			ht2c.setListener(this);
+			client.setListener(this);
 		} catch (Exception e) {
 		}	
 	}
@@ -144,7 +144,7 @@ public class LocalRestaurantDetailFragment extends Fragment implements TitleView
 	public void Complete() {
 		JSONObject jObj = null;
 		// The reply is read from HttpClient's static getJsonObject rather than from the request
-		// built in loadAttractionDetailView. Null leaves every field as inflated.
+		// built in loadDetailView. Null leaves every field as inflated.
 		jObj = HttpClient.getJsonObject();
 		if(jObj != null){
 			try {
@@ -179,7 +179,7 @@ public class LocalRestaurantDetailFragment extends Fragment implements TitleView
 	public void onRightBtnClick(View v) {
 		
 	}
-	public void LoadedImageSlider(String string) throws JSONException {
+	public void LoadedImageSlider(String imageList) throws JSONException {
 
 		/**
 		 * Set up images for slider
@@ -188,7 +188,7 @@ public class LocalRestaurantDetailFragment extends Fragment implements TitleView
 		// A string that is not a JSON array leaves imagesArr null and the gallery empty. An empty
 		// array adds no views.
 		try {
-			imagesArr = new JSONArray(string);
+			imagesArr = new JSONArray(imageList);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}

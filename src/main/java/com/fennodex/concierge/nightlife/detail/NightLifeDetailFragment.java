@@ -134,9 +134,9 @@ public class NightLifeDetailFragment extends Fragment implements TitleViewListen
 			jsonObj.put("nightlifeId",Id);
 			jsonObj.put("languageCode", "en");
 
-			final HttpClient ht2c = new HttpClient(Common.webHotelService + "GetNightlifeDescription",(BaseActivity) getActivity(), jsonObj, Common.serviceAuthorisationKey);
+			final HttpClient client = new HttpClient(Common.webHotelService + "GetNightlifeDescription",(BaseActivity) getActivity(), jsonObj, Common.serviceAuthorisationKey);
 			// Registering this fragment is what makes Complete run with the reply.
-			ht2c.setListener(this);
+			client.setListener(this);
 		} catch (Exception e) {
 
 		}

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class NightLifeList extends BaseAdapter {
 
-	private String AttractionsId = "onw";
+	private String autoOpenId = "onw";
 	private String tag;
 	private JSONArray data;
 	private final FragmentActivity context;
@@ -41,15 +41,15 @@ public class NightLifeList extends BaseAdapter {
 		this.data = data2;
 		this.rowid = rowid;
 		try {
-			this.AttractionsId = data2.getJSONObject(0).getString("Id");
+			this.autoOpenId = data2.getJSONObject(0).getString("Id");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		this.tag = "new";
 	}
 
-	public void setListener(View.OnClickListener tiClickLister) {
-		this.listener = tiClickLister;
+	public void setListener(View.OnClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
@@ -101,16 +101,16 @@ public class NightLifeList extends BaseAdapter {
 			holder.id = jObj.getString("CasinoId");
 			holder.index = position;
 
-			String Latitudelhs = jObj.getString("Latitude");
-			String Longitudelhs = jObj.getString("Longitude");
-			float distancefloatlhs = (float) Common.getDistance(
-					Double.parseDouble(Latitudelhs),
-					Double.parseDouble(Longitudelhs));
+			String latitude = jObj.getString("Latitude");
+			String longitude = jObj.getString("Longitude");
+			float rawDistance = (float) Common.getDistance(
+					Double.parseDouble(latitude),
+					Double.parseDouble(longitude));
 
 			// Two decimals at most: 3.14159 shows "3.14mi" and 2.5 shows "2.5mi".
-			float Distancelhs = Float.parseFloat(new DecimalFormat("##.##",
-					new DecimalFormatSymbols(Locale.US)).format(distancefloatlhs));
-			holder.distance.setText(Distancelhs + "mi");
+			float distance = Float.parseFloat(new DecimalFormat("##.##",
+					new DecimalFormatSymbols(Locale.US)).format(rawDistance));
+			holder.distance.setText(distance + "mi");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -119,8 +119,8 @@ public class NightLifeList extends BaseAdapter {
 		view.setOnClickListener(listener);
 
 		// Auto-click happens only on tablets. While tag is "new", the first row drawn is clicked;
-		// a row matching AttractionsId, ignoring case, is clicked on every draw.
-		if (Common.isTablet() &&(AttractionsId.equalsIgnoreCase(holder.id) || tag.equalsIgnoreCase("new"))) {
+		// a row matching autoOpenId, ignoring case, is clicked on every draw.
+		if (Common.isTablet() &&(autoOpenId.equalsIgnoreCase(holder.id) || tag.equalsIgnoreCase("new"))) {
 			// Set before performClick, so the holder already reads "old" during the click.
 			holder.tag = "old";
 			view.performClick();
@@ -134,14 +134,14 @@ public class NightLifeList extends BaseAdapter {
 	 * Needs five ImageView children. Any fraction fills a star unless it is exactly .5: 3.5 gives
 	 * three full and one half, and 3.2 gives four full.
 	 */
-	private static void showStarRating(LinearLayout convertView,
-			Float hotel_rating) {
+	private static void showStarRating(LinearLayout starLayout,
+			Float rating) {
 
-		ImageView onestar = (ImageView) convertView.getChildAt(0);
-		ImageView twostar = (ImageView) convertView.getChildAt(1);
-		ImageView threestar = (ImageView) convertView.getChildAt(2);
-		ImageView fourstar = (ImageView) convertView.getChildAt(3);
-		ImageView fivestar = (ImageView) convertView.getChildAt(4);
+		ImageView onestar = (ImageView) starLayout.getChildAt(0);
+		ImageView twostar = (ImageView) starLayout.getChildAt(1);
+		ImageView threestar = (ImageView) starLayout.getChildAt(2);
+		ImageView fourstar = (ImageView) starLayout.getChildAt(3);
+		ImageView fivestar = (ImageView) starLayout.getChildAt(4);
 		int image_full_star = R.drawable.star;
 		int image_half_star = R.drawable.star_half;
 		int image_empty_star = R.drawable.star_blank;
@@ -154,7 +154,7 @@ public class NightLifeList extends BaseAdapter {
 		imageViewlist.add(fourstar);
 		imageViewlist.add(fivestar);
 
-		Float starrating = hotel_rating;
+		Float starrating = rating;
 		for (int i = 0; i < 5; i++) {
 			// Set the full stars
 			if (i < starrating)
@@ -171,11 +171,11 @@ public class NightLifeList extends BaseAdapter {
 	 * Re-arms the first-row click and sets the id before notifyDataSetChanged, so the redraw sees
 	 * both.
 	 */
-	public synchronized void refresAdapter(JSONArray dataitems,String AttractionsId) {
+	public synchronized void refresAdapter(JSONArray dataitems,String autoOpenId) {
 		this.data = null;
 		this.data = dataitems;
 		this.tag = "new";
-		this.AttractionsId = AttractionsId;
+		this.autoOpenId = autoOpenId;
 		this.notifyDataSetChanged();
 	}
 }

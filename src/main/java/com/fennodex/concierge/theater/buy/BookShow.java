@@ -71,8 +71,8 @@ public class BookShow extends BaseActivity implements OnClickListener,
 			mDay = dayOfMonth;
 
 			ManagedDate MDate = new ManagedDate(mDay, mMonth, mYear);
-			String checkinstring = MDate.toMonthString();
-			BookShow.this.enquiry_dateStr.setText(checkinstring);
+			String dateString = MDate.toMonthString();
+			BookShow.this.enquiry_dateStr.setText(dateString);
 		}
 	};
 	private String showName = null;

@@ -349,8 +349,8 @@ public class ConfirmYourBasket extends BaseActivity implements
 									.getString("Discount"));
 							String PromotionCode = data
 									.getString("PromotionCode");
-							float DiscountPrice = (salePriceTotal * Discount / 100);
-							PriceafterDicount = salePriceTotal - DiscountPrice;
+							float discountAmount = (salePriceTotal * Discount / 100);
+							PriceafterDicount = salePriceTotal - discountAmount;
 							DiscountAmt = PerTicketPrice * Discount / 100;
 
 							total_price.setPaintFlags(total_price

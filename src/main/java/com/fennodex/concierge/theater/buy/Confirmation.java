@@ -47,10 +47,10 @@ public class Confirmation extends BaseActivity implements View.OnClickListener, 
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_confiramation);
-		String deals = getIntent().getStringExtra("ConfirmationDetail");
+		String confirmationJson = getIntent().getStringExtra("ConfirmationDetail");
 		try {
 			// bindShowData reads this object, so it must be parsed before that call.
-			ConfirmationDetail = new JSONObject(deals);
+			ConfirmationDetail = new JSONObject(confirmationJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -134,11 +134,11 @@ public class Confirmation extends BaseActivity implements View.OnClickListener, 
 			VenueName = Reservations.getString("VenueName");
 			// Seat bounds must be integer strings; FirstSeat greater than LastSeat gives an empty
 			// seat list.
-			int F = Integer.parseInt(Reservations.getString("FirstSeat"));
-			int L = Integer.parseInt(Reservations.getString("LastSeat"));
+			int firstSeat = Integer.parseInt(Reservations.getString("FirstSeat"));
+			int lastSeat = Integer.parseInt(Reservations.getString("LastSeat"));
 			String Row = Reservations.getString("Row");
 			// Seats become a comma separated list of row plus seat number
-			for (int i = F; i <= L; i++) {
+			for (int i = firstSeat; i <= lastSeat; i++) {
 				// The first seat is written without a leading comma.
 				if (seatNumber.equalsIgnoreCase("")) {
 					seatNumber = Row + i;

@@ -58,13 +58,13 @@ public class SeatSellection extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_seat_sellection);
-		String deals = getIntent().getStringExtra("ShowObject");
+		String showJson = getIntent().getStringExtra("ShowObject");
 
 		JSONObject ShowObject;
 		try {
 			// A JSONException here leaves VenueDetails null for loadImage and Performances empty for
 			// the adapter.
-			ShowObject = new JSONObject(deals);
+			ShowObject = new JSONObject(showJson);
 			showName = getIntent().getStringExtra("ShowName");
 			ShowImage = getIntent().getStringExtra("ShowImage");
 			StartDate = getIntent().getStringExtra("StartDate");
@@ -105,9 +105,9 @@ public class SeatSellection extends BaseActivity implements View.OnClickListener
 					String PerformDate = StartDate;
 					String Quantity = Tickets;
 					String SeatKey = obj.getString("SeatKey");
-					int seatdata = holder.getSeats(holder.seats_spinner);
+					int seatIndex = holder.getSeats(holder.seats_spinner);
 
-					String seatsInfo = holder.seats[seatdata];
+					String seatsInfo = holder.seats[seatIndex];
 					// A seats entry "12-13" gives StartFrom "12" and SeatInfo ["12","13"]; without
 					// a dash the array holds the whole entry.
 					String[] Seats = seatsInfo.split("-");

@@ -471,8 +471,8 @@ public class YourBasket extends BaseActivity implements OnClickListener, TitleVi
 						
 						// Discount is a percentage of the sale total. For example, a total of 200
 						// with Discount 15 takes off 30, leaving 170.
-						float DiscountPrice= (salePriceTotal*Discount)/100;
-						PriceafterDicount = salePriceTotal-DiscountPrice;
+						float discountAmount= (salePriceTotal*Discount)/100;
+						PriceafterDicount = salePriceTotal-discountAmount;
 							// The original total is struck through, and the discounted total is
 							// shown below it.
 							total_price.setPaintFlags(total_price.getPaintFlags()|Paint.STRIKE_THRU_TEXT_FLAG);

@@ -111,14 +111,14 @@ public class SeatSellectionAdapter extends BaseAdapter {
 
 			FaceValue = _data.getJSONObject(position).getString("FaceValue");
 
-			int F = Integer.parseInt(First);
+			int firstSeat = Integer.parseInt(First);
 
-			int L = Integer.parseInt(Last);
+			int lastSeat = Integer.parseInt(Last);
 
 			JSONArray seatArray = new JSONArray();
 
 			// Group seat numbers from First to Last into blocks of _tickets seats, e.g. "1-2-3"
-			for (int i = F; i + _tickets - 1 <= L; i = i + _tickets) {
+			for (int i = firstSeat; i + _tickets - 1 <= lastSeat; i = i + _tickets) {
 				String seatLabel = "";
 				for (int j = 0; j < _tickets; j++) {
 					// Only the first seat of a block goes in without a leading dash.

@@ -25,12 +25,12 @@ public class ViewHolder {
 	 * seats. The spinner must carry an ArrayAdapter<String> and have a selection. If
 	 * getSelectedItem() returns null, this throws NullPointerException.
 	 */
-	public int  getSeats(Spinner seatsNumber){
+	public int  getSeats(Spinner seatsSpinner){
 		
 		@SuppressWarnings("unchecked")
-		ArrayAdapter<String> aDap = (ArrayAdapter<String>)seatsNumber.getAdapter(); 
+		ArrayAdapter<String> aDap = (ArrayAdapter<String>)seatsSpinner.getAdapter(); 
 		
-		int spinnerPosition = aDap.getPosition(seatsNumber.getSelectedItem().toString());
+		int spinnerPosition = aDap.getPosition(seatsSpinner.getSelectedItem().toString());
 		
 		return spinnerPosition;
 	}
