@@ -116,7 +116,6 @@ public class AgendaFragment extends Fragment implements OnClickListener, AsyncDo
 		// The title bar exists only on phones. On tablets titleview stays null, so onResume
 		// repeats this check before using it.
 		if (!Common.isTablet()) {
-			// The values 0 and 4 equal View.VISIBLE and View.INVISIBLE.
 			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 			getActivity().setRequestedOrientation(
 					ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -93,14 +93,14 @@ public class Directions extends Fragment implements
 		// NumberFormatException if it is not numeric.
 		eventLatitude = Double.parseDouble(eventbundle.getString("Latitude"));
 		eventLongitude = Double.parseDouble(eventbundle.getString("Longitude"));
-		String PropertyName = eventbundle.getString("EventName");
+		String eventName = eventbundle.getString("EventName");
 		String Location = eventbundle.getString("locationId");
 		// The event coordinates are stored in static fields, so the static onClick_City reads
 		// whichever Directions instance set them last.
 		LOCATION_ON_MAP = new LatLng(eventLatitude, eventLongitude);
 		MapsInitializer.initialize(getActivity());
 		map.addMarker(new MarkerOptions().position(LOCATION_ON_MAP)
-				.title(PropertyName).snippet(Location));
+				.title(eventName).snippet(Location));
 
 		CameraUpdate center = CameraUpdateFactory.newLatLng(new LatLng(
 				eventLatitude, eventLongitude));

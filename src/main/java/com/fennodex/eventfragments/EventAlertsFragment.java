@@ -82,9 +82,9 @@ public class EventAlertsFragment extends Fragment implements
 		
 		// Takes the last path segment as the screen name, e.g. "a/b/handle" gives "handle". split
 		// drops trailing empty strings, so "a/b/" gives "b". A value with no '/' is used whole.
-		String abc=eventbundle.getString("TwitterId", "");
-		String aArray[] = abc.split("/");		
-		ScreenName=aArray[ aArray.length - 1];
+		String twitterId=eventbundle.getString("TwitterId", "");
+		String twitterIdParts[] = twitterId.split("/");		
+		ScreenName=twitterIdParts[ twitterIdParts.length - 1];
 		Log.e("ScreenName", ScreenName);
 		getActivity().overridePendingTransition(R.anim.slide_in_right,
 				R.anim.slide_out_left);
@@ -159,11 +159,11 @@ public class EventAlertsFragment extends Fragment implements
 						public void onClick(View v) {
 
 							EventAlertListAdapter.ViewHolder vholder = (EventAlertListAdapter.ViewHolder) v.getTag();
-							int bookingId = vholder.getrowid();
+							int rowIndex = vholder.getrowid();
 							Toast.makeText(getActivity(),
-									"the clicked view is  " + bookingId,
+									"the clicked view is  " + rowIndex,
 									Toast.LENGTH_LONG).show();
-							getClickedData(bookingId);
+							getClickedData(rowIndex);
 						}
 					}));
 			// Tablets show the first alert in the detail pane straight away. Index 0 exists

@@ -686,9 +686,9 @@ public class FeedBackFragment extends Fragment implements
 		try {
 			if(feedbackResultsCollection.size() >0){
 				for(int i=0;i<personalDetailsCollection.size();i++){
-					PersonalDetailsResults del = personalDetailsCollection.get(i);
-					if ( del.isRequired &&(del.value==null ||del.value.trim().length()<=0)){
-						showSucessdialog("Enter "+del.name, false);
+					PersonalDetailsResults detail = personalDetailsCollection.get(i);
+					if ( detail.isRequired &&(detail.value==null ||detail.value.trim().length()<=0)){
+						showSucessdialog("Enter "+detail.name, false);
 						return valid;
 					}
 				}

@@ -139,8 +139,8 @@ public class MaterialsFragment extends Fragment implements AsyncDownloadComplete
 					MaterialListAdapter.ViewHolder vh = (MaterialListAdapter.ViewHolder) v.getTag();
 					// The row id is used in getfile as an index into result, so it must equal the
 					// item's position in the array.
-					int bookingId = vh.getrowid();
-					getfile(bookingId);
+					int rowIndex = vh.getrowid();
+					getfile(rowIndex);
 				}
 			}));
 			
@@ -154,7 +154,7 @@ public class MaterialsFragment extends Fragment implements AsyncDownloadComplete
 	 */
 	private void getfile(int id){
 		JSONObject jsonObj = new JSONObject();
-		Bundle speakerBundle = new Bundle();
+		Bundle materialBundle = new Bundle();
 		String LinkTOdownload = null,second = null;
 		try {
 			
@@ -164,12 +164,12 @@ public class MaterialsFragment extends Fragment implements AsyncDownloadComplete
 			StringTokenizer tokens = new StringTokenizer(ImageExt, ".");
 			tokens.nextToken();
 			second= tokens.nextToken();
-			speakerBundle.putString("ImageExt", ImageExt);
-			speakerBundle.putString("Name", jsonObj.getString("Name"));
-			speakerBundle.putString("EventId", jsonObj.getString("EventId"));
-			speakerBundle.putString("MaterialId",jsonObj.getString("MaterialId"));
-			speakerBundle.putString("Description",jsonObj.getString("Description"));
-			speakerBundle.putString("FileType",jsonObj.getString("FileType"));
+			materialBundle.putString("ImageExt", ImageExt);
+			materialBundle.putString("Name", jsonObj.getString("Name"));
+			materialBundle.putString("EventId", jsonObj.getString("EventId"));
+			materialBundle.putString("MaterialId",jsonObj.getString("MaterialId"));
+			materialBundle.putString("Description",jsonObj.getString("Description"));
+			materialBundle.putString("FileType",jsonObj.getString("FileType"));
 		
 			
 		} catch (JSONException e) {

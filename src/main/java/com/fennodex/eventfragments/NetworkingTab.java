@@ -263,11 +263,11 @@ TitleViewListener, AsyncDownloadComplete,View.OnClickListener{
 					JSONArray prefList = new JSONArray(prefCategoryList);
 					
 					for (int j = 0; j < prefList.length(); j++) {
-				        JSONObject prefMasterId= prefList.getJSONObject(j); 				       
-				        String masterId = prefMasterId.getString("pref_masterid");
-				        String prefCategoryid = prefMasterId.getString("pref_categoryid");
-				        String catergoryName = prefMasterId.getString("catergory_name");
-				        String isLikes = prefMasterId.getString("isLikes");				        
+				        JSONObject prefCategory= prefList.getJSONObject(j); 				       
+				        String masterId = prefCategory.getString("pref_masterid");
+				        String prefCategoryid = prefCategory.getString("pref_categoryid");
+				        String catergoryName = prefCategory.getString("catergory_name");
+				        String isLikes = prefCategory.getString("isLikes");				        
 				        Log.e("Pref data", catergoryName+" "+prefCategoryid+" "+preferenceName);
 				        PrefItem prefObj = new PrefItem(preferenceId, preferenceName, masterId, prefCategoryid, catergoryName, true);
 				        userPref.add(prefObj);
@@ -371,9 +371,9 @@ TitleViewListener, AsyncDownloadComplete,View.OnClickListener{
 			@Override
 			public void onDialogOK(CustomDialog customDialog) {
 				customDialog.dismiss();
-				String enterAccessCode=customDialog.getAccessCode();
+				String participantEmail=customDialog.getAccessCode();
 				try {
-					addParticipantToList(enterAccessCode);
+					addParticipantToList(participantEmail);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -389,11 +389,11 @@ TitleViewListener, AsyncDownloadComplete,View.OnClickListener{
 	 * Adds the participant by email and reloads the list on "success". Any other non-null reply
 	 * shows the not-found message; a null reply does nothing.
 	 */
-	public void addParticipantToList(final String enterAccessCode) throws JSONException {
+	public void addParticipantToList(final String participantEmail) throws JSONException {
 		JSONObject jsonObj = new JSONObject();
 		jsonObj.put("hostid", UserId);
 		jsonObj.put("eventid", eventId);
-		jsonObj.put("email", enterAccessCode);
+		jsonObj.put("email", participantEmail);
 		HttpClient client = new HttpClient(Common.webEventService + "AddParticipant",
 		(BaseActivity)getActivity(), jsonObj, Common.serviceAuthorisationKey);
 		client.setListener(new AsyncDownloadComplete() {

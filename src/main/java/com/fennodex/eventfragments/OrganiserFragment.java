@@ -91,10 +91,10 @@ GestureOverlayView.OnGesturePerformedListener,TitleViewListener, View.OnClickLis
 			// Only the first organiser supplies social ids. If a key is missing, ids read before
 			// it are kept: with no "TwitterId", Facebook shows while Twitter and LinkedIn stay
 			// hidden.
-			JSONObject sponserBundle = result.getJSONObject(0);
-			FacebookId = sponserBundle.getString("FacebookId");
-			TwitterId = sponserBundle.getString("TwitterId");
-			LinkedInId = sponserBundle.getString("LinkedInId");
+			JSONObject firstOrganiser = result.getJSONObject(0);
+			FacebookId = firstOrganiser.getString("FacebookId");
+			TwitterId = firstOrganiser.getString("TwitterId");
+			LinkedInId = firstOrganiser.getString("LinkedInId");
 				
 		} catch (JSONException e) {
 			e.printStackTrace();

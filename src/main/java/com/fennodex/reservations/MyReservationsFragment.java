@@ -89,8 +89,8 @@ public class MyReservationsFragment extends Fragment implements TitleViewListene
 	private JSONArray UpComingBooking = new JSONArray();
 	private JSONArray PastBooking = new JSONArray();
 	private JSONArray result = new JSONArray();
-	private JSONArray pastBooking = new JSONArray();
-	private JSONArray currentBooking = new JSONArray();
+	private JSONArray pastTheatreBooking = new JSONArray();
+	private JSONArray currentTheatreBooking = new JSONArray();
 	private ViewGroup tab_view_one,tab_view_two;
 	private TextView findReservation;
 	private TitleView titleview;
@@ -244,14 +244,14 @@ public class MyReservationsFragment extends Fragment implements TitleViewListene
 									JSONObject basketObject = new JSONObject(theatreresult.getJSONObject(i).getString("basket"));
 									if(basketObject.getString("BookingType").equalsIgnoreCase("Past"))
 									{
-										pastBooking.put(theatreresult.getJSONObject(i));
+										pastTheatreBooking.put(theatreresult.getJSONObject(i));
 									}
 									else
 									{
-										currentBooking.put(theatreresult.getJSONObject(i));
+										currentTheatreBooking.put(theatreresult.getJSONObject(i));
 									}
 								}
-								updateTheaterList(currentBooking);
+								updateTheaterList(currentTheatreBooking);
 							}
 						} 
 						catch (Exception e1) {}
@@ -266,11 +266,11 @@ public class MyReservationsFragment extends Fragment implements TitleViewListene
 				{
 					if (checkedId == R.id.tab_1_theater) 
 					{
-						updateTheaterList(currentBooking);
+						updateTheaterList(currentTheatreBooking);
 					}
 					else 
 					{
-						updateTheaterList(pastBooking);
+						updateTheaterList(pastTheatreBooking);
 					}
 				}
 			});
@@ -1367,13 +1367,13 @@ public class MyReservationsFragment extends Fragment implements TitleViewListene
 				xmlSerializer.endTag("", "browserdetails");
 				xmlSerializer.startTag("", "cancelrooms");
 				{
-					JSONArray reservationRoomIdStr = holder.roomslist;
-					int len = reservationRoomIdStr.length();
+					JSONArray roomsList = holder.roomslist;
+					int len = roomsList.length();
 					for (int i = 0; i < len; i++)
 					{
 						// rooms already canceled are left out
 						try {
-							if (reservationRoomIdStr.getJSONObject(i).getBoolean("IsRoomCancel")) 
+							if (roomsList.getJSONObject(i).getBoolean("IsRoomCancel")) 
 							{
 								continue;
 							}
@@ -1384,7 +1384,7 @@ public class MyReservationsFragment extends Fragment implements TitleViewListene
 						{
 							try 
 							{
-								xmlSerializer.attribute("", "reservationroomid", reservationRoomIdStr.getJSONObject(i).getString("ReservationRoomId"));
+								xmlSerializer.attribute("", "reservationroomid", roomsList.getJSONObject(i).getString("ReservationRoomId"));
 							}
 							catch(JSONException e)
 							{

@@ -36,12 +36,12 @@ public class PostExpressCheckinDetail extends BaseActivity {
 		bundle.putString("CheckInDate", CheckInDate);
 		bundle.putString("CheckOutDate", CheckOutDate);
 		
-		PostExpressCheckinDetailFragment reservationDetailFragment = new PostExpressCheckinDetailFragment();
+		PostExpressCheckinDetailFragment postExpressCheckinDetailFragment = new PostExpressCheckinDetailFragment();
 		// Arguments are attached before the transaction commits, so the fragment has them when it
 		// is created.
-		reservationDetailFragment.setArguments(bundle);
+		postExpressCheckinDetailFragment.setArguments(bundle);
 		if (savedInstanceState == null) {
-			fragmentTransacton.add(R.id.realtabcontent, reservationDetailFragment);
+			fragmentTransacton.add(R.id.realtabcontent, postExpressCheckinDetailFragment);
 		}
 		fragmentTransacton.commit();
 	}

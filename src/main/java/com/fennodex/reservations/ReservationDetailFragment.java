@@ -1348,7 +1348,7 @@ public class ReservationDetailFragment extends Fragment implements
 	 */
 	public JSONArray getroomJson(int roomNumber) throws JSONException {
 		 RoomId = "";
-		JSONArray users = new JSONArray();
+		JSONArray rooms = new JSONArray();
 
 		try {
 			
@@ -1364,7 +1364,7 @@ public class ReservationDetailFragment extends Fragment implements
 					jsonOb.put("Adult", Jobj.getString("adult"));
 					jsonOb.put("Child", Jobj.getString("child"));
 					jsonOb.put("Infants", "0");
-					users.put(jsonOb);
+					rooms.put(jsonOb);
 
 					String ChannelRoomTypeId = null;
 
@@ -1381,7 +1381,7 @@ public class ReservationDetailFragment extends Fragment implements
 			e.printStackTrace();
 		}
 
-		return users;
+		return rooms;
 	}
 
 	/**
@@ -1534,26 +1534,26 @@ public class ReservationDetailFragment extends Fragment implements
 
 	private void showStarRating(Float hotel_rating) {
 
-		int Layout_Params_ = 0;
-		int Layout_Params_1 = 0;
-		int Layout_Params_2 = 0;
+		int fullStarImage = 0;
+		int blankStarImage = 0;
+		int halfStarImage = 0;
 
 		if (Common.isTablet()) {
-			Layout_Params_ = R.drawable.star;
+			fullStarImage = R.drawable.star;
 		} else {
-			Layout_Params_ = R.drawable.star;
+			fullStarImage = R.drawable.star;
 		}
 
 		if (Common.isTablet()) {
-			Layout_Params_1 = R.drawable.star_blank;
+			blankStarImage = R.drawable.star_blank;
 		} else {
-			Layout_Params_1 = R.drawable.star_blank;
+			blankStarImage = R.drawable.star_blank;
 		}
 
 		if (Common.isTablet()) {
-			Layout_Params_2 = R.drawable.star_half;
+			halfStarImage = R.drawable.star_half;
 		} else {
-			Layout_Params_2 = R.drawable.star_half;
+			halfStarImage = R.drawable.star_half;
 		}
 
 		ArrayList<ImageView> imageViewlist = new ArrayList<ImageView>();
@@ -1568,16 +1568,16 @@ public class ReservationDetailFragment extends Fragment implements
 			// Any fraction above zero counts as a full star unless it is exactly .5; for example,
 			// 3.2 shows four full stars.
 			if (i < hotel_rating) {
-				imageViewlist.get(i).setImageResource(Layout_Params_);
+				imageViewlist.get(i).setImageResource(fullStarImage);
 			} else {
-				imageViewlist.get(i).setImageResource(Layout_Params_1);
+				imageViewlist.get(i).setImageResource(blankStarImage);
 
 			}
 			// The half star replaces the full star set just before it. For example, 3.5 gives
 			// three full stars, a half star at the fourth, and one blank. Only an exact .5
 			// remainder shows a half.
 			if (hotel_rating - (i) == 0.5) {
-				imageViewlist.get(i).setImageResource(Layout_Params_2);
+				imageViewlist.get(i).setImageResource(halfStarImage);
 			}
 		}
 	}
@@ -1680,7 +1680,7 @@ public class ReservationDetailFragment extends Fragment implements
 	 */
 	public JSONArray getroomJson() throws JSONException {
 		RoomId = "";
-		JSONArray users = new JSONArray();
+		JSONArray rooms = new JSONArray();
 
 		try {
 			int len=finalRoomsData.length();
@@ -1694,17 +1694,17 @@ public class ReservationDetailFragment extends Fragment implements
 					jsonOb.put("Adult", Jobj.getString("adult"));
 					jsonOb.put("Child", Jobj.getString("child"));
 					jsonOb.put("Infants", "0");
-					users.put(jsonOb);
+					rooms.put(jsonOb);
 
-					String ChannelRoomTypeId = null;
+					String ReservationRoomId = null;
 
-						ChannelRoomTypeId = Jobj.getString("ReservationRoomId");
+						ReservationRoomId = Jobj.getString("ReservationRoomId");
 						
 
 					if (RoomId != "")
-						RoomId = RoomId + "," + ChannelRoomTypeId;
+						RoomId = RoomId + "," + ReservationRoomId;
 					else
-						RoomId = ChannelRoomTypeId;
+						RoomId = ReservationRoomId;
 				
 				
 			}
@@ -1713,7 +1713,7 @@ public class ReservationDetailFragment extends Fragment implements
 			e.printStackTrace();
 		}
 
-		return users;
+		return rooms;
 	}
 	@Override
 	public void onLeftBtnClick(View v) {
@@ -2883,7 +2883,7 @@ public class ReservationDetailFragment extends Fragment implements
 				
 				
 				JSONObject obj=extraAddedArray.getJSONObject(i);
-				boolean tag=false;
+				boolean alreadyAdded=false;
 				String extraId=obj.getString("addOn_Id");
 
 				int length=newExtraArray.length();
@@ -2891,11 +2891,11 @@ public class ReservationDetailFragment extends Fragment implements
 				for(int k=0;k<length;k++){
 					String addOn_Id=newExtraArray.getJSONObject(k).getString("addOn_Id");
 					if(extraId.equalsIgnoreCase(addOn_Id)){
-						tag=true;
+						alreadyAdded=true;
 						break;
 					}
 				}
-				if(!tag){
+				if(!alreadyAdded){
 					newExtraArray.put(obj);
 				}
 

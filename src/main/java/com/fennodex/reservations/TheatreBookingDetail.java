@@ -45,8 +45,8 @@ public class TheatreBookingDetail extends BaseActivity {
 		setContentView(R.layout.fragment_layouts);
 
 		if (Common.isTablet()) {
-			Point sheets = Common.getScreenSize(this);
-			int mHeight = sheets.y;
+			Point screenSize = Common.getScreenSize(this);
+			int mHeight = screenSize.y;
 		}
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		FragmentManager fm = getSupportFragmentManager();

@@ -493,7 +493,7 @@ public class TheatreBookingDetailFragment extends Fragment implements
 	 * button's label.
 	 */
 	private void setTitleBar(int titlevisi, int leftbtnvisi, int rightbtnvisi) {
-		RelativeLayout rloca = (RelativeLayout) mainView
+		RelativeLayout header = (RelativeLayout) mainView
 				.findViewById(R.id.header);
 		String leftString = getResources().getString(R.string.back);
 		String titleString = "Booking Summary";
@@ -501,7 +501,7 @@ public class TheatreBookingDetailFragment extends Fragment implements
 		titleview = new TitleView(getActivity());
 		titleview.settitleview(titleString, titlevisi, leftString,
 				leftbtnvisi, titleString, rightbtnvisi);
-		rloca.addView(titleview.getview());
+		header.addView(titleview.getview());
 
 	}
 

@@ -51,12 +51,12 @@ public class ExpressCheckIn extends BaseActivity{
 		Intent in = getIntent();
 		// The "Object" extra is handed on under the key "Data". Any missing extra is passed on as
 		// null.
-		String Object = in.getStringExtra("Object");
+		String checkInData = in.getStringExtra("Object");
 		String PropertyId=in.getStringExtra("PropertyId");
 		String PropertyCode=in.getStringExtra("PropertyCode");
 
 		Bundle bundle = new Bundle();
-		bundle.putString("Data", Object);
+		bundle.putString("Data", checkInData);
 		bundle.putString("PropertyId", PropertyId);
 		bundle.putString("PropertyCode", PropertyCode);
 

@@ -460,8 +460,8 @@ public class ExpressCheckInFragment extends Fragment implements TitleViewListene
 				Calendar calmin  = Calendar.getInstance();
 				Calendar calmax = Calendar.getInstance();
 				calmin.add(Calendar.YEAR, -100);
-				MyDatePickerDialog checkindialog =	new MyDatePickerDialog(getActivity(),mDateSetListener,mYear, mMonth, mDay,calmin,calmax);
-				checkindialog.show();
+				MyDatePickerDialog dobDialog =	new MyDatePickerDialog(getActivity(),mDateSetListener,mYear, mMonth, mDay,calmin,calmax);
+				dobDialog.show();
 				// Points the shared date listener at this guest's field, so the picked date lands
 				// in the right row.
 				common_dob_edit_txt = null;
@@ -644,8 +644,8 @@ public class ExpressCheckInFragment extends Fragment implements TitleViewListene
 			mDay = dayOfMonth;
 
 			ManagedDate MDate = new ManagedDate(mDay, mMonth, mYear);
-			String checkoutstring = MDate.toDateMonthString();
-			common_dob_edit_txt.setText(checkoutstring);
+			String pickedDate = MDate.toDateMonthString();
+			common_dob_edit_txt.setText(pickedDate);
 		}
 	};
 
@@ -657,8 +657,8 @@ public class ExpressCheckInFragment extends Fragment implements TitleViewListene
 			mDay = dayOfMonth;
 
 			ManagedDate MDate = new ManagedDate(mDay, mMonth, mYear);
-			String checkoutstring = MDate.toDateMonthYearString();
-			common_dob_edit_txt.setText(checkoutstring);
+			String pickedDate = MDate.toDateMonthYearString();
+			common_dob_edit_txt.setText(pickedDate);
 		}
 	};
 	
@@ -818,7 +818,7 @@ public class ExpressCheckInFragment extends Fragment implements TitleViewListene
 
 			// Get check in date
 			ManagedDate datecheckin = new ManagedDate(arrivalDate);
-			int arrivalDate = datecheckin.getDay();
+			int arrivalDay = datecheckin.getDay();
 			int arrivalMonth = datecheckin.getMonth()+1;
 			int arrivalYear = datecheckin.getYear();
 
@@ -830,7 +830,7 @@ public class ExpressCheckInFragment extends Fragment implements TitleViewListene
 				updateTime(hourOfDay, minutes);
 			else if (arrivalMonth > currMonth)
 				updateTime(hourOfDay, minutes);
-			else if (arrivalDate > currDate)
+			else if (arrivalDay > currDate)
 				updateTime(hourOfDay, minutes);
 			else if (hourOfDay > c.get(Calendar.HOUR_OF_DAY) || (hourOfDay == c.get(Calendar.HOUR_OF_DAY) && minutes >= c.get(Calendar.MINUTE)))
 				updateTime(hourOfDay, minutes);
@@ -1011,9 +1011,9 @@ public class ExpressCheckInFragment extends Fragment implements TitleViewListene
 			// Validate User data
 			if(selectedTime != null && selectedTime.length() > 0)
 			{
-				int fourteen = 14;
-				int fifteen = 0;
-				parseDate(fourteen+":"+fifteen);
+				int cutoffHour = 14;
+				int cutoffMinute = 0;
+				parseDate(cutoffHour+":"+cutoffMinute);
 				// check guest data validation
 				if (isValidData())
 				{
@@ -1230,7 +1230,7 @@ public class ExpressCheckInFragment extends Fragment implements TitleViewListene
 		private Paint circlePaint;
 		private Path circlePath;
 		Context context;
-		private boolean tag=false;
+		private boolean hasMoved=false;
 		private static final float TOUCH_TOLERANCE = 4;
 		private float mX, mY;
 
@@ -1299,12 +1299,12 @@ public class ExpressCheckInFragment extends Fragment implements TitleViewListene
 				// A 30 px circle follows the finger while it moves.
 				circlePath.addCircle(mX, mY, 30, Path.Direction.CW);
 			}
-			tag=true;
+			hasMoved=true;
 		}
 
 		private void touch_up()
 		{
-			if(tag)
+			if(hasMoved)
 			{
 				// Draws the finished stroke into the bitmap, then clears the live path and circle.
 				mPath.lineTo(mX, mY);

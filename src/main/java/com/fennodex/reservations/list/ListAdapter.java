@@ -93,7 +93,7 @@ public class ListAdapter extends BaseAdapter {
 		String ChkoutStr = null;
 		String IsBookingCancel = null;
 		Boolean IsExpressCheckinShow  = false;
-		int numbers = 0;
+		int nightCount = 0;
 		String ExpressCheckinStatus="false";
 		holder.ChannelReservationNo = null;
 		holder.roomslist = new JSONArray();
@@ -114,7 +114,7 @@ public class ListAdapter extends BaseAdapter {
 			ExpressCheckinStatus = _data.getJSONObject(position).getString("ExpressCheckinStatus"); 
 			ChkoutStr = _data.getJSONObject(position).getString("CheckOut");
 			// A booking from CheckIn to CheckOut three days later would give 3.
-			numbers = ManagedDate.numberOfNights(ChkinStr, ChkoutStr);
+			nightCount = ManagedDate.numberOfNights(ChkinStr, ChkoutStr);
 			TotalPrice = _data.getJSONObject(position).getString("Price");
 			holder.ReservationNo = _data.getJSONObject(position).getString("ReservationNo");
 			holder.ChannelReservationNo = _data.getJSONObject(position).getString("ReservationNo");
@@ -132,10 +132,10 @@ public class ListAdapter extends BaseAdapter {
 		// A missing name shows as the text "null".
 		holder.GuestName.setText(GuestFirstName+" "+GuestLastName);
 		// Only 1 is singular, so 0 (including failed parsing) reads "0 Nights".
-		if(numbers ==1){
-			holder.nights.setText(numbers+" "+"Night");
+		if(nightCount ==1){
+			holder.nights.setText(nightCount+" "+"Night");
 		}else{
-			holder.nights.setText(numbers+" "+"Nights");
+			holder.nights.setText(nightCount+" "+"Nights");
 		}
 		holder.PropertyName.setText(Propertyname);
 		holder.CheckInString.setText(ChkinStr);

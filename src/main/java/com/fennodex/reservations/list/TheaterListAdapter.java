@@ -74,10 +74,10 @@ public class TheaterListAdapter extends BaseAdapter {
 		JSONObject Reservationdata;
 		String monthdate = null;
 		String weekdays = null;
-		String Refeshmentstring = null;
+		String showTime = null;
 		float Price = 0;
 		String Qauntity = null;
-		String Theatreemailstr = null;
+		String theatreAddress = null;
 		String showName = null;
 		try {
 			Reservationdata = _data.getJSONObject(position);
@@ -108,8 +108,8 @@ public class TheaterListAdapter extends BaseAdapter {
 			}
 			basket.getString("Theater");
 			showName = basket.getString("ShowName");
-			Theatreemailstr = basket.getString("TheaterAddress");
-			Refeshmentstring = basket.getString("Time");
+			theatreAddress = basket.getString("TheaterAddress");
+			showTime = basket.getString("Time");
 			
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -122,12 +122,12 @@ public class TheaterListAdapter extends BaseAdapter {
 		holder.weekDayid.setText(weekdays);
 		holder.date_month.setText(monthdate);
 		holder.theatre_name.setText(showName);
-		holder.lacation.setText(Theatreemailstr);		
+		holder.lacation.setText(theatreAddress);		
 		String Currency = _context.getString(R.string.currency);	
 		// No space after the currency here, unlike the booking list.
 		holder.price.setText(Currency+roundofDecimal(Price));
 		holder.ticket_number.setText(Qauntity+" "+"Tickets");
-		holder.time.setText(Refeshmentstring);	
+		holder.time.setText(showTime);	
 		row.setOnClickListener(_onClickListener);
 		return row;
 	}

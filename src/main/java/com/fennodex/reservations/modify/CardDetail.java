@@ -191,14 +191,14 @@ public class CardDetail extends BaseActivity implements View.OnClickListener,
 	}
 
 	private boolean validations() {
-		boolean istrue = false;
+		boolean isValid = false;
 		try {
 			getCardDetail();
 			int cardType = getCardTypeNumber();
 			String number = card_num.getText().toString();
 			if (number.length() == 0 || cardType < 0) {
 				showValidationMessage("Please enter valid value for Card Number.");
-				return istrue;
+				return isValid;
 			} else {
 				CreditCardValidator cardvalidator = new CreditCardValidator(
 						cardArray, cardCodeArray);
@@ -206,24 +206,24 @@ public class CardDetail extends BaseActivity implements View.OnClickListener,
 						cardType);
 				if (!valid) {
 					showValidationMessage("Please enter valid value for Card Number.");
-					return istrue;
+					return isValid;
 				}
 			}
 
 			if (finalCardHolderName == null
 					|| finalCardHolderName.length() == 0) {
 				showValidationMessage("Please enter valid value for Card Holder Name.");
-				return istrue;
+				return isValid;
 			}
 			if (finalExpiryMonth == null || finalExpiryMonth.length() == 0
 					|| finalExpiryMonth.equalsIgnoreCase("Month")) {
 				showValidationMessage("Please enter valid value for Expiry Month.");
-				return istrue;
+				return isValid;
 			}
 			if (finalExpiryYear == null || finalExpiryYear.length() == 0
 					|| finalExpiryYear.equalsIgnoreCase("Year")) {
 				showValidationMessage("Please enter valid value for Expiry Year.");
-				return istrue;
+				return isValid;
 			}
 			if (finalCardCvv == null) {
 				showValidationMessage("Please enter cvv number");
@@ -233,14 +233,14 @@ public class CardDetail extends BaseActivity implements View.OnClickListener,
 					|| (!finalCardType.equalsIgnoreCase("AMEX") && finalCardCvv
 							.length() < 3)) {
 				showValidationMessage("Please enter valid value for Card CVV number.");
-				return istrue;
+				return isValid;
 			}
-			istrue = true;
+			isValid = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			showValidationMessage("Please enter valid value for Card Number.");
 		}
-		return istrue;
+		return isValid;
 	}
 
 	private void cardDetailView() {
@@ -272,9 +272,9 @@ public class CardDetail extends BaseActivity implements View.OnClickListener,
 		}
 
 		credit_card_drop_down = (Spinner) findViewById(R.id.credit_card_drop_down);
-		ArrayAdapter<String> ArrayAdapter1 = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> cardAdapter = new ArrayAdapter<String>(this,
 				R.layout.spinnerrow, R.id.spinnerText, cardOption);
-		credit_card_drop_down.setAdapter(ArrayAdapter1);
+		credit_card_drop_down.setAdapter(cardAdapter);
 
 		card_num = (EditText) findViewById(R.id.card_num);
 		card_num.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -708,14 +708,14 @@ public class CardDetail extends BaseActivity implements View.OnClickListener,
 				ReservationNo = getCharacterDataFromElement(line1);
 			}
 			if (ReservationNo != null) {
-				Intent startByteCodeActivity = new Intent(CardDetail.this,
+				Intent homeActivity = new Intent(CardDetail.this,
 						Common.isTablet() ? HomeTabActivity.class
 								: HomePhoneActivity.class);
-				startByteCodeActivity
+				homeActivity
 						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startByteCodeActivity
+				homeActivity
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(startByteCodeActivity);
+				startActivity(homeActivity);
 				Intent in = new Intent(CardDetail.this,
 						ReservationDetail.class);
 				in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -826,8 +826,8 @@ public class CardDetail extends BaseActivity implements View.OnClickListener,
 		client.setListener(new AsyncDownloadComplete() {
 			@Override
 			public void Complete() {
-				JSONArray hotelList = HttpClient.getJsonArray();
-				if (hotelList != null) {
+				JSONArray specialRequestList = HttpClient.getJsonArray();
+				if (specialRequestList != null) {
 					try {
 						HotelActivityFragment.updatespinner();
 					} catch (JSONException e) {

@@ -411,9 +411,9 @@ public class ChangeGuestDetails extends BaseActivity implements
 		titleOption = new String[] { "Mr", "Ms", "Dr", "Er", "Prof" };
 
 		title_drop_down = (Spinner) findViewById(R.id.title_drop_down);
-		ArrayAdapter<String> ArrayAdapter1 = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> titleAdapter = new ArrayAdapter<String>(this,
 				R.layout.spinnerrow, R.id.spinnerText, titleOption);
-		title_drop_down.setAdapter(ArrayAdapter1);
+		title_drop_down.setAdapter(titleAdapter);
 
 		Special_request = (EditText) findViewById(R.id.Special_request);
 		post_code = (EditText) findViewById(R.id.post_code);

@@ -308,8 +308,8 @@ public class ModifieExtras extends BaseActivity implements View.OnClickListener,
 			addONList.put(jobj);
 
 		}
-		String stringArrayList = "";
-		Integer integer;
+		String quantitySummary = "";
+		Integer quantity;
 		int currentQuantity = 0;
 
 		int len = addONfinalList.length();
@@ -320,31 +320,31 @@ public class ModifieExtras extends BaseActivity implements View.OnClickListener,
 		try {
 			if (addONfinalList.getJSONObject(0).getString("Date")
 					.equalsIgnoreCase("forstay")) {
-				integer = Integer.parseInt(addONfinalList.getJSONObject(0)
+				quantity = Integer.parseInt(addONfinalList.getJSONObject(0)
 						.getString("Quantity"));
-				stringArrayList = stringArrayList + " Quantity : " + integer
+				quantitySummary = quantitySummary + " Quantity : " + quantity
 						+ " ";
-				currentQuantity = currentQuantity + integer;
+				currentQuantity = currentQuantity + quantity;
 
 			} else if (addONfinalList.getJSONObject(0).getString("Date")
 					.equalsIgnoreCase("onetime")) {
-				integer = Integer.parseInt(addONfinalList.getJSONObject(0)
+				quantity = Integer.parseInt(addONfinalList.getJSONObject(0)
 						.getString("Quantity"));
-				stringArrayList = stringArrayList + " Quantity : " + integer
+				quantitySummary = quantitySummary + " Quantity : " + quantity
 						+ " ";
-				currentQuantity = currentQuantity + integer;
+				currentQuantity = currentQuantity + quantity;
 			} else {
 				for (int i = 0; i < len; i++) {
-					integer = Integer.parseInt(addONfinalList
+					quantity = Integer.parseInt(addONfinalList
 							.getJSONObject(i).getString("Quantity"));
-					if (integer == 0) {
-						integer = 1;
+					if (quantity == 0) {
+						quantity = 1;
 					}
-					stringArrayList = stringArrayList
+					quantitySummary = quantitySummary
 							+ " "
 							+ addONfinalList.getJSONObject(i).getString("Date")
-							+ " Quantity : " + integer + " ";
-					currentQuantity = currentQuantity + integer;
+							+ " Quantity : " + quantity + " ";
+					currentQuantity = currentQuantity + quantity;
 
 				}
 			}
@@ -353,7 +353,7 @@ public class ModifieExtras extends BaseActivity implements View.OnClickListener,
 		}
 		// The total uses the holder's numeric price, not the addOn_price string. For example, 12.5
 		// × 6 gives 75.0.
-		float priceStr = holder.AddOnPrice * currentQuantity;
+		float totalPrice = holder.AddOnPrice * currentQuantity;
 
 		try {
 			newAddon.put("addOn_text", addOn_text);
@@ -362,7 +362,7 @@ public class ModifieExtras extends BaseActivity implements View.OnClickListener,
 			newAddon.put("channelId", channelId);
 			newAddon.put("addOn_Id", addOn_Id);
 			newAddon.put("finalArrayList", addONList);
-			newAddon.put("TotalPrice", priceStr);
+			newAddon.put("TotalPrice", totalPrice);
 			newAddon.put("TotalQuantity", currentQuantity);
 			newAddon.put("alreadyIncluded", "0");
 			newAddon.put("includedate", includedate);

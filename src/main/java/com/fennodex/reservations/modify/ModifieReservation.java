@@ -14,7 +14,7 @@ import com.fennodex.R;
  * to that fragment.
  */
 public class ModifieReservation extends BaseActivity {
-	private ModifieReservationFragment reservationDetailFragment;
+	private ModifieReservationFragment modifieReservationFragment;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -30,14 +30,14 @@ public class ModifieReservation extends BaseActivity {
 		bundle.putString("BOOKING_ID", bookingId);
 		bundle.putString("EMAIL_ID", emailId);
 		if (savedInstanceState != null) {
-			reservationDetailFragment = (ModifieReservationFragment) fragmentManager.findFragmentById(R.id.realtabcontent);
+			modifieReservationFragment = (ModifieReservationFragment) fragmentManager.findFragmentById(R.id.realtabcontent);
 		}
-		if (reservationDetailFragment == null) {
-			reservationDetailFragment = new ModifieReservationFragment();
-			reservationDetailFragment.setArguments(bundle);
+		if (modifieReservationFragment == null) {
+			modifieReservationFragment = new ModifieReservationFragment();
+			modifieReservationFragment.setArguments(bundle);
 			// A new fragment is added when none was restored. It gets the booking and email ids only
 			// through its arguments.
-			fragmentTransacton.add(R.id.realtabcontent, reservationDetailFragment);
+			fragmentTransacton.add(R.id.realtabcontent, modifieReservationFragment);
 			fragmentTransacton.commit();
 		}
 
@@ -51,15 +51,15 @@ public class ModifieReservation extends BaseActivity {
 			if (resultCode == RESULT_OK) {
 				String result = data.getStringExtra("RESULT");
 				Log.e("RESULT2", result);
-				reservationDetailFragment.changeDates(data);
+				modifieReservationFragment.changeDates(data);
 			}
 		} else if (requestCode == 2) {
 			if (resultCode == RESULT_OK) {
-				reservationDetailFragment.UpgradeRoomData(data);
+				modifieReservationFragment.UpgradeRoomData(data);
 			}
 		} else if (requestCode == 4) {
 			if (resultCode == RESULT_OK) {
-				reservationDetailFragment.updateRoomExtra(data);
+				modifieReservationFragment.updateRoomExtra(data);
 			}
 		}
 	}

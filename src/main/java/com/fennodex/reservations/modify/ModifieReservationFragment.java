@@ -1320,7 +1320,7 @@ public class ModifieReservationFragment extends Fragment implements View.OnClick
 	public JSONArray getroomJson(String reservationRoomId, int roomNumber) throws JSONException {
 		
 		RoomId = "";
-		JSONArray users = new JSONArray();
+		JSONArray rooms = new JSONArray();
 		try {
 			
 			
@@ -1337,29 +1337,29 @@ public class ModifieReservationFragment extends Fragment implements View.OnClick
 						jsonOb.put("Adult", Jobj.getString("adult"));
 						jsonOb.put("Child", Jobj.getString("child"));
 						jsonOb.put("Infants", "0");
-							users.put(jsonOb);
+							rooms.put(jsonOb);
 							String ChannelRoomTypeId = Jobj.getString("RoomId");
 							
-							String Name2 ;
+							String joinedRoomIds ;
 							
 							if(RoomId != "")
 							{
-								 Name2 = RoomId +  "," + ChannelRoomTypeId;
+								 joinedRoomIds = RoomId +  "," + ChannelRoomTypeId;
 							}
 							else
 							{
-								 Name2 = ChannelRoomTypeId;
+								 joinedRoomIds = ChannelRoomTypeId;
 							}
-						RoomId = Name2;
+						RoomId = joinedRoomIds;
 					}
 			}
 
-			return users;
+			return rooms;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return users;
+		return rooms;
 	}
 
 	private void addFreeEnhance(int roomNumber, LinearLayout extra_enhance_list, View rowView, JSONArray jsonArray, ViewHolderEnhanceList holder) {
@@ -2104,7 +2104,7 @@ public class ModifieReservationFragment extends Fragment implements View.OnClick
 
 			for (int i = 0; i < extraAddedArray.length(); i++) {
 				
-				boolean tag = false;
+				boolean alreadyAdded = false;
 				JSONObject obj = extraAddedArray.getJSONObject(i);
 				String extraId = obj.getString("addOn_Id");
 
@@ -2115,13 +2115,13 @@ public class ModifieReservationFragment extends Fragment implements View.OnClick
 					String addOn_Id = newExtraArray.getJSONObject(k).getString("addOn_Id");
 					
 					if (extraId.equalsIgnoreCase(addOn_Id)) {
-						tag = true;
+						alreadyAdded = true;
 						break;
 					}
 
 				}
 
-				if (!tag) {
+				if (!alreadyAdded) {
 					newExtraArray.put(obj);
 				}
 
@@ -2179,7 +2179,7 @@ public class ModifieReservationFragment extends Fragment implements View.OnClick
 	public JSONArray getroomJson() throws JSONException {
 
 		RoomId = "";
-		JSONArray users = new JSONArray();
+		JSONArray rooms = new JSONArray();
 		try {
 			int len = finalRoomsData.length();
 			for (int i = 0; i < len; i++) {
@@ -2190,25 +2190,25 @@ public class ModifieReservationFragment extends Fragment implements View.OnClick
 				jsonOb.put("Adult", Jobj.getString("adult"));
 				jsonOb.put("Child", Jobj.getString("child"));
 				jsonOb.put("Infants", "0");
-				users.put(jsonOb);
-				String ChannelRoomTypeId = Jobj.getString("ReservationRoomId");
+				rooms.put(jsonOb);
+				String ReservationRoomId = Jobj.getString("ReservationRoomId");
 
-				String Name2;
+				String joinedRoomIds;
 
 				if (RoomId != "") {
-					Name2 = RoomId + "," + ChannelRoomTypeId;
+					joinedRoomIds = RoomId + "," + ReservationRoomId;
 				} else {
-					Name2 = ChannelRoomTypeId;
+					joinedRoomIds = ReservationRoomId;
 				}
-				RoomId = Name2;
+				RoomId = joinedRoomIds;
 			}
 
-			return users;
+			return rooms;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return users;
+		return rooms;
 	}
 
 	@Override

@@ -188,11 +188,11 @@ public class UpgradeRoom extends BaseActivity implements View.OnClickListener, T
     private void loadRowDetail(int roomNumber,String roomtypeId,String rateCode) throws JSONException {
         JSONObject resultsetObj =  ResultSetArray.getJSONObject(roomNumber);
         JSONArray rates = new JSONArray(resultsetObj.getString("Rates"));
-        int index=rates.length();
+        int rateCount=rates.length();
         /*
          * OUTER LOOP FOR RATES
          */
-        for(int j=0;j<index;j++){
+        for(int j=0;j<rateCount;j++){
             JSONObject jobjRateSet = rates.getJSONObject(j);
             String currentrateCode = jobjRateSet.getString("RateId");
             JSONArray RoomRatesArray = new JSONArray(jobjRateSet.getString("RoomRates"));

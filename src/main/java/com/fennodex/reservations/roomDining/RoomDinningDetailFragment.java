@@ -79,7 +79,7 @@ public class RoomDinningDetailFragment extends Fragment implements
 	private ArrayList<View> rowRoomView = new ArrayList<View>();
 	private TextView hotel_name,booking_number,roomNumber,time,date,guest_name,special_request,total_price;
 	private ImageView template_hotel_image;
-	private int  NumberofRooms;
+	private int  NumberofItems;
 	private String Latitude,Longitude,PropertyId,PropertyName,RoomNumber;
 	
 		
@@ -264,18 +264,18 @@ public class RoomDinningDetailFragment extends Fragment implements
 		});
 		// Drops rows from an earlier load before new ones are added.
 		addDinningRow.removeAllViewsInLayout();
-		NumberofRooms = 0;
-		NumberofRooms = currRoomDinningData.length();
+		NumberofItems = 0;
+		NumberofItems = currRoomDinningData.length();
 
 		// Rows are inflated and attached first, then filled by index; for example, three items add
 		// rows 0, 1 and 2 to both rowRoomView and the layout.
-		for (int i = 0; i < NumberofRooms; i++) {
+		for (int i = 0; i < NumberofItems; i++) {
 			View order_room_row = _inflater.inflate(R.layout.dinning_row, null);
 			rowRoomView.add(order_room_row);
 			addDinningRow.addView(order_room_row);
 		}
 		try {
-			for (int i = 0; i < NumberofRooms; i++) {
+			for (int i = 0; i < NumberofItems; i++) {
 				loadRowDetail(currRoomDinningData.getJSONObject(i), i);
 			}
 		} catch (JSONException e) {
@@ -455,10 +455,10 @@ public class RoomDinningDetailFragment extends Fragment implements
 		RelativeLayout header = (RelativeLayout) mainView
 				.findViewById(R.id.header);
 		String lbtn = getResources().getString(R.string.back);
-		String rbtn = "Order Summary";
-		String TitleSummary = "Order Summary";
+		String titleString = "Order Summary";
+		String rightString = "Order Summary";
 		titleview = new TitleView(getActivity());
-		titleview.settitleview(rbtn, titlevisi, lbtn, leftbtnvisi, TitleSummary,
+		titleview.settitleview(titleString, titlevisi, lbtn, leftbtnvisi, rightString,
 				rightbtnvisi);
 		header.addView(titleview.getview());
 	}
