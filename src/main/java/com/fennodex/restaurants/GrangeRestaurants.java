@@ -210,25 +210,25 @@ public class GrangeRestaurants extends Fragment implements AsyncDownloadComplete
 					mainlayout.setOrientation(LinearLayout.HORIZONTAL);
 					mainlayout.setGravity(Gravity.CENTER);
 					for (int i = 0; i < arrlen; i++) {
-						ViewGroup offerOne = (ViewGroup) inflater.inflate(templateId, null);
+						ViewGroup restaurantCard = (ViewGroup) inflater.inflate(templateId, null);
 						LinearLayout sublayout = new LinearLayout(context);
 						sublayout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 						sublayout.setOrientation(LinearLayout.HORIZONTAL);
 						sublayout.setGravity(Gravity.CENTER);
 						try {
 							JSONObject obj = arr.getJSONObject(i);
-							BindPage(offerOne,obj,i, context);
+							BindPage(restaurantCard,obj,i, context);
 							// Each card is a quarter of the screen wide and two thirds high, so
 							// 1280x800 gives 320x533. The 20 px left margin matches the 20 per
 							// item added to the scroll width.
-							LinearLayout.LayoutParams offeronelp = new LinearLayout.LayoutParams(width/4, (int) (height/1.5));
-							offeronelp.setMargins(20, 0, 0, 0);
-							offerOne.setLayoutParams(offeronelp);
-							sublayout.addView(offerOne);
+							LinearLayout.LayoutParams restaurantCardLp = new LinearLayout.LayoutParams(width/4, (int) (height/1.5));
+							restaurantCardLp.setMargins(20, 0, 0, 0);
+							restaurantCard.setLayoutParams(restaurantCardLp);
+							sublayout.addView(restaurantCard);
 							// The position is stored as the tag. onRestaurantClick parses it back
 							// to index into result.
-							offerOne.setTag(i);
-							offerOne.setOnClickListener(new View.OnClickListener() {
+							restaurantCard.setTag(i);
+							restaurantCard.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									onRestaurantClick(v.getTag().toString());

@@ -17,9 +17,9 @@ public class GrangeRestaurantsActivity extends BaseActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
 		if (savedInstanceState == null) {
-		    Bundle spabundle = new Bundle();
+		    Bundle restaurantsBundle = new Bundle();
 		    GrangeRestaurants mFragment = new GrangeRestaurants();
-		    mFragment.setArguments(spabundle);
+		    mFragment.setArguments(restaurantsBundle);
 		    fragmentTransacton.add(R.id.realtabcontent,mFragment);
 		    // On the back stack, Back first pops this fragment. onBackPressed then finishes anyway, so
 		    // one press closes the screen.

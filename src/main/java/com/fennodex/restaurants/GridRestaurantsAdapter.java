@@ -94,18 +94,18 @@ public class GridRestaurantsAdapter extends BaseAdapter implements View.OnClickL
 		}
 		
 		holder.hotel_call_btn.setOnClickListener(this);
-		String PropertyName = null, SpaMainImage = null, PhoneNumber = null,Email = null;
+		String PropertyName = null, RestImage = null, PhoneNumber = null,Email = null;
 		
 		try {
 			JSONObject jobj = _result.getJSONObject(position);
-			SpaMainImage = jobj.optString("RestImage");
+			RestImage = jobj.optString("RestImage");
 			PropertyName = jobj.optString("PropertyName");
 			PhoneNumber = jobj.optString("PhoneNumber");
 			Email = jobj.optString("RestaurantEmail");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		((BaseActivity)mContext).imageLoader.displayImage(SpaMainImage, holder._imageview, Common.optionsSmall);
+		((BaseActivity)mContext).imageLoader.displayImage(RestImage, holder._imageview, Common.optionsSmall);
 		holder.property_name.setText(PropertyName);
 		holder._phnumber.setText(PhoneNumber);
 		// onClick reads this tag as the number to dial.

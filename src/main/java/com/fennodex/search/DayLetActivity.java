@@ -66,7 +66,7 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 	private int mDay;
 	private JSONArray resultSetArr;
 	private JSONObject jsonObjparam;
-	private static LinearLayout additional;
+	private static LinearLayout addRoomView;
 	private static ArrayList<AddRoomView> room = new ArrayList<AddRoomView>();
 	private static ArrayList<String> propertyid;
 	private ImageView room_Plus;
@@ -88,7 +88,7 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 	private static FragmentActivity context;
 	private boolean tagCheckin = false;
 	private CheckBox seeOnMap;
-	private static boolean seeOnMapStr = false;
+	private static boolean isOnMap = false;
 	private static List<String> week_days;
 	private static String checkOutdate;
 	private static String checkIndate;
@@ -149,7 +149,7 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 			else
 				if (tag.equalsIgnoreCase("OfferActivity"))
 				{
-					// The map checkbox is hidden here, so IsOnMap carries whatever seeOnMapStr
+					// The map checkbox is hidden here, so IsOnMap carries whatever isOnMap
 					// held before.
 					checkBoxesView.setVisibility(View.GONE);
 					OfferPackageId = bdl.getString("OfferPackageId");
@@ -330,8 +330,8 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 		rewardpoint = (LinearLayout) mainView.findViewById(R.id.rewardpoint);
 		rewardpoint.setVisibility(View.GONE);
 
-		additional = (LinearLayout) mainView.findViewById(R.id.addRoomView);
-		additional.setOrientation(LinearLayout.VERTICAL);
+		addRoomView = (LinearLayout) mainView.findViewById(R.id.addRoomView);
+		addRoomView.setOrientation(LinearLayout.VERTICAL);
 
 		int len = resultSetArr.length();
 		room.clear();
@@ -354,11 +354,11 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 				e.printStackTrace();
 			}
 			AddRoomView roomtemplate = new AddRoomView(getActivity(), i, adult, child);
-			additional.addView(roomtemplate, 0);
+			addRoomView.addView(roomtemplate, 0);
 			room.add(0, roomtemplate);
 		}
 		// Derived from the views rather than from resultSetArr. onClick keeps it between 1 and 4.
-		room_value = additional.getChildCount();
+		room_value = addRoomView.getChildCount();
 		room_number_id.setText("" + room_value);
 		setCheckstatus();
 	}
@@ -530,11 +530,11 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 	 */
 	public static JSONArray getroomJson() throws JSONException
 	{
-		int index = additional.getChildCount();
+		int roomCount = addRoomView.getChildCount();
 
-		JSONArray users = new JSONArray();
+		JSONArray rooms = new JSONArray();
 
-		for (int i = 0; i < index; i++)
+		for (int i = 0; i < roomCount; i++)
 		{
 			AddRoomView roomt = room.get(i);
 			JSONObject jsonOb = new JSONObject();
@@ -545,11 +545,11 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 			// Infants receives the child count.
 			jsonOb.put("Infants", roomt.getchildCount());
 
-			users.put(jsonOb);
+			rooms.put(jsonOb);
 
 		}
 
-		return users;
+		return rooms;
 	}
 
 	/**
@@ -593,7 +593,7 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 					jsonObj1.put("MapHotelIds", propid);
 					JSONArray roomdetail = getroomJson();
 					jsonObj1.put("ResultSets", roomdetail);
-					jsonObj1.put("IsOnMap", seeOnMapStr);
+					jsonObj1.put("IsOnMap", isOnMap);
 				}
 				else
 				{
@@ -621,7 +621,7 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 				jsonObj1.put("MapHotelIds", propid);
 				JSONArray roomdetail = getroomJson();
 				jsonObj1.put("ResultSets", roomdetail);
-				jsonObj1.put("IsOnMap", seeOnMapStr);
+				jsonObj1.put("IsOnMap", isOnMap);
 
 			}
 		}
@@ -810,7 +810,7 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 				if (tag.equalsIgnoreCase("OfferActivity"))
 				{
 
-					String StayStartDate = null;
+					String checkInDateText = null;
 
 					String StayEndDate = null;
 
@@ -819,7 +819,7 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 
 						// The check-out range starts from the check-in currently shown, not from
 						// the offer start.
-						StayStartDate = checkindatebtn.getText().toString();
+						checkInDateText = checkindatebtn.getText().toString();
 
 						StayEndDate = OfferDataObj.getString("StayEndDate");
 					}
@@ -828,7 +828,7 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 						e.printStackTrace();
 					}
 
-					ManagedDate currentDatemin = new ManagedDate(StayStartDate);
+					ManagedDate currentDatemin = new ManagedDate(checkInDateText);
 					// The earliest check-out is check-in plus the minimum stay, e.g. check-in on
 					// the 10th with StayNight 3 gives the 13th.
 					currentDatemin.addDays(minNight);
@@ -846,9 +846,9 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 				}
 				else
 				{
-					String StayStartDate = checkindatebtn.getText().toString();
+					String checkInDateText = checkindatebtn.getText().toString();
 
-					ManagedDate currentDatemin = new ManagedDate(StayStartDate);
+					ManagedDate currentDatemin = new ManagedDate(checkInDateText);
 
 					currentDatemin.addDays(minNight);
 					Log.e("StayStartDate",currentDatemin.toDBString());
@@ -872,10 +872,10 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 					// children and goes at the end.
 					if (room_value < 4)
 					{
-						int index = additional.getChildCount();
+						int index = addRoomView.getChildCount();
 
 						AddRoomView roomtemplate = new AddRoomView(getActivity(), index, 2, 0);
-						additional.addView(roomtemplate, index);
+						addRoomView.addView(roomtemplate, index);
 						room.add(roomtemplate);
 						room_value++;
 						room_number_id.setText("" + room_value);
@@ -889,8 +889,8 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 						// are removed together.
 						if (room_value > 1)
 						{
-							int index = additional.getChildCount();
-							additional.removeViewAt(index - 1);
+							int index = addRoomView.getChildCount();
+							addRoomView.removeViewAt(index - 1);
 							room.remove(index - 1);
 							room_value = room_value - 1;
 							room_number_id.setText("" + room_value);
@@ -923,11 +923,11 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 
 								if (checked)
 								{
-									seeOnMapStr = true;
+									isOnMap = true;
 								}
 								else
 								{
-									seeOnMapStr = false;
+									isOnMap = false;
 								}
 
 							}

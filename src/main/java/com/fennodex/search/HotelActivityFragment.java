@@ -85,7 +85,7 @@ public class HotelActivityFragment extends Fragment implements View.OnClickListe
 		}
 		mainView = LayoutInflater.from(getActivity()).inflate( R.layout.hotelsearch_layout, null);
 		seeOnMap = (CheckBox)mainView.findViewById( R.id.seeOnMap );
-		seeOnMapStr=false;
+		isOnMap=false;
 		useGrangeRewardPoint = (CheckBox)mainView.findViewById( R.id.useGrangeRewardPoint);
 		useGrangeRewardPoint.setOnClickListener(this);
 		seeOnMap.setOnClickListener(this);
@@ -402,9 +402,9 @@ public class HotelActivityFragment extends Fragment implements View.OnClickListe
 	 * Child.
 	 */
 	public static JSONArray getroomJson() throws JSONException{
-		int index=  addRoomView.getChildCount();
-		JSONArray users = new JSONArray();
-		for(int i=0;i<index;i++)
+		int roomCount=  addRoomView.getChildCount();
+		JSONArray rooms = new JSONArray();
+		for(int i=0;i<roomCount;i++)
 		{
 			 AddRoomView roomt = roomObject.get(i);
 			 JSONObject jsonOb = new JSONObject();
@@ -413,9 +413,9 @@ public class HotelActivityFragment extends Fragment implements View.OnClickListe
 			 jsonOb.put("Child", roomt.getchildCount());
 			 jsonOb.put("Infants", roomt.getchildCount());
 			 
-			 users.put(jsonOb);
+			 rooms.put(jsonOb);
 		}
-		return users;
+		return rooms;
 	}
 	
 	/**
@@ -452,7 +452,7 @@ public class HotelActivityFragment extends Fragment implements View.OnClickListe
 					 
 					 JSONArray roomdetail = getroomJson();
 					 jsonObj1.put("ResultSets", roomdetail);
-					 jsonObj1.put("IsOnMap", seeOnMapStr);
+					 jsonObj1.put("IsOnMap", isOnMap);
 				}else{
 					errorDialog("Please Read the term and condition properly. You Must Have "+minimumNightStay+" minimum number of nights  And \n The stay dates must includes "+applicableStayDay);
 					jsonObj1 = null;
@@ -480,7 +480,7 @@ public class HotelActivityFragment extends Fragment implements View.OnClickListe
 				 
 				 JSONArray roomdetail = getroomJson();
 				 jsonObj1.put("ResultSets", roomdetail);
-				 jsonObj1.put("IsOnMap", seeOnMapStr);
+				 jsonObj1.put("IsOnMap", isOnMap);
 			}
 		}else{
 			jsonObj1 = null;
@@ -489,8 +489,8 @@ public class HotelActivityFragment extends Fragment implements View.OnClickListe
 	}
 	private static String checkIndate, checkOutdate;
 	private static String customerCode;
-	private static boolean seeOnMapStr = false;
-	private boolean useGrangeRewardPointStr;
+	private static boolean isOnMap = false;
+	private boolean useGrangeRewardPointChecked;
 	private  JSONObject jsonObjparam;
 	
 	/**
@@ -671,15 +671,15 @@ public class HotelActivityFragment extends Fragment implements View.OnClickListe
 			Date_tag = "Check_out";
 			
 			if(tag.equalsIgnoreCase("OfferActivity")){
-				String StayStartDate= null, StayEndDate = null;
+				String checkInDateText= null, StayEndDate = null;
 				
 				try {
-					StayStartDate = checkindatebtn.getText().toString();
+					checkInDateText = checkindatebtn.getText().toString();
 					 StayEndDate = OfferDataObj.getString("StayEndDate");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				ManagedDate currentDatemin = new ManagedDate(StayStartDate);
+				ManagedDate currentDatemin = new ManagedDate(checkInDateText);
 				// The check-out picker cannot go below check-in plus minNight. In offer mode
 				// minNight is StayNight, so the picker itself enforces the offer's minimum stay.
 				currentDatemin.addDays(minNight);
@@ -691,8 +691,8 @@ public class HotelActivityFragment extends Fragment implements View.OnClickListe
 				new MyDatePickerDialog(getActivity(), mDateSetListener, mYear, mMonth, mDay,calmin,calmax).show();
 				
 			}else{
-				String StayStartDate = checkindatebtn.getText().toString(); 
-				ManagedDate currentDatemin = new ManagedDate(StayStartDate);
+				String checkInDateText = checkindatebtn.getText().toString(); 
+				ManagedDate currentDatemin = new ManagedDate(checkInDateText);
 				currentDatemin.addDays(minNight);
 				Log.e("StayStartDate", currentDatemin.toDBString());
 				Calendar calmin = Calendar.getInstance();calmin.set(currentDatemin.getYear(), currentDatemin.getMonth(), currentDatemin.getDay());
@@ -735,17 +735,17 @@ public class HotelActivityFragment extends Fragment implements View.OnClickListe
 			
 			CheckBox cb = (CheckBox) view;
 			if(cb.isChecked()){
-				seeOnMapStr=true;
+				isOnMap=true;
 			}else{
-				seeOnMapStr=false;
+				isOnMap=false;
 			}
 		}else if(view.equals(useGrangeRewardPoint)){
 			
 			CheckBox cb = (CheckBox) view;
 			if(cb.isChecked()){
-				useGrangeRewardPointStr=true;
+				useGrangeRewardPointChecked=true;
 			}else{
-				useGrangeRewardPointStr=false;
+				useGrangeRewardPointChecked=false;
 			}
 		}
 	}

@@ -80,9 +80,9 @@ public class SearchHotel extends BaseActivity implements View.OnClickListener, T
 			Point size = new Point();
 			display.getSize(size);
 			int height = size.y;
-			// -2 is WRAP_CONTENT. The tablet branch below sets the layout again after
+			// The tablet branch below sets the layout again after
 			// setContentView, and that later height - 80 is the one kept.
-			getWindow().setLayout(-2, height-60);
+			getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, height-60);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
 			setTheme(R.style.AppTheme);
@@ -95,7 +95,7 @@ public class SearchHotel extends BaseActivity implements View.OnClickListener, T
 			setTitleBar(View.VISIBLE, View.INVISIBLE, View.VISIBLE);
 			Point point = Common.getScreenSize(this);
 			int height = point.y;
-			getWindow().setLayout(-2, height - 80);
+			getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, height - 80);
 		} else 
 			setTitleBar(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		_inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -1111,8 +1111,8 @@ public class SearchResult extends BaseActivity implements
 
 		int facifilterlen = facifilter.length();
 		if (facifilterlen != 0) {
-			int rate = RatingResult.size();
-			for (int i = 0; i < rate; i++) {
+			int ratesize = RatingResult.size();
+			for (int i = 0; i < ratesize; i++) {
 				for (int j = 0; j < facifilterlen; j++) {
 					ArrayList<Integer> counter = new ArrayList<Integer>();
 
@@ -1225,8 +1225,8 @@ public class SearchResult extends BaseActivity implements
 
 		int facifilterlen = facifilter.length();
 		if (facifilterlen != 0) {
-			int rate = RatingResult.size();
-			for (int i = 0; i < rate; i++) {
+			int ratesize = RatingResult.size();
+			for (int i = 0; i < ratesize; i++) {
 				for (int j = 0; j < facifilterlen; j++) {
 					ArrayList<Integer> counter = new ArrayList<Integer>();
 
@@ -1310,8 +1310,8 @@ public class SearchResult extends BaseActivity implements
 					JSONArray jsonaaray = new JSONArray(Facilities);
 					for (int j = 0; j < jsonaaray.length(); j++) {
 
-						String FacilityId = jsonaaray.get(j).toString();
-						JSONObject SingleFacility = new JSONObject(FacilityId);
+						String facilityStr = jsonaaray.get(j).toString();
+						JSONObject SingleFacility = new JSONObject(facilityStr);
 						String FacilityIdFromSingleObject = SingleFacility
 								.getString("FacilityId");
 
@@ -1538,11 +1538,11 @@ public class SearchResult extends BaseActivity implements
 	 * Copies the given list into a JSONArray for the adapter; the list passed in is left
 	 * unchanged.
 	 */
-	private void loadMainListView(ArrayList<JSONObject> finalResult2) {
+	private void loadMainListView(ArrayList<JSONObject> hotels) {
 		JSONArray Result = new JSONArray();
-		int len = finalResult2.size();
+		int len = hotels.size();
 		for (int i = 0; i < len; i++) {
-			Result.put(finalResult2.get(i));
+			Result.put(hotels.get(i));
 		}
 		listAdapter.refresAdapter(Result);
 		listView.setAdapter(listAdapter);
@@ -1583,8 +1583,8 @@ public class SearchResult extends BaseActivity implements
 		filterfacilities = new JSONArray();
 		facilitesList = (LinearLayout) findViewById(R.id.facilitesList);
 		try {
-			String hotelListStr = result.getString("FacilityList");
-			FacilitiesFilter = new JSONArray(hotelListStr);
+			String facilityListStr = result.getString("FacilityList");
+			FacilitiesFilter = new JSONArray(facilityListStr);
 
 			Log.e("All Facilities", FacilitiesFilter.toString());
 
@@ -1618,8 +1618,8 @@ public class SearchResult extends BaseActivity implements
 						try {
 							if (isChecked) {
 
-								int index = facilitesList.getChildCount();
-								for (int k = 0; k < index; k++) {
+								int childCount = facilitesList.getChildCount();
+								for (int k = 0; k < childCount; k++) {
 									MySwitch mySwitch = (MySwitch) facilitesList
 											.getChildAt(k).findViewById(
 													R.id.switch_btn);
@@ -1752,22 +1752,22 @@ public class SearchResult extends BaseActivity implements
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				float temp;
-				temp = seekBar.getProgress();
+				float progress;
+				progress = seekBar.getProgress();
 
-				float currProgress = 0;
+				float selectedMaxPrice = 0;
 
 				// map the 0..100 progress onto the min..max price range
-				currProgress = fmin + (temp / 100) * (fmax - fmin);
+				selectedMaxPrice = fmin + (progress / 100) * (fmax - fmin);
 
-				BigDecimal bigcurProgress = round(currProgress, 2);
+				BigDecimal bigSelectedMaxPrice = round(selectedMaxPrice, 2);
 
-				price.setText("£" + bigcurProgress.toString());
+				price.setText("£" + bigSelectedMaxPrice.toString());
 
 				resultFilter.remove("pricemax");
 				resultFilter.remove("pricemin");
 				try {
-					resultFilter.put("pricemax", currProgress);
+					resultFilter.put("pricemax", selectedMaxPrice);
 					resultFilter.put("pricemin", fmin);
 					Common.setSearchFilter(resultFilter);
 					PriceMethod();
@@ -1803,16 +1803,16 @@ public class SearchResult extends BaseActivity implements
 		Float max = arrayDistance.get(len - 1);
 		Float min = arrayDistance.get(0);
 		float x = max;
-		BigDecimal result = round(x, 2);
+		BigDecimal bigmax = round(x, 2);
 
-		maxDistance.setText(result + " K.M");
+		maxDistance.setText(bigmax + " K.M");
 
 		float y = min;
-		BigDecimal results = round(y, 2);
+		BigDecimal bigmin = round(y, 2);
 
-		minDistance.setText(results + " K.M");
+		minDistance.setText(bigmin + " K.M");
 
-		distancefrom.setText(result + " K.M");
+		distancefrom.setText(bigmax + " K.M");
 		distance_bar.setProgress(100);
 
 		resultFilter.remove("distancemin");
@@ -1841,28 +1841,27 @@ public class SearchResult extends BaseActivity implements
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				float temp;
-				temp = seekBar.getProgress();
-				float currProgress = 0;
+				float progress;
+				progress = seekBar.getProgress();
+				float selectedMaxDistance = 0;
 
-				// Inside this listener, result and results are the rounded BigDecimal bounds
-				// declared above. The local result shadows the JSONObject field of the same name
-				// for the whole of this method.
-				float fmax = result.floatValue();
+				// Inside this listener, bigmax and bigmin are the rounded BigDecimal bounds
+				// declared above.
+				float fmax = bigmax.floatValue();
 
-				float fmin = results.floatValue();
+				float fmin = bigmin.floatValue();
 
 				// Same mapping as the price bar. For example, min 0.8, max 12.3 and progress 40
 				// give 0.8 + 0.4 * 11.5 = 5.4. The value is then cut to two decimals before use as
 				// distancemax.
-				currProgress = fmin + (temp / 100) * (fmax - fmin);
-				currProgress = Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US))
-						.format(currProgress));
-				distancefrom.setText(currProgress + " " + "K.M");
+				selectedMaxDistance = fmin + (progress / 100) * (fmax - fmin);
+				selectedMaxDistance = Float.parseFloat(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US))
+						.format(selectedMaxDistance));
+				distancefrom.setText(selectedMaxDistance + " " + "K.M");
 				resultFilter.remove("distancemin");
 				resultFilter.remove("distancemax");
 				try {
-					resultFilter.put("distancemax", currProgress);
+					resultFilter.put("distancemax", selectedMaxDistance);
 					resultFilter.put("distancemin", fmin);
 					Common.setSearchFilter(resultFilter);
 					DistanceMethod();

@@ -185,7 +185,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener,
 	 * completion the response is only logged, and the state is then saved in the session and shown
 	 * on the checkbox.
 	 */
-	private void bindAddOns(final Boolean isChecked) {
+	private void updateNotificationStatus(final Boolean isChecked) {
 		final String regId = GCMRegistrar.getRegistrationId(this);
 
 		JSONObject jsonObj = new JSONObject();
@@ -248,7 +248,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener,
 			// The checkbox is only updated once the server call completes
 			Boolean booleanChecked = !notificationCheck.isChecked();
 
-			bindAddOns(booleanChecked);
+			updateNotificationStatus(booleanChecked);
 
 		} else if (gps_setting.equals(v)) {
 

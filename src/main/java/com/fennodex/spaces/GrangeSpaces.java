@@ -246,7 +246,7 @@ public class GrangeSpaces extends Fragment implements AsyncDownloadComplete,
 
 					for (int i = 0; i < arrlen; i++) {
 
-						ViewGroup offerOne = (ViewGroup) inflater.inflate(
+						ViewGroup spaceCard = (ViewGroup) inflater.inflate(
 								templateId, null);
 
 						LinearLayout sublayout = new LinearLayout(context);
@@ -263,22 +263,22 @@ public class GrangeSpaces extends Fragment implements AsyncDownloadComplete,
 
 							obj = arr.getJSONObject(i);
 
-							BindPage(offerOne, obj, i, context);
+							BindPage(spaceCard, obj, i, context);
 
 							// Each card is width/4 by height/1.5 with a 20 px left margin; on
 							// 1280x800 that is 320x533.
-							LinearLayout.LayoutParams offeronelp = new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams spaceCardLp = new LinearLayout.LayoutParams(
 									width / 4, (int) (height / 1.5));
 
-							offeronelp.setMargins(20, 0, 0, 0);
-							offerOne.setLayoutParams(offeronelp);
-							sublayout.addView(offerOne);
+							spaceCardLp.setMargins(20, 0, 0, 0);
+							spaceCard.setLayoutParams(spaceCardLp);
+							sublayout.addView(spaceCard);
 
 							// The tag holds the array index, which onSpacesClick parses back into
 							// a position.
-							offerOne.setTag(i);
+							spaceCard.setTag(i);
 
-							offerOne.setOnClickListener(new View.OnClickListener() {
+							spaceCard.setOnClickListener(new View.OnClickListener() {
 
 								@Override
 								public void onClick(View v) {

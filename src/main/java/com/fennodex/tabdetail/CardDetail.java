@@ -253,13 +253,13 @@ public class CardDetail extends BaseActivity implements TitleViewListener,
 
 	}
 
-	private static void showStarRating(LinearLayout convertView,
+	private static void showStarRating(LinearLayout starLayout,
 			Float hotel_rating) {
-		ImageView onestar = (ImageView) convertView.getChildAt(0);
-		ImageView twostar = (ImageView) convertView.getChildAt(1);
-		ImageView threestar = (ImageView) convertView.getChildAt(2);
-		ImageView fourstar = (ImageView) convertView.getChildAt(3);
-		ImageView fivestar = (ImageView) convertView.getChildAt(4);
+		ImageView onestar = (ImageView) starLayout.getChildAt(0);
+		ImageView twostar = (ImageView) starLayout.getChildAt(1);
+		ImageView threestar = (ImageView) starLayout.getChildAt(2);
+		ImageView fourstar = (ImageView) starLayout.getChildAt(3);
+		ImageView fivestar = (ImageView) starLayout.getChildAt(4);
 
 		int image_full_star = R.drawable.star;
 

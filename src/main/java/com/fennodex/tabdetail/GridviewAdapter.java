@@ -20,20 +20,20 @@ import org.json.JSONObject;
  */
 class GridviewAdapter extends BaseAdapter { 
 	private Activity activity;
-	private JSONArray facistr;
+	private JSONArray facilitiesArray;
 	public static class ViewHolder
 	{
 		public  TextView txtViewTitle;
 		public ImageView imgViewFlag;
 	}
-	public GridviewAdapter(Activity activity, JSONArray facistr)
+	public GridviewAdapter(Activity activity, JSONArray facilitiesArray)
 	{
-		this.facistr = facistr;
+		this.facilitiesArray = facilitiesArray;
 		this.activity = activity;
 	}
 	public int getCount() 
 	{
-		return facistr.length();
+		return facilitiesArray.length();
 	}
 	/**
 	 * Returns null when the element has no "FacilityName".
@@ -42,7 +42,7 @@ class GridviewAdapter extends BaseAdapter {
 	{
 		String string = null;
 		try {
-			JSONObject js = (JSONObject)facistr.get(position);
+			JSONObject js = (JSONObject)facilitiesArray.get(position);
     		 string = js.getString("FacilityName");
 		} catch (JSONException e) {
 			
@@ -58,27 +58,27 @@ class GridviewAdapter extends BaseAdapter {
 	{
 		LayoutInflater inflator = activity.getLayoutInflater();
 		
-		ViewHolder view  = null;
+		ViewHolder holder  = null;
 		if (convertView == null)
 		{
-			view = new ViewHolder();
+			holder = new ViewHolder();
 			convertView = inflator.inflate(R.layout.facili_grid_child, null);
 	
 			// Only the title view is looked up and stored in the holder.
-			view.txtViewTitle = (TextView) convertView.findViewById(R.id.text_content);
-			convertView.setTag(view);
+			holder.txtViewTitle = (TextView) convertView.findViewById(R.id.text_content);
+			convertView.setTag(holder);
 
 		}
 		else
 		{       
-			view = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		try {
-			JSONObject js = (JSONObject)facistr.get(position);
+			JSONObject js = (JSONObject)facilitiesArray.get(position);
 			// On a JSONException, the title is cleared so a recycled cell does not keep its previous name.
-			view.txtViewTitle.setText(js.getString("FacilityName"));
+			holder.txtViewTitle.setText(js.getString("FacilityName"));
 		} catch (JSONException e) {
-			view.txtViewTitle.setText("");
+			holder.txtViewTitle.setText("");
 			
 			e.printStackTrace();
 		}

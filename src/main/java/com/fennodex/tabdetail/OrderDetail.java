@@ -340,7 +340,7 @@ OnCheckedChangeListener,AnimationListener{
 
 
 	private void displayData(GridView addOnListView, int roomNumber,
-			JSONArray resultSet,String selectedRow,JSONObject roomData) {
+			JSONArray addOnCategories,String selectedRow,JSONObject roomData) {
 
 		JSONArray dailyExtraArray = null;
 		JSONArray extrasIncludedArray = null;
@@ -358,7 +358,7 @@ OnCheckedChangeListener,AnimationListener{
 		}
 		ArrayList<AddOnListItem> dataRows = null;
 		try {
-			dataRows = AddOnNames.getallResultSet(true,resultSet,dailyExtraArray);
+			dataRows = AddOnNames.getallResultSet(true,addOnCategories,dailyExtraArray);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -401,14 +401,14 @@ OnCheckedChangeListener,AnimationListener{
 					AddOnListItem addOnListItem = dataRows.get(j);
 					AddOnItem addOnItem = (AddOnItem) addOnListItem.item;
 					String extraIdStr = addOnItem.getrateIdString();
-					String daliyExtraItemId = extrasIncludedArray.getJSONObject(k).getString("ExtraId");
-					if(daliyExtraItemId.equals(extraIdStr)){
-						Log.e("extrasIncludedArray matched ids", daliyExtraItemId);
+					String includedExtraId = extrasIncludedArray.getJSONObject(k).getString("ExtraId");
+					if(includedExtraId.equals(extraIdStr)){
+						Log.e("extrasIncludedArray matched ids", includedExtraId);
 						Log.e("DataROw matched ids", extraIdStr);
 						dataRows.remove(j);
 						break;
 					}else{
-						Log.e("extrasIncludedArray Notmatched", daliyExtraItemId);
+						Log.e("extrasIncludedArray Notmatched", includedExtraId);
 						Log.e("DataROw Notmatched ", extraIdStr);
 					}
 				}
@@ -437,7 +437,7 @@ OnCheckedChangeListener,AnimationListener{
 	 * @param jsonArray
 	 */
 	private void addFreeEnhance(LinearLayout extra_enhance_list,LinearLayout enhance_list,TextView enhancetitle,View rowView,JSONArray jsonArray) {
-		ViewHolderEnhanceList ViewHolder = (ViewHolderEnhanceList) rowView.getTag();
+		ViewHolderEnhanceList enhanceListHolder = (ViewHolderEnhanceList) rowView.getTag();
 		int len = jsonArray.length();
 		for (int i = 0; i < len; i++) {
 			try {
@@ -483,7 +483,7 @@ OnCheckedChangeListener,AnimationListener{
 					e.printStackTrace();
 				}
 
-				ViewHolder.extrasAdded.put(newAddon);
+				enhanceListHolder.extrasAdded.put(newAddon);
 				extra_enhance_list.addView(enhance_child);
 				int enhance_list_childCount = enhance_list.getChildCount();
 				int extra_enhance_list_childCount = extra_enhance_list.getChildCount();
@@ -527,28 +527,28 @@ OnCheckedChangeListener,AnimationListener{
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		final ViewHolderEnhanceList ViewHolder = (ViewHolderEnhanceList) rowView.getTag();
+		final ViewHolderEnhanceList enhanceListHolder = (ViewHolderEnhanceList) rowView.getTag();
 		View enhance_child = _inflater.inflate(R.layout.enhance_add_row, null);
 		// These holder fields are overwritten on every add, so they always point at the most
 		// recently added row. The remove handler uses the view tags instead.
-		ViewHolder.enhancement_name = (TextView) enhance_child.findViewById(R.id.enhancement_name);
-		ViewHolder.includedDates = (TextView) enhance_child.findViewById(R.id.includedDates);
-		ViewHolder.enhancement_price = (TextView) enhance_child.findViewById(R.id.enhancement_price);
-		ViewHolder.remove_enhancement = (ImageView) enhance_child.findViewById(R.id.remove_enhancement);
+		enhanceListHolder.enhancement_name = (TextView) enhance_child.findViewById(R.id.enhancement_name);
+		enhanceListHolder.includedDates = (TextView) enhance_child.findViewById(R.id.includedDates);
+		enhanceListHolder.enhancement_price = (TextView) enhance_child.findViewById(R.id.enhancement_price);
+		enhanceListHolder.remove_enhancement = (ImageView) enhance_child.findViewById(R.id.remove_enhancement);
 
 		// The grid holder rides on the name view so removal can reset the grid's Select button.
 		// The bundle rides on the row and on the remove icon so removal can find the room and
 		// match by RateId.
-		ViewHolder.enhancement_name.setTag(holder);
+		enhanceListHolder.enhancement_name.setTag(holder);
 		enhance_child.setTag(bundle);
-		ViewHolder.remove_enhancement.setTag(bundle);
-		ViewHolder.remove_enhancement.setOnClickListener(new OnClickListener() {
+		enhanceListHolder.remove_enhancement.setTag(bundle);
+		enhanceListHolder.remove_enhancement.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 					try {
-					Bundle getTag = (Bundle) v.getTag();
-					int roomNumber = getTag.getInt("roomNumber");
-					String addOn_Id = getTag.getString("RateId");
+					Bundle addOnBundle = (Bundle) v.getTag();
+					int roomNumber = addOnBundle.getInt("roomNumber");
+					String addOn_Id = addOnBundle.getString("RateId");
 
 					View rowView = rowRoomView.get(roomNumber);
 					LinearLayout enhance_list = (LinearLayout) rowView.findViewById(R.id.enhance_list);
@@ -653,8 +653,8 @@ OnCheckedChangeListener,AnimationListener{
 			// shows one quantity, and anything else is read as a list of dated entries. An empty
 			// list makes getJSONObject(0) throw, which leaves the quantity and the price at 0.
 			if(addONfinalList.getJSONObject(0).getString("Date").equalsIgnoreCase("forstay")){
-				ViewHolder.includedDates.setText(datesStr);
-				ViewHolder.includedDates.setVisibility(View.GONE);
+				enhanceListHolder.includedDates.setText(datesStr);
+				enhanceListHolder.includedDates.setVisibility(View.GONE);
 				Integer integer = Integer.parseInt(addONfinalList.getJSONObject(0).getString("Quantity"));
 				const_Quantity =" Quantity : "+integer+" ";
 				holder.AddOnTotalQuantity +=integer;
@@ -662,7 +662,7 @@ OnCheckedChangeListener,AnimationListener{
 				Integer integer = Integer.parseInt(addONfinalList.getJSONObject(0).getString("Quantity"));
 				const_Quantity =" Quantity : "+integer+" ";
 				holder.AddOnTotalQuantity +=integer;
-				ViewHolder.includedDates.setText(const_Quantity);
+				enhanceListHolder.includedDates.setText(const_Quantity);
 			}else{
 				for (int i = 0; i < len; i++) {
 					Integer integer = Integer.parseInt(addONfinalList.getJSONObject(i).getString("Quantity"));
@@ -673,20 +673,20 @@ OnCheckedChangeListener,AnimationListener{
 					datesStr = datesStr+" "+addONfinalList.getJSONObject(i).getString("Date")+" Quantity : "+integer+ " ";
 					holder.AddOnTotalQuantity +=integer;
 				}
-				ViewHolder.includedDates.setText(datesStr);
+				enhanceListHolder.includedDates.setText(datesStr);
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
 
-		ViewHolder.enhancement_name.setText(addOn_text);
+		enhanceListHolder.enhancement_name.setText(addOn_text);
 
 		// The line price is the grid's unit price times the summed quantity, e.g. 12.5 × 3 = 37.5.
 		// It is added to both running totals and stored as TotalPrice.
-		float priceStr = Float.valueOf(holder.AddOnPrice*holder.AddOnTotalQuantity);
-		ViewHolder.enhancement_price.setText(currency+" "+roundofDecimal(priceStr));
-		TotalAmount += priceStr;
-		TotalAmountWithouttax += priceStr;
+		float addOnTotalPrice = Float.valueOf(holder.AddOnPrice*holder.AddOnTotalQuantity);
+		enhanceListHolder.enhancement_price.setText(currency+" "+roundofDecimal(addOnTotalPrice));
+		TotalAmount += addOnTotalPrice;
+		TotalAmountWithouttax += addOnTotalPrice;
 		float totalamout = Float.valueOf(TotalAmount);
 		total_amount.setText(currency+" "+roundofDecimal(totalamout)+" Inc. VAT");
 		enhance_list.addView(enhance_child);
@@ -705,7 +705,7 @@ OnCheckedChangeListener,AnimationListener{
 			newAddon.put("channelId", channelId);
 			newAddon.put("addOn_Id", addOn_Id);
 			newAddon.put("finalArrayList", addONfinalList);
-			newAddon.put("TotalPrice", priceStr);
+			newAddon.put("TotalPrice", addOnTotalPrice);
 			newAddon.put("TotalQuantity", holder.AddOnTotalQuantity);
 			newAddon.put("alreadyIncluded", "0");
 			newAddon.put("includedate", includedate);
@@ -715,7 +715,7 @@ OnCheckedChangeListener,AnimationListener{
 		}
 		// This is appended after the included extras, which keeps the order that the remove
 		// handler's index offset depends on.
-		ViewHolder.extrasAdded.put(newAddon);
+		enhanceListHolder.extrasAdded.put(newAddon);
 
 	}
 	/**
@@ -809,15 +809,15 @@ OnCheckedChangeListener,AnimationListener{
 
 	/**
 	* Function for Star Rating
-	* @param convertView
+	* @param starLayout
 	* @param hotel_rating
 	*/
-	private static void showStarRating(LinearLayout convertView, Float hotel_rating) {
-		ImageView onestar = (ImageView) convertView.getChildAt(0);
-		ImageView twostar = (ImageView) convertView.getChildAt(1);
-		ImageView threestar = (ImageView) convertView.getChildAt(2);
-		ImageView fourstar = (ImageView) convertView.getChildAt(3);
-		ImageView fivestar = (ImageView) convertView.getChildAt(4);
+	private static void showStarRating(LinearLayout starLayout, Float hotel_rating) {
+		ImageView onestar = (ImageView) starLayout.getChildAt(0);
+		ImageView twostar = (ImageView) starLayout.getChildAt(1);
+		ImageView threestar = (ImageView) starLayout.getChildAt(2);
+		ImageView fourstar = (ImageView) starLayout.getChildAt(3);
+		ImageView fivestar = (ImageView) starLayout.getChildAt(4);
 		int image_full_star = R.drawable.star;
 		int image_half_star = R.drawable.star_half;
 		int image_empty_star = R.drawable.star_blank;
@@ -934,9 +934,9 @@ OnCheckedChangeListener,AnimationListener{
 		JSONObject resultsetObj = ResultSet.getJSONObject(roomNumber);
 
 		JSONArray rates = new JSONArray(resultsetObj.getString("Rates"));
-		int index = rates.length();
+		int rateCount = rates.length();
 
-		for(int j=0;j<index;j++){
+		for(int j=0;j<rateCount;j++){
 			JSONObject jobjRateSet = rates.getJSONObject(j);
 			String currentrateId = jobjRateSet.getString("RateId");
 			JSONArray RoomRatesArray = new JSONArray(jobjRateSet.getString("RoomRates"));
@@ -1164,7 +1164,7 @@ OnCheckedChangeListener,AnimationListener{
 	public void onLeftBtnClick(View v) {
 
 		/** function to check if addons is selected in any room or not*/
-		boolean addonnumber = false;
+		boolean hasUserAddOns = false;
 		try {
 			
 			// The lists checked follow the same rule as loadNextView. Typed promo codes use the
@@ -1181,7 +1181,7 @@ OnCheckedChangeListener,AnimationListener{
 						// A room counts as having add-ons when it holds at least one entry
 						// added by the user; included extras do not count.
 						if(addonSizePerRoom>0){
-							addonnumber = true;
+							hasUserAddOns = true;
 							break;
 						}
 					} 
@@ -1193,7 +1193,7 @@ OnCheckedChangeListener,AnimationListener{
 						JSONArray extraAddedforRoom = new JSONArray(extraAddedObj);
 						int addonSizePerRoom = countUserAddOns(extraAddedforRoom);
 						if(addonSizePerRoom>0){
-							addonnumber = true;
+							hasUserAddOns = true;
 							break;
 						}
 					} 
@@ -1206,14 +1206,14 @@ OnCheckedChangeListener,AnimationListener{
 					JSONArray extraAddedforRoom = new JSONArray(extraAddedObj);
 					int addonSizePerRoom = countUserAddOns(extraAddedforRoom);
 					if(addonSizePerRoom>0){
-						addonnumber = true;
+						hasUserAddOns = true;
 						break;
 					}
 				} 
 			}
 
 			if(Common.isTablet()){
-				if(addonnumber){
+				if(hasUserAddOns){
 					showdialogOptions("Your Addons will be cleared. Do you want to go back?");
 				}else{
 					finish();	
@@ -1223,7 +1223,7 @@ OnCheckedChangeListener,AnimationListener{
 				if(rightView.getVisibility() == View.GONE){
 					rightView.setVisibility(View.GONE);
 					leftView.setVisibility(View.VISIBLE);
-					if(addonnumber){
+					if(hasUserAddOns){
 						showdialogOptions("Your Addons will be cleared. Do you want to go back?");
 					}else{
 						finish();
@@ -1231,7 +1231,7 @@ OnCheckedChangeListener,AnimationListener{
 
 				}else{
 
-					if(addonnumber){
+					if(hasUserAddOns){
 						showdialogOptions("Your Addons will be cleared. Do you want to go back?");
 					}else{
 						finish();
@@ -1563,19 +1563,19 @@ OnCheckedChangeListener,AnimationListener{
 				finalObjForExtra.put("TotalQuantity",totalQuantity);
 				finalObjForExtra.put("ExtrasPriceList", finalDateArrayList);
 
-				// This local shadows the activity's tag field. Entries whose id was already merged
+				// Entries whose id was already merged
 				// are dropped, so the output keeps one object per extraId in order of first
 				// appearance.
-				boolean tag = true;
+				boolean isNewExtraId = true;
 				//skip extras already in the merged list
 				for(int i=0;i<arrayListRoomExtra.size();i++){
 					JSONObject checkJObj = arrayListRoomExtra.get(i);
 					if(checkJObj.getString("extraId").equalsIgnoreCase(finalObjForExtra.getString("extraId"))){
-						tag = false;
+						isNewExtraId = false;
 					}
 				}
 
-				if(tag)
+				if(isNewExtraId)
 					arrayListRoomExtra.add(finalObjForExtra);
 			}
 		} catch (Exception e) {
@@ -1667,8 +1667,8 @@ OnCheckedChangeListener,AnimationListener{
 		for (int i = 0; i < ResultSet.length(); i++) {
 			View rowView = rowRoomView.get(i);
 
-			ViewHolderEnhanceList ViewHolder = (ViewHolderEnhanceList) rowView.getTag();
-			finalarray.add(ViewHolder.extrasAdded.toString());
+			ViewHolderEnhanceList enhanceListHolder = (ViewHolderEnhanceList) rowView.getTag();
+			finalarray.add(enhanceListHolder.extrasAdded.toString());
 		}
 		Log.d("nit", "data"+finalarray);
 		return finalarray;
@@ -1836,21 +1836,21 @@ OnCheckedChangeListener,AnimationListener{
 					enhancement_name.setText(addOn_text);
 					// The discounted extra price is added to both promo totals. It is parsed as an
 					// int, so it has to be a whole-number string.
-					float priceStr = Integer.parseInt(ExtraObj.getString("DiscountPrice"));
-					enhancement_price.setText(priceStr+"");
-					TotalAmountWithouttaxAfterPromoCode  +=  priceStr;
-					TotalAmountAfterPromoCode +=  priceStr;
+					float discountPrice = Integer.parseInt(ExtraObj.getString("DiscountPrice"));
+					enhancement_price.setText(discountPrice+"");
+					TotalAmountWithouttaxAfterPromoCode  +=  discountPrice;
+					TotalAmountAfterPromoCode +=  discountPrice;
 					enhance_list.addView(enhance_child);
 
 					JSONObject newAddon = new JSONObject();
 					try {
 						newAddon.put("addOn_text", addOn_text);
-						newAddon.put("addOn_price", priceStr);
+						newAddon.put("addOn_price", discountPrice);
 						newAddon.put("propertyId", PropertyId);
 						newAddon.put("channelId", "17");
 						newAddon.put("addOn_Id", addOn_Id);
 						newAddon.put("finalArrayList", ExtrasPriceList);
-						newAddon.put("TotalPrice", priceStr);
+						newAddon.put("TotalPrice", discountPrice);
 						// Stores the server's TotalQuantity string, not the totalQuantity counted
 						// above for display.
 						newAddon.put("TotalQuantity", TotalQuantity);
@@ -1873,8 +1873,8 @@ OnCheckedChangeListener,AnimationListener{
 				extrasAddedPromoCodeArrayList.add(extrasAddedafterPromoCode);
 			}
 			
-			float TotalAmountAfterPromoCodestring = Float.valueOf(TotalAmountAfterPromoCode);
-			total_amount_afterDiscount.setText("Discounted Price: "+currency+" "+roundofDecimal(TotalAmountAfterPromoCodestring)+" Inc. VAT");
+			float totalAfterPromoCode = Float.valueOf(TotalAmountAfterPromoCode);
+			total_amount_afterDiscount.setText("Discounted Price: "+currency+" "+roundofDecimal(totalAfterPromoCode)+" Inc. VAT");
 			total_amount_afterDiscount.setVisibility(View.VISIBLE);
 			promo_code_confirmationView.setVisibility(View.VISIBLE);
 			PromoCodeapplied.setText(PromotionCode);

@@ -90,7 +90,7 @@ public class RateDetailFragment extends Fragment  {
 				}
 				// If parsing failed, DailyExtraObj stays null. The first loader then throws, the
 				// remaining loaders are skipped, and the outer catch logs the error.
-				loadPropertyData(); // This loads the property info
+				loadDailyExtras(); // This loads the daily extras
 				loadFacilitiesGrid(); // Load Facilities Grid data into view
 				loadCancelationPolicy(); //  load Cancelation Policy into view
 				loadrateview(); // load rate det
@@ -196,7 +196,7 @@ public class RateDetailFragment extends Fragment  {
 	/**
 	 * Load Property Data
 	 **/
-	private void loadPropertyData() {
+	private void loadDailyExtras() {
 
 		// Property Description
 		try {
@@ -219,8 +219,8 @@ public class RateDetailFragment extends Fragment  {
 					JSONObject dailyExtraobj = dailyExtra.getJSONObject(k) ;
 					// The "extrasDate" values are joined with ", ", so A, B, C gives "A, B, C".
 					JSONArray jobj = new JSONArray(dailyExtraobj.getString("ExtrasDate")); //dailyExtra
-					int dailyExtraSize = jobj.length();
-					for (int i = 0; i < dailyExtraSize; i++) {
+					int extrasDateCount = jobj.length();
+					for (int i = 0; i < extrasDateCount; i++) {
 						if (dates == "")
 							dates = jobj.getJSONObject(i).getString("extrasDate");
 						else
@@ -330,18 +330,18 @@ public class RateDetailFragment extends Fragment  {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflator = activity.getLayoutInflater();
-			ViewHolder view;
+			ViewHolder holder;
 			// Rows are recycled. The holder is stored in the view tag on the first inflate and
 			// read back afterwards.
 			if (convertView == null) {
-				view = new ViewHolder();
+				holder = new ViewHolder();
 				convertView = inflator.inflate(R.layout.daily_price, null);
-				view.date = (TextView) convertView.findViewById(R.id.date);
-				view.price = (TextView) convertView.findViewById(R.id.price);
-				convertView.setTag(view);
+				holder.date = (TextView) convertView.findViewById(R.id.date);
+				holder.price = (TextView) convertView.findViewById(R.id.price);
+				convertView.setTag(holder);
 
 			} else {
-				view = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			try {
 				// set Price on view
@@ -352,8 +352,8 @@ public class RateDetailFragment extends Fragment  {
 				String currency = getString(R.string.currency);
 				float f = Float.parseFloat((js.getString("Price")));
 				String floatPrice = roundofDecimal(f);
-				view.price.setText(currency+" "+floatPrice);
-				view.date.setText(js.getString("Date"));
+				holder.price.setText(currency+" "+floatPrice);
+				holder.date.setText(js.getString("Date"));
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -370,15 +370,15 @@ public class RateDetailFragment extends Fragment  {
 		/**
 		 * Entries need "FacilityName", the key loadFacilitiesGrid writes.
 		 */
-		private JSONArray facistr; // facility Array to load
+		private JSONArray facilitiesArray; // facility Array to load
 		private Activity activity; // Instance of Activity
 
 		/**
 		 * Parameterize construtor to pass instance of facility array, activity
 		 **/
-		public GridviewAdapter(Activity activity, JSONArray facistr) {
+		public GridviewAdapter(Activity activity, JSONArray facilitiesArray) {
 			super();
-			this.facistr = facistr;
+			this.facilitiesArray = facilitiesArray;
 			this.activity = activity;
 		}
 
@@ -387,7 +387,7 @@ public class RateDetailFragment extends Fragment  {
 		 **/
 		@Override
 		public int getCount() {
-			return facistr.length();
+			return facilitiesArray.length();
 		}
 
 		/**
@@ -397,9 +397,9 @@ public class RateDetailFragment extends Fragment  {
 		public String getItem(int position) {
 			String string = null;
 			try {
-				JSONObject daily_price = ((JSONObject) facistr.get(position));
-				String priceDate = daily_price.getString("FacilityName");
-				string = priceDate;
+				JSONObject facility = ((JSONObject) facilitiesArray.get(position));
+				String facilityName = facility.getString("FacilityName");
+				string = facilityName;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -423,24 +423,24 @@ public class RateDetailFragment extends Fragment  {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflator = activity.getLayoutInflater();
-			ViewHolder view;
+			ViewHolder holder;
 			if (convertView == null) {
-				view = new ViewHolder();
+				holder = new ViewHolder();
 				convertView = inflator.inflate(R.layout.facili_grid_child, null);
-				view.txtViewTitle = (TextView) convertView.findViewById(R.id.text_content);
+				holder.txtViewTitle = (TextView) convertView.findViewById(R.id.text_content);
 
 				
-				convertView.setTag(view);
+				convertView.setTag(holder);
 
 			} else {
 
-				view = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			try {
-				JSONObject js = (JSONObject) facistr.get(position);
+				JSONObject js = (JSONObject) facilitiesArray.get(position);
 
 				// Set the results into TextViews
-				view.txtViewTitle.setText(js.getString("FacilityName"));
+				holder.txtViewTitle.setText(js.getString("FacilityName"));
 
 				
 			} catch (JSONException e) {

@@ -36,7 +36,7 @@ public class RoomDetailFragment extends Fragment {
 	private View mainView;
 	private GridView room_facilities_grid;
 	private GridviewAdapter mAdapter;
-	private JSONArray facistr = new JSONArray();
+	private JSONArray facilitiesArray = new JSONArray();
 	private LinearLayout max_guest_image;
 	private TextView roomName, roomDescription;
 	private View roomnameLine, facilitiesLine;
@@ -89,9 +89,9 @@ public class RoomDetailFragment extends Fragment {
 	private void loadRoomDetail(String roomId) {
 		try {
 			image_galary.removeAllViews();
-			// facistr is set to null so the adapter is replaced only when a matching room supplies
+			// facilitiesArray is set to null so the adapter is replaced only when a matching room supplies
 			// "Facilities". Otherwise the grid keeps the empty adapter from LoadViews.
-			facistr = null;
+			facilitiesArray = null;
 
 			String hotels = objectData.getString("Hotels");
 			JSONArray hotelsArr = new JSONArray(hotels);
@@ -100,9 +100,9 @@ public class RoomDetailFragment extends Fragment {
 																// Obj
 			String roomStr = hotelObj.getString("Rooms");
 			JSONArray roomsArr = new JSONArray(roomStr);
-			int index = roomsArr.length();
+			int roomCount = roomsArr.length();
 
-			for (int i = 0; i < index; i++) {
+			for (int i = 0; i < roomCount; i++) {
 				JSONObject roomsObj = roomsArr.getJSONObject(i);
 				String roomTypeId = roomsObj.getString("RoomTypeId");
 
@@ -114,7 +114,7 @@ public class RoomDetailFragment extends Fragment {
 					String max_guest = roomsObj.getString("MaxGuest");
 
 					String Facilities = roomsObj.getString("Facilities");
-					facistr = new JSONArray(Facilities); // room
+					facilitiesArray = new JSONArray(Facilities); // room
 															// facilities
 					String Images = roomsObj.getString("Images");
 					JSONArray imagesarray = new JSONArray(Images); // room
@@ -175,8 +175,8 @@ public class RoomDetailFragment extends Fragment {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if (facistr != null) {
-			mAdapter = new GridviewAdapter(getActivity(), facistr);
+		if (facilitiesArray != null) {
+			mAdapter = new GridviewAdapter(getActivity(), facilitiesArray);
 			mAdapter.notifyDataSetChanged();
 			room_facilities_grid.setAdapter(mAdapter);// set data in Grid
 		}
@@ -217,7 +217,7 @@ public class RoomDetailFragment extends Fragment {
 	 **/
 	private void loadFacilitiesGrid() {
 
-		mAdapter = new GridviewAdapter(getActivity(), facistr);
+		mAdapter = new GridviewAdapter(getActivity(), facilitiesArray);
 		room_facilities_grid = (GridView) mainView
 				.findViewById(R.id.room_facilities_grid);
 		room_facilities_grid.setAdapter(mAdapter);

@@ -45,7 +45,7 @@ public class TabHomeFragment extends Fragment implements OnClickListener,
 		Hotelpagerlistener, OnGesturePerformedListener {
 
 	private LinearLayout facilities_list, btn_call_us, image_galary;
-	private ArrayList<View> rowRoomView = new ArrayList<View>();
+	private ArrayList<View> facilityRowViews = new ArrayList<View>();
 	private ImageView onestar, twostar, threestar, fourstar, fivestar;
 	private ViewGroup expandableList;
 	private JSONObject propertydetails;
@@ -113,13 +113,13 @@ public class TabHomeFragment extends Fragment implements OnClickListener,
 	/**
 	 * The layout's first five children must be ImageViews, in star order.
 	 */
-	private static void showStarRating(LinearLayout convertView,
+	private static void showStarRating(LinearLayout starLayout,
 			Float hotel_rating) {
-		ImageView onestar = (ImageView) convertView.getChildAt(0);
-		ImageView twostar = (ImageView) convertView.getChildAt(1);
-		ImageView threestar = (ImageView) convertView.getChildAt(2);
-		ImageView fourstar = (ImageView) convertView.getChildAt(3);
-		ImageView fivestar = (ImageView) convertView.getChildAt(4);
+		ImageView onestar = (ImageView) starLayout.getChildAt(0);
+		ImageView twostar = (ImageView) starLayout.getChildAt(1);
+		ImageView threestar = (ImageView) starLayout.getChildAt(2);
+		ImageView fourstar = (ImageView) starLayout.getChildAt(3);
+		ImageView fivestar = (ImageView) starLayout.getChildAt(4);
 		int image_full_star = R.drawable.star;
 		int image_half_star = R.drawable.star_half;
 		int image_empty_star = R.drawable.star_blank;
@@ -157,15 +157,15 @@ public class TabHomeFragment extends Fragment implements OnClickListener,
 			String FacilityType = Obj.getString("FacilityType");
 			String Items = Obj.getString("Items");
 			JSONArray Data = new JSONArray(Items);
-			View order_room_row = _inflater.inflate(R.layout.hotel_facilities,
+			View facility_row = _inflater.inflate(R.layout.hotel_facilities,
 					null);
 			// Title
-			TextView title = (TextView) order_room_row
+			TextView title = (TextView) facility_row
 					.findViewById(R.id.title_text);
 			title.setText(FacilityType);
 			final GridviewAdapter mAdapter = new GridviewAdapter(getActivity(),
 					Data);
-			GridView facilities_grid = (GridView) order_room_row
+			GridView facilities_grid = (GridView) facility_row
 					.findViewById(R.id.facilities_grid);
 			facilities_grid.setAdapter(mAdapter);
 			facilities_grid.setOnItemClickListener(new OnItemClickListener() {
@@ -179,8 +179,8 @@ public class TabHomeFragment extends Fragment implements OnClickListener,
 
 			});
 
-			rowRoomView.add(order_room_row);
-			facilities_list.addView(order_room_row);
+			facilityRowViews.add(facility_row);
+			facilities_list.addView(facility_row);
 		}
 	}
 
@@ -306,7 +306,7 @@ public class TabHomeFragment extends Fragment implements OnClickListener,
 
 	@Override
 	public void onDirectionIconClick(String index) {
-		Animation animatein_right = AnimationUtils.loadAnimation(
+		Animation menuAnimationOut = AnimationUtils.loadAnimation(
 				getActivity(), R.anim.menu_animation_out);
 		// Each child is expected to be a ViewGroup. Its child 0 is a LinearLayout wrapping a
 		// RelativeLayout whose child 1 is the "+"/"-" TextView, and its child 1 is the body. index
@@ -328,7 +328,7 @@ public class TabHomeFragment extends Fragment implements OnClickListener,
 
 		TextView tx = (TextView) (((RelativeLayout) ((LinearLayout) mainlayout
 				.getChildAt(0)).getChildAt(0)).getChildAt(1));
-		mainlayout.getChildAt(1).startAnimation(animatein_right);
+		mainlayout.getChildAt(1).startAnimation(menuAnimationOut);
 		mainlayout.getChildAt(1).setVisibility(
 				mainlayout.getChildAt(1).getVisibility() != View.VISIBLE ? View.VISIBLE
 						: View.GONE);

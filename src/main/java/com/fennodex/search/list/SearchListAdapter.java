@@ -157,7 +157,7 @@ public class SearchListAdapter extends BaseAdapter{
 	
 		String propertyName=null,startingFrom=null,tubeStationName=null,address =null,imageUrl=null,postalCode=null,city=null,phoneNumber=null,ExtrasName=null,wifiimageurl=null;
 		float  distance=0.0f,distancefloat;
-		Float rating =null,litersOfPetrol;
+		Float rating =null,startingPrice;
 		 DecimalFormat df ;	
 		 double Latitude,Longitude;
 		
@@ -199,10 +199,10 @@ public class SearchListAdapter extends BaseAdapter{
 				}
 				
 				// "0.00" always gives two decimals, e.g. "85.5" becomes "85.50".
-				litersOfPetrol = Float.parseFloat(Jobj.getString("StartingFrom"));
+				startingPrice = Float.parseFloat(Jobj.getString("StartingFrom"));
 		        df = new DecimalFormat("0.00");
 		        df.setMaximumFractionDigits(2);
-		        startingFrom=df.format(litersOfPetrol);
+		        startingFrom=df.format(startingPrice);
 				address= Jobj.getString("Address");
 				imageUrl= Jobj.getString("DefaultImageUrl");
 				postalCode=  Jobj.getString("PostalCode");
@@ -217,8 +217,8 @@ public class SearchListAdapter extends BaseAdapter{
 				
 				// Rounds to at most two decimals, e.g. 3.14159 becomes 3.14, shown as "3.14 mile
 				// ".
-				DecimalFormat distancecount = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
-				distance = Float.parseFloat(distancecount.format(distancefloat));
+				DecimalFormat distanceFormat = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
+				distance = Float.parseFloat(distanceFormat.format(distancefloat));
 				
 				rating = Float.parseFloat(Jobj.getString("StarRating"));
 				

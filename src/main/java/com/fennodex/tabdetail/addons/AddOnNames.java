@@ -42,7 +42,7 @@ public class AddOnNames extends AddOnItem {
 		
 	}
 
-	public static ArrayList<AddOnListItem> getallResultSet(boolean group,JSONArray eventJson,JSONArray DailyExtraArray) throws JSONException {		
+	public static ArrayList<AddOnListItem> getallResultSet(boolean group,JSONArray addonCategories,JSONArray DailyExtraArray) throws JSONException {		
 		// The lists are static and are read back by index, so they must be emptied before each
 		// call. Otherwise rows from an earlier call would shift every index.
 		AddonsName.clear();
@@ -69,10 +69,10 @@ public class AddOnNames extends AddOnItem {
 		JSONObject jobjAddonObj;
 		JSONObject object;
 		JSONArray addonArray;
-		// Each eventJson element is a category whose "hotelAddonsDescriptionList" is read as text
+		// Each addonCategories element is a category whose "hotelAddonsDescriptionList" is read as text
 		// and parsed. Categories holding 3 and 2 add-ons give 5 rows, in input order.
-		for (int j = 0; j < eventJson.length(); j++) {
-			jobjAddonObj = eventJson.getJSONObject(j);			
+		for (int j = 0; j < addonCategories.length(); j++) {
+			jobjAddonObj = addonCategories.getJSONObject(j);			
 			addonArray = new JSONArray(jobjAddonObj.getString("hotelAddonsDescriptionList"));			
 			for (int i = 0; i < addonArray.length(); i++) {
 				object = addonArray.getJSONObject(i);							
@@ -177,7 +177,7 @@ public class AddOnNames extends AddOnItem {
 	 * Same as getallResultSet, with three differences. Each add-on also reads "Id", daily extras
 	 * are matched on "ExtrasId", and their dates are rebuilt from "daliyextrasdateList".
 	 */
-	public static ArrayList<AddOnListItem> getallResultSetModification(boolean group,JSONArray eventJson,JSONArray DailyExtraArray) throws JSONException {		
+	public static ArrayList<AddOnListItem> getallResultSetModification(boolean group,JSONArray addonCategories,JSONArray DailyExtraArray) throws JSONException {		
 
 		AddonsName.clear();
 		ImageName.clear();
@@ -201,8 +201,8 @@ public class AddOnNames extends AddOnItem {
 		JSONObject jobjAddonObj;
 		JSONObject object;
 		JSONArray addonArray;
-		for (int j = 0; j < eventJson.length(); j++) {
-			jobjAddonObj = eventJson.getJSONObject(j);			
+		for (int j = 0; j < addonCategories.length(); j++) {
+			jobjAddonObj = addonCategories.getJSONObject(j);			
 			addonArray = new JSONArray(jobjAddonObj.getString("hotelAddonsDescriptionList"));			
 			for (int i = 0; i < addonArray.length(); i++) {
 				object = addonArray.getJSONObject(i);							

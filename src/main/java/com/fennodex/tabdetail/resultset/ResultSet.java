@@ -344,8 +344,8 @@ public class ResultSet extends BaseActivity implements RadioGroup.OnCheckedChang
 		JSONArray roomsArr = new JSONArray(roomStr);
 		String roomTypeId, minGuest;
 		JSONObject roomsObj ;
-		int index=roomsArr.length();
-		for (int i = 0; i <(index); i++) {
+		int roomCount=roomsArr.length();
+		for (int i = 0; i <(roomCount); i++) {
             roomsObj = roomsArr.getJSONObject(i);
         roomTypeId = roomsObj.getString("RoomTypeId");
         minGuest = roomsObj.getString("MinGuest");

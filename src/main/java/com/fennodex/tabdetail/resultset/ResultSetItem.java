@@ -59,10 +59,7 @@ public class ResultSetItem {
 	}
 	
 	public String getrateId() {return rateId;}
-	/**
-	 * Writes rateId, whatever the parameter is called.
-	 */
-	public void setrateId(String rateCode){ this.rateId = rateCode; }
+	public void setrateId(String rateId){ this.rateId = rateId; }
 	
 	public String getchild() {return child;}
 	public void setchild(String child){ this.child = child; }

@@ -48,7 +48,7 @@ public class ResultSetNames extends ResultSetItem {
 	 * For the room at roomNumber, gives one row per RoomRates entry across all of its Rates. With
 	 * group false, each row's section texts are blank.
 	 */
-	public static ArrayList<ResultSetListItem> getallResultSet(boolean group,JSONArray eventJson,int roomNumber) throws JSONException
+	public static ArrayList<ResultSetListItem> getallResultSet(boolean group,JSONArray resultSets,int roomNumber) throws JSONException
 	{	
 		// Clearing the ArraList for next time caching
 		RateCode.clear();
@@ -74,12 +74,12 @@ public class ResultSetNames extends ResultSetItem {
 		//initializing dataRows list
 		ArrayList<ResultSetListItem> dataRows = new ArrayList<ResultSetListItem>();
 
-		// roomNumber must be a valid index into eventJson, or a JSONException reaches the caller.
-		JSONObject jobj = eventJson.getJSONObject(roomNumber);
-		JSONArray child = new JSONArray(jobj.getString("Rates"));
-		for (int j = 0; j < child.length(); j++) 
+		// roomNumber must be a valid index into resultSets, or a JSONException reaches the caller.
+		JSONObject jobj = resultSets.getJSONObject(roomNumber);
+		JSONArray rates = new JSONArray(jobj.getString("Rates"));
+		for (int j = 0; j < rates.length(); j++) 
 		{
-		JSONObject jobjRateSet= child.getJSONObject(j);
+		JSONObject jobjRateSet= rates.getJSONObject(j);
 		JSONArray RoomRatesArray = new JSONArray(jobjRateSet.getString("RoomRates"));
 		for(int i=0 ;i<RoomRatesArray.length();i++)
 		{

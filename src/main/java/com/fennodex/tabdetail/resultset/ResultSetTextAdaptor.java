@@ -168,10 +168,10 @@ public class ResultSetTextAdaptor extends BaseAdapter implements OnClickListener
 		{
 			public void onClick(View v)
 			{
-				// saveView must come before checkAccessCode, which finds the holder through the
+				// saveView must come before selectSavedRow, which finds the holder through the
 				// saved view's tag.
 				Common.saveView(v);
-				checkAccessCode();
+				selectSavedRow();
 				_onClickListener.onClick(v);
 			}
 		});
@@ -206,17 +206,17 @@ public class ResultSetTextAdaptor extends BaseAdapter implements OnClickListener
 	@Override
 	public void onClick(View v) {
 		Common.saveView(v);
-		checkAccessCode();
+		selectSavedRow();
 	}
 	
 	/**
 	 * Hides marks and info buttons on all known rows, then selects the row whose view Common saved
 	 * last.
 	 */
-	private void checkAccessCode()
+	private void selectSavedRow()
 	{
-		int index = viewholderArray.size();
-		for(int j =0;j<index;j++)
+		int holderCount = viewholderArray.size();
+		for(int j =0;j<holderCount;j++)
 		{
 			ViewHolder holderView = viewholderArray.get(j);
 			holderView.checkMark.setVisibility(View.INVISIBLE);
