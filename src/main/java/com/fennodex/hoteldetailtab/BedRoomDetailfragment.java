@@ -249,8 +249,8 @@ public final class BedRoomDetailfragment extends Fragment implements
 	private void btnAction(int action) {
 		// Every dot is reset to the small size, and then the selected page's dot is enlarged.
 		// Indexes match because the dots were added in page order.
-		int index = footer.getChildCount();
-		for (int i = 0; i < index; i++) {
+		int dotCount = footer.getChildCount();
+		for (int i = 0; i < dotCount; i++) {
 			View v = footer.getChildAt(i);
 			setParam(v);
 			if (i == action) {

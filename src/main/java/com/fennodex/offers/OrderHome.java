@@ -125,8 +125,8 @@ public class OrderHome extends Fragment implements AsyncDownloadComplete{
 
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
-				int index = footer1.getChildCount();
-				for (int i = 0; i < index; i++) {
+				int dotCount = footer1.getChildCount();
+				for (int i = 0; i < dotCount; i++) {
 					setParam(footer1.getChildAt(i));
 				}
 				setSelectedbtn(footer1.getChildAt(_mViewPager1.getCurrentItem()));
@@ -146,8 +146,8 @@ public class OrderHome extends Fragment implements AsyncDownloadComplete{
 
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
-				int index = footer2.getChildCount();
-				for (int i = 0; i < index; i++) {
+				int dotCount = footer2.getChildCount();
+				for (int i = 0; i < dotCount; i++) {
 					setParam(footer2.getChildAt(i));
 				}
 				setSelectedbtn(footer2.getChildAt(_mViewPager2.getCurrentItem()));
@@ -166,8 +166,8 @@ public class OrderHome extends Fragment implements AsyncDownloadComplete{
 
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
-				int index = footer3.getChildCount();
-				for (int i = 0; i < index; i++) {
+				int dotCount = footer3.getChildCount();
+				for (int i = 0; i < dotCount; i++) {
 					setParam(footer3.getChildAt(i));
 				}
 				setSelectedbtn(footer3.getChildAt(_mViewPager3.getCurrentItem()));

@@ -1007,9 +1007,9 @@ public class HomePhoneFragmentNew extends Fragment implements View.OnClickListen
 	private void btnAction(int action) {
 
 		try {
-			final int index = footer.getChildCount();
+			final int dotCount = footer.getChildCount();
 			int i = 0;
-			for (; i < index; i++) {
+			for (; i < dotCount; i++) {
 				setParam(footer.getChildAt(i));
 				if (i == action) {
 					setSelectedbtn(action);

@@ -341,10 +341,10 @@ public class HotelBooking extends BaseActivity implements android.view.View.OnCl
 	{
 		// The view count drives the loop, and it assumes roomObject has at least that many entries
 		// in the same order. Rooms are named Room1, Room2 and so on.
-		int index=addRoomView.getChildCount();
+		int roomCount=addRoomView.getChildCount();
 		int i=0;
 		JSONArray rooms=new JSONArray();
-		while(i<index)
+		while(i<roomCount)
 		{
 			AddRoomView roomt=roomObject.get(i);
 			JSONObject jsonOb= new JSONObject();

@@ -101,10 +101,10 @@ public class OffersFragments extends Fragment implements AsyncDownloadComplete {
 
 	// footer buttons act as page indicators: the selected page's one is drawn larger
 	private void btnAction(int action) {
-		int index = footer.getChildCount();
+		int dotCount = footer.getChildCount();
 		// Every button is reset to the small size first, then the one whose index equals the page
 		// is enlarged. Buttons were added in page order, so child index and page position agree.
-		for (int i = 0; i < index; i++) {
+		for (int i = 0; i < dotCount; i++) {
 			setParam(footer.getChildAt(i));
 			if (i == action) {
 				setSelectedbtn(action);
