@@ -81,10 +81,13 @@ public class SplashAddFragment extends Fragment {
 	}
 
 	/**
-	 * Runs on the splash thread, not the UI thread. The fragment must still be attached when the
-	 * delay ends.
+	 * Runs on the splash thread, not the UI thread. Opens nothing once the user has left: the
+	 * fragment is detached or its activity is finishing.
 	 */
 	protected void callActivity() {
+		if (getActivity() == null || getActivity().isFinishing()) {
+			return;
+		}
 		Intent in = null;
 		if (Common.isTablet()) {
 			in = new Intent(getActivity(), DashBoardTabFragmentActivity.class);

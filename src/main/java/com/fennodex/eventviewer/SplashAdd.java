@@ -42,14 +42,13 @@ public class SplashAdd extends BaseActivity {
 		
 	}
 	/**
-	 * There is no finish() here. The first back press only pops the fragment, and a second press
-	 * closes the activity.
+	 * Finishing after super closes the activity with one Back press instead of leaving it empty
+	 * after the pop.
 	 */
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		
-		
+		finish();
 	}
 		
 }
