@@ -2,7 +2,9 @@ package com.fennodex.eventviewer;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -41,6 +43,11 @@ public class FBPageFeedActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fbfeed_input);
 		init();
+		// The post is sent on the UI thread, which StrictMode only allows with permitAll.
+		if (Build.VERSION.SDK_INT > 8) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
 		
 		Intent i = getIntent();
 		senderTAG = i.getIntExtra("sender_tag", 0);
@@ -122,16 +129,22 @@ public class FBPageFeedActivity extends BaseActivity implements View.OnClickList
 					Toast.makeText(getApplicationContext(), "Error " + e.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			} catch (FileNotFoundException e) {
-				// Network and URL errors are only logged. The activity still finishes below, and
-				// the user gets no toast.
+				// Network and URL errors keep the screen and its message open, so the user can
+				// send it again.
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Error " + e.getMessage(), Toast.LENGTH_SHORT).show();
+				return;
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Error " + e.getMessage(), Toast.LENGTH_SHORT).show();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Error " + e.getMessage(), Toast.LENGTH_SHORT).show();
+				return;
 			}
 			
-			// Runs after every share attempt, whether or not it succeeded.
+			// Runs after every share attempt that reached the server, whether or not it succeeded.
 			finish();
 		}
 		
