@@ -63,8 +63,8 @@ public class DiningorderAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Row text is set only when a row is newly inflated. A recycled view keeps the values and
-		// position of the row it was first made for.
+		// Views are looked up only when a row is newly inflated. Text, position and dish are set
+		// on every call, so a recycled view shows its new row.
 		if (convertView == null) {
 			Log.d("nit", "ConvertIF");
 			convertView = inflater.inflate(R.layout.diningorderlistrow, null);
@@ -79,46 +79,46 @@ public class DiningorderAdapter extends BaseAdapter {
 					.findViewById(R.id.btn_remove);
 			holder.itemCode = (TextView) convertView
 					.findViewById(R.id.itemCode);
-			holder.position = position;
 			// The remove button carries the holder as its tag, so the shared click listener can
 			// read the position and Dinningholder.
 			holder.btn_remove.setTag(holder);
 			holder.btn_remove.setOnClickListener(_clicklistener);
-
-			String price = null;
-			String name = null;
-			String Quantity = null;
-			String itemCode = null;
-			try {
-				JSONObject obj = data.get(position);
-				name = obj.getString("Name");
-				itemCode = obj.getString("ItemCode");
-				price = obj.getString("TotalPrice");
-				Quantity = obj.getString("Quantity");
-				// "Object" holds the array stored by updateOrder. The tag of its view must be a
-				// RoomDining.Holder, or the cast throws ClassCastException.
-				Object[] objectList =  (Object[]) obj
-						.get("Object");
-				View view = (View) objectList[0];
-				holder.Dinningholder = (RoomDining.Holder) view.getTag();
-				
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-
-			holder.item_name.setText(name);
-			holder.tvquantity.setText(Quantity);
-			holder.itemCode.setText(itemCode);
-			holder.itemCoe = itemCode;
-
-			String currency = activity.getString(R.string.currency);
-			holder.item_price.setText(currency + " " + price);
-
 			convertView.setTag(holder);
 		} else {
 			Log.d("nit", "ConvertELSE");
 			holder = (viewholder) convertView.getTag();
 		}
+		holder.position = position;
+
+		String price = null;
+		String name = null;
+		String Quantity = null;
+		String itemCode = null;
+		try {
+			JSONObject obj = data.get(position);
+			name = obj.getString("Name");
+			itemCode = obj.getString("ItemCode");
+			price = obj.getString("TotalPrice");
+			Quantity = obj.getString("Quantity");
+			// "Object" holds the array stored by updateOrder. The tag of its view must be a
+			// RoomDining.Holder, or the cast throws ClassCastException.
+			Object[] objectList =  (Object[]) obj
+					.get("Object");
+			View view = (View) objectList[0];
+			holder.Dinningholder = (RoomDining.Holder) view.getTag();
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		holder.item_name.setText(name);
+		holder.tvquantity.setText(Quantity);
+		holder.itemCode.setText(itemCode);
+		holder.itemCoe = itemCode;
+
+		String currency = activity.getString(R.string.currency);
+		holder.item_price.setText(currency + " " + price);
+
 		return convertView;
 	}
 
