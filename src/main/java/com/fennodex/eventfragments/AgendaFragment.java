@@ -196,6 +196,10 @@ public class AgendaFragment extends Fragment implements OnClickListener, AsyncDo
 
 	@Override
 	public void Complete() {
+		// The reply can arrive after the fragment has left its activity.
+		if (getActivity() == null) {
+			return;
+		}
 		// Binding the service list adapter
 		eventAgendaJson = HttpClient.getJsonArray();
 		// An empty result leaves the list as it is. Any earlier adapter is kept.

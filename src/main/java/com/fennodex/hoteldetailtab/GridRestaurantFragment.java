@@ -107,7 +107,10 @@ public class GridRestaurantFragment extends Fragment implements AsyncDownloadCom
 
 	@Override
 	public void Complete() {
-		
+		// The reply can arrive after the fragment has left its activity.
+		if (getActivity() == null) {
+			return;
+		}
 		result = HttpClient.getJsonArray();
 		// An empty response leaves the grid without an adapter.
 		if (result.length() != 0) {
