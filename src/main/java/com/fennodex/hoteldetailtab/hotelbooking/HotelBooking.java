@@ -351,7 +351,7 @@ public class HotelBooking extends BaseActivity implements android.view.View.OnCl
 			jsonOb.put("Name","Room"+(i+1));	
 			jsonOb.put("Adult",roomt.getadultCount());
 			jsonOb.put("Child",roomt.getchildCount());
-			jsonOb.put("Infants",roomt.getchildCount());
+			jsonOb.put("Infants",0);
 			rooms.put(jsonOb);
 			i++;
 		}
@@ -486,6 +486,8 @@ public class HotelBooking extends BaseActivity implements android.view.View.OnCl
 		else if(v.equals(checkoutbtn) || v.equals(checkoutdatebtn_view))
 		{
 				Date_tag="Check_out";
+				// Built again each time, so its earliest day follows the current check-in.
+				removeDialog(OUTDATE_DIALOG_ID);
 				showDialog(OUTDATE_DIALOG_ID);
 		}
 		else if(v.equals(room_Plus))
