@@ -243,7 +243,7 @@ public final class Bookings {
 							.put("ExtrasIncluded", rate.getJSONArray("ExtrasIncluded")).put("RoomRates", roomRates));
 			}
 			sets.put(new JSONObject().put("Name", room.optString("Name", "Room" + (r + 1))).put("Adult", String.valueOf(adult))
-					.put("Child", String.valueOf(child)).put("Infants", room.optString("Infants", String.valueOf(child)))
+					.put("Child", String.valueOf(child)).put("Infants", room.optString("Infants", "0"))
 					.put("Rates", planList));
 		}
 		return sets;

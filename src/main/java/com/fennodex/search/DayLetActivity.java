@@ -542,8 +542,8 @@ public class DayLetActivity extends Fragment implements View.OnClickListener
 			jsonOb.put("Name", "Room" + (i + 1));
 			jsonOb.put("Adult", roomt.getadultCount());
 			jsonOb.put("Child", roomt.getchildCount());
-			// Infants receives the child count.
-			jsonOb.put("Infants", roomt.getchildCount());
+			// The form has no infants, so none are sent.
+			jsonOb.put("Infants", 0);
 
 			rooms.put(jsonOb);
 

@@ -398,8 +398,7 @@ public class HotelActivityFragment extends Fragment implements View.OnClickListe
 	}
 	
 	/**
-	 * Room names are numbered from 1, e.g. "Room1". Infants is filled with the same count as
-	 * Child.
+	 * Room names are numbered from 1, e.g. "Room1". The form has no infants, so Infants is 0.
 	 */
 	public static JSONArray getroomJson() throws JSONException{
 		int roomCount=  addRoomView.getChildCount();
@@ -411,7 +410,7 @@ public class HotelActivityFragment extends Fragment implements View.OnClickListe
 			 jsonOb.put("Name", "Room"+(i+1));
 			 jsonOb.put("Adult", roomt.getadultCount());
 			 jsonOb.put("Child", roomt.getchildCount());
-			 jsonOb.put("Infants", roomt.getchildCount());
+			 jsonOb.put("Infants", 0);
 			 
 			 rooms.put(jsonOb);
 		}
