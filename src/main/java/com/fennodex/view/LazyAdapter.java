@@ -92,26 +92,25 @@ public class LazyAdapter extends BaseAdapter {
      * display the content into the list.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
-    	// Text and image are bound only when a row is first inflated. A recycled convertView only
-    	// has its holder read back from the tag.
+    	// Views are looked up only when a row is first inflated. Text and image are bound on every
+    	// call, so a recycled convertView shows its new row.
     	if (convertView == null) {
 			convertView = inflater.inflate(R.layout.list_row, null);
 			holder = new viewholder();
 			holder.title = (TextView) convertView.findViewById(R.id.offer_text);
 			holder.hotelName = (TextView) convertView.findViewById(R.id.offer_hotel);
 			holder.image_offer = (ImageView)convertView.findViewById(R.id.offer_image);
-		
-			HashMap<String, String> offer = new HashMap<String, String>();
-			offer = data.get(position);
-				// Setting all values in listview
-				holder.title.setText(offer.get(KEY_TITLE));
-				holder.hotelName.setText(offer.get(KEY_ARTIST));
-				holder.image_offer.setBackgroundResource(ImageIds[position]);
-				convertView.setTag(holder);
-			
+			convertView.setTag(holder);
 		} else {
 			holder = (viewholder) convertView.getTag();
 		}
+		
+		HashMap<String, String> offer = new HashMap<String, String>();
+		offer = data.get(position);
+		// Setting all values in listview
+		holder.title.setText(offer.get(KEY_TITLE));
+		holder.hotelName.setText(offer.get(KEY_ARTIST));
+		holder.image_offer.setBackgroundResource(ImageIds[position]);
 
 		return convertView;
 	}
