@@ -148,9 +148,8 @@ public class MaterialsFragment extends Fragment implements AsyncDownloadComplete
 
 	}
 	/**
-	 * ImageExt is split on "."; only the second token decides the handler. "report.pdf" gives
-	 * "pdf", "a.b.pdf" gives "b", and a value with fewer than two tokens makes nextToken throw
-	 * NoSuchElementException.
+	 * ImageExt is split on "."; the last token decides the handler. "report.pdf", "a.b.pdf" and a
+	 * bare "pdf" all give "pdf".
 	 */
 	private void getfile(int id){
 		JSONObject jsonObj = new JSONObject();
@@ -162,8 +161,8 @@ public class MaterialsFragment extends Fragment implements AsyncDownloadComplete
 			LinkTOdownload = jsonObj.getString("FileTypeSrc");
 			String ImageExt = jsonObj.getString("ImageExt");
 			StringTokenizer tokens = new StringTokenizer(ImageExt, ".");
-			tokens.nextToken();
-			second= tokens.nextToken();
+			while (tokens.hasMoreTokens())
+				second= tokens.nextToken();
 			materialBundle.putString("ImageExt", ImageExt);
 			materialBundle.putString("Name", jsonObj.getString("Name"));
 			materialBundle.putString("EventId", jsonObj.getString("EventId"));
