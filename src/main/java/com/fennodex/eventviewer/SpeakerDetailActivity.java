@@ -41,5 +41,11 @@ public class SpeakerDetailActivity extends BaseActivity {
 		}
 	}
 
-
+	@Override
+	public void onBackPressed() {
+		// Finishing after super closes the activity with one Back press instead of leaving it
+		// empty after the pop.
+		super.onBackPressed();
+		finish();
+	}
 }

@@ -10,8 +10,8 @@ import com.fennodex.R;
 import com.fennodex.TitleView;
 
 /**
- * Hosts one DiningOrderDetail and passes the "SpeakerdetailBundle" extra as its arguments. The
- * fragment reads ROOMDININGTAG from it, so the extra must be present.
+ * Hosts one DiningOrderDetail and passes the "DiningOrderDetail" extra, which DiningFragment
+ * puts, as its arguments. The fragment reads ROOMDININGTAG from it, so the extra must be present.
  */
 public class DiningOrderDetailActivity extends BaseActivity {
 	private TitleView titleview;
@@ -24,16 +24,22 @@ public class DiningOrderDetailActivity extends BaseActivity {
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransacton = fragmentManager.beginTransaction();
-		bundle = getIntent().getBundleExtra("SpeakerdetailBundle");
+		bundle = getIntent().getBundleExtra("DiningOrderDetail");
 		Log.d("nit", "DiningOrderDetailActivity" + bundle);
 		if (savedInstanceState == null) {
 			DiningOrderDetail mFragment = new DiningOrderDetail();
 			mFragment.setArguments(bundle);
 			fragmentTransacton.add(R.id.realtabcontent, mFragment);
-			// On the back stack, the first back press pops the fragment and leaves this activity
-			// empty.
 			fragmentTransacton.addToBackStack("DiningOrderDetail");
 			fragmentTransacton.commit();
 		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Finishing after super closes the activity with one Back press instead of leaving it
+		// empty after the pop.
+		super.onBackPressed();
+		finish();
 	}
 }
