@@ -1377,9 +1377,9 @@ public class ModifieReservationFragment extends Fragment implements View.OnClick
 				String addOn_text = jObj.getString("ExtrasName");
 				String addOn_price = jObj.getString("TotalPrice");
 				String addOn_Id = jObj.getString("ExtrasId");
-				String IncludeDate = jObj.getString("IncludeDate");
-				String IncludeQuantity = jObj.getString("IncludeQuantity");
-				String TotalQuantity = jObj.getString("TotalQuantity");
+				String IncludeDate = jObj.optString("IncludeDate");
+				String IncludeQuantity = jObj.optString("IncludeQuantity");
+				String TotalQuantity = jObj.optString("TotalQuantity");
 				
 				
 				View enhance_child = _inflater.inflate(R.layout.modifie_extra_row, null);
@@ -1406,8 +1406,8 @@ public class ModifieReservationFragment extends Fragment implements View.OnClick
 					for (int j = 0; j < dateslen; j++) {
 						String dateStr = ExtraDatesArray.getJSONObject(j).getString("Date");
 						String Quantity = ExtraDatesArray.getJSONObject(j).getString("Quantity");
-						String PerUnitPrice = ExtraDatesArray.getJSONObject(j).getString("PerUnitPrice");
-						String IsAlreadyIncluded = ExtraDatesArray.getJSONObject(j).getString("IsAlreadyIncluded");
+						String PerUnitPrice = ExtraDatesArray.getJSONObject(j).optString("PerUnitPrice");
+						String IsAlreadyIncluded = ExtraDatesArray.getJSONObject(j).optString("IsAlreadyIncluded");
 						
 						
 						if(allDates == "")
