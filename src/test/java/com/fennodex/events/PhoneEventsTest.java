@@ -5,6 +5,7 @@ import static com.fennodex.events.EventViewer.tap;
 import static com.fennodex.events.EventViewer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,8 +68,10 @@ import java.io.File;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,8 +105,8 @@ public class PhoneEventsTest {
 		return message == null ? "" : message.getText().toString();
 	}
 
-	@Test
-	public void sponsorSplashOfAnEventWithAccessCodeOpensTheDashboard() throws Exception {
+	/** The sponsor splash that the event with an access code starts once the code is given. */
+	private static Intent splash() throws Exception {
 		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
 		Activity list = EventViewer.events();
 		tap(list, "Hospitality Leaders Forum");
@@ -112,12 +115,36 @@ public class PhoneEventsTest {
 		code.findViewById(R.id.dialogButtonOK).performClick();
 		Intent in = Device.nextStarted();
 		assertEquals(SplashAdd.class.getName(), in.getComponent().getClassName());
-		Activity splash = Device.launch(in);
+		return in;
+	}
+
+	@Test
+	public void sponsorSplashOfAnEventWithAccessCodeOpensTheDashboard() throws Exception {
+		Activity splash = Device.launch(splash());
 		Intent dashboard = Device.nextStarted();
 		assertEquals(DashBoardView.class.getName(), dashboard.getComponent().getClassName());
 		assertEquals("22", dashboard.getBundleExtra("SingleEventData").getString("EventId"));
 		assertTrue(Device.await(splash::isFinishing));
 		shows(Device.launch(dashboard), "Hospitality Leaders Forum");
+	}
+
+	@Test
+	public void backOnTheSponsorSplashLeavesItAndOpensNothing() throws Exception {
+		Intent in = splash();
+		Throwable[] crash = { null };
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		try {
+			Activity splash = Device.launch(in);
+			splash.onBackPressed();
+			assertTrue(splash.isFinishing());
+			Thread.sleep(3000);
+			EventViewer.settle();
+			assertNull(crash[0]);
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
 	}
 
 	@Test
@@ -145,6 +172,17 @@ public class PhoneEventsTest {
 	}
 
 	@Test
+	public void leavingTheAgendaBeforeItArrivesIsQuiet() throws Exception {
+		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
+		((GridView) EventViewer.dashboard("London Travel Tech Summit").findViewById(R.id.grid_view)).performItemClick(null, 0, 0);
+		Device.settle();
+		ActivityController<Agenda> agenda = Robolectric.buildActivity(Agenda.class, Device.nextStarted()).create().start();
+		agenda.stop().destroy();
+		Device.settle();
+		assertTrue(agenda.get().isDestroyed());
+	}
+
+	@Test
 	public void speakerOpensTheSpeakerDetails() throws Exception {
 		Activity speakers = tile(1);
 		shows(speakers, "Tom Hale");
@@ -155,7 +193,10 @@ public class PhoneEventsTest {
 		assertEquals("Chief Product Officer, Roomwise", speaker.getString("Designation"));
 		assertEquals("https://www.linkedin.com/in/priyaraman", speaker.getString("LinkedInId"));
 		assertTrue(speaker.getString("ImageNormalPath").endsWith("priya_600X600.png"));
-		assertEquals(SpeakerDetailActivity.class, Device.launch(in).getClass());
+		Activity detail = Device.launch(in);
+		assertEquals(SpeakerDetailActivity.class, detail.getClass());
+		detail.onBackPressed();
+		assertTrue(detail.isFinishing());
 	}
 
 	@Test
@@ -453,5 +494,16 @@ public class PhoneEventsTest {
 		Activity signedOut = Device.launch(in);
 		signedOut.findViewById(R.id.btnShare).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error An active access token"));
+		String graph = com.fennodex.lib.Common.facebookGraph;
+		com.fennodex.lib.Common.facebookGraph = "http://localhost:1/";
+		try {
+			Activity offline = Device.launch(new Intent(in).putExtra("access_token", "fb-token-anna"));
+			offline.findViewById(R.id.btnShare).performClick();
+			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error "));
+			assertFalse(offline.isFinishing());
+			assertEquals("See you at the summit", ((EditText) offline.findViewById(R.id.enter_text)).getText().toString());
+		} finally {
+			com.fennodex.lib.Common.facebookGraph = graph;
+		}
 	}
 }

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -48,6 +50,8 @@ import com.fennodex.spa.SpaFragment;
 import com.fennodex.spaces.MeetingSpacesDetail;
 import com.fennodex.tabdetail.resultset.ResultSet;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Arrays;
 
 import org.json.JSONArray;
@@ -55,8 +59,11 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The hotel detail hub on a phone: its tabs and what each shows and opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,13 +128,35 @@ public class HotelHubTest {
 		assertEquals("Grange Harbour Wharf", booking.getStringExtra("PropertyName"));
 
 		Activity form = Device.launch(booking);
+		((ViewGroup) form.findViewById(R.id.addRoomView)).getChildAt(0).findViewById(R.id.plus_child).performClick();
 		form.findViewById(R.id.checkAvailabilty).performClick();
 		Intent results = Device.nextStarted();
 		assertEquals(ResultSet.class.getName(), results.getComponent().getClassName());
 		JSONObject search = new JSONObject(results.getStringExtra("Data"));
 		assertEquals("1", search.getString("propertyId"));
 		assertEquals(1, search.getJSONArray("ResultSets").length());
-		assertEquals("2", search.getJSONArray("ResultSets").getJSONObject(0).getString("Adult"));
+		JSONObject room = search.getJSONArray("ResultSets").getJSONObject(0);
+		assertEquals(Arrays.asList("2", "1", "0"), Arrays.asList(room.getString("Adult"), room.getString("Child"), room.getString("Infants")));
+	}
+
+	@Test
+	public void checkOutIsOfferedOnlyAfterTheCheckInPickedLast() throws Exception {
+		Activity hub = hub(0);
+		text(hub, R.id.hotel_address);
+		hub.findViewById(R.id.book_now).performClick();
+		Activity form = Device.launch(Device.nextStarted());
+		form.findViewById(R.id.checkoutdatebtn_view).performClick();
+		ShadowDialog.getLatestDialog().dismiss();
+		form.findViewById(R.id.checkindatebtn_view).performClick();
+		DatePickerDialog checkIn = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		LocalDate day = LocalDate.now().plusDays(10);
+		checkIn.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+		checkIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Device.await(() -> true);
+		form.findViewById(R.id.checkoutdatebtn_view).performClick();
+		DatePickerDialog checkOut = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		assertEquals(day.plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(),
+				checkOut.getDatePicker().getMinDate());
 	}
 
 	@Test
@@ -211,6 +240,18 @@ public class HotelHubTest {
 		Intent enquiry = Device.nextStarted();
 		assertEquals(RestaurantsEnquiry.class.getName(), enquiry.getComponent().getClassName());
 		assertEquals("anchorbar@grangehotels.example", enquiry.getBundleExtra("HotelData").getString("RestaurantEmail"));
+	}
+
+	@Test
+	public void leavingTheRestaurantsBeforeTheyArriveIsQuiet() throws Exception {
+		ActivityController<HomeDetailTabActivity> hub = Robolectric.buildActivity(HomeDetailTabActivity.class,
+				HotelTests.hubIntent("1", 0)).setup();
+		Device.settle();
+		((ViewGroup) hub.get().findViewById(R.id.customtabView)).getChildAt(3).performClick();
+		hub.get().getSupportFragmentManager().executePendingTransactions();
+		hub.pause().stop().destroy();
+		Device.settle();
+		assertTrue(hub.get().isDestroyed());
 	}
 
 	@Test

@@ -53,6 +53,11 @@ final class HotelTests {
 
 	/** Opens the hotel's hub at a tab, with the extras Our Hotels gives from the hotel's record. */
 	static HomeDetailTabActivity hub(String propertyId, int tab) throws Exception {
+		return (HomeDetailTabActivity) Device.launch(hubIntent(propertyId, tab));
+	}
+
+	/** The intent Our Hotels starts the hotel's hub with, at a tab. */
+	static Intent hubIntent(String propertyId, int tab) throws Exception {
 		Device.setUp(Device.LATITUDE, Device.LONGITUDE);
 		JSONObject h = ((JSONArray) post("GetPropertyDetailById", new JSONObject().put("propertyId", propertyId))).getJSONObject(0);
 		Bundle hotel = new Bundle();
@@ -66,7 +71,7 @@ final class HotelTests {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), HomeDetailTabActivity.class);
 		in.putExtra("HomePage", false);
 		in.putExtra("HotelBundle", hotel);
-		return (HomeDetailTabActivity) Device.launch(in);
+		return in;
 	}
 
 	/** Taps the hub's tab of this index in its own tab strip. */

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.fennodex.Device;
 import com.fennodex.R;
 import com.fennodex.StubServerRule;
+import com.fennodex.hoteldetailtab.DiningOrderDetailActivity;
 import com.fennodex.hoteldetailtab.RoomDinningActivity;
 import com.fennodex.hoteldetailtab.enquiry.DiningOrderPlace;
 
@@ -138,6 +140,9 @@ public class RoomDiningTest {
 		assertEquals("£ 65.00", text(dining, R.id.main_total_price));
 		remove(dining, "Continental Breakfast");
 		assertEquals("2", text(dining, R.id.showQuantity));
+		ListView shown = (ListView) dining.findViewById(android.R.id.list);
+		View recycled = shown.getAdapter().getView(0, null, shown);
+		assertEquals("Club Sandwich", text(shown.getAdapter().getView(1, recycled, shown), R.id.item_name));
 		remove(dining, "Club Sandwich");
 		assertEquals("1", text(dining, R.id.showQuantity));
 		assertEquals("£ 29.00", text(dining, R.id.main_total_price));
@@ -173,6 +178,16 @@ public class RoomDiningTest {
 		shadowOf(dining).receiveResult(started.intent, 11, null);
 		assertEquals(51, shadowOf(dining).getResultCode());
 		assertTrue(dining.isFinishing());
+	}
+
+	@Test
+	public void theOrderScreenOfTheDiningTabClosesWithOneBack() throws Exception {
+		Bundle order = new Bundle();
+		order.putString("ROOMDININGTAG", "hoteldetail");
+		Activity screen = Device.launch(new Intent(RuntimeEnvironment.getApplication(), DiningOrderDetailActivity.class)
+				.putExtra("DiningOrderDetail", order));
+		screen.onBackPressed();
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
