@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -284,8 +285,8 @@ public class MeetingSpacesEnquiry extends BaseActivity implements
 	};
 
 	/**
-	 * showDialog keeps each dialog after creating it, so this runs only on the first open of each
-	 * id. The bounds worked out here stay fixed after that.
+	 * showDialog keeps each dialog after creating it. The end picker is removed before each
+	 * opening, so its earliest day follows the start date chosen last.
 	 */
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
@@ -318,8 +319,9 @@ public class MeetingSpacesEnquiry extends BaseActivity implements
 				ex.printStackTrace();
 			}
 
-			// the end date cannot be earlier than the chosen start date
-			ManagedDate currentDatemin = new ManagedDate(StayStartDate);
+			// the end date cannot be earlier than the chosen start date, or today before one is chosen
+			ManagedDate currentDatemin = StayStartDate == null || StayStartDate.trim().length() == 0
+					? new ManagedDate() : new ManagedDate(StayStartDate);
 
 			Calendar calmins = Calendar.getInstance();
 			// Calendar.set takes a 0-based month, matching what DatePicker passes to the set
@@ -371,6 +373,7 @@ public class MeetingSpacesEnquiry extends BaseActivity implements
 			public void onClick(View v) {
 				
 				System.out.println("==v is clicked");
+				removeDialog(END_DATE_DIALOG_ID);
 				showDialog(END_DATE_DIALOG_ID);
 				
 			}
@@ -490,13 +493,13 @@ public class MeetingSpacesEnquiry extends BaseActivity implements
 				// The pattern has three y's, which SimpleDateFormat parses the same as four. If
 				// either field is empty or unparsable, parse throws, dayDifference stays "", and
 				// an empty Days value is still sent.
-				SimpleDateFormat dates = new SimpleDateFormat("dd-MMM-yyy");
+				SimpleDateFormat dates = new SimpleDateFormat("dd-MMM-yyy", Locale.ENGLISH);
 				Date date1 = dates.parse(CurrentDate);
 				Date date2 = dates.parse(FinalDate);
-				// Math.abs makes the order of the two dates irrelevant. Integer division keeps
-				// whole days only: 10-Mar-2024 to 13-Mar-2024 gives 259200000 ms / 86400000 = 3.
+				// Math.abs makes the order of the two dates irrelevant. Rounding counts a day that
+				// a clock change makes 23 or 25 hours long as one: 10-Mar-2024 to 13-Mar-2024 gives 3.
 				long difference = Math.abs(date1.getTime() - date2.getTime());
-				long differenceDates = difference / (60 * 60 * 1000 * 24);
+				long differenceDates = Math.round(difference / (60 * 60 * 1000 * 24.0));
 				dayDifference = Long.toString(differenceDates);
 				Log.d("HERE", "HERE: " + dayDifference);
 
