@@ -433,6 +433,11 @@ public class UserProfile extends BaseActivity implements View.OnClickListener,
 			firstName = "";
 			lastName = "";
 		}
+		// The session keeps the names as the server gave them, so a name of several words stays whole.
+		if (user.get(SessionManager.KEY_FIRSTNAME) != null) {
+			firstName = user.get(SessionManager.KEY_FIRSTNAME);
+			lastName = user.get(SessionManager.KEY_LASTNAME);
+		}
 		String code = user.get("CorporateCode");
 		String email = user.get("email");
 
