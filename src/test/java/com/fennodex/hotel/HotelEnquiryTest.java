@@ -19,6 +19,9 @@ import com.fennodex.R;
 import com.fennodex.StubServerRule;
 import com.fennodex.spaces.GrangeSpacesActivity;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,8 +121,15 @@ public class HotelEnquiryTest {
 		type(form, R.id.estimatedguest, "12");
 		type(form, R.id.budget, "2000");
 		assertEquals("Please enter event start date.", send(form, R.id.enquire_meeting_spaces));
-		pickDate(form, R.id.checkinbutton);
+		pickDate(form, R.id.checkoutbutton); // the end date before any start date
+		LocalDate start = LocalDate.now().plusDays(10);
+		form.findViewById(R.id.checkinbutton).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(start.getYear(), start.getMonthValue() - 1, start.getDayOfMonth());
+		picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
 		pickDate(form, R.id.checkoutbutton);
+		assertEquals(start.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(),
+				((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMinDate());
 		type(form, R.id.location, "London");
 		type(form, R.id.deligates, "12");
 		assertEquals("Please enter your requirements.", send(form, R.id.enquire_meeting_spaces));

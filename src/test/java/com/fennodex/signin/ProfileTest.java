@@ -117,7 +117,7 @@ public class ProfileTest {
 		Screens.signedIn(app, "105", "tom.baker@mail.example", "Tom#2024");
 		UserProfile profile = profile(app, "Tom Baker");
 		profile.findViewById(R.id.btnEditProfile).performClick();
-		type(profile, R.id.first_Name, "Thomas");
+		type(profile, R.id.first_Name, "Thomas James");
 		profile.findViewById(R.id.country_pickerImage).performClick();
 		Device.await(() -> true);
 		View picker = profile.getSupportFragmentManager().findFragmentByTag("COUNTRY_PICKER").getView();
@@ -139,12 +139,14 @@ public class ProfileTest {
 		assertEquals("Northgate Consulting", organisation.getText().toString());
 		profile.findViewById(R.id.btnEditProfile).performClick();
 		UserProfile saved = open(UserProfile.class);
-		assertTrue(Device.await(() -> text(saved, R.id.lable_name).equals("Thomas Baker")));
+		assertTrue(Device.await(() -> text(saved, R.id.lable_name).equals("Thomas James Baker")));
 		assertEquals("Ireland", text(saved, R.id.lblCountry));
 		assertEquals("09-May-1980", text(saved, R.id.lblDob));
 		assertEquals("Female", text(saved, R.id.lblGender).trim());
 		assertEquals("Northgate Consulting", text(saved, R.id.organisationDetail));
 		assertEquals("2", new SessionManager(app).getUserFullDetails().get("ORGANISATIONID"));
+		saved.findViewById(R.id.btnEditProfile).performClick();
+		assertEquals("Thomas James", ((EditText) saved.findViewById(R.id.first_Name)).getText().toString());
 	}
 
 	@Test
